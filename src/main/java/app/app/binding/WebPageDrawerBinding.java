@@ -1,0 +1,175 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding for a drawer layout that contains a WebView. drawerView and the private root are the
+ * same DrawerLayout.
+ */
+public final class WebPageDrawerBinding implements ViewBinding {
+    @NonNull
+    private final DrawerLayout rootView;
+
+    @NonNull
+    public final RelativeLayout topLayout;
+
+    @NonNull
+    public final DrawerLayout drawerView;
+
+    @NonNull
+    public final ConstraintLayout panelLayout;
+
+    @NonNull
+    public final RelativeLayout actionLayout;
+
+    @NonNull
+    public final RelativeLayout bottomLayout;
+
+    @NonNull
+    public final FrameLayout frameLayout;
+
+    @NonNull
+    public final ConstraintLayout headerLayout;
+
+    @NonNull
+    public final RelativeLayout footerLayout;
+
+    @NonNull
+    public final BannerView sectionOne;
+
+    @NonNull
+    public final ToolbarView sectionTwo;
+
+    @NonNull
+    public final LinearLayout extraLayout;
+
+    @NonNull
+    public final WebView webView;
+
+    /**
+     * Parameter order matches the order in which bind resolves the views, not the field order.
+     */
+    private WebPageDrawerBinding(@NonNull DrawerLayout rootView, @NonNull WebView webView, @NonNull ConstraintLayout headerLayout, @NonNull DrawerLayout drawerView, @NonNull FrameLayout frameLayout, @NonNull RelativeLayout topLayout, @NonNull RelativeLayout bottomLayout, @NonNull ConstraintLayout panelLayout, @NonNull RelativeLayout actionLayout, @NonNull RelativeLayout footerLayout, @NonNull BannerView sectionOne, @NonNull ToolbarView sectionTwo, @NonNull LinearLayout extraLayout) {
+        this.rootView = rootView;
+        this.topLayout = topLayout;
+        this.drawerView = drawerView;
+        this.panelLayout = panelLayout;
+        this.actionLayout = actionLayout;
+        this.bottomLayout = bottomLayout;
+        this.frameLayout = frameLayout;
+        this.headerLayout = headerLayout;
+        this.footerLayout = footerLayout;
+        this.sectionOne = sectionOne;
+        this.sectionTwo = sectionTwo;
+        this.extraLayout = extraLayout;
+        this.webView = webView;
+    }
+
+    @Override
+    @NonNull
+    public DrawerLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflates with no parent, so the root gets no layout parameters from a container.
+     */
+    @NonNull
+    public static WebPageDrawerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static WebPageDrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflating with false returns the layout's own root even when a parent is given, and the
+        // parent still supplies layout parameters. Attaching happens below, and throws
+        // NullPointerException if the flag is true with a null parent.
+        View root = inflater.inflate(2131558712, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Every child is required and is looked up in a fixed order. Before each lookup, id is set to
+     * that view so the message names the first one missing.
+     */
+    @NonNull
+    public static WebPageDrawerBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = 2131362085;
+            WebView webView = ViewBindings.findChildViewById(rootView, 2131362085);
+            if (webView != null) {
+                id = 2131362185;
+                ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131362185);
+                if (headerLayout != null) {
+                    // The root must be a DrawerLayout. The cast runs only after the web view and
+                    // header are found, so a wrong root type missing either of them reports the
+                    // missing view.
+                    DrawerLayout drawerView1 = (DrawerLayout) rootView;
+                    id = 2131362671;
+                    FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, 2131362671);
+                    if (frameLayout != null) {
+                        id = 2131362677;
+                        RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, 2131362677);
+                        if (topLayout != null) {
+                            id = 2131362681;
+                            RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, 2131362681);
+                            if (bottomLayout != null) {
+                                id = 2131362724;
+                                ConstraintLayout panelLayout = ViewBindings.findChildViewById(rootView, 2131362724);
+                                if (panelLayout != null) {
+                                    id = 2131363044;
+                                    RelativeLayout actionLayout = ViewBindings.findChildViewById(rootView, 2131363044);
+                                    if (actionLayout != null) {
+                                        id = 2131363088;
+                                        RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131363088);
+                                        if (footerLayout != null) {
+                                            id = 2131363849;
+                                            // These two are found as plain views and passed to
+                                            // their own bind methods. Anything those throw passes
+                                            // up from here.
+                                            View sectionOne = ViewBindings.findChildViewById(rootView, 2131363849);
+                                            if (sectionOne != null) {
+                                                BannerView sectionOneBinding = BannerView.bind(sectionOne);
+                                                id = 2131363850;
+                                                View sectionTwo = ViewBindings.findChildViewById(rootView, 2131363850);
+                                                if (sectionTwo != null) {
+                                                    ToolbarView sectionTwoBinding = ToolbarView.bind(sectionTwo);
+                                                    id = 2131363851;
+                                                    LinearLayout extraLayout = ViewBindings.findChildViewById(rootView, 2131363851);
+                                                    if (extraLayout != null) {
+                                                        // drawerView1 goes in twice, as the root and as
+                                                        // drawerView.
+                                                        return new WebPageDrawerBinding(drawerView1, webView, headerLayout, drawerView1, frameLayout, topLayout, bottomLayout, panelLayout, actionLayout, footerLayout, sectionOneBinding, sectionTwoBinding, extraLayout);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after a null lookup, with id set to the view that was absent.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,121 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Typed references to the views of R.layout.detail_row. Only bind creates instances, and only once
+ * all five children exist.
+ */
+public final class DetailRowBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ButtonsBinding toggleRow;
+
+  @NonNull
+  public final TextView valueText;
+
+  /**
+   * Arguments are positional and follow the lookup order in bind. titleText and valueText are both
+   * TextView, so swapping them compiles and wires the wrong view.
+   */
+  private DetailRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
+      @NonNull View divider, @NonNull TextView titleText, @NonNull ButtonsBinding toggleRow,
+      @NonNull TextView valueText) {
+    this.rootView = rootView;
+    this.container = container;
+    this.divider = divider;
+    this.titleText = titleText;
+    this.toggleRow = toggleRow;
+    this.valueText = valueText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DetailRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DetailRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params, and addView attaches separately. A null parent with
+    // attachToParent true throws NullPointerException.
+    View root = inflater.inflate(R.layout.detail_row, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DetailRowBinding bind(@NonNull View rootView) {
+    // Children are looked up in order; the first missing one is reported.
+    int id;
+    // id is set before each break, so the message after this block names the first missing child.
+    missingId: {
+      id = R.id.container;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.toggleRow;
+      View toggleRow = ViewBindings.findChildViewById(rootView, id);
+      if (toggleRow == null) {
+        break missingId;
+      }
+      // Any exception from ButtonsBinding.bind surfaces before valueText is looked up.
+      ButtonsBinding binding_toggleRow = ButtonsBinding.bind(toggleRow);
+
+      id = R.id.valueText;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      // The root cast comes last. A root that is not a LinearLayout throws ClassCastException even
+      // with every child present.
+      return new DetailRowBinding((LinearLayout) rootView, container, divider, titleText,
+          binding_toggleRow, valueText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package com.alvonex.cs.CallManager.callfilter;
+
+/**
+ * Empty abstract class; it has no members to use or override.
+ */
+public abstract class CallFilterStubB {
+}

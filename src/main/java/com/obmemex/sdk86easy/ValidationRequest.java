@@ -1,0 +1,151 @@
+package com.obmemex.sdk86easy;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+
+/**
+ * Each instance sends one validation POST on its own thread as soon as it is built. Results arrive
+ * only through the registered callback.
+ */
+public class ValidationRequest {
+	private static final String validateUrl = "https://validate-api.example/cs/llv2/api/validate/";
+	private ValidationUserCallback callback;
+	/**
+	 * Both limits are in milliseconds: 15000 allows 15 seconds to connect and 15 seconds between
+	 * reads.
+	 */
+	private final int TIMEOUT_CONNECTION = 15000;
+	private final int TIMEOUT_SOCKET = 15000;
+
+	public ValidationRequest(final String SESSION_ID, final String CHANNEL,
+			final String HK_MOBILE) {
+
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				HttpParams httpParams = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(httpParams,
+						TIMEOUT_CONNECTION);
+				HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_SOCKET);
+				HttpClient httpClient = new DefaultHttpClient(httpParams);
+
+				try {
+					// The mobile number is appended to the URL path as given. Session id and
+					// channel travel as headers.
+					HttpPost httpGet = new HttpPost(validateUrl + HK_MOBILE);
+					httpGet.addHeader("token", SESSION_ID);
+					httpGet.addHeader("channel", CHANNEL);
+
+					HttpResponse response = httpClient.execute(httpGet);
+					InputStream serverResponse = null;
+
+					// Both 200 and 201 count as success, and the body is then parsed as JSON.
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+							|| response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED) {
+						PrintLog.print("Validate user successful "+ response.getStatusLine().getReasonPhrase());
+						serverResponse = response.getEntity().getContent();
+						if (serverResponse == null)
+							return;
+
+						try {
+							DataInputStream in = new DataInputStream(
+									serverResponse);
+							BufferedReader d = new BufferedReader(
+									new InputStreamReader(in));
+
+							StringBuilder builder = new StringBuilder();;
+							String readLine;
+							// readLine drops line breaks, so the JSON is parsed from one joined
+							// line.
+							while (((readLine = d.readLine()) != null)) {
+								builder.append(readLine);
+							}
+							PrintLog.print("Validate user result",builder.toString());
+
+							ValidationResponse mValidationResponse = new ValidationResponse(
+									new JSONObject(builder.toString()));
+							callback.onValidatedUser(mValidationResponse);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else if (response.getStatusLine().getStatusCode() == 401) {
+						PrintLog.print("Validate user Failed "+ response.getStatusLine().getStatusCode()+response.getStatusLine().getReasonPhrase());
+						// A 401 is reported with a locally built failure. Putting null removes
+						// "data" and "errorCode" from the object.
+						JSONObject jsonObject = new JSONObject()
+								.put("code", 401).put("result", "FAILED")
+								.put("description", "401" + "Failed")
+								.put("data", null).put("errorCode", null);
+						ValidationResponse mValidationResponse = new ValidationResponse(jsonObject);
+						callback.onValidatedUser(mValidationResponse);
+					} else {
+						PrintLog.print("Validate User Failed, with "+ response.getStatusLine().getStatusCode()+response.getStatusLine().getReasonPhrase());
+						JSONObject jsonObject = new JSONObject()
+								.put("code", 999).put("result", "FAILED")
+								.put("description", "Failed")
+								.put("data", null).put("errorCode", null);
+						ValidationResponse mValidationResponse = new ValidationResponse(jsonObject);
+						// The callback fires before the body is read, so the XML summary below is
+						// only logged and never reaches the caller.
+						callback.onValidatedUser(mValidationResponse);
+						
+						serverResponse = response.getEntity().getContent();
+						if (serverResponse == null) return;
+						
+						try {
+							DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+							// Keep the parser from resolving entities declared by the server
+							try {
+								dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+							} catch (ParserConfigurationException ignored) {
+							}
+							dbf.setExpandEntityReferences(false);
+							DocumentBuilder db = dbf.newDocumentBuilder();
+							Document doc = db.parse(serverResponse);
+							doc.getDocumentElement().normalize();
+							String summaryEng = doc.getElementsByTagName("summaryEnglish").item(0) != null ? doc.getElementsByTagName("summaryEnglish").item(0).getTextContent() : "";
+							PrintLog.print("XML summaryEng: "+summaryEng);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				} catch (Exception ex) {
+					PrintLog.print("Validate User Failed, with exception: "+ex.getMessage());
+					ex.printStackTrace();
+				} finally {
+					// This runs on every path, including the early returns, so the connection is
+					// always released.
+					httpClient.getConnectionManager().shutdown();
+				}
+			}
+
+		});
+		thread.start();
+	}
+
+	/**
+	 * The callback is read only when the response arrives. If it is still null then, the call
+	 * throws and the exception is only logged.
+	 */
+	public void addValidateUserListener(ValidationUserCallback callback) {
+		this.callback = callback;
+	}
+
+}

@@ -1,0 +1,38 @@
+package signature;
+
+import java.security.MessageDigest;
+
+import p.f_2;
+
+/**
+ * An optional signature that can be provided to a diskcache key.
+ *
+ * <p>This class is a singleton.
+ */
+public final class EmptySignature implements f_2 {
+    /**
+     * Only this one instance exists, so the inherited identity equals is enough.
+     */
+    private static final EmptySignature INSTANCE = new EmptySignature();
+
+    private EmptySignature() {
+        // private constructor for singleton
+    }
+
+    public static EmptySignature getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Adds no bytes, so the digest is the same as having no signature.
+     */
+    @Override
+    public void b(MessageDigest messageDigest) {
+        // Do nothing, we have no signature.
+    }
+
+    @Override
+    public String toString() {
+        return "EmptySignature";
+    }
+}
