@@ -1,9 +1,0 @@
-package com.obmemex.sdk86easy;
-
-/**
- * Receives registration changes and per-call state changes, each with a text message.
- */
-public interface LinphoneCallStateListener {
-    void registrationState(SipRegistrationState.sipRegState state, String strDescription);
-    void callStateChange(SipCall call, CallStateValue.callState state, String strMessage);
-}

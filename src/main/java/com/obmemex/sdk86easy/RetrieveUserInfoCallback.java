@@ -1,8 +1,0 @@
-package com.obmemex.sdk86easy;
-
-/**
- * Called with the parsed response to the user-info request.
- */
-public interface RetrieveUserInfoCallback {
-    public void onReceiveUserInfoResponse(UserInfoResponse userInfoResponse);
-}

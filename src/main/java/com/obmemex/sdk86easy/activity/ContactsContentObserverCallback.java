@@ -1,8 +1,0 @@
-package com.obmemex.sdk86easy.activity;
-
-/**
- * Called after the contact cache has been rebuilt following a provider change.
- */
-public interface ContactsContentObserverCallback {
-    void onChange();
-}
