@@ -53,6 +53,7 @@ packages+=(app com.alvonex.cs.CallManager com.alvonex.landscape2 com.obmemex.sdk
   contactus general general.base.dialog general.base.dialog.fragment general.callerID
   general.html5gpage general.https_async general.retrofit)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+assets=(); [ -d "$basedir/src/main/assets" ] && assets=(-A "$basedir/src/main/assets")
 aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$basedir/src/main/AndroidManifest.xml" \
-  --java "$target/generated-sources/r" --extra-packages "$extra" -A "$basedir/src/main/assets" \
+  --java "$target/generated-sources/r" --extra-packages "$extra" "${assets[@]}" \
   --auto-add-overlay "${flats[@]}" -R "$target/res-app.flata"
