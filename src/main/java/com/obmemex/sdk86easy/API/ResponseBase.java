@@ -1,4 +1,4 @@
-package com.obmemex.sdk86easy;
+package com.obmemex.sdk86easy.API;
 
 import org.json.JSONObject;
 
