@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * Glide request options, the same as imageoptions.ImageRequestOptions.
+ */
+public class ImageRequestOptions extends imageoptions.ImageRequestOptions {
+}
