@@ -376,7 +376,7 @@ object TrustedDomainCache {
     fun updateCacheTime(
         activity: GeneralActivity,
         cacheHours: Int,
-        type: ShopItemType
+        type: CacheEvent
     ) {
         try {
             val paymentUrl = activity.getBrandName() + "_cash_time"
@@ -453,7 +453,7 @@ object TrustedDomainCache {
     fun canCallApi(
         activity: GeneralActivity,
         cacheHours: Int,
-        type: ShopItemType
+        type: CacheEvent
     ): Boolean {
         val prfName = activity.getBrandName() + "_cash_time"
 
@@ -518,7 +518,7 @@ object TrustedDomainCache {
     /**
      * Clearing the stored expiry makes the next canCallApi for this type return true.
      */
-    fun saveCashTime(activity: GeneralActivity, event: ShopItemType) {
+    fun saveCashTime(activity: GeneralActivity, event: CacheEvent) {
         val str = event.toString()
 
         val paymentUrl = activity.getBrandName() + "_cash_time"

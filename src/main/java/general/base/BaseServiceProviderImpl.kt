@@ -1,6 +1,6 @@
 package general.base
 
-import binding.ToolbarView
+import app.binding.ToolbarView
 import general.GeneralActivity
 import general.base.view.BaseBandViewImpl
 

@@ -16,9 +16,9 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.SettingsDrawerBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 import com.alvonex.cs.webview.DynamicLinkInAppWebviewActivity
 import general.GeneralActivity
 import general.Utils

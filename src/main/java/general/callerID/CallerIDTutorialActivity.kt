@@ -24,13 +24,13 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.ImageTextCompactBinding
 import app.binding.ImageTextRowBinding
 import app.binding.ImageTextWideBinding
 import app.binding.IconTextItemBinding
 import app.binding.MainDrawerBinding3
-import databinding.ToolbarView
+import app.binding.ToolbarView
 import com.google.android.material.tabs.TabLayout
 import general.GeneralActivity
 import general.Utils

@@ -1,8 +1,8 @@
 package general.callerID
 
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.MainDrawerBinding2
-import databinding.ToolbarView
+import app.binding.ToolbarView
 import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log

@@ -1,9 +1,9 @@
 package com.alvonex.cs
 
 import app.data.TrustedDomainCache
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.SettingsBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent

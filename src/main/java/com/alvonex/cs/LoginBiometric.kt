@@ -16,9 +16,9 @@ import android.widget.TextView
 import androidx.biometric.BiometricPrompt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.RelativeDetailScreenBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 import app.data.TrustedDomainCache
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority

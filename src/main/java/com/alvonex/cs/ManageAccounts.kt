@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.TrustedDomainCache
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.MainDrawerBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 import general.GeneralActivity
 import general.PrintLog
 import general.UserLoginProfile

@@ -30,8 +30,8 @@ import com.bumptech.glide.Glide
 
 import app.data.TrustedDomainCache
 import app.binding.ContentLayoutBinding
-import databinding.BannerView
-import databinding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 
 import request.ImageRequestOptions
 

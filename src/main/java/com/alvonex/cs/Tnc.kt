@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.drawerlayout.widget.DrawerLayout
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.DrawerScreenBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 import general.GeneralActivity
 import general.PrintLog
 import general.base.view.BaseBandViewImpl

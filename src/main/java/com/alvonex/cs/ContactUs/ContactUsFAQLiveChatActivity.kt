@@ -2,9 +2,9 @@ package com.alvonex.cs.ContactUs
 
 import com.alvonex.cs.R
 
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.RecyclerDrawerBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 
 import android.content.DialogInterface
 import android.content.Intent

@@ -28,8 +28,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
-import binding.BannerView
-import binding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 import app.binding.WebDrawerBinding2
 import app.data.BrowserEvent
 import app.data.TrustedDomainCache

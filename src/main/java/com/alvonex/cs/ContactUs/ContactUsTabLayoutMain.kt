@@ -2,9 +2,9 @@ package com.alvonex.cs.ContactUs
 
 import adapter.ContactUsPagerAdapter
 
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.PagerDrawerBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 
 import android.content.Intent
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.alvonex.cs.ContactUs
 
-import databinding.BannerView
-import databinding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 import app.binding.WebPageCaptionBinding
 
 import android.os.Bundle

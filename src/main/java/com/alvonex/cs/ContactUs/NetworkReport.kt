@@ -3,8 +3,8 @@ package com.alvonex.cs.ContactUs
 import app.data.TrustedDomainCache
 
 import app.binding.ActivityFormBinding
-import databinding.BannerView
-import databinding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 
 import android.Manifest
 import android.app.DatePickerDialog

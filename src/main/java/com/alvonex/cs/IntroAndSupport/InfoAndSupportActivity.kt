@@ -1,8 +1,8 @@
 package com.alvonex.cs.IntroAndSupport
 
-import databinding.BannerView
+import app.binding.BannerView
 import app.binding.InfoAndSupportBinding
-import databinding.ToolbarView
+import app.binding.ToolbarView
 
 import android.os.Bundle
 import android.view.View

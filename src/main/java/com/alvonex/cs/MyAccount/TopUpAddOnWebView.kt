@@ -23,8 +23,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import binding.BannerView
-import binding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 import app.binding.WebDrawerBinding
 import com.alvonex.cs.R
 import app.data.BrowserEvent

@@ -9,8 +9,8 @@ import general.PrintLog
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
-import binding.BannerView
-import binding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.NestedScrollView

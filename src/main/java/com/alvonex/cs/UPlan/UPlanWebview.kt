@@ -2,8 +2,8 @@ package com.alvonex.cs.UPlan
 
 import com.alvonex.cs.R
 
-import databinding.BannerView
-import databinding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 import app.binding.WebPageCaptionBinding
 
 import app.data.BrowserEvent

@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.BannerView
+import app.binding.BannerView
 import app.binding.ProfileBinding
-import binding.ToolbarView
+import app.binding.ToolbarView
 import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alvonex.cs.R

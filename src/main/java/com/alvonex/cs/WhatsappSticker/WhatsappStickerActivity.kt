@@ -23,8 +23,8 @@ import com.bumptech.glide.request.target.Target
 import com.alvonex.cs.R
 import app.data.TrustedDomainCache
 import app.binding.ArticleListBinding
-import databinding.BannerView
-import databinding.ToolbarView
+import app.binding.BannerView
+import app.binding.ToolbarView
 import general.GeneralActivity
 import general.PrintLog
 import general.TimeOutMessageKeys
