@@ -101,7 +101,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import callback.CompletionCallback;
-import core.EmptyResult;
 import app.data.CacheEvent;
 import app.data.StoreRedirector;
 import android.content.pm.PackageInfo;
@@ -198,8 +197,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import general.eventbus.Refresh5gToolbarStyleEvent;
 import java.util.HashMap;
 import java.util.Map;
-import G2.t_2;
-import R2.l_2;
+import kotlin.jvm.functions.Function1;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.text.Html;
@@ -207,7 +205,6 @@ import android.view.Gravity;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import androidx.annotation.Nullable;
-import R2.a_2;
 import android.app.job.JobInfo;
 import android.content.ComponentName;
 import android.provider.MediaStore;
@@ -756,7 +753,7 @@ public class GeneralActivity extends AppCompatActivity implements
         intentFromAppwidget = Boolean.FALSE;
         //endregion
 
-        permissionlistener = new k1.b_2() {
+        permissionlistener = new PermissionListener() {
             // Both permission outcomes are only logged, under the same tag; nothing else reacts to
             // the result.
             @Override
@@ -1515,10 +1512,10 @@ public class GeneralActivity extends AppCompatActivity implements
         final UCrop.Options options = new UCrop.Options();
         // JPEG output matches the ".jpeg" name of the destination file.
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.c(70);
-        options.e(true);
-        options.d(false);
-        options.h("");
+        options.setCompressionQuality(70);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarTitle("");
         uCrop.withOptions(options);
         uCrop.start(this);
     }
@@ -2347,7 +2344,7 @@ public class GeneralActivity extends AppCompatActivity implements
         // ServiceApiClient.
         new ServiceApiClient().get86easyUnreadCount(this, new CompletionCallback() {
             @Override
-            public EmptyResult invoke() {
+            public kotlin.Unit invoke() {
                 return null;
             }
         });
@@ -2356,7 +2353,7 @@ public class GeneralActivity extends AppCompatActivity implements
     public void getInboxUnreadCount() {
         new ServiceApiClient().getInboxUnreadCount(this, new CompletionCallback() {
             @Override
-            public EmptyResult invoke() {
+            public kotlin.Unit invoke() {
                 return null;
             }
         });
@@ -7727,9 +7724,9 @@ public class GeneralActivity extends AppCompatActivity implements
                 null,
                 null,
                 null,
-                new l_2<DialogFragment, t_2>() {
+                new Function1<DialogFragment, kotlin.Unit>() {
                     @Override
-                    public t_2 invoke(DialogFragment fragment) {
+                    public kotlin.Unit invoke(DialogFragment fragment) {
                         actionListener();
                         fragment.dismiss();
                         return null;
@@ -7820,9 +7817,9 @@ public class GeneralActivity extends AppCompatActivity implements
                 getResources().getString(R.string.careme_string_msg_cancel),
                 0,
                 0,
-                new l_2<DialogFragment, t_2>() {
+                new Function1<DialogFragment, kotlin.Unit>() {
                     @Override
-                    public t_2 invoke(DialogFragment fragment) {
+                    public kotlin.Unit invoke(DialogFragment fragment) {
                         // The logout runs only with an active, connected network. Otherwise a
                         // second notice dialog is shown and this one is left open under it.
                         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -7855,9 +7852,9 @@ public class GeneralActivity extends AppCompatActivity implements
                                     null,
                                     0,
                                     0,
-                                    new l_2<DialogFragment, t_2>() {
+                                    new Function1<DialogFragment, kotlin.Unit>() {
                                         @Override
-                                        public t_2 invoke(DialogFragment fragment) {
+                                        public kotlin.Unit invoke(DialogFragment fragment) {
                                             fragment.dismiss();
                                             return null;
                                         }
@@ -7867,9 +7864,9 @@ public class GeneralActivity extends AppCompatActivity implements
                         return null;
                     }
                 },
-                new l_2<DialogFragment, t_2>() {
+                new Function1<DialogFragment, kotlin.Unit>() {
                     @Override
-                    public t_2 invoke(DialogFragment fragment) {
+                    public kotlin.Unit invoke(DialogFragment fragment) {
                         fragment.dismiss();
                         return null;
                     }
@@ -7900,9 +7897,9 @@ public class GeneralActivity extends AppCompatActivity implements
                     // entities are decoded and no styling is kept.
                     DialogManager.INSTANCE.showMessageBottomDialog(GeneralActivity.this,
                             title, Html.fromHtml(message).toString(), ok_text, cancel_text, null, null,
-                            new l_2<DialogFragment, t_2>() {
+                            new Function1<DialogFragment, kotlin.Unit>() {
                                 @Override
-                                public t_2 invoke(DialogFragment fragment) {
+                                public kotlin.Unit invoke(DialogFragment fragment) {
                                     if (ok_clickListener != null) {
                                         ok_clickListener.run();
                                     }
@@ -7910,10 +7907,10 @@ public class GeneralActivity extends AppCompatActivity implements
                                     return null;
                                 }
                             },
-                            new l_2<DialogFragment, t_2>() {
+                            new Function1<DialogFragment, kotlin.Unit>() {
 
                                 @Override
-                                public t_2 invoke(DialogFragment dialogFragment) {
+                                public kotlin.Unit invoke(DialogFragment dialogFragment) {
                                     if (cancel_clickListener != null) {
                                         cancel_clickListener.run();
                                     }
@@ -8267,7 +8264,7 @@ public class GeneralActivity extends AppCompatActivity implements
                             return invoke((DialogFragment) o);
                         }
 
-                        public t_2 invoke(DialogFragment fragment) {
+                        public kotlin.Unit invoke(DialogFragment fragment) {
                             // Jump first, then finish this activity only for the web-browser case,
                             // so the new page is already started when this one goes away.
                             jumpTo(jumpToTarget, bundle);
@@ -8305,7 +8302,7 @@ public class GeneralActivity extends AppCompatActivity implements
                     return invoke((DWResponse) o);
                 }
 
-                public t_2 invoke(DWResponse dwResponse) {
+                public kotlin.Unit invoke(DWResponse dwResponse) {
                     DWResponse.BillDTO bill = dwResponse.getResult().getWidgetInfoDTO().getBillDTO();
 
                     int refreshInterval = 1800000;
@@ -8332,11 +8329,11 @@ public class GeneralActivity extends AppCompatActivity implements
                     }
                     return null;
                 }
-            }, new a_2() {
+            }, new kotlin.jvm.functions.Function0() {
                 // Runs when the widget fetch fails. It schedules the same job with the 30-minute
                 // default, so the widget still refreshes without server data.
                 @Override
-                public t_2 invoke() {
+                public kotlin.Unit invoke() {
                     JobInfo.Builder builder = new JobInfo.Builder(10,serviceComponent)
                             .setPersisted(true).setPeriodic(1800000L);
                     JobScheduler tm = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -8370,7 +8367,7 @@ public class GeneralActivity extends AppCompatActivity implements
                             return invoke((DialogFragment) o);
                         }
 
-                        public t_2 invoke(DialogFragment fragment) {
+                        public kotlin.Unit invoke(DialogFragment fragment) {
                             // Order: the listener runs first, then the dialog closes, then the
                             // page finishes.
                             actionListener();
@@ -8392,7 +8389,7 @@ public class GeneralActivity extends AppCompatActivity implements
                             return invoke((DialogFragment) o);
                         }
 
-                        public t_2 invoke(DialogFragment fragment) {
+                        public kotlin.Unit invoke(DialogFragment fragment) {
                             actionListener();
                             fragment.dismiss();
                             finishPage();
@@ -8402,7 +8399,7 @@ public class GeneralActivity extends AppCompatActivity implements
         }
     }
 
-    public void showTopbarRightHomeClick( GeneralActivity activity, a_2 callback){
+    public void showTopbarRightHomeClick( GeneralActivity activity, kotlin.jvm.functions.Function0 callback){
         // The band view takes priority over the web band view. If neither is set, no home button
         // is wired.
         if (mBaseBandView != null) {
@@ -8438,7 +8435,7 @@ public class GeneralActivity extends AppCompatActivity implements
                                 return invoke((DialogFragment) o);
                             }
 
-                            public t_2 invoke(DialogFragment fragment) {
+                            public kotlin.Unit invoke(DialogFragment fragment) {
                                 if (ok_clickListener != null) {
                                     ok_clickListener.run();
                                 }
@@ -8481,7 +8478,7 @@ public class GeneralActivity extends AppCompatActivity implements
                                 return invoke((DialogFragment) o);
                             }
 
-                            public t_2 invoke(DialogFragment fragment) {
+                            public kotlin.Unit invoke(DialogFragment fragment) {
                                 if (ok_clickListener != null) {
                                     ok_clickListener.run();
                                 }

@@ -530,6 +530,10 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         }.execute(new Void[0]);
     }
 
+    static void refreshProfilePicData(GeneralActivity_TnG activity) {
+        activity.getProfilePicData();
+    }
+
     private void getProfilePicData() {
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -784,11 +788,11 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         uCrop.withAspectRatio(1.0F, 1.0F); //1:1
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.c(70);
-        options.e(true);
-        options.d(false);
-        options.g(Color.BLACK);
-        options.f(Color.BLACK);
+        options.setCompressionQuality(70);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarColor(Color.BLACK);
+        options.setStatusBarColor(Color.BLACK);
         options.setToolbarTitle("");
 
         uCrop.withOptions(options);
