@@ -7,15 +7,14 @@ import app.data.ConfigConstants;
 import app.data.StoreRedirector;
 import app.data.TrustedDomainCache;
 
-import G2.t_2;
+import kotlin.Unit;
 
 import qr.QrScannerLauncher;
 
 import scan.ScanIntentParser;
 import scan.ScanResult;
 
-import R2.a_2;
-import R2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import transition.TransitionCallback;
 
@@ -1239,7 +1238,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
     }
 
-    private t_2 onFitSystemSize(Integer statusHeight, Integer navHeight, Activity activity) {
+    private Unit onFitSystemSize(Integer statusHeight, Integer navHeight, Activity activity) {
         navBarHeight = navHeight;
         statusBarHeight = statusHeight;
         ConstraintLayout rootLayout = (ConstraintLayout) findViewById(R.id.root_layout);
@@ -1507,8 +1506,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                         ServiceAppMainActivity.this,
                         "",
                         getResources().getString(R.string.ar_open_message).replace("%@", getResources().getString(R.string.ar_open_app)),
-                        new l_2() {
-                            public t_2 onConfirm(DialogFragment d) {
+                        new Function1() {
+                            public Unit onConfirm(DialogFragment d) {
                                 d.dismiss();
                                 openARApp();
                                 return null;
@@ -1519,8 +1518,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                 return onConfirm((DialogFragment) dialog);
                             }
                         },
-                        new l_2() {
-                            public t_2 onCancel(DialogFragment d) {
+                        new Function1() {
+                            public Unit onCancel(DialogFragment d) {
                                 d.dismiss();
                                 return null;
                             }
@@ -1708,8 +1707,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                 String title = message.isEmpty() ? getResources().getString(R.string.force_update_message) : message;
                 TrustedDomainCache.resetApiCallTime(this, CacheEvent.CHECK_APP_UPDATE);
                 String buttonText = getResources().getString(R.string.force_update_button);
-                l_2 onUpdate = new l_2() {
-                    public t_2 onConfirm(DialogFragment d) {
+                Function1 onUpdate = new Function1() {
+                    public Unit onConfirm(DialogFragment d) {
                         StoreRedirector.INSTANCE.openUpdateLink(ServiceAppMainActivity.this, getBrandName(), updateUrl);
                         return null;
                     }
@@ -1952,7 +1951,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                 timeoutHandler.removeCallbacks(timeoutRunnable);
 
                                 if(!loadFailed) {
-                                    FirebaseRemoteConfigManager.defaultTimeout = 0;
+                                    FirebaseRemoteConfigManager.default5gPortalTimeout = 0;
                                 }
                             }
 
@@ -1970,12 +1969,12 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                         homeReady = false;
                         loadFailed = false;
                         pageLoadPending = true;
-                        if(FirebaseRemoteConfigManager.defaultTimeout!=0) {
+                        if(FirebaseRemoteConfigManager.default5gPortalTimeout!=0) {
                             timeoutRunnable = () -> reloadIfTimedOut();
 
                             timeoutHandler = new Handler(Looper.myLooper());
 
-                            int delay = ((int) FirebaseRemoteConfigManager.defaultTimeout) * 1000;
+                            int delay = ((int) FirebaseRemoteConfigManager.default5gPortalTimeout) * 1000;
                             timeoutHandler.postDelayed(timeoutRunnable, delay);
 
                             Utils.showToastMessage(ServiceAppMainActivity.this, "set timeout time:" + delay);
@@ -2318,7 +2317,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                             Utils.showToastMessage(ServiceAppMainActivity.this, "already timeout");
                         }
 
-                        FirebaseRemoteConfigManager.defaultTimeout = 0;
+                        FirebaseRemoteConfigManager.default5gPortalTimeout = 0;
 
                     }
 
@@ -2552,8 +2551,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                 ServiceAppMainActivity.this,
                                 "",
                                 getResources().getString(R.string.ar_open_message).replace("%@", package_name),
-                                new l_2() {
-                                    public t_2 onConfirm(DialogFragment d) {
+                                new Function1() {
+                                    public Unit onConfirm(DialogFragment d) {
                                         d.dismiss();
 
                                         String package_name = CustomWebToJson.get("package_name") != null ? CustomWebToJson.get("package_name").toString() : "";
@@ -2568,8 +2567,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                         return onConfirm((DialogFragment) dialog);
                                     }
                                 },
-                                new l_2() {
-                                    public t_2 onCancel(DialogFragment d) {
+                                new Function1() {
+                                    public Unit onCancel(DialogFragment d) {
                                         d.dismiss();
                                         return null;
                                     }
@@ -2603,8 +2602,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                             getResources().getString(R.string.cancel),
                             0,
                             0,
-                            new l_2() {
-                                public t_2 onConfirm(DialogFragment linkDialog) {
+                            new Function1() {
+                                public Unit onConfirm(DialogFragment linkDialog) {
                                     UserLoginProfile profile = UserLoginProfileUtils.read_UserLoginProfileList(ServiceAppMainActivity.this, Utils.getLoginMrt(ServiceAppMainActivity.this));
                                     String sid = getSid();
                                     String userType = "";
@@ -2642,8 +2641,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                             null,
                                             0,
                                             0,
-                                            new l_2() {
-                                                public t_2 onConfirm(DialogFragment d) {
+                                            new Function1() {
+                                                public Unit onConfirm(DialogFragment d) {
                                                     clearMyHktTimer();
                                                     getSlideMenuData(true, true, true);
 
@@ -2668,8 +2667,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                     return onConfirm((DialogFragment) dialog);
                                 }
 
-                            }, new l_2() {
-                                public t_2 onCancel(DialogFragment d) {
+                            }, new Function1() {
+                                public Unit onCancel(DialogFragment d) {
                                     d.dismiss();
                                     return null;
                                 }
@@ -3330,8 +3329,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
             DialogManager.INSTANCE.showMessageBottomTwoDialog(this,
                     "",
                     getResources().getString(R.string.exit_app),
-                    new l_2() {
-                        public t_2 onConfirm(DialogFragment d) {
+                    new Function1() {
+                        public Unit onConfirm(DialogFragment d) {
                             d.dismiss();
                             exitApp();
                             return null;
@@ -3342,8 +3341,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                             return onConfirm((DialogFragment) dialog);
                         }
                     },
-                    new l_2() {
-                        public t_2 onCancel(DialogFragment d) {
+                    new Function1() {
+                        public Unit onCancel(DialogFragment d) {
                             d.dismiss();
                             return null;
                         }
