@@ -263,9 +263,9 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
         }
 
-        appWidgetHelper.updateAllWidgets(this);
-        appWidgetHelper.scheduleWidgetRefresh(this);
-        appWidgetHelper.syncWidgetLoginState(this);
+        appWidgetHelper.refreshAllWidgets(this);
+        startAppWidgetJobService();
+        appWidgetHelper.updateWidgetStrings(this);
 
         if(getIntent().hasExtra("appWidgetEvent")){
             String acton = getIntent().getStringExtra("appWidgetEvent");
