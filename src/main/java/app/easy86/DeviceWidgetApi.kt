@@ -48,12 +48,12 @@ class DeviceWidgetApi {
                     } else {
                         // Each widget DTO may be absent when its widget was not requested, so
                         // every one is null-checked before its fields are read.
-                        val billDTO = dwResp.result.widgetInfoDTO.billDTO
-                        val chinaEasyDTO = dwResp.result.widgetInfoDTO.chinaEasyDTO
-                        val clubPointDTO = dwResp.result.widgetInfoDTO.clubPointDTO
-                        val couponDTO = dwResp.result.widgetInfoDTO.couponDTO
-                        val pcrfUsageDTO = dwResp.result.widgetInfoDTO.pcrfUsageDTO
-                        val roamingUsageForDeviceDTO = dwResp.result.widgetInfoDTO.roamingUsageForDeviceDTO
+                        val billDTO = dwResp.result.WidgetInfoDTO.BillDTO
+                        val chinaEasyDTO = dwResp.result.WidgetInfoDTO.ChinaEasyDTO
+                        val clubPointDTO = dwResp.result.WidgetInfoDTO.ClubPointDTO
+                        val couponDTO = dwResp.result.WidgetInfoDTO.CouponDTO
+                        val pcrfUsageDTO = dwResp.result.WidgetInfoDTO.PcrfUsageDTO
+                        val roamingUsageForDeviceDTO = dwResp.result.WidgetInfoDTO.RoamingUsageForDeviceDTO
 
                         // Bill details are only logged when the bill widget was requested
                         if (billDTO != null) {

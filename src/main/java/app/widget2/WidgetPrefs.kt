@@ -110,6 +110,10 @@ object WidgetPrefs {
         return context.getSharedPreferences(WIDGET_NAME, Context.MODE_PRIVATE).getString(REMAINING_CREDIT_TEXT_KEY, "") ?: ""
     }
 
+    fun getTopupText(context: Context): String {
+        return context.getSharedPreferences(WIDGET_NAME, Context.MODE_PRIVATE).getString(TOPUP_TEXT_KEY, "") ?: ""
+    }
+
     /**
      * apply updates the in-memory map at once, so a getter called afterwards in the same process
      * sees the new value. The disk write happens in the background, and any failure is not

@@ -13,7 +13,7 @@ import app.widget.BaseWidgetProvider
 import app.widget.WidgetStatus
 import com.alvonex.cs.R
 import general.Utils
-import texts.WidgetText
+import app.widget2.WidgetPrefs as WidgetText
 
 class AppWidgetRemainingCredit : BaseWidgetProvider() {
 
