@@ -347,7 +347,7 @@ fun View.setupTopLeftRoundedConcerOutline(topLeft: Float) {
                         ).toInt()
 
                         // right edge is pushed past the view so only the left corners stay rounded
-                        outline.setRoundRect(0, 0, w + corners, h - 0, corners)
+                        outline.setRoundRect(0, 0, w + corners, h - 0, corners.toFloat())
 
                 }
         }
@@ -387,6 +387,9 @@ fun log86easyEvent(sendFA: CustomApplication, log: String, loginedMRT: String) {
         }
         sendFA.sendTealiumTrackingEvent("error_domain", "domain", log86, loginedMRT)
 }
+
+fun logEventUntrustedDomain(sendFA: GeneralActivity, activity: Activity, link: String) =
+        sendFA.logEventUntrustedDomain(activity, link)
 
 fun GeneralActivity.logEventUntrustedDomain(activity: Activity, link: String) {
         // Only DynamicLinkInAppWebviewActivity uses domainLog. Every other listed activity uses

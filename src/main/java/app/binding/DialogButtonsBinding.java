@@ -32,13 +32,17 @@ public final class DialogButtonsBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
-    private DialogButtonsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout buttonContainer, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull Button positiveButton, @NonNull Button negativeButton) {
+    @NonNull
+    public final LinearLayout nativeBar;
+
+    private DialogButtonsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout buttonContainer, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull Button positiveButton, @NonNull Button negativeButton, @NonNull LinearLayout nativeBar) {
         this.rootView = rootView;
         this.buttonContainer = buttonContainer;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
+        this.nativeBar = nativeBar;
     }
 
     @Override
@@ -66,8 +70,12 @@ public final class DialogButtonsBinding implements ViewBinding {
                         id = 2131363022;
                         Button negativeButton = ViewBindings.findChildViewById(rootView, 2131363022);
                         if (negativeButton != null) {
-                            // buttonContainer fills both the root and the buttonContainer field.
-                            return new DialogButtonsBinding(buttonContainer, buttonContainer, titleText, subtitleText, positiveButton, negativeButton);
+                            id = R.id.nativeBar;
+                            LinearLayout nativeBar = ViewBindings.findChildViewById(rootView, R.id.nativeBar);
+                            if (nativeBar != null) {
+                                // buttonContainer fills both the root and the buttonContainer field.
+                                return new DialogButtonsBinding(buttonContainer, buttonContainer, titleText, subtitleText, positiveButton, negativeButton, nativeBar);
+                            }
                         }
                     }
                 }

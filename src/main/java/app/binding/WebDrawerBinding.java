@@ -51,12 +51,25 @@ public final class WebDrawerBinding implements ViewBinding {
   @NonNull
   public final WebView webViewLayout;
 
+  @NonNull
+  public final ToolbarView sectionFooter;
+
+  @NonNull
+  public final ToolbarView toolbar;
+
+  @NonNull
+  public final View bottomView;
+
+  @NonNull
+  public final WebView webView;
+
   private WebDrawerBinding(@NonNull DrawerLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull DrawerLayout drawerLayout,
       @NonNull FrameLayout frameLayout, @NonNull RelativeLayout navLayout,
       @NonNull RelativeLayout navPanel, @NonNull ConstraintLayout panelLayout,
       @NonNull RelativeLayout primaryLayout, @NonNull ToolbarView toolbarLayout,
-      @NonNull WebView webViewLayout) {
+      @NonNull WebView webViewLayout, @NonNull ToolbarView sectionFooter,
+      @NonNull ToolbarView toolbar, @NonNull View bottomView, @NonNull WebView webView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.drawerLayout = drawerLayout;
@@ -67,6 +80,10 @@ public final class WebDrawerBinding implements ViewBinding {
     this.primaryLayout = primaryLayout;
     this.toolbarLayout = toolbarLayout;
     this.webViewLayout = webViewLayout;
+    this.sectionFooter = sectionFooter;
+    this.toolbar = toolbar;
+    this.bottomView = bottomView;
+    this.webView = webView;
   }
 
   @Override
@@ -153,9 +170,35 @@ public final class WebDrawerBinding implements ViewBinding {
       // The field keeps the result of ToolbarView.bind, not the View that was found.
       ToolbarView binding_toolbarLayout = ToolbarView.bind(toolbarLayout);
 
+      id = R.id.sectionFooter;
+      View sectionFooter = ViewBindings.findChildViewById(rootView, id);
+      if (sectionFooter == null) {
+        break missingId;
+      }
+      ToolbarView binding_sectionFooter = ToolbarView.bind(sectionFooter);
+
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      ToolbarView binding_toolbar = ToolbarView.bind(toolbar);
+
+      id = R.id.bottomView;
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomView == null) {
+        break missingId;
+      }
+
+      id = R.id.webView;
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
       return new WebDrawerBinding(drawerLayout, contentLayout, drawerLayout,
           frameLayout, navLayout, navPanel, panelLayout, primaryLayout, binding_toolbarLayout,
-          webViewLayout);
+          webViewLayout, binding_sectionFooter, binding_toolbar, bottomView, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,11 +43,21 @@ public final class WebDrawerBinding2 implements ViewBinding {
   @NonNull
   public final ToolbarView webHeader;
 
+  @NonNull
+  public final ConstraintLayout headerLayout;
+
+  @NonNull
+  public final ToolbarView toolbarBinding;
+
+  @NonNull
+  public final WebView webView;
+
   private WebDrawerBinding2(@NonNull DrawerLayout rootView,
       @NonNull ConstraintLayout includedHeader, @NonNull DrawerLayout mainDrawer,
       @NonNull FrameLayout mainfrm, @NonNull WebView mangaPageWebView,
       @NonNull ConstraintLayout sideHeader, @NonNull RelativeLayout topLayout,
-      @NonNull ToolbarView webHeader) {
+      @NonNull ToolbarView webHeader, @NonNull ConstraintLayout headerLayout,
+      @NonNull ToolbarView toolbarBinding, @NonNull WebView webView) {
     this.rootView = rootView;
     this.includedHeader = includedHeader;
     this.mainDrawer = mainDrawer;
@@ -56,6 +66,9 @@ public final class WebDrawerBinding2 implements ViewBinding {
     this.sideHeader = sideHeader;
     this.topLayout = topLayout;
     this.webHeader = webHeader;
+    this.headerLayout = headerLayout;
+    this.toolbarBinding = toolbarBinding;
+    this.webView = webView;
   }
 
   @Override
@@ -128,8 +141,28 @@ public final class WebDrawerBinding2 implements ViewBinding {
       }
       ToolbarView binding_webHeader = ToolbarView.bind(webHeader);
 
+      id = R.id.headerLayout;
+      ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbarBinding;
+      View toolbarBinding = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarBinding == null) {
+        break missingId;
+      }
+      ToolbarView binding_toolbarBinding = ToolbarView.bind(toolbarBinding);
+
+      id = R.id.webView;
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
       return new WebDrawerBinding2((DrawerLayout) rootView, includedHeader, mainDrawer, mainfrm,
-          mangaPageWebView, sideHeader, topLayout, binding_webHeader);
+          mangaPageWebView, sideHeader, topLayout, binding_webHeader, headerLayout,
+          binding_toolbarBinding, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

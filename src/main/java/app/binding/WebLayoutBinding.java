@@ -35,6 +35,9 @@ public final class WebLayoutBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout webLayout;
 
+    @NonNull
+    public final WebView nativeBarWebview;
+
     /**
      * errorBinding and footerBinding are nested bindings. Each one resolves the children of its
      * own view.
@@ -51,7 +54,8 @@ public final class WebLayoutBinding implements ViewBinding {
                              @NonNull WebView webView,
                              @NonNull RelativeLayout webLayout,
                              @NonNull DialogButtonsBinding errorBinding,
-                             @NonNull FooterBinding footerBinding) {
+                             @NonNull FooterBinding footerBinding,
+                             @NonNull WebView nativeBarWebview) {
         this.root = root;
         this.drawerLayout = drawerLayout;
         this.containerLayout = containerLayout;
@@ -59,6 +63,7 @@ public final class WebLayoutBinding implements ViewBinding {
         this.webLayout = webLayout;
         this.errorBinding = errorBinding;
         this.footerBinding = footerBinding;
+        this.nativeBarWebview = nativeBarWebview;
     }
 
     public static WebLayoutBinding bind(@NonNull View view) {
@@ -97,8 +102,13 @@ public final class WebLayoutBinding implements ViewBinding {
         }
         final FooterBinding footerBinding = FooterBinding.bind(footerView);
 
+        final WebView nativeBarWebview = ViewBindings.findChildViewById(view, R.id.nativeBarWebview);
+        if (nativeBarWebview == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.nativeBarWebview)));
+        }
+
         return new WebLayoutBinding(drawerLayout, drawerLayout, containerLayout, webView,
-                webLayout, errorBinding, footerBinding);
+                webLayout, errorBinding, footerBinding, nativeBarWebview);
     }
 
     public static WebLayoutBinding inflate(@NonNull LayoutInflater inflater) {

@@ -64,11 +64,17 @@ public final class WebPageCaptionBinding implements ViewBinding {
     @NonNull
     public final WebView webView;
 
+    @NonNull
+    public final ConstraintLayout clContent;
+
+    @NonNull
+    public final WebView browser;
+
     /**
      * Arguments follow bind's lookup order, so captionText sits between panelLayout and
      * actionLayout, not where its field is declared.
      */
-    private WebPageCaptionBinding(@NonNull DrawerLayout rootView, @NonNull WebView webView, @NonNull ConstraintLayout headerLayout, @NonNull DrawerLayout drawerView, @NonNull FrameLayout frameLayout, @NonNull RelativeLayout topLayout, @NonNull RelativeLayout bottomLayout, @NonNull ConstraintLayout panelLayout, @NonNull TextView captionText, @NonNull RelativeLayout actionLayout, @NonNull RelativeLayout footerLayout, @NonNull BannerView sectionOne, @NonNull ToolbarView sectionTwo, @NonNull LinearLayout extraLayout) {
+    private WebPageCaptionBinding(@NonNull DrawerLayout rootView, @NonNull WebView webView, @NonNull ConstraintLayout headerLayout, @NonNull DrawerLayout drawerView, @NonNull FrameLayout frameLayout, @NonNull RelativeLayout topLayout, @NonNull RelativeLayout bottomLayout, @NonNull ConstraintLayout panelLayout, @NonNull TextView captionText, @NonNull RelativeLayout actionLayout, @NonNull RelativeLayout footerLayout, @NonNull BannerView sectionOne, @NonNull ToolbarView sectionTwo, @NonNull LinearLayout extraLayout, @NonNull ConstraintLayout clContent, @NonNull WebView browser) {
         this.rootView = rootView;
         this.topLayout = topLayout;
         this.drawerView = drawerView;
@@ -83,6 +89,8 @@ public final class WebPageCaptionBinding implements ViewBinding {
         this.extraLayout = extraLayout;
         this.panelLayout = panelLayout;
         this.webView = webView;
+        this.clContent = clContent;
+        this.browser = browser;
     }
 
     @Override
@@ -168,7 +176,15 @@ public final class WebPageCaptionBinding implements ViewBinding {
                                                         if (extraLayout != null) {
                                                             // drawerView1 goes in twice, as the root and as
                                                             // drawerView.
-                                                            return new WebPageCaptionBinding(drawerView1, webView, headerLayout, drawerView1, frameLayout, topLayout, bottomLayout, panelLayout, captionText, actionLayout, footerLayout, sectionOneBinding, sectionTwoBinding, extraLayout);
+                                                            id = R.id.clContent;
+                                                            ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, R.id.clContent);
+                                                            if (clContent != null) {
+                                                                id = R.id.browser;
+                                                                WebView browser = ViewBindings.findChildViewById(rootView, R.id.browser);
+                                                                if (browser != null) {
+                                                                    return new WebPageCaptionBinding(drawerView1, webView, headerLayout, drawerView1, frameLayout, topLayout, bottomLayout, panelLayout, captionText, actionLayout, footerLayout, sectionOneBinding, sectionTwoBinding, extraLayout, clContent, browser);
+                                                                }
+                                                            }
                                                         }
                                                     }
                                                 }

@@ -53,6 +53,15 @@ public final class WebPanelBinding implements ViewBinding {
     @NonNull
     public final WebView webView;
 
+    @NonNull
+    public final WebView inAppBrowser;
+
+    @NonNull
+    public final ImageView lockIcon;
+
+    @NonNull
+    public final TextView webviewUrlText;
+
     /**
      * The parameter order differs from the field order. Several parameters share the ImageView,
      * TextView or RelativeLayout type, so a swap compiles but binds the wrong view.
@@ -61,7 +70,8 @@ public final class WebPanelBinding implements ViewBinding {
             @NonNull WebView webView, @NonNull RelativeLayout contentLayout, @NonNull RelativeLayout footerLayout,
             @NonNull ImageView closeIcon, @NonNull RelativeLayout bodyLayout, @NonNull View dividerView,
             @NonNull ImageView actionIcon, @NonNull ImageView helpIcon, @NonNull TextView titleText,
-            @NonNull TextView messageText) {
+            @NonNull TextView messageText, @NonNull WebView inAppBrowser, @NonNull ImageView lockIcon,
+            @NonNull TextView webviewUrlText) {
         this.rootView = rootView;
         this.actionIcon = actionIcon;
         this.bodyLayout = bodyLayout;
@@ -74,6 +84,9 @@ public final class WebPanelBinding implements ViewBinding {
         this.footerLayout = footerLayout;
         this.helpIcon = helpIcon;
         this.messageText = messageText;
+        this.inAppBrowser = inAppBrowser;
+        this.lockIcon = lockIcon;
+        this.webviewUrlText = webviewUrlText;
     }
 
     @Override
@@ -175,10 +188,29 @@ public final class WebPanelBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.inAppBrowser;
+            WebView inAppBrowser = ViewBindings.findChildViewById(rootView, id);
+            if (inAppBrowser == null) {
+                break missingId;
+            }
+
+            id = R.id.lockIcon;
+            ImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
+            if (lockIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.webviewUrlText;
+            TextView webviewUrlText = ViewBindings.findChildViewById(rootView, id);
+            if (webviewUrlText == null) {
+                break missingId;
+            }
+
             // The argument order follows the constructor, not the field order, and the two must
             // stay in step.
             return new WebPanelBinding((RelativeLayout) rootView, toolbarSectionBinding, webView, contentLayout,
-                    footerLayout, closeIcon, bodyLayout, dividerView, actionIcon, helpIcon, titleText, messageText);
+                    footerLayout, closeIcon, bodyLayout, dividerView, actionIcon, helpIcon, titleText, messageText,
+                    inAppBrowser, lockIcon, webviewUrlText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -178,6 +178,7 @@ class PaymentMethod_Web_Browser : GeneralActivity() {
                         binding.webView.reload()
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -57,14 +57,14 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
         // This screen has no banner and no scroll view, so the base view works only with the
         // toolbar and the bottom view.
         mBaseBandView = object : BaseBandViewImpl() {
-            override val banner: BannerView?
-                get() = null
-            override val bottomView: View
-                get() = binding.bottomView
-            override val toolbar: ToolbarView
-                get() = binding.toolbar
-            override val scrollView: NestedScrollView?
-                get() = null
+            override fun getBanner(): BannerView?
+                = null
+            override fun getBottomView(): View
+                = binding.bottomView
+            override fun getToolbar(): ToolbarView
+                = binding.toolbar
+            override fun getScrollView(): NestedScrollView?
+                = null
         }
 
         // Stores this activity in the companion object.

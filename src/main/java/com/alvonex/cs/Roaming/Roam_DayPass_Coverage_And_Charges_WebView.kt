@@ -127,7 +127,7 @@ class Roam_DayPass_Coverage_And_Charges_WebView : GeneralActivity(), AsyncTaskLi
                         url
                     )
 
-                    TrustedDomainCache.showUntrustedDialog(
+                    TrustedDomainCache.showMessageDialog(
                         "", "Is not trusted domain\n" + url,
                         resources.getString(R.string.btnOK),
                         this@Roam_DayPass_Coverage_And_Charges_WebView,
@@ -183,7 +183,7 @@ class Roam_DayPass_Coverage_And_Charges_WebView : GeneralActivity(), AsyncTaskLi
         }
 
         if (!isTrustedWebDomain(url) && !TrustedDomainCache.isCacheEnabled) {
-            TrustedDomainCache.showUntrustedDialog("", "Is not trusted domain\n" + url,
+            TrustedDomainCache.showMessageDialog("", "Is not trusted domain\n" + url,
                 resources.getString(R.string.btnOK), this@Roam_DayPass_Coverage_And_Charges_WebView,
                 BrowserEvent.ReloadRoamDayPassCoverageAndChargesWebView
             )

@@ -54,16 +54,16 @@ class UPlanWebview : GeneralActivity(), Web5gJSInterface {
             binding = WebPageCaptionBinding.inflate(layoutInflater)
             setContentView(binding.root)
             baseBandWebView = object : BaseBandViewImpl() {
-                override val banner: BannerView?
-                    get() = null
+                override fun getBanner(): BannerView?
+                    = null
 
                 override fun getBottomView(): View = binding.clContent
 
-                override val toolbar: ToolbarView
-                    get() = binding.sectionTwo
+                override fun getToolbar(): ToolbarView
+                    = binding.sectionTwo
 
-                override val scrollView: NestedScrollView?
-                    get() = null
+                override fun getScrollView(): NestedScrollView?
+                    = null
             }
             if ((intent != null) && (intent.extras != null)) {
                 uPlanFlag = intent.extras?.getString("isUPlan")

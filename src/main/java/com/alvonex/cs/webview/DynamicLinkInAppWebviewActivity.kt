@@ -72,7 +72,7 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
     private lateinit var binding: WebPanelBinding
 
 
-    override fun customWebToAppDataWithJson(jsonString: String?): String? {
+    override fun customWebToAppDataWithJson(jsonString: String): String? {
         return super.customWebToAppDataWithJson(jsonString)
     }
 
@@ -85,7 +85,7 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
     * Close instead of going back when the previous page is the entry page, a blank page or the same url
     * */
     override fun onBackPressed() {
-        val mWebBackForwardList: WebBackForwardList? = getWebView()?.copyBackForwardList()
+        val mWebBackForwardList: WebBackForwardList? = webView?.copyBackForwardList()
         val formerUrl: String
         val currentUrl: String
         if (mWebBackForwardList != null && mWebBackForwardList.currentIndex > 0) {
@@ -95,7 +95,7 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
             formerUrl = ""
             currentUrl = ""
         }
-        if (getWebView()!!.canGoBack()) {
+        if (webView!!.canGoBack()) {
             PrintLog.e("back button onclick", "canGoBack")
             PrintLog.e("last WebBackForward", "$formerUrl")
 
@@ -105,7 +105,7 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
             ) {
                 finish()
             } else {
-                getWebView()?.goBack()
+                webView?.goBack()
             }
         } else {
             finish()
@@ -131,7 +131,7 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
         }
 
         binding.inAppBrowser?.let {
-            setWebView(it)
+            setBrowser(it)
         }
 
         // Delayed Close
@@ -577,7 +577,7 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
                         }
                     }
                 }
-
+                else -> {}
             }
         }
     }

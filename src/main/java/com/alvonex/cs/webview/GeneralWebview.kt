@@ -50,7 +50,7 @@ class GeneralWebview : BaseWebviewActivity() {
         }
 
 
-        binding.inAppBrowser?.let { webView = it }
+        binding.inAppBrowser?.let { setBrowser(it) }
 
         val webview = this
 
@@ -236,6 +236,7 @@ class GeneralWebview : BaseWebviewActivity() {
                     }
 
                 }
+                else -> {}
             }
         }
     }
@@ -274,7 +275,7 @@ class GeneralWebview : BaseWebviewActivity() {
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
     }
 
-    override fun customWebToAppDataWithJson(dataString: String?): String {
+    override fun customWebToAppDataWithJson(dataString: String): String? {
         return super.customWebToAppDataWithJson(dataString)
     }
 

@@ -38,7 +38,7 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
     private val values = arrayOfNulls<String>(3)
     private var currentIndex = 0
 
-    override fun customWebToAppDataWithJson(json: String): String {
+    override fun customWebToAppDataWithJson(json: String): String? {
         return super.customWebToAppDataWithJson(json)
     }
 
@@ -66,7 +66,7 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
             binding.errorBinding.nativeBar.visibility = View.VISIBLE
         }
 
-        binding.nativeBarWebview?.let { webView = it }
+        binding.nativeBarWebview?.let { setBrowser(it) }
         setupWebView()
         trustedDomainObserver()
     }
@@ -188,7 +188,7 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 if (!isTrustedWebDomain(url) && !TrustedDomainCache.isCacheEnabled) {
                     this@NativeBarWebviewActivity.logEventUntrustedDomain(this@NativeBarWebviewActivity, url ?: "")
-                    TrustedDomainCache.showAlertDialog(
+                    TrustedDomainCache.showMessageDialog(
                         "",
                         "Is not trusted domain\n$url",
                         resources.getString(2131951878),
@@ -221,7 +221,7 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
             if (isZhLanguage) {
                 targetUrl = "https://www.ppshk.com/pps/PPSHome?ccLOCALE=2"
                 if (!isTrustedWebDomain(targetUrl) && !TrustedDomainCache.isCacheEnabled) {
-                    TrustedDomainCache.showAlertDialog(
+                    TrustedDomainCache.showMessageDialog(
                         "",
                         "Is not trusted domain\n$targetUrl",
                         resources.getString(2131951878),
@@ -234,7 +234,7 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
             } else {
                 targetUrl = "https://www.ppshk.com/pps/PPSHome?ccLOCALE=1"
                 if (!isTrustedWebDomain(targetUrl) && !TrustedDomainCache.isCacheEnabled) {
-                    TrustedDomainCache.showAlertDialog(
+                    TrustedDomainCache.showMessageDialog(
                         "",
                         "Is not trusted domain\n$targetUrl",
                         resources.getString(2131951878),
