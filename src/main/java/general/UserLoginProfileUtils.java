@@ -5,9 +5,9 @@ import features.UserFeaturesList;
 import app.data.ConfigConstants;
 import app.data.TrustedDomainCache;
 
-import G2.t_2;
+import kotlin.Unit;
 
-import R2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -666,26 +666,26 @@ public class UserLoginProfileUtils
                                         final String applink = otpLoginInfo.getOTP_LOGIN().getAPP_LINK();
 
 
-                                        DialogManager.INSTANCE.showMessageAndLongButtonBottomDialog(mGeneralActivity, tips1, tips2, tips3, button, null, null, new l_2() {
+                                        DialogManager.INSTANCE.showMessageAndLongButtonBottomDialog(mGeneralActivity, tips1, tips2, tips3, button, null, null, new Function1() {
                                             @Override
                                             public Object invoke(Object o) {
                                                 return invoke((DialogFragment) o);
                                             }
 
-                                            public t_2 invoke(DialogFragment dialogFragment) {
+                                            public Unit invoke(DialogFragment dialogFragment) {
                                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                                 i.setData(Uri.parse(applink));
                                                 mGeneralActivity.startActivity(i);
                                                 dialogFragment.dismiss();
                                                 return null;
                                             }
-                                        }, new l_2() {
+                                        }, new Function1() {
                                             @Override
                                             public Object invoke(Object o) {
                                                 return invoke((DialogFragment) o);
                                             }
 
-                                            public t_2 invoke(DialogFragment dialogFragment) {
+                                            public Unit invoke(DialogFragment dialogFragment) {
                                                 dialogFragment.dismiss();
                                                 return null;
                                             }
@@ -854,25 +854,25 @@ public class UserLoginProfileUtils
                             mActivity.getResources().getString(2131951852),
                             null,
                             null,
-                            new l_2() {
+                            new Function1() {
                                 @Override
                                 public Object invoke(Object o) {
                                     return invoke((DialogFragment) o);
                                 }
 
-                                public t_2 invoke(DialogFragment dialogFragment) {
+                                public Unit invoke(DialogFragment dialogFragment) {
                                     runnable.run();
                                     dialogFragment.dismiss();
                                     return null;
                                 }
                             },
-                            new l_2() {
+                            new Function1() {
                                 @Override
                                 public Object invoke(Object o) {
                                     return invoke((DialogFragment) o);
                                 }
 
-                                public t_2 invoke(DialogFragment dialogFragment) {
+                                public Unit invoke(DialogFragment dialogFragment) {
                                     if(TYPE == VALID_DIALOG_TYPE2_FOR_SETTING){
                                         try {
                                             ((ManageAccountsEditPage)mActivity).refreshProfile();
@@ -1269,26 +1269,26 @@ public class UserLoginProfileUtils
                                                     String button = mGeneralActivity.getResources().getString(2131952139);
                                                     final String link = oldLoginInfo.getLOGIN().getAPP_LINK();
 
-                                                    DialogManager.INSTANCE.showMessageAndLongButtonBottomDialog(mGeneralActivity, tips1, tips2, tips3, button, null, null, new l_2() {
+                                                    DialogManager.INSTANCE.showMessageAndLongButtonBottomDialog(mGeneralActivity, tips1, tips2, tips3, button, null, null, new Function1() {
                                                         @Override
                                                         public Object invoke(Object o) {
                                                             return invoke((DialogFragment) o);
                                                         }
 
-                                                        public t_2 invoke(DialogFragment dialogFragment) {
+                                                        public Unit invoke(DialogFragment dialogFragment) {
                                                             Intent i = new Intent(Intent.ACTION_VIEW);
                                                             i.setData(Uri.parse(link));
                                                             mGeneralActivity.startActivity(i);
                                                             dialogFragment.dismiss();
                                                             return null;
                                                         }
-                                                    }, new l_2() {
+                                                    }, new Function1() {
                                                         @Override
                                                         public Object invoke(Object o) {
                                                             return invoke((DialogFragment) o);
                                                         }
 
-                                                        public t_2 invoke(DialogFragment dialogFragment) {
+                                                        public Unit invoke(DialogFragment dialogFragment) {
                                                             dialogFragment.dismiss();
                                                             return null;
                                                         }

@@ -148,6 +148,36 @@ public final class ContentLayoutBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    @NonNull
+    public final BannerView navItemBinding;
+
+    @NonNull
+    public final ToolbarView statsBinding;
+
+    @NonNull
+    public final ImageView avatarImage;
+
+    @NonNull
+    public final ConstraintLayout dialogLayout;
+
+    @NonNull
+    public final TextView footerText;
+
+    @NonNull
+    public final ConstraintLayout formLayout;
+
+    @NonNull
+    public final ConstraintLayout headerLayout;
+
+    @NonNull
+    public final ToggleButton notifyToggle;
+
+    @NonNull
+    public final Button saveButton;
+
+    @NonNull
+    public final TextView subtitleText;
+
     /**
      * The constructor is private, so instances come only from bind, which has already null-checked
      * every argument. The first argument and drawerLayout are the same view.
@@ -186,7 +216,7 @@ public final class ContentLayoutBinding implements ViewBinding {
                                  @NonNull TextView statusText,
                                  @NonNull Button submitButton,
                                  @NonNull RelativeLayout submitLayout,
-                                 @NonNull TextView titleText) {
+                                 @NonNull TextView titleText, @NonNull BannerView navItemBinding, @NonNull ToolbarView statsBinding, @NonNull ImageView avatarImage, @NonNull ConstraintLayout dialogLayout, @NonNull TextView footerText, @NonNull ConstraintLayout formLayout, @NonNull ConstraintLayout headerLayout, @NonNull ToggleButton notifyToggle, @NonNull Button saveButton, @NonNull TextView subtitleText) {
         this.root = root;
         this.actionLayout = actionLayout;
         this.topBarLayout = topBarLayout;
@@ -222,6 +252,16 @@ public final class ContentLayoutBinding implements ViewBinding {
         this.submitButton = submitButton;
         this.submitLayout = submitLayout;
         this.titleText = titleText;
+        this.navItemBinding = navItemBinding;
+        this.statsBinding = statsBinding;
+        this.avatarImage = avatarImage;
+        this.dialogLayout = dialogLayout;
+        this.footerText = footerText;
+        this.formLayout = formLayout;
+        this.headerLayout = headerLayout;
+        this.notifyToggle = notifyToggle;
+        this.saveButton = saveButton;
+        this.subtitleText = subtitleText;
     }
 
     /**
@@ -412,6 +452,58 @@ public final class ContentLayoutBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131363745)));
         }
 
+        final View navItemBinding = ViewBindings.findChildViewById(view, R.id.nav_item_binding);
+        if (navItemBinding == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.nav_item_binding)));
+        }
+        final BannerView binding_navItemBinding = BannerView.bind(navItemBinding);
+
+        final View statsBinding = ViewBindings.findChildViewById(view, R.id.stats_binding);
+        if (statsBinding == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.stats_binding)));
+        }
+        final ToolbarView binding_statsBinding = ToolbarView.bind(statsBinding);
+
+        final ImageView avatarImage = ViewBindings.findChildViewById(view, R.id.avatar_image);
+        if (avatarImage == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.avatar_image)));
+        }
+
+        final ConstraintLayout dialogLayout = ViewBindings.findChildViewById(view, R.id.dialog_layout);
+        if (dialogLayout == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.dialog_layout)));
+        }
+
+        final TextView footerText = ViewBindings.findChildViewById(view, R.id.footer_text);
+        if (footerText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.footer_text)));
+        }
+
+        final ConstraintLayout formLayout = ViewBindings.findChildViewById(view, R.id.form_layout);
+        if (formLayout == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.form_layout)));
+        }
+
+        final ConstraintLayout headerLayout = ViewBindings.findChildViewById(view, R.id.header_layout);
+        if (headerLayout == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.header_layout)));
+        }
+
+        final ToggleButton notifyToggle = ViewBindings.findChildViewById(view, R.id.notify_toggle);
+        if (notifyToggle == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.notify_toggle)));
+        }
+
+        final Button saveButton = ViewBindings.findChildViewById(view, R.id.save_button);
+        if (saveButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.save_button)));
+        }
+
+        final TextView subtitleText = ViewBindings.findChildViewById(view, R.id.subtitle_text);
+        if (subtitleText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.subtitle_text)));
+        }
+
         // drawerLayout is passed twice, once as the root and once as the public field. The
         // argument order must match the constructor's parameter list exactly. Many parameters
         // share a type, so a swap would still compile and silently bind views to the wrong fields.
@@ -422,7 +514,7 @@ public final class ContentLayoutBinding implements ViewBinding {
                 modeToggle, toggleText, logoImage, containerLayout,
                 mainLayout, panelLayout, scrollView, searchInput,
                 resultsLayout, photoImage, cancelButton, cancelLayout,
-                statusText, submitButton, submitLayout, titleText);
+                statusText, submitButton, submitLayout, titleText, binding_navItemBinding, binding_statsBinding, avatarImage, dialogLayout, footerText, formLayout, headerLayout, notifyToggle, saveButton, subtitleText);
     }
 
     /**

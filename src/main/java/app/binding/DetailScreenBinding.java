@@ -55,11 +55,14 @@ public final class DetailScreenBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout topBar;
 
+    @NonNull
+    public final RecyclerView portraitRecyclerView;
+
     private DetailScreenBinding(@NonNull DrawerLayout rootView, @NonNull ConstraintLayout bottomBar,
             @NonNull DrawerLayout drawerContainer, @NonNull BannerView headerSection, @NonNull ImageView iconImage,
             @NonNull ConstraintLayout middleBar, @NonNull RecyclerView recyclerView,
             @NonNull NestedScrollView scrollView, @NonNull ToolbarView footerSection, @NonNull TextView subtitleText,
-            @NonNull TextView titleText, @NonNull ConstraintLayout topBar) {
+            @NonNull TextView titleText, @NonNull ConstraintLayout topBar, @NonNull RecyclerView portraitRecyclerView) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.drawerContainer = drawerContainer;
@@ -72,6 +75,7 @@ public final class DetailScreenBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.titleText = titleText;
         this.topBar = topBar;
+        this.portraitRecyclerView = portraitRecyclerView;
     }
 
     @Override
@@ -175,12 +179,18 @@ public final class DetailScreenBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.portrait_recycler_view;
+            RecyclerView portraitRecyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (portraitRecyclerView == null) {
+                break missingId;
+            }
+
             // The argument order must match the constructor. Several parameters share the
             // ConstraintLayout or TextView type, so a swap still compiles but binds the wrong
             // view.
             return new DetailScreenBinding((DrawerLayout) rootView, bottomBar, drawerContainer, headerSectionBinding,
                     iconImage, middleBar, recyclerView, scrollView, footerSectionBinding, subtitleText, titleText,
-                    topBar);
+                    topBar, portraitRecyclerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.widget.ProgressBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,8 @@ public final class FormLayoutBinding implements ViewBinding {
 
     public final TextView seventhLabel;
 
+    public final ProgressBar loading;
+
     /**
      * Private, so the all-present check in bind cannot be bypassed.
      */
@@ -92,7 +95,7 @@ public final class FormLayoutBinding implements ViewBinding {
             RelativeLayout contentLayout, BannerView headerInclude, ToolbarView footerInclude,
             NestedScrollView scrollContainer, EditText firstInput, EditText secondInput,
             ToggleButton enableToggle, TextView statusText, ImageButton firstButton, ImageButton secondButton,
-            TextView fifthLabel, TextView sixthLabel, TextView seventhLabel) {
+            TextView fifthLabel, TextView sixthLabel, TextView seventhLabel, ProgressBar loading) {
         this.rootView = rootView;
         this.iconImage = iconImage;
         this.firstPanel = firstPanel;
@@ -122,6 +125,7 @@ public final class FormLayoutBinding implements ViewBinding {
         this.fifthLabel = fifthLabel;
         this.sixthLabel = sixthLabel;
         this.seventhLabel = seventhLabel;
+        this.loading = loading;
     }
 
     /**
@@ -340,12 +344,18 @@ public final class FormLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.loading;
+            ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+            if (loading == null) {
+                break missingId;
+            }
+
             // The root cast runs only after every child has been found. A root that is not a
             // RelativeLayout throws a ClassCastException here rather than the missing-view error.
             return new FormLayoutBinding((RelativeLayout) rootView, iconImage, firstPanel, firstLabel, secondPanel, thirdPanel, secondLabel,
                     fourthPanel, secondIcon, fifthPanel, thirdIcon, thirdLabel, fourthLabel, sixthPanel, fourthIcon, seventhPanel, contentLayout,
                     binding_headerInclude, binding_footerInclude, scrollContainer, firstInput, secondInput, enableToggle, statusText, firstButton,
-                    secondButton, fifthLabel, sixthLabel, seventhLabel);
+                    secondButton, fifthLabel, sixthLabel, seventhLabel, loading);
             }
         // Reached only through break. getResourceName throws Resources.NotFoundException for an id
         // these resources do not know, which would replace the message below.

@@ -46,6 +46,18 @@ public final class ListItemBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
+  @NonNull
+  public final BannerView sectionHeader;
+
+  @NonNull
+  public final ConstraintLayout detailLayout;
+
+  @NonNull
+  public final ConstraintLayout actionLayout;
+
+  @NonNull
+  public final TextView label;
+
   /**
    * Parameter order differs from field declaration order, with linedHeader second, right after the
    * root. Callers must follow this order. Several ImageView and ConstraintLayout parameters would
@@ -55,7 +67,7 @@ public final class ListItemBinding implements ViewBinding {
       @NonNull ImageView iconEnd, @NonNull ConstraintLayout contentLayout,
       @NonNull ImageView iconStart, @NonNull ConstraintLayout iconStartLayout,
       @NonNull ImageView iconView, @NonNull ConstraintLayout infoLayout,
-      @NonNull TextView textView) {
+      @NonNull TextView textView, @NonNull BannerView sectionHeader, @NonNull ConstraintLayout detailLayout, @NonNull ConstraintLayout actionLayout, @NonNull TextView label) {
     this.rootView = rootView;
     this.linedHeader = linedHeader;
     this.iconEnd = iconEnd;
@@ -65,6 +77,10 @@ public final class ListItemBinding implements ViewBinding {
     this.iconView = iconView;
     this.infoLayout = infoLayout;
     this.textView = textView;
+    this.sectionHeader = sectionHeader;
+    this.detailLayout = detailLayout;
+    this.actionLayout = actionLayout;
+    this.label = label;
   }
 
   @Override
@@ -145,10 +161,35 @@ public final class ListItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.section_header;
+      View sectionHeader = ViewBindings.findChildViewById(rootView, id);
+      if (sectionHeader == null) {
+        break missingId;
+      }
+      BannerView binding_sectionHeader = BannerView.bind(sectionHeader);
+
+      id = R.id.detail_layout;
+      ConstraintLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
+      if (detailLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.action_layout;
+      ConstraintLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
+      if (actionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.label;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
       // The root cast happens only here, after every lookup has succeeded. A missing child is
       // therefore reported before a root that is not a RelativeLayout.
       return new ListItemBinding((RelativeLayout) rootView, binding_linedHeader, iconEnd,
-          contentLayout, iconStart, iconStartLayout, iconView, infoLayout, textView);
+          contentLayout, iconStart, iconStartLayout, iconView, infoLayout, textView, binding_sectionHeader, detailLayout, actionLayout, label);
     }
     // id still holds the lookup that failed, and the message names it as package:id/entry.
     String missingId = rootView.getResources().getResourceName(id);

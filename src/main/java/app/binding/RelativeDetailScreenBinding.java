@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.widget.ProgressBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,15 @@ public final class RelativeDetailScreenBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout footerLayout;
 
+  @NonNull
+  public final BannerView headerSection;
+
+  @NonNull
+  public final ToolbarView footerSection;
+
+  @NonNull
+  public final ProgressBar loading;
+
   private RelativeDetailScreenBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout actionLayout, @NonNull BannerView bannerSection,
       @NonNull ToolbarView toolbarSection, @NonNull RelativeLayout bottomLayout,
@@ -106,7 +116,7 @@ public final class RelativeDetailScreenBinding implements ViewBinding {
       @NonNull ImageView closeIcon, @NonNull TextView subtitleText,
       @NonNull RelativeLayout headerLayout, @NonNull ConstraintLayout toolbarLayout,
       @NonNull ImageButton menuButton, @NonNull TextView titleText,
-      @NonNull Button confirmButton, @NonNull ConstraintLayout footerLayout) {
+      @NonNull Button confirmButton, @NonNull ConstraintLayout footerLayout, @NonNull BannerView headerSection, @NonNull ToolbarView footerSection, @NonNull ProgressBar loading) {
     this.rootView = rootView;
     this.actionLayout = actionLayout;
     this.bannerSection = bannerSection;
@@ -131,6 +141,9 @@ public final class RelativeDetailScreenBinding implements ViewBinding {
     this.titleText = titleText;
     this.confirmButton = confirmButton;
     this.footerLayout = footerLayout;
+    this.headerSection = headerSection;
+    this.footerSection = footerSection;
+    this.loading = loading;
   }
 
   @Override
@@ -310,13 +323,33 @@ public final class RelativeDetailScreenBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.header_section;
+      View headerSection = ViewBindings.findChildViewById(rootView, id);
+      if (headerSection == null) {
+        break missingId;
+      }
+      BannerView binding_headerSection = BannerView.bind(headerSection);
+
+      id = R.id.footer_section;
+      View footerSection = ViewBindings.findChildViewById(rootView, id);
+      if (footerSection == null) {
+        break missingId;
+      }
+      ToolbarView binding_footerSection = ToolbarView.bind(footerSection);
+
+      id = R.id.loading;
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
       // Arguments are positional and many neighbours share a type, so a swap still compiles. For
       // example, iconLeft and iconRight are both ImageView, and closeIcon and heroImage are too.
       return new RelativeDetailScreenBinding((RelativeLayout) rootView, actionLayout,
           bannerSection, toolbarSection, bottomLayout, bodyText, captionText, iconLeft, iconRight,
           statusText, backButton, heroImage, contentLayout, container, listLayout, scrollView,
           closeIcon, subtitleText, headerLayout, toolbarLayout, menuButton, titleText,
-          confirmButton, footerLayout);
+          confirmButton, footerLayout, binding_headerSection, binding_footerSection, loading);
     }
     // Reached only through a break; id holds the value set just before the failing lookup.
     String missingId = rootView.getResources().getResourceName(id);

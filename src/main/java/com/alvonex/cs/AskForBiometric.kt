@@ -3,7 +3,7 @@ package com.alvonex.cs
 import app.binding.BannerView
 import app.binding.ListItemBinding
 import app.binding.ToolbarView
-import app.config.Constants
+import app.data.Constants
 import android.os.Bundle
 import android.util.Log
 import android.view.View

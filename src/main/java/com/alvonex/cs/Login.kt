@@ -35,6 +35,7 @@ import general.PUtils
 import general.PrintLog
 import general.TimeOutMessageKeys
 import general.TimeOutPageKeys
+import general.TransparentProgressDialog
 import general.UserLoginProfile
 import general.UserLoginProfileUtils
 import general.Utils
@@ -141,7 +142,7 @@ class Login : GeneralActivity(), AsyncTaskListener {
                 // building the request throws.
                 binding.loading.show()
 
-                val addToPage: View? = null
+                val addToPage: TransparentProgressDialog? = null
                 // UAT builds use the bypass-OTP variant of the login request, and the live request
                 // takes 13441 where this one passes true.
                 if (isUAT()) {

@@ -546,14 +546,14 @@ class ManageAccountsEditPage : GeneralActivity() {
         setContentView(binding.getRoot())
         // Supplies this layout's banner, bottom view, scroll view and toolbar to the base class.
         mBaseBandView = object : BaseBandViewImpl() {
-            override val banner: BannerView
-                get() = binding.navItemBinding
-            override val bottomView: View
-                get() = binding.contentLayout
-            override val scrollView: NestedScrollView
-                get() = binding.scrollView
-            override val toolbar: ToolbarView
-                get() = binding.statsBinding
+            override fun getBanner(): BannerView =
+                    binding.navItemBinding
+            override fun getBottomView(): View =
+                    binding.contentLayout
+            override fun getScrollView(): NestedScrollView =
+                    binding.scrollView
+            override fun getToolbar(): ToolbarView =
+                    binding.statsBinding
         }
         // Missing extras throw on !! and fall back to "". A present Intent without "mrt" leaves it
         // null.

@@ -255,7 +255,7 @@ class DefaultPortraitActivity : GeneralActivity() {
 
 	private class BandView(
 			private val activity: DefaultPortraitActivity
-	) : BaseBandViewImpl {
+	) : BaseBandViewImpl() {
 		override fun getToolbar() = activity.toolbar
 		override fun getScrollView() = activity.scrollView
 		override fun getBanner() = activity.banner
