@@ -145,6 +145,12 @@ public final class SettingsBinding implements ViewBinding {
   @NonNull
   public final TextView syncText;
 
+  @NonNull
+  public final LinearLayout logoutRow;
+
+  @NonNull
+  public final TextView domainCheckView;
+
   /**
    * The constructor is private, so every instance comes from bind, which has already null-checked
    * each argument. The argument order must match the call at the end of bind. Swapping two of the
@@ -165,7 +171,7 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull ToolbarView cardFooter, @NonNull BannerView cardActions,
       @NonNull ToggleButton darkModeToggle, @NonNull TextView optionText,
       @NonNull TextView titleText, @NonNull LinearLayout optionRow, @NonNull TextView valueText,
-      @NonNull LinearLayout syncRow, @NonNull Switch syncSwitch, @NonNull TextView syncText) {
+      @NonNull LinearLayout syncRow, @NonNull Switch syncSwitch, @NonNull TextView syncText, @NonNull LinearLayout logoutRow, @NonNull TextView domainCheckView) {
     this.rootView = rootView;
     this.sectionLayout = sectionLayout;
     this.copyrightText = copyrightText;
@@ -204,6 +210,8 @@ public final class SettingsBinding implements ViewBinding {
     this.syncRow = syncRow;
     this.syncSwitch = syncSwitch;
     this.syncText = syncText;
+    this.logoutRow = logoutRow;
+    this.domainCheckView = domainCheckView;
   }
 
   @Override
@@ -475,6 +483,18 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.logout_row;
+      LinearLayout logoutRow = ViewBindings.findChildViewById(rootView, id);
+      if (logoutRow == null) {
+        break missingId;
+      }
+
+      id = R.id.domain_check_view;
+      TextView domainCheckView = ViewBindings.findChildViewById(rootView, id);
+      if (domainCheckView == null) {
+        break missingId;
+      }
+
       // The root is cast again for the private field; it is the same object as drawer.
       return new SettingsBinding((DrawerLayout) rootView, sectionLayout, copyrightText,
           headerLayout, drawer, switchRow, notifySwitch, subtitleText, privacyText, privacyRow,
@@ -482,7 +502,7 @@ public final class SettingsBinding implements ViewBinding {
           labelText, helpText, footerLayout, scrollView, versionText, emailText, iconImage,
           accountRow, infoText, feedbackText, soundToggle, binding_cardFooter,
           binding_cardActions, darkModeToggle, optionText, titleText, optionRow, valueText,
-          syncRow, syncSwitch, syncText);
+          syncRow, syncSwitch, syncText, logoutRow, domainCheckView);
     }
     // Reached only through a break. getResourceName returns the "package:type/entry" form, so the
     // message shows the ID's name instead of the raw integer. getResourceName throws

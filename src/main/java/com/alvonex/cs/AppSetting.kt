@@ -57,10 +57,10 @@ class AppSetting : GeneralActivity(), AsyncTaskListener {
         // This is built from the inflated binding, so it has to come after inflate and
         // setContentView.
         mBaseBandView = object : BaseBandViewImpl() {
-            override fun getBanner(): BannerView = binding.cardFooter
+            override fun getBanner(): BannerView = binding.cardActions
             override fun getBottomView(): View = binding.headerLayout
             override fun getScrollView(): NestedScrollView = binding.scrollView
-            override fun getToolbar(): ToolbarView = binding.cardActions
+            override fun getToolbar(): ToolbarView = binding.cardFooter
         }
 
         if (checkUserFeatures()) {
