@@ -33,6 +33,21 @@ public final class ActivityFormBinding implements ViewBinding {
   private final DrawerLayout rootView;
 
   @NonNull
+  public final RadioGroup inputLocation;
+
+  @NonNull
+  public final BannerView networkReportBanner;
+
+  @NonNull
+  public final ToolbarView networkReportToolbar;
+
+  @NonNull
+  public final ConstraintLayout clContent;
+
+  @NonNull
+  public final NestedScrollView mainScrollView;
+
+  @NonNull
   public final TextView headerText;
 
   @NonNull
@@ -186,7 +201,7 @@ public final class ActivityFormBinding implements ViewBinding {
       @NonNull AppCompatRadioButton toggleRadioTwo, @NonNull TextView statusLabel,
       @NonNull LinearLayout statusRow, @NonNull Spinner dropdownSpinner,
       @NonNull TextView hintLabel, @NonNull LinearLayout hintRow, @NonNull TextView priceLabel,
-      @NonNull TextView totalLabel, @NonNull EditText amountInput) {
+      @NonNull TextView totalLabel, @NonNull EditText amountInput, @NonNull RadioGroup inputLocation, @NonNull BannerView networkReportBanner, @NonNull ToolbarView networkReportToolbar, @NonNull ConstraintLayout clContent, @NonNull NestedScrollView mainScrollView) {
     this.rootView = rootView;
     this.headerText = headerText;
     this.contentLayout = contentLayout;
@@ -229,6 +244,11 @@ public final class ActivityFormBinding implements ViewBinding {
     this.priceLabel = priceLabel;
     this.totalLabel = totalLabel;
     this.amountInput = amountInput;
+    this.inputLocation = inputLocation;
+    this.networkReportBanner = networkReportBanner;
+    this.networkReportToolbar = networkReportToolbar;
+    this.clContent = clContent;
+    this.mainScrollView = mainScrollView;
   }
 
   /**
@@ -530,6 +550,33 @@ public final class ActivityFormBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.inputLocation;
+      RadioGroup inputLocationFound = ViewBindings.findChildViewById(rootView, id);
+      if (inputLocationFound == null) {
+        break missingId;
+      }
+      id = R.id.networkReportBanner;
+      View networkReportBannerFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (networkReportBannerFoundView == null) {
+        break missingId;
+      }
+      BannerView networkReportBannerFound = BannerView.bind(networkReportBannerFoundView);
+      id = R.id.networkReportToolbar;
+      View networkReportToolbarFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (networkReportToolbarFoundView == null) {
+        break missingId;
+      }
+      ToolbarView networkReportToolbarFound = ToolbarView.bind(networkReportToolbarFoundView);
+      id = R.id.clContent;
+      ConstraintLayout clContentFound = ViewBindings.findChildViewById(rootView, id);
+      if (clContentFound == null) {
+        break missingId;
+      }
+      id = R.id.mainScrollView;
+      NestedScrollView mainScrollViewFound = ViewBindings.findChildViewById(rootView, id);
+      if (mainScrollViewFound == null) {
+        break missingId;
+      }
       // This is reached only when every lookup above found its view. rootView is cast again for
       // the root field; it is the same object as drawerContent.
       return new ActivityFormBinding((DrawerLayout) rootView, headerText, contentLayout,
@@ -539,7 +586,7 @@ public final class ActivityFormBinding implements ViewBinding {
           frameContainer, cancelButton, confirmButton, actionLayout, scrollView, notesInput,
           summaryLabel, detailLabel, choiceRadio, includedSectionOne, includedSectionTwo,
           toggleRadioOne, toggleRadioTwo, statusLabel, statusRow, dropdownSpinner, hintLabel,
-          hintRow, priceLabel, totalLabel, amountInput);
+          hintRow, priceLabel, totalLabel, amountInput, inputLocationFound, networkReportBannerFound, networkReportToolbarFound, clContentFound, mainScrollViewFound);
     }
     // The loop is reached only through a break. getResourceName gives the full name in
     // package:type/entry form, so the message identifies the missing view rather than a bare

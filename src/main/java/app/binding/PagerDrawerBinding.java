@@ -23,6 +23,12 @@ public final class PagerDrawerBinding implements ViewBinding {
   private final DrawerLayout rootView;
 
   @NonNull
+  public final BannerView footerBinding;
+
+  @NonNull
+  public final ConstraintLayout headerLayout;
+
+  @NonNull
   public final ConstraintLayout includedHeader;
 
   @NonNull
@@ -50,7 +56,9 @@ public final class PagerDrawerBinding implements ViewBinding {
       @NonNull ConstraintLayout includedHeader, @NonNull BannerView mainPageViewAdBanner,
       @NonNull ToolbarView pageviewHeader, @NonNull DrawerLayout rootMainForm,
       @NonNull FrameLayout rootViewPager, @NonNull RelativeLayout topLayoutij,
-      @NonNull ViewPager viewPager) {
+      @NonNull ViewPager viewPager, @NonNull BannerView footerBinding, @NonNull ConstraintLayout headerLayout) {
+    this.footerBinding = footerBinding;
+    this.headerLayout = headerLayout;
     this.rootView = rootView;
     this.includedHeader = includedHeader;
     this.mainPageViewAdBanner = mainPageViewAdBanner;
@@ -133,9 +141,20 @@ public final class PagerDrawerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.footerBinding;
+      View footerBindingFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (footerBindingFoundView == null) {
+        break missingId;
+      }
+      BannerView footerBindingFound = BannerView.bind(footerBindingFoundView);
+      id = R.id.headerLayout;
+      ConstraintLayout headerLayoutFound = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayoutFound == null) {
+        break missingId;
+      }
       return new PagerDrawerBinding((DrawerLayout) rootView, includedHeader,
           binding_mainPageViewAdBanner, binding_pageviewHeader, rootMainForm, rootViewPager,
-          topLayoutij, viewPager);
+          topLayoutij, viewPager, footerBindingFound, headerLayoutFound);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,6 +24,14 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class RecyclerDrawerBinding implements ViewBinding {
     private final DrawerLayout rootView;
+    public final NestedScrollView scrollContainer;
+    public final ToolbarView toolbarBinding;
+    public final ConstraintLayout contentLayout;
+    public final BannerView liveChatFAQBanner;
+    public final RecyclerView recyclerView;
+    public final ProgressBar progressBar;
+    public final LinearLayout emptyStatePanel;
+    public final LinearLayout bottomBar;
 
     public final LinearLayout mangaDetailSidebar;
     public final ConstraintLayout mangaInfoContent;
@@ -55,7 +63,7 @@ public final class RecyclerDrawerBinding implements ViewBinding {
                                   LinearLayout mangaPageActionHomeBelow, View mangaPageActionHomeDivider,
                                   RelativeLayout mangaPageMessage, NestedScrollView mangaPageMessageContainer,
                                   ImageView mangaPageMessageImg, TextView mangaPageMessageText,
-                                  LinearLayout mangaPageMessageTxtLayout, RelativeLayout mainMangaPageInfoBar) {
+                                  LinearLayout mangaPageMessageTxtLayout, RelativeLayout mainMangaPageInfoBar, NestedScrollView scrollContainer, ToolbarView toolbarBinding, ConstraintLayout contentLayout, BannerView liveChatFAQBanner, RecyclerView recyclerView, ProgressBar progressBar, LinearLayout emptyStatePanel, LinearLayout bottomBar) {
         this.rootView = rootView;
         this.mangaDetailSidebar = mangaDetailSidebar;
         this.mangaInfoContent = mangaInfoContent;
@@ -75,6 +83,14 @@ public final class RecyclerDrawerBinding implements ViewBinding {
         this.mangaPageMessageText = mangaPageMessageText;
         this.mangaPageMessageTxtLayout = mangaPageMessageTxtLayout;
         this.mainMangaPageInfoBar = mainMangaPageInfoBar;
+    this.scrollContainer = scrollContainer;
+    this.toolbarBinding = toolbarBinding;
+    this.contentLayout = contentLayout;
+    this.liveChatFAQBanner = liveChatFAQBanner;
+    this.recyclerView = recyclerView;
+    this.progressBar = progressBar;
+    this.emptyStatePanel = emptyStatePanel;
+    this.bottomBar = bottomBar;
     }
 
     @Override
@@ -178,6 +194,48 @@ public final class RecyclerDrawerBinding implements ViewBinding {
             RelativeLayout mainMangaPageInfoBar = ViewBindings.findChildViewById(root, id);
             if (mainMangaPageInfoBar == null) break missingId;
 
+      id = R.id.scrollContainer;
+      NestedScrollView scrollContainerFound = ViewBindings.findChildViewById(root, id);
+      if (scrollContainerFound == null) {
+        break missingId;
+      }
+      id = R.id.toolbarBinding;
+      View toolbarBindingFoundView = ViewBindings.findChildViewById(root, id);
+      if (toolbarBindingFoundView == null) {
+        break missingId;
+      }
+      ToolbarView toolbarBindingFound = ToolbarView.bind(toolbarBindingFoundView);
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayoutFound = ViewBindings.findChildViewById(root, id);
+      if (contentLayoutFound == null) {
+        break missingId;
+      }
+      id = R.id.liveChatFAQBanner;
+      View liveChatFAQBannerFoundView = ViewBindings.findChildViewById(root, id);
+      if (liveChatFAQBannerFoundView == null) {
+        break missingId;
+      }
+      BannerView liveChatFAQBannerFound = BannerView.bind(liveChatFAQBannerFoundView);
+      id = R.id.recyclerView;
+      RecyclerView recyclerViewFound = ViewBindings.findChildViewById(root, id);
+      if (recyclerViewFound == null) {
+        break missingId;
+      }
+      id = R.id.progressBar;
+      ProgressBar progressBarFound = ViewBindings.findChildViewById(root, id);
+      if (progressBarFound == null) {
+        break missingId;
+      }
+      id = R.id.emptyStatePanel;
+      LinearLayout emptyStatePanelFound = ViewBindings.findChildViewById(root, id);
+      if (emptyStatePanelFound == null) {
+        break missingId;
+      }
+      id = R.id.bottomBar;
+      LinearLayout bottomBarFound = ViewBindings.findChildViewById(root, id);
+      if (bottomBarFound == null) {
+        break missingId;
+      }
             // The cast root is passed twice: once as rootView, which getRoot returns, and once as
             // mangaInfoDrawerMain.
             return new RecyclerDrawerBinding(mangaInfoDrawerMain, mangaDetailSidebar, mangaInfoContent,
@@ -185,7 +243,7 @@ public final class RecyclerDrawerBinding implements ViewBinding {
                     mangaListViewAdBanner, includedHeader, mangaPageActionHome, mangaPageActionHomeAbove,
                     mangaPageActionHomeBelow, mangaPageActionHomeDivider, mangaPageMessage,
                     mangaPageMessageContainer, mangaPageMessageImg, mangaPageMessageText,
-                    mangaPageMessageTxtLayout, mainMangaPageInfoBar);
+                    mangaPageMessageTxtLayout, mainMangaPageInfoBar, scrollContainerFound, toolbarBindingFound, contentLayoutFound, liveChatFAQBannerFound, recyclerViewFound, progressBarFound, emptyStatePanelFound, bottomBarFound);
         }
         // Reached only through a break. The resource name of the failing id makes the exception
         // say which view the layout lacks.

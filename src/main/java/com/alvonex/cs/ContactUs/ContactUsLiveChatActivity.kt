@@ -207,7 +207,7 @@ class ContactUsLiveChatActivity : GeneralActivity() {
                 webView!!.loadUrl(currentUrl,headerMap)
             }
         } else {
-            TrustedDomainCache.showDialog("", """Is not trusted domain
+            TrustedDomainCache.showMessageDialog("", """Is not trusted domain
 $currentUrl""", getResources().getString(R.string.dialog_ok), this@ContactUsLiveChatActivity, BrowserEvent.ReloadContactUsLiveChatWebView)
         }
         val s: WebSettings = webView!!.getSettings()
@@ -248,7 +248,7 @@ $currentUrl""", getResources().getString(R.string.dialog_ok), this@ContactUsLive
             ): Boolean {
                 if (!isTrustedWebDomain(url) && !TrustedDomainCache.isCacheEnabled) {
                     logEventUntrustedDomain(this@ContactUsLiveChatActivity,this@ContactUsLiveChatActivity, url)
-                    TrustedDomainCache.showDialog("", """Is not trusted domain
+                    TrustedDomainCache.showMessageDialog("", """Is not trusted domain
 $url""", getResources().getString(R.string.dialog_ok), this@ContactUsLiveChatActivity, BrowserEvent.ReloadContactUsLiveChatWebView)
                     return true
                 } else {

@@ -160,18 +160,18 @@ class ContactUsTabLayoutMain : GeneralActivity() {
                 // open the tab that matches the shortcut action
                 if (action.equals("", true) || action.equals("mass", true)) {
                     tabLayout!!.getTabAt(0)!!.select();
-                    pagerAdapter!!.massFragment().showFromShortcut();
+                    pagerAdapter!!.massFragment().showShopMap();
                 } else if (action.equals("corp", true) || action.equals("corp_mainpage", true)) {
                     tabLayout!!.getTabAt(1)!!.select();
 
                     // "corp_mainpage" only switches to tab 1; "corp" also opens the corp
                     // fragment's shortcut view.
                     if (!action.equals("corp_mainpage", true)) {
-                        pagerAdapter!!.corpFragment().openFromShortcut();
+                        pagerAdapter!!.corpFragment().openMap();
                     }
                 } else {
                     tabLayout!!.getTabAt(0)!!.select();
-                    pagerAdapter!!.massFragment().showFromShortcut();
+                    pagerAdapter!!.massFragment().showShopMap();
                 }
             } catch (e: Exception) {
                 PrintLog.e("Exception e", "" + e.toString());
