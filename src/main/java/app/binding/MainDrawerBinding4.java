@@ -26,6 +26,30 @@ public final class MainDrawerBinding4 implements ViewBinding {
   private final DrawerLayout rootView;
 
   @NonNull
+  public final ImageView searchIcon;
+
+  @NonNull
+  public final LinearLayout llEsimList;
+
+  @NonNull
+  public final ImageView closeIcon;
+
+  @NonNull
+  public final TextView tvEsimAndroidDevicesDesc;
+
+  @NonNull
+  public final BannerView esimBanner;
+
+  @NonNull
+  public final ConstraintLayout clContent;
+
+  @NonNull
+  public final NestedScrollView mainScrollView;
+
+  @NonNull
+  public final ToolbarView esimToolbar;
+
+  @NonNull
   public final ConstraintLayout topRow;
 
   @NonNull
@@ -120,7 +144,7 @@ public final class MainDrawerBinding4 implements ViewBinding {
       @NonNull LinearLayout linkList, @NonNull NestedScrollView scrollView,
       @NonNull HorizontalScrollView tabScroll, @NonNull TextView drawerTitle,
       @NonNull View separator, @NonNull TextView versionText, @NonNull TextView footerText,
-      @NonNull TextView helpText, @NonNull TextView copyrightText) {
+      @NonNull TextView helpText, @NonNull TextView copyrightText, @NonNull ImageView searchIcon, @NonNull LinearLayout llEsimList, @NonNull ImageView closeIcon, @NonNull TextView tvEsimAndroidDevicesDesc, @NonNull BannerView esimBanner, @NonNull ConstraintLayout clContent, @NonNull NestedScrollView mainScrollView, @NonNull ToolbarView esimToolbar) {
     this.rootView = rootView;
     this.topRow = topRow;
     this.topText = topText;
@@ -147,6 +171,14 @@ public final class MainDrawerBinding4 implements ViewBinding {
     this.footerText = footerText;
     this.helpText = helpText;
     this.copyrightText = copyrightText;
+    this.searchIcon = searchIcon;
+    this.llEsimList = llEsimList;
+    this.closeIcon = closeIcon;
+    this.tvEsimAndroidDevicesDesc = tvEsimAndroidDevicesDesc;
+    this.esimBanner = esimBanner;
+    this.clContent = clContent;
+    this.mainScrollView = mainScrollView;
+    this.esimToolbar = esimToolbar;
   }
 
   @Override
@@ -333,13 +365,55 @@ public final class MainDrawerBinding4 implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.searchIcon;
+      ImageView searchIconFound = ViewBindings.findChildViewById(rootView, id);
+      if (searchIconFound == null) {
+        break missingId;
+      }
+      id = R.id.llEsimList;
+      LinearLayout llEsimListFound = ViewBindings.findChildViewById(rootView, id);
+      if (llEsimListFound == null) {
+        break missingId;
+      }
+      id = R.id.closeIcon;
+      ImageView closeIconFound = ViewBindings.findChildViewById(rootView, id);
+      if (closeIconFound == null) {
+        break missingId;
+      }
+      id = R.id.tvEsimAndroidDevicesDesc;
+      TextView tvEsimAndroidDevicesDescFound = ViewBindings.findChildViewById(rootView, id);
+      if (tvEsimAndroidDevicesDescFound == null) {
+        break missingId;
+      }
+      id = R.id.esimBanner;
+      View esimBannerFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (esimBannerFoundView == null) {
+        break missingId;
+      }
+      BannerView esimBannerFound = BannerView.bind(esimBannerFoundView);
+      id = R.id.clContent;
+      ConstraintLayout clContentFound = ViewBindings.findChildViewById(rootView, id);
+      if (clContentFound == null) {
+        break missingId;
+      }
+      id = R.id.mainScrollView;
+      NestedScrollView mainScrollViewFound = ViewBindings.findChildViewById(rootView, id);
+      if (mainScrollViewFound == null) {
+        break missingId;
+      }
+      id = R.id.esimToolbar;
+      View esimToolbarFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (esimToolbarFoundView == null) {
+        break missingId;
+      }
+      ToolbarView esimToolbarFound = ToolbarView.bind(esimToolbarFoundView);
       // drawerLayout is passed twice: once as the private root and once as the public drawerLayout
       // field.
       return new MainDrawerBinding4(drawerLayout, topRow, topText, topIcon, menuItemOne,
           menuItemTwo, menuItemThree, bottomRow, bottomText, bottomIcon, drawerLayout,
           binding_toolbar, binding_banner, logoImage, avatarImage, contentFrame, menuList,
           linkList, scrollView, tabScroll, drawerTitle, separator, versionText, footerText,
-          helpText, copyrightText);
+          helpText, copyrightText, searchIconFound, llEsimListFound, closeIconFound, tvEsimAndroidDevicesDescFound, esimBannerFound, clContentFound, mainScrollViewFound, esimToolbarFound);
     }
     // The id is turned into its resource name, so the message names the view rather than a raw
     // integer.

@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import common.TgContent
+import app.data.TrustedDomainCache
 import app.binding.MainDrawerBinding4
 import com.alvonex.cs.R
 import com.alvonex.cs.Web_Browser
@@ -155,11 +155,11 @@ class ESimCat : GeneralActivity() {
         if (listExpanded) {
             listExpanded = false
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_search_gray))
-            gone(binding.llEsimList)
+            binding.llEsimList.gone()
         } else {
             listExpanded = true
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_close_gray))
-            show(binding.llEsimList)
+            binding.llEsimList.show()
         }
     }
 
@@ -169,10 +169,10 @@ class ESimCat : GeneralActivity() {
         // expanding.
         if (listExpanded) {
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_search_gray))
-            gone(binding.llEsimList)
+            binding.llEsimList.gone()
         } else {
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_close_gray))
-            show(binding.llEsimList)
+            binding.llEsimList.show()
             if ("zh".equals(appLanguage,true)) {
                 binding.closeIcon.setImageResource(R.drawable.bg_btn_login_store_tc)
             } else {
@@ -185,7 +185,7 @@ class ESimCat : GeneralActivity() {
             binding.menuItemTwo.setOnClickListener { onDetailsClick(it) }
 
             // Collapsed description; once expanded, the bracketed parts become links
-            makeTextViewResizable(binding.tvEsimAndroidDevicesDesc, 3, resources.getString(R.string.esim_more), {
+            binding.tvEsimAndroidDevicesDesc.makeTextViewResizable(3, resources.getString(R.string.esim_more), {
                 // For zh the last character is dropped. Otherwise the text is cut at its first
                 // space, so it must contain one: indexOf would give -1 and substring would throw.
                 if ("zh".equals(appLanguage, true)) {
@@ -261,7 +261,7 @@ class ESimCat : GeneralActivity() {
             override fun getToolbar() = binding.esimToolbar
         }
         // The list starts hidden and is first shown by updateEsimList after a 200 reply.
-        gone(binding.llEsimList)
+        binding.llEsimList.gone()
         if (checkUserFeatures()){
             setupCSLStyle(
                 TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE,
@@ -296,7 +296,7 @@ class ESimCat : GeneralActivity() {
             val bundle = Bundle()
             // The deep link target is set before jumping to the login page. The jump ignores the
             // sid check, since sid is known to be blank here.
-            TgContent.deepLinkTarget = "MYESIM"
+            TrustedDomainCache.deepLinkTarget = "MYESIM"
             jumpTo(LOGIN_PAGE_DONT_CHECK_SID, bundle)
             return
         }

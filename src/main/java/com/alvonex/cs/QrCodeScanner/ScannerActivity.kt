@@ -1,6 +1,6 @@
 package com.alvonex.cs.QrCodeScanner
 
-import app.scanner.BarcodeCaptureManager
+import com.journeyapps.barcodescanner.CaptureManager as BarcodeCaptureManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent

@@ -1,6 +1,6 @@
 package com.alvonex.cs.QrCodeScanner.zxing;
 
-import preview.PreviewSize;
+import com.journeyapps.barcodescanner.Size;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -28,29 +28,29 @@ public class CustomViewfinderView extends ViewfinderView {
     public void onDraw(Canvas canvas) {
         // The base drawing runs first, so everything below paints over it.
         super.onDraw(canvas);
-        b();
-        Rect frame = p;
-        PreviewSize previewSize = this.q;
+        refreshSizes();
+        Rect frame = framingRect;
+        Size previewSize = this.previewSize;
         // Beyond the base drawing, nothing is drawn unless both the frame and the preview size are
         // non-null.
         if (frame != null) {
             if (previewSize != null) {
                 int width = getWidth();
                 int height = getHeight();
-                this.e.setColor(this.f != null ? this.h : this.g);
+                this.paint.setColor(this.resultBitmap != null ? this.resultColor : this.maskColor);
                 float f = (float) width;
                 // The four strips cover the view around the frame. Starting at right + 1 and
                 // bottom + 1 leaves column frame.right and row frame.bottom uncovered as well.
-                canvas.drawRect(0.0f, 0.0f, f, (float) frame.top, this.e);
+                canvas.drawRect(0.0f, 0.0f, f, (float) frame.top, this.paint);
                 float f2 = (float) frame.top;
-                canvas.drawRect(0.0f, f2, (float) frame.left, (float) (frame.bottom + 1), this.e);
-                canvas.drawRect((float) (frame.right + 1), f2, f, (float) (frame.bottom + 1), this.e);
-                canvas.drawRect(0.0f, (float) (frame.bottom + 1), f, (float) height, this.e);
+                canvas.drawRect(0.0f, f2, (float) frame.left, (float) (frame.bottom + 1), this.paint);
+                canvas.drawRect((float) (frame.right + 1), f2, f, (float) (frame.bottom + 1), this.paint);
+                canvas.drawRect(0.0f, (float) (frame.bottom + 1), f, (float) height, this.paint);
                 // When this bitmap is set, it is drawn into the frame and the method returns, so
                 // no points or brackets appear.
-                if (this.f != null) {
-                    this.e.setAlpha(160);
-                    canvas.drawBitmap(this.f, (Rect) null, frame, this.e);
+                if (this.resultBitmap != null) {
+                    this.paint.setAlpha(160);
+                    canvas.drawBitmap(this.resultBitmap, (Rect) null, frame, this.paint);
                     return;
                 }
                 // These ratios map preview coordinates to view pixels. For a 1080-wide view and a
@@ -58,43 +58,43 @@ public class CustomViewfinderView extends ViewfinderView {
                 float width2 = ((float) getWidth()) / ((float) previewSize.width);
                 float height2 = ((float) getHeight()) / ((float) previewSize.height);
                 // Points handed over by the swap below are drawn small and faint, then discarded.
-                if (!n.isEmpty()) {
-                    this.e.setAlpha(80);
-                    this.e.setColor(this.j);
-                    for (ResultPoint next : (List<ResultPoint>) n) {
-                        canvas.drawCircle((float) ((int) (next.getX() * width2)), (float) ((int) (next.getY() * height2)), 3.0f, this.e);
+                if (!lastPossibleResultPoints.isEmpty()) {
+                    this.paint.setAlpha(80);
+                    this.paint.setColor(this.resultPointColor);
+                    for (ResultPoint next : (List<ResultPoint>) lastPossibleResultPoints) {
+                        canvas.drawCircle((float) ((int) (next.getX() * width2)), (float) ((int) (next.getY() * height2)), 3.0f, this.paint);
                     }
-                    n.clear();
+                    lastPossibleResultPoints.clear();
                 }
                 // Points in m are drawn larger and stronger, then moved to n for one more faint
                 // pass.
-                if (!this.m.isEmpty()) {
-                    this.e.setAlpha(160);
-                    this.e.setColor(this.j);
-                    for (ResultPoint next2 : (List<ResultPoint>) this.m) {
-                        canvas.drawCircle((float) ((int) (next2.getX() * width2)), (float) ((int) (next2.getY() * height2)), 6.0f, this.e);
+                if (!this.possibleResultPoints.isEmpty()) {
+                    this.paint.setAlpha(160);
+                    this.paint.setColor(this.resultPointColor);
+                    for (ResultPoint next2 : (List<ResultPoint>) this.possibleResultPoints) {
+                        canvas.drawCircle((float) ((int) (next2.getX() * width2)), (float) ((int) (next2.getY() * height2)), 6.0f, this.paint);
                     }
                     // Swap the current and previous point lists, then empty the new current list
-                    List<ResultPoint> list = this.m;
-                    this.m = n;
-                    n = list;
-                    this.m.clear();
+                    List<ResultPoint> list = this.possibleResultPoints;
+                    this.possibleResultPoints = lastPossibleResultPoints;
+                    lastPossibleResultPoints = list;
+                    this.possibleResultPoints.clear();
                 }
                 // setColor replaces the alpha as well, so the brackets are opaque.
-                this.e.setColor(Color.parseColor("#ffffff"));
-                this.e.setStyle(Paint.Style.FILL);
+                this.paint.setColor(Color.parseColor("#ffffff"));
+                this.paint.setStyle(Paint.Style.FILL);
                 // Corner brackets around the framing rectangle
-                canvas.drawRect((float) (frame.left - 25), (float) (frame.top - 25), (float) (frame.left + 45), (float) (frame.top - 15), this.e);
-                canvas.drawRect((float) (frame.left - 25), (float) (frame.top - 25), (float) (frame.left - 15), (float) (frame.top + 45), this.e);
+                canvas.drawRect((float) (frame.left - 25), (float) (frame.top - 25), (float) (frame.left + 45), (float) (frame.top - 15), this.paint);
+                canvas.drawRect((float) (frame.left - 25), (float) (frame.top - 25), (float) (frame.left - 15), (float) (frame.top + 45), this.paint);
 
-                canvas.drawRect((float) (frame.right - 45), (float) (frame.top - 25), (float) (frame.right + 25), (float) (frame.top - 15), this.e);
-                canvas.drawRect((float) (frame.right + 15), (float) (frame.top - 25), (float) (frame.right + 25), (float) (frame.top + 45), this.e);
+                canvas.drawRect((float) (frame.right - 45), (float) (frame.top - 25), (float) (frame.right + 25), (float) (frame.top - 15), this.paint);
+                canvas.drawRect((float) (frame.right + 15), (float) (frame.top - 25), (float) (frame.right + 25), (float) (frame.top + 45), this.paint);
 
-                canvas.drawRect((float) (frame.left - 25), (float) (frame.bottom + 15), (float) (frame.left + 45), (float) (frame.bottom + 25), this.e);
-                canvas.drawRect((float) (frame.left - 25), (float) (frame.bottom - 45), (float) (frame.left - 15), (float) (frame.bottom + 25), this.e);
+                canvas.drawRect((float) (frame.left - 25), (float) (frame.bottom + 15), (float) (frame.left + 45), (float) (frame.bottom + 25), this.paint);
+                canvas.drawRect((float) (frame.left - 25), (float) (frame.bottom - 45), (float) (frame.left - 15), (float) (frame.bottom + 25), this.paint);
 
-                canvas.drawRect((float) (frame.right - 45), (float) (frame.bottom + 15), (float) (frame.right + 25), (float) (frame.bottom + 25), this.e);
-                canvas.drawRect((float) (frame.right + 15), (float) (frame.bottom - 45), (float) (frame.right + 25), (float) (frame.bottom + 25), this.e);
+                canvas.drawRect((float) (frame.right - 45), (float) (frame.bottom + 15), (float) (frame.right + 25), (float) (frame.bottom + 25), this.paint);
+                canvas.drawRect((float) (frame.right + 15), (float) (frame.bottom - 45), (float) (frame.right + 25), (float) (frame.bottom + 25), this.paint);
             }
         }
     }
