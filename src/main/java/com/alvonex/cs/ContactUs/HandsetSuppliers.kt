@@ -159,7 +159,7 @@ class HandsetSuppliers : GeneralActivity(), AsyncTaskListener {
 
 
     fun setupWebView() {
-        webView = findViewById<View>(R.id.suppliers_NewsWebView) as WebView
+        webView = binding.webView
 
         webView!!.settings.setSupportZoom(true)
         webView!!.settings.setJavaScriptEnabled(true)

@@ -21,7 +21,7 @@ import app.binding.ToolbarView
 import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alvonex.cs.R
-import config.Constants
+import app.data.TrustedDomainCache as Constants
 import general.GeneralActivity
 import general.base.view.BaseBandViewImpl
 import java.io.File
@@ -70,7 +70,7 @@ class StickerDetailsActivity : GeneralActivity() {
     }
 
     private fun onDownloadClick(view: View?) {
-        sendTrackingEvent("wts_sticker_download","","")
+        fa("wts_sticker_download","","")
         val stickerPacks: ArrayList<StickerPack?> = ArrayList()
         stickerPacks.add(stickerPack)
         StickerContentProvider.stickerPacks = stickerPacks
