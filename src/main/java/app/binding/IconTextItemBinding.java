@@ -20,6 +20,12 @@ public final class IconTextItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
   public final LinearLayout container;
 
   @NonNull
@@ -29,11 +35,13 @@ public final class IconTextItemBinding implements ViewBinding {
   public final TextView labelText;
 
   private IconTextItemBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
-      @NonNull ImageView iconImage, @NonNull TextView labelText) {
+      @NonNull ImageView iconImage, @NonNull TextView labelText, @NonNull ImageView icon, @NonNull TextView label) {
     this.rootView = rootView;
     this.container = container;
     this.iconImage = iconImage;
     this.labelText = labelText;
+    this.icon = icon;
+    this.label = label;
   }
 
   @Override
@@ -79,8 +87,18 @@ public final class IconTextItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.icon;
+      ImageView iconFound = ViewBindings.findChildViewById(rootView, id);
+      if (iconFound == null) {
+        break missingId;
+      }
+      id = R.id.label;
+      TextView labelFound = ViewBindings.findChildViewById(rootView, id);
+      if (labelFound == null) {
+        break missingId;
+      }
       // The root is passed twice, so container and getRoot() are the same object.
-      return new IconTextItemBinding(container, container, iconImage, labelText);
+      return new IconTextItemBinding(container, container, iconImage, labelText, iconFound, labelFound);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

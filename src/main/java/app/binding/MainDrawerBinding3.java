@@ -29,6 +29,27 @@ public final class MainDrawerBinding3 implements ViewBinding {
   private final DrawerLayout rootView;
 
   @NonNull
+  public final NestedScrollView scrollContainer;
+
+  @NonNull
+  public final ToolbarView contactUsToolbar;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final BannerView footerBinding;
+
+  @NonNull
+  public final Button nextBtn;
+
+  @NonNull
+  public final Button backBtn;
+
+  @NonNull
+  public final LinearLayout bottomBar;
+
+  @NonNull
   public final Button btnExit;
 
   @NonNull
@@ -90,7 +111,7 @@ public final class MainDrawerBinding3 implements ViewBinding {
       @NonNull LinearLayout scoreLayout, @NonNull LinearLayout selFolds,
       @NonNull NestedScrollView sideContainer, @NonNull RelativeLayout sideHeader,
       @NonNull Button srchOK, @NonNull ConstraintLayout topLayout, @NonNull TextView txtj,
-      @NonNull BannerView viewAdBanner, @NonNull ViewPager viewPager) {
+      @NonNull BannerView viewAdBanner, @NonNull ViewPager viewPager, @NonNull NestedScrollView scrollContainer, @NonNull ToolbarView contactUsToolbar, @NonNull ConstraintLayout contentLayout, @NonNull BannerView footerBinding, @NonNull Button nextBtn, @NonNull Button backBtn, @NonNull LinearLayout bottomBar) {
     this.rootView = rootView;
     this.btnExit = btnExit;
     this.emptyTxt = emptyTxt;
@@ -109,6 +130,13 @@ public final class MainDrawerBinding3 implements ViewBinding {
     this.txtj = txtj;
     this.viewAdBanner = viewAdBanner;
     this.viewPager = viewPager;
+    this.scrollContainer = scrollContainer;
+    this.contactUsToolbar = contactUsToolbar;
+    this.contentLayout = contentLayout;
+    this.footerBinding = footerBinding;
+    this.nextBtn = nextBtn;
+    this.backBtn = backBtn;
+    this.bottomBar = bottomBar;
   }
 
   @Override
@@ -247,9 +275,46 @@ public final class MainDrawerBinding3 implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.scrollContainer;
+      NestedScrollView scrollContainerFound = ViewBindings.findChildViewById(rootView, id);
+      if (scrollContainerFound == null) {
+        break missingId;
+      }
+      id = R.id.contactUsToolbar;
+      View contactUsToolbarFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (contactUsToolbarFoundView == null) {
+        break missingId;
+      }
+      ToolbarView contactUsToolbarFound = ToolbarView.bind(contactUsToolbarFoundView);
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayoutFound = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayoutFound == null) {
+        break missingId;
+      }
+      id = R.id.footerBinding;
+      View footerBindingFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (footerBindingFoundView == null) {
+        break missingId;
+      }
+      BannerView footerBindingFound = BannerView.bind(footerBindingFoundView);
+      id = R.id.nextBtn;
+      Button nextBtnFound = ViewBindings.findChildViewById(rootView, id);
+      if (nextBtnFound == null) {
+        break missingId;
+      }
+      id = R.id.backBtn;
+      Button backBtnFound = ViewBindings.findChildViewById(rootView, id);
+      if (backBtnFound == null) {
+        break missingId;
+      }
+      id = R.id.bottomBar;
+      LinearLayout bottomBarFound = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBarFound == null) {
+        break missingId;
+      }
       return new MainDrawerBinding3((DrawerLayout) rootView, btnExit, emptyTxt, frame, idmaps, imgj,
           binding_includedHeader, mainDrawer, mainfrm, scoreLayout, selFolds, sideContainer,
-          sideHeader, srchOK, topLayout, txtj, binding_viewAdBanner, viewPager);
+          sideHeader, srchOK, topLayout, txtj, binding_viewAdBanner, viewPager, scrollContainerFound, contactUsToolbarFound, contentLayoutFound, footerBindingFound, nextBtnFound, backBtnFound, bottomBarFound);
     }
     // Reached only through a break. getResourceName turns id into its package:type/entry name for
     // the message.

@@ -18,6 +18,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.R;
+import android.widget.Button;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Binding for R.layout.settings_drawer, rooted at a DrawerLayout. All 35 public views are
@@ -26,6 +28,51 @@ import app.R;
 public final class SettingsDrawerBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootView;
+
+  @NonNull
+  public final BannerView headerSection;
+
+  @NonNull
+  public final ToolbarView footerSection;
+
+  @NonNull
+  public final ConstraintLayout privacyLayout;
+
+  @NonNull
+  public final NestedScrollView scrollView;
+
+  @NonNull
+  public final Button enableSettingBtn;
+
+  @NonNull
+  public final ConstraintLayout callerSetting;
+
+  @NonNull
+  public final TextView addressText;
+
+  @NonNull
+  public final SwitchCompat switchCallerID;
+
+  @NonNull
+  public final ConstraintLayout addWidget;
+
+  @NonNull
+  public final TextView activateStatus;
+
+  @NonNull
+  public final ConstraintLayout database;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView versionText;
+
+  @NonNull
+  public final TextView summaryText;
+
+  @NonNull
+  public final TextView dateText;
 
   @NonNull
   public final ConstraintLayout accountLayout;
@@ -164,7 +211,7 @@ public final class SettingsDrawerBinding implements ViewBinding {
       @NonNull TextView textViewRank, @NonNull TextView textViewRoot,
       @NonNull TextView textViewTime, @NonNull TextView textViewVersion,
       @NonNull TextView textViewStatus, @NonNull TextView textViewTitle,
-      @NonNull TextView textViewUser) {
+      @NonNull TextView textViewUser, @NonNull BannerView headerSection, @NonNull ToolbarView footerSection, @NonNull ConstraintLayout privacyLayout, @NonNull NestedScrollView scrollView, @NonNull Button enableSettingBtn, @NonNull ConstraintLayout callerSetting, @NonNull TextView addressText, @NonNull SwitchCompat switchCallerID, @NonNull ConstraintLayout addWidget, @NonNull TextView activateStatus, @NonNull ConstraintLayout database, @NonNull TextView statusText, @NonNull TextView versionText, @NonNull TextView summaryText, @NonNull TextView dateText) {
     this.rootView = rootView;
     this.accountLayout = accountLayout;
     this.checkLayout = checkLayout;
@@ -201,6 +248,21 @@ public final class SettingsDrawerBinding implements ViewBinding {
     this.textViewStatus = textViewStatus;
     this.textViewTitle = textViewTitle;
     this.textViewUser = textViewUser;
+    this.headerSection = headerSection;
+    this.footerSection = footerSection;
+    this.privacyLayout = privacyLayout;
+    this.scrollView = scrollView;
+    this.enableSettingBtn = enableSettingBtn;
+    this.callerSetting = callerSetting;
+    this.addressText = addressText;
+    this.switchCallerID = switchCallerID;
+    this.addWidget = addWidget;
+    this.activateStatus = activateStatus;
+    this.database = database;
+    this.statusText = statusText;
+    this.versionText = versionText;
+    this.summaryText = summaryText;
+    this.dateText = dateText;
   }
 
   @Override
@@ -452,6 +514,83 @@ public final class SettingsDrawerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.headerSection;
+      View headerSectionFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (headerSectionFoundView == null) {
+        break missingId;
+      }
+      BannerView headerSectionFound = BannerView.bind(headerSectionFoundView);
+      id = R.id.footerSection;
+      View footerSectionFoundView = ViewBindings.findChildViewById(rootView, id);
+      if (footerSectionFoundView == null) {
+        break missingId;
+      }
+      ToolbarView footerSectionFound = ToolbarView.bind(footerSectionFoundView);
+      id = R.id.privacyLayout;
+      ConstraintLayout privacyLayoutFound = ViewBindings.findChildViewById(rootView, id);
+      if (privacyLayoutFound == null) {
+        break missingId;
+      }
+      id = R.id.scrollView;
+      NestedScrollView scrollViewFound = ViewBindings.findChildViewById(rootView, id);
+      if (scrollViewFound == null) {
+        break missingId;
+      }
+      id = R.id.enableSettingBtn;
+      Button enableSettingBtnFound = ViewBindings.findChildViewById(rootView, id);
+      if (enableSettingBtnFound == null) {
+        break missingId;
+      }
+      id = R.id.callerSetting;
+      ConstraintLayout callerSettingFound = ViewBindings.findChildViewById(rootView, id);
+      if (callerSettingFound == null) {
+        break missingId;
+      }
+      id = R.id.addressText;
+      TextView addressTextFound = ViewBindings.findChildViewById(rootView, id);
+      if (addressTextFound == null) {
+        break missingId;
+      }
+      id = R.id.switchCallerID;
+      SwitchCompat switchCallerIDFound = ViewBindings.findChildViewById(rootView, id);
+      if (switchCallerIDFound == null) {
+        break missingId;
+      }
+      id = R.id.addWidget;
+      ConstraintLayout addWidgetFound = ViewBindings.findChildViewById(rootView, id);
+      if (addWidgetFound == null) {
+        break missingId;
+      }
+      id = R.id.activateStatus;
+      TextView activateStatusFound = ViewBindings.findChildViewById(rootView, id);
+      if (activateStatusFound == null) {
+        break missingId;
+      }
+      id = R.id.database;
+      ConstraintLayout databaseFound = ViewBindings.findChildViewById(rootView, id);
+      if (databaseFound == null) {
+        break missingId;
+      }
+      id = R.id.statusText;
+      TextView statusTextFound = ViewBindings.findChildViewById(rootView, id);
+      if (statusTextFound == null) {
+        break missingId;
+      }
+      id = R.id.versionText;
+      TextView versionTextFound = ViewBindings.findChildViewById(rootView, id);
+      if (versionTextFound == null) {
+        break missingId;
+      }
+      id = R.id.summaryText;
+      TextView summaryTextFound = ViewBindings.findChildViewById(rootView, id);
+      if (summaryTextFound == null) {
+        break missingId;
+      }
+      id = R.id.dateText;
+      TextView dateTextFound = ViewBindings.findChildViewById(rootView, id);
+      if (dateTextFound == null) {
+        break missingId;
+      }
       // drawerLayout is passed twice, once as the root and once for the drawerLayout field.
       return new SettingsDrawerBinding(drawerLayout, accountLayout, checkLayout, coordinator,
           headerLayout, contentLayout, iconStart, registrationLayout, messageLayout, accountText,
@@ -459,7 +598,7 @@ public final class SettingsDrawerBinding implements ViewBinding {
           settingArrow, settingArrowBtn, headerText, frameLayout, emailLayout, informationLayout,
           lineLayout, linkLayout, settingsScroll, binding_sectionFooter, binding_sectionHeader,
           settingsToggle, textViewEdit, textViewName, textViewRank, textViewRoot, textViewTime,
-          textViewVersion, textViewStatus, textViewTitle, textViewUser);
+          textViewVersion, textViewStatus, textViewTitle, textViewUser, headerSectionFound, footerSectionFound, privacyLayoutFound, scrollViewFound, enableSettingBtnFound, callerSettingFound, addressTextFound, switchCallerIDFound, addWidgetFound, activateStatusFound, databaseFound, statusTextFound, versionTextFound, summaryTextFound, dateTextFound);
     }
     // getResourceName returns package:id/entry. For example, the message ends in
     // ":id/textViewUser" when the last lookup failed.
