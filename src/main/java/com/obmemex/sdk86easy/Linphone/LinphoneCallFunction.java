@@ -98,8 +98,8 @@ public class LinphoneCallFunction extends InitLinphone{
         instance().getLinphoneCore().terminateCall(instance().getLinphoneCore().getCurrentCall());
     }
 
-    public void rejectCall(com.obmemex.sdk86easy.SipCall sipcall){
-        instance().getLinphoneCore().terminateCall(sipcall.getSipcall());
+    public void rejectCall(SipCall sipcall){
+        instance().getLinphoneCore().terminateCall(sipcall.sipcall);
     }
 
     public void resumeCall(){

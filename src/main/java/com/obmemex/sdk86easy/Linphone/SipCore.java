@@ -1,6 +1,9 @@
 package com.obmemex.sdk86easy.Linphone;
 
 import android.content.Context;
+import android.content.Intent;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 
 import com.obmemex.sdk86easy.API.PrintLog;
 
@@ -144,5 +147,109 @@ public class SipCore {
         // Skipped without notice when no core exists.
         if(mLinphoneCore != null)
             mLinphoneCore.setUserAgent(name , version);
+    }
+
+    /**
+     * Places the call that a VoIP push announced, to its call appearance. The trace id and
+     * serving host are only logged: the engine takes no custom headers here.
+     */
+    public void voipCall(String appearance, String traceId, String servingHost){
+        PrintLog.print("Push call appearance: " + appearance + " traceId: " + traceId + " servingHost: " + servingHost);
+        callFunction.voipCall(appearance);
+    }
+
+    public void toggleMuteMic(boolean isMuted){
+        if(mLinphoneCore != null)
+            mLinphoneCore.muteMic(isMuted);
+    }
+
+    /**
+     * Routes audio to the loudspeaker (true) or the earpiece (false), leaving Bluetooth, and tells
+     * the call screen through CallUtils.BROADCAST_DISPLAY_SPEAKER.
+     */
+    public void toggleSpeaker(boolean isSpeakerOn){
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (CallUtils.isUsingBluetooth) {
+            audioManager.stopBluetoothSco();
+            audioManager.setBluetoothScoOn(false);
+        }
+        audioManager.setSpeakerphoneOn(isSpeakerOn);
+        if(mLinphoneCore != null)
+            mLinphoneCore.enableSpeaker(isSpeakerOn);
+        CallUtils.isUsingBluetooth = false;
+        CallUtils.isSpeakerOn = isSpeakerOn;
+        context.sendBroadcast(new Intent(CallUtils.BROADCAST_DISPLAY_SPEAKER));
+    }
+
+    public void toggleBluetooth(){
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setSpeakerphoneOn(false);
+        if(mLinphoneCore != null)
+            mLinphoneCore.enableSpeaker(false);
+        audioManager.startBluetoothSco();
+        audioManager.setBluetoothScoOn(true);
+        CallUtils.isSpeakerOn = false;
+        CallUtils.isUsingBluetooth = true;
+        context.sendBroadcast(new Intent(CallUtils.BROADCAST_DISPLAY_SPEAKER));
+    }
+
+    /**
+     * At the start of a call: a Bluetooth headset takes the audio if one is connected, otherwise
+     * the earpiece does.
+     */
+    public void resetAudioRoute(){
+        if (haveBlueToothPlayer()) {
+            toggleBluetooth();
+        } else {
+            toggleSpeaker(false);
+        }
+    }
+
+    /**
+     * At the end of a call: releases Bluetooth and the loudspeaker and clears the route flags.
+     */
+    public void clearAudioSelect(){
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (CallUtils.isUsingBluetooth) {
+            audioManager.stopBluetoothSco();
+            audioManager.setBluetoothScoOn(false);
+        }
+        audioManager.setSpeakerphoneOn(false);
+        CallUtils.isUsingBluetooth = false;
+        CallUtils.isSpeakerOn = false;
+    }
+
+    public boolean haveBlueToothPlayer(){
+        for (AudioDeviceInfo device : getOutputDevices()) {
+            if (device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when a wired or Bluetooth headset (or other external output) is connected.
+     */
+    public boolean haveExternalPlayer(){
+        for (AudioDeviceInfo device : getOutputDevices()) {
+            int type = device.getType();
+            if (type != AudioDeviceInfo.TYPE_BUILTIN_EARPIECE && type != AudioDeviceInfo.TYPE_BUILTIN_SPEAKER
+                    && type != AudioDeviceInfo.TYPE_TELEPHONY) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void logAllAudioDevice(){
+        for (AudioDeviceInfo device : getOutputDevices()) {
+            PrintLog.print("Audio device", "type: " + device.getType() + " name: " + device.getProductName());
+        }
+    }
+
+    private AudioDeviceInfo[] getOutputDevices(){
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
     }
 }

@@ -4,10 +4,10 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.SharedPreferences;
 
-import com.obmemex.sdk86easy.API.BroadsoftPushNotification;
-import com.obmemex.sdk86easy.API.CheckIpCallback;
-import com.obmemex.sdk86easy.API.CheckIpRequest;
-import com.obmemex.sdk86easy.API.CheckIpResponse;
+import com.obmemex.sdk86easy.API.BroadsoftNotification.BroadsoftPushNotification;
+import com.obmemex.sdk86easy.API.Location.CheckIpCallback;
+import com.obmemex.sdk86easy.API.Location.CheckIpRequest;
+import com.obmemex.sdk86easy.API.Location.CheckIpResponse;
 import com.obmemex.sdk86easy.API.PrintLog;
 import com.obmemex.sdk86easy.API.ValidationRequest;
 import com.obmemex.sdk86easy.API.ValidationRequestClubsim;

@@ -1,0 +1,8 @@
+package com.obmemex.sdk86easy.API.Location;
+
+public interface CheckIpCallback {
+    /**
+     * Called on the request's background thread, once per sendPost.
+     */
+    public void onReceiveCheckIpResponse(CheckIpResponse checkIpResponse);
+}

@@ -1,0 +1,79 @@
+package com.obmemex.sdk86easy.activity.components;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * The A-Z (and #) index bar beside the contact list: draws the letters top to bottom and reports
+ * the letter under the finger while it is touched.
+ */
+public class WaveSideBar extends View {
+
+    public interface OnSelectIndexItemListener {
+        void onSelectIndexItem(String index);
+    }
+
+    private static final String[] INDEX_ITEMS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnSelectIndexItemListener listener;
+    private int currentIndex = -1;
+
+    public WaveSideBar(Context context) {
+        this(context, null);
+    }
+
+    public WaveSideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.GRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public void setOnSelectIndexItemListener(OnSelectIndexItemListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float itemHeight = getHeight() / (float) INDEX_ITEMS.length;
+        for (int i = 0; i < INDEX_ITEMS.length; i++) {
+            canvas.drawText(INDEX_ITEMS[i], getWidth() / 2f, itemHeight * (i + 0.5f) - (paint.ascent() + paint.descent()) / 2, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                int index = (int) (event.getY() / getHeight() * INDEX_ITEMS.length);
+                index = Math.max(0, Math.min(INDEX_ITEMS.length - 1, index));
+                if (index != currentIndex) {
+                    currentIndex = index;
+                    if (listener != null) {
+                        listener.onSelectIndexItem(INDEX_ITEMS[index]);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                currentIndex = -1;
+                performClick();
+                return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean performClick() {
+        return super.performClick();
+    }
+}
