@@ -119,7 +119,7 @@ public class LinphoneStateManager implements LinphoneCallStateListener {
         String NOTIFICATION_CHANNEL_ID_SERVICE = "86Easy_Background";
         String channelName = "86Easy_Background";
 
-        NotificationChannel channel = com.google.android.gms.common.e_2.a(NOTIFICATION_CHANNEL_ID_SERVICE, channelName, NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID_SERVICE, channelName, NotificationManager.IMPORTANCE_LOW);
         channel.setDescription("86Easy_Background");
         channel.setShowBadge(false);
 

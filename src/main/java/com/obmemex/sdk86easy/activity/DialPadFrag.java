@@ -326,7 +326,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
     }
 
     private void getLatestOutCall() {
-        RealmResults rlResult = this.m86Manager.initRealmForCallLog().J(CallLogData.class).e("type", "outcall").n("date", Sort.DESCENDING).h();
+        RealmResults rlResult = this.m86Manager.initRealmForCallLog().where(CallLogData.class).equalTo("type", "outcall").sort("date", Sort.DESCENDING).findAll();
         // Only the first result is used. With no results the field is left as it is.
         if (rlResult != null && rlResult.size() > 0) {
             this.callNumberText.setText(((CallLogData) rlResult.get(0)).realmGet$number());

@@ -31,7 +31,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.common.e_2;
 import com.obmemex.sdk86easy.API.PrintLog;
 import com.obmemex.sdk86easy.API.UserCredit.CheckUserCreditCallback;
 import com.obmemex.sdk86easy.API.UserCredit.CheckUserCreditRequest;
@@ -243,7 +242,7 @@ public class FragmentHolder extends BaseTopBarActivity implements ActivityCompat
                 if (getRealm() == null) {
 
                     Realm.init(context.getApplicationContext());
-                    setRealm(Realm.getInstance(new RealmConfiguration.Builder().name("call_log.realm").c().a(true).build()));
+                    setRealm(Realm.getInstance(new RealmConfiguration.Builder().name("call_log.realm").deleteRealmIfMigrationNeeded().allowWritesOnUiThread(true).build()));
 
                 }
 
@@ -286,7 +285,7 @@ public class FragmentHolder extends BaseTopBarActivity implements ActivityCompat
                     // is not shown.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (FragmentHolder.getChannel() == null) {
-                            FragmentHolder.setChannel(e_2.a("ServiceManager", "ServiceManager", NotificationManager.IMPORTANCE_HIGH));
+                            FragmentHolder.setChannel(new NotificationChannel("ServiceManager", "ServiceManager", NotificationManager.IMPORTANCE_HIGH));
                             FragmentHolder.getChannel().setDescription("ServiceManager");
                             FragmentHolder.getChannel().setShowBadge(true);
                         }
@@ -355,7 +354,7 @@ public class FragmentHolder extends BaseTopBarActivity implements ActivityCompat
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlag);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (channel == null) {
-                channel = e_2.a("86EasyMissCall", "86EasyMissCall", NotificationManager.IMPORTANCE_HIGH);
+                channel = new NotificationChannel("86EasyMissCall", "86EasyMissCall", NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription("Smartlline86Easy Miss Call Notification channel");
                 channel.setShowBadge(true);
             }
@@ -643,7 +642,7 @@ public class FragmentHolder extends BaseTopBarActivity implements ActivityCompat
 
         if (mRealm == null) {
             Realm.init(getApplicationContext());
-            realm = Realm.getInstance(new RealmConfiguration.Builder().name("call_log.realm").c().a(true).build());
+            realm = Realm.getInstance(new RealmConfiguration.Builder().name("call_log.realm").deleteRealmIfMigrationNeeded().allowWritesOnUiThread(true).build());
         } else {
             realm = mRealm;
         }

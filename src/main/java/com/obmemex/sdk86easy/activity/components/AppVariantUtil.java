@@ -758,4 +758,63 @@ public class AppVariantUtil {
                 return android.R.color.white;
         }
     }
+
+    /**
+     * The names the SDK screens use for the looks above: each returns the same value as the
+     * getter it calls.
+     */
+    public static int getAppTitleText() {
+        return R.string.service_title;
+    }
+
+    public static int getButtonTextColor() {
+        return getCallScreenCallingNumTextColor();
+    }
+
+    public static int getCallScreenCallingTimerTextColor() {
+        return getCallScreenCallingNumTextColor();
+    }
+
+    public static int getCallLogItem_RegionTextColor() {
+        return getCallScreenRegionTextColor();
+    }
+
+    public static int getPhoneNumTextColor() {
+        return getUserNumGroupTextColor();
+    }
+
+    public static int getPhoneNumBackgroundColor() {
+        return getUserNumGroupBackgroundColor();
+    }
+
+    public static int getRemainingTextColor() {
+        return getUserNumGroupTextColor();
+    }
+
+    public static int getUserGroupBarColor() {
+        return getNavBarColor();
+    }
+
+    public static int getSegmentStartSelectColor() {
+        return getSegmentColor_select();
+    }
+
+    public static int getSegmentEndSelectColor() {
+        return getSegmentColor_select();
+    }
+
+    /**
+     * The outline of the unselected segments, in the accent colour.
+     */
+    public static int getSegmentUnSelectColor() {
+        return getSegmentColor_select();
+    }
+
+    public static int getSegmentTextSelectColor() {
+        return getSegmentTextColor_select();
+    }
+
+    public static int getSegmentTextUnSelectColor() {
+        return getSegmentTextColor_notSelect();
+    }
 }
