@@ -1,7 +1,7 @@
 package contactus;
 
 import callback.DialogCallback;
-import core.UnitValue;
+import kotlin.Unit;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -347,18 +347,18 @@ public class ContactUsGeneralFragment extends Fragment {
                 // is null in that case.
                 if (getActivity()!=null){
                     final String paWtt0PromoUrl = "https://bit.ly/3pOntnD";
-                    DialogManager.INSTANCE.showMessageBottomTwoDialog(getActivity(), "", getResources().getString(R.string.follow_madam_announcement), new DialogCallback<DialogFragment, UnitValue>() {
+                    DialogManager.INSTANCE.showMessageBottomTwoDialog(getActivity(), "", getResources().getString(R.string.follow_madam_announcement), new DialogCallback<DialogFragment, Unit>() {
                         @Override
-                        public UnitValue invoke(DialogFragment dialogFragment) {
+                        public Unit invoke(DialogFragment dialogFragment) {
                             generalActivity.fa("contact_us", "action", "mass_digital_sales_wtsapp_click");
                             Utils.openExternalBrowser(requireContext(), paWtt0PromoUrl);
                             dialogFragment.dismiss();
                             // The callback's result is not used, so null is returned.
                             return null;
                         }
-                    }, new DialogCallback<DialogFragment, UnitValue>() {
+                    }, new DialogCallback<DialogFragment, Unit>() {
                         @Override
-                        public UnitValue invoke(DialogFragment dialogFragment) {
+                        public Unit invoke(DialogFragment dialogFragment) {
                             dialogFragment.dismiss();
                             return null;
                         }

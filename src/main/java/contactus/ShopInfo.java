@@ -23,6 +23,15 @@ public class ShopInfo implements Serializable {
     private double longitude;
     private String description;
     private String imageUrl;
+    private String nameChinese;
+    private String nameEnglish;
+    private String addressChinese;
+    private String addressEnglish;
+    private String fax;
+    private String telephone;
+    private String openingHours;
+    private String holiday;
+    private int index;
 
     public ShopInfo() {
     }
@@ -125,5 +134,53 @@ public class ShopInfo implements Serializable {
 
     public void setRegion(String region) {
         this.region = region;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNameChinese() {
+        return nameChinese;
+    }
+
+    public String getNameEnglish() {
+        return nameEnglish;
+    }
+
+    public void setNameChinese(String nameChinese) {
+        this.nameChinese = nameChinese;
+    }
+
+    public void setNameEnglish(String nameEnglish) {
+        this.nameEnglish = nameEnglish;
+    }
+
+    public void setAddressChinese(String addressChinese) {
+        this.addressChinese = addressChinese;
+    }
+
+    public void setAddressEnglish(String addressEnglish) {
+        this.addressEnglish = addressEnglish;
+    }
+
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public void setOpeningHours(String openingHours) {
+        this.openingHours = openingHours;
+    }
+
+    public void setHoliday(String holiday) {
+        this.holiday = holiday;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

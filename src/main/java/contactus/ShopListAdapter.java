@@ -38,14 +38,14 @@ public class ShopListAdapter extends RecyclerView.Adapter {
     int count;
     JSONObject shopInfo;
     Fragment fragment;
-    ShopActionListener listener;
+    ShopListListener listener;
 
     /**
      * Every item in recyclerItems must be a ShopItemType, because getItemViewType and
      * onBindViewHolder cast to it without checking. shopInfo may be null, and then bound sections
      * get no list, label or listeners.
      */
-    public ShopListAdapter(ArrayList recyclerItems, ShopActionListener listener, Context context, GeneralActivity activity, Fragment fragment, JSONObject shopInfo) {
+    public ShopListAdapter(ArrayList recyclerItems, ShopListListener listener, Context context, GeneralActivity activity, Fragment fragment, JSONObject shopInfo) {
         this.items = recyclerItems;
         this.activity = activity;
         this.context = context;

@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShopMapFragment2 extends Fragment implements OnMapReadyCallback, ShopActionListener {
+public class ShopMapFragment2 extends Fragment implements OnMapReadyCallback, ShopListListener {
     GeneralActivity activity;
     private View rootView;
     private Fragment fragment;

@@ -700,6 +700,20 @@ public class Utils {
 		return "";
 	}
 
+	public static String getSubStringAfterKeyword(String string, String keyword) {
+		try {
+			String decoded = java.net.URLDecoder.decode(string, "UTF-8");
+			int index = decoded.indexOf(keyword);
+			if (index >= 0) {
+				return decoded.substring(index + keyword.length());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return "";
+	}
+
 	public static String urlSplitString(String string, String splitStr) {
 		try {
 			String[] tempArray = string.split(splitStr);
@@ -733,14 +747,14 @@ public class Utils {
 	public static void loadGIFImage(Context context, ImageView imageView, int id){
 
 		RequestOptions requestOptions = new RequestOptions()
-				.k(android.R.drawable.stat_notify_error)
+				.error(android.R.drawable.stat_notify_error)
 				.priority(Priority.HIGH)
 				.override(200, 200)
-				.diskCacheStrategy(DiskCacheStrategy.e);
+				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
 		try
 		{
-			Glide.with(context).load(id).B0(new RequestListener<Drawable>() {
+			Glide.with(context).load(id).listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 					return false;

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import e3.u_2;
+import kotlinx.coroutines.channels.SendChannel;
 
 import kotlin.Unit;
 
@@ -10,9 +10,9 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class CollectorAdapter<T> implements FlowCollector<T> {
-    private final u_2 collector;
+    private final SendChannel collector;
 
-    public CollectorAdapter(u_2 channel) {
+    public CollectorAdapter(SendChannel channel) {
         this.collector = channel;
     }
 
@@ -20,7 +20,7 @@ public final class CollectorAdapter<T> implements FlowCollector<T> {
     public Object emit(Object obj, Continuation continuation) {
         // The suspension marker is passed through so the caller suspends; any other result from q
         // is replaced by Unit.
-        Object send = collector.q(obj, continuation);
+        Object send = collector.send(obj, continuation);
         return send == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? send : Unit.INSTANCE;
     }
 }
