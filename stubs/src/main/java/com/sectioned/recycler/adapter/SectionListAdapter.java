@@ -1,3 +1,4 @@
+// Stand-in for the sectioned RecyclerView adapter library, which no registry serves.
 package com.sectioned.recycler.adapter;
 
 import android.view.ViewGroup;
