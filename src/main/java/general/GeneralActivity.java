@@ -3,11 +3,11 @@ package general;
 import app.data.ActivityCallback;
 import app.data.DecodeResultCallback;
 import app.data.NextStepCallback;
-import club.ClubPointCallback;
+import app.clubpoint.ClubPointCallback;
 import app.deeplink.DynamicLinkHandler;
 import permission.PermissionListener;
 import app.slidemenu.SlideMenuAdapter;
-import slidemenuitem.SlideMenuItem;
+import menu.SlideMenuItem;
 import app.toolbar.ServiceToolbarProvider;
 import app.widget.WidgetHelper;
 

@@ -25,34 +25,53 @@ object TrustedDomainCache {
     @JvmField
     var showDebugInfo: Boolean = false
 
+    @JvmField
     var skipHtml5GReload: Boolean = false
     private var currentDialog: DialogFragment? = null
     private var dialogVisible: Boolean = false
 
+    @JvmField
     var isSplashShown: Boolean = false
+    @JvmField
     var isFirstRun: Boolean = false
     private var lastCacheTime: Long = 0L
+    @JvmField
     var redirectUrl: String? = null
+    @JvmField
     var currentUrl: String = ""
+    @JvmField
     var referrerUrl: String = ""
     private var retryCount: Int = 0
+    @JvmField
     var deepLinkData: DeepLinkData? = null
+    @JvmField
     var refreshCallback: (() -> Unit)? = null
+    @JvmField
     var isCacheEnabled: Boolean = true
     private var pendingDialogEvents: MutableList<BrowserEvent> = mutableListOf()
 
     private var initStatus: InitStatus = InitStatus.Init
     private var roamingMode: RoamingMode = RoamingMode.NoRoaming
+    @JvmField
     var regionCode: String = "hkip"
+    @JvmField
     var phoneNumber: String = ""
+    @JvmField
     var profileData: ProfileData = ProfileData()
+    @JvmField
     var prepaidSlideMenuList: PrepaidSimSlideMenuList? = null
+    @JvmField
     var pendingCount: Int = 0
+    @JvmField
     var apiCallCount: Int = 0
 
+    @JvmField
     var shareUrl: String = ""
+    @JvmField
     var serviceId: String = ""
+    @JvmField
     var mobileNumber: String = ""
+    @JvmField
     var brandCode: String = ""
 
     private val sdewebUatCheck by lazy {
@@ -102,24 +121,66 @@ object TrustedDomainCache {
         }
     }
 
+    @JvmField
     var useTestServer: Boolean = false
+    @JvmField
     var hasPendingSync: Boolean = false
+    @JvmField
     var isOfflineMode: Boolean = false
+    @JvmField
     var isAdsEnabled: Boolean = false
+    @JvmField
     var isLoginRequired: Boolean = false
+    @JvmField
     var isPrepaidUser: Boolean = false
+    @JvmField
     var accountNumber: String = ""
+    @JvmField
     var planName: String = ""
+    @JvmField
     var slideMenuData: SlideMenuData = SlideMenuData()
+    @JvmField
     var sessionToken: String = ""
+    @JvmField
     var sourceTag: String = ""
+    @JvmField
     var campaignId: String = ""
+    @JvmField
     var referralCode: String = ""
+
+    /**
+     * Where the user came from when a login page opens, so that after login the app returns there.
+     */
+    @JvmField
+    var fromOtherPageLogin: Boolean = false
+    @JvmField
+    var fromWebPageLogin: Boolean = false
+    @JvmField
+    var fromWebHomePageLogin: Boolean = false
+
+    /**
+     * The page a deep link, dynamic link or slide-menu item asked for; empty when none is pending.
+     */
+    @JvmField
+    var deepLinkTarget: String = ""
+    @JvmField
+    var fromDeepLinkFromSSOChecking: Boolean = false
+    @JvmField
+    var containSplash: Boolean = false
+    @JvmField
+    var reloadHtml5G: Boolean = false
+    private var firebaseDisabled: Boolean = false
+
+    @JvmStatic
+    fun isFirebaseDisabled(): Boolean {
+        return firebaseDisabled
+    }
 
 
     /**
      * These entries are mutable defaults and can be replaced at runtime.
      */
+    @JvmField
     var trustedDomains: MutableList<GetTrustedDomain.Domain> = mutableListOf(
         GetTrustedDomain.Domain("uat.5g.carrier-one.example"),
         GetTrustedDomain.Domain("sdeweb.carrier-one.example"),
@@ -181,6 +242,7 @@ object TrustedDomainCache {
      * Entries containing "://" are matched as URL prefixes, and the rest as host or host-plus-path
      * patterns, through matchesUrlPattern.
      */
+    @JvmField
     var externalSchemes: MutableList<String> = mutableListOf(
         "octopus://",
         "upwrp://",
@@ -205,6 +267,7 @@ object TrustedDomainCache {
      * Entries with a path, such as those under bit.ly, match only that path prefix on that host or
      * its subdomains.
      */
+    @JvmField
     var trustedExternalUrls: MutableList<String> = mutableListOf(
         "ticket.macauhkairportbus.com",
         "tj2b.com",
@@ -222,13 +285,16 @@ object TrustedDomainCache {
 
     )
 
+    @JvmField
     val dialogEventsLiveData = MutableLiveData<BrowserEvent>()
 
+    @JvmField
     var hostOverride = ""
 
     /**
      * Requests a reload of the 5G page, unless a single skip was requested.
      */
+    @JvmStatic
     fun updateHtml5GReloadFlag() {
         // The skip flag is one-shot. It suppresses exactly one reload request and then resets.
         if (skipHtml5GReload) {
@@ -239,6 +305,7 @@ object TrustedDomainCache {
         Html5GManager.reload5GHtml = true
     }
 
+    @JvmStatic
     fun showMessageDialog(
         title: String?,
         message: String?,
@@ -276,6 +343,7 @@ object TrustedDomainCache {
         }
     }
 
+    @JvmStatic
     fun flushDialogEvents() {
         getPendingDialogEvents().forEach {
             // LiveData setValue must run on the main thread. Active observers get every queued
@@ -314,10 +382,12 @@ object TrustedDomainCache {
         return currentDialog
     }
 
+    @JvmStatic
     fun isDialogVisible(): Boolean {
         return dialogVisible
     }
 
+    @JvmStatic
     fun setDialogVisible(value: Boolean) {
         this.dialogVisible = value
     }
@@ -326,26 +396,31 @@ object TrustedDomainCache {
         return pendingDialogEvents
     }
 
+    @JvmStatic
     fun isUatEnvironment(): Boolean {
         return sdewebUatCheck
     }
 
 
+    @JvmStatic
     fun getHost1010(): String {
         return host1010
     }
 
 
+    @JvmStatic
     fun getHkcslHost(): String {
         return hkcslHost
     }
 
 
+    @JvmStatic
     fun getClubsimHost(): String {
         return clubsimHost
     }
 
 
+    @JvmStatic
     fun countVersionTap(ctxt: Context) {
         val currentTime = System.currentTimeMillis()
 
@@ -373,6 +448,7 @@ object TrustedDomainCache {
     /**
      * Records, per brand and per item type, the time before which canCallApi returns false.
      */
+    @JvmStatic
     fun updateCacheTime(
         activity: GeneralActivity,
         cacheHours: Int,
@@ -408,6 +484,7 @@ object TrustedDomainCache {
      * isTrustedDomain becomes true only while a saved expiry exists and now is at or before it.
      * Any other case, including a parse failure, sets it to false.
      */
+    @JvmStatic
     fun loadOkUrlTime(activity: GeneralActivity) {
         val prefName = "OkUrl"
         val key = "OkUrl_Data"
@@ -444,12 +521,14 @@ object TrustedDomainCache {
         }
     }
 
+    @JvmField
     var isTrustedDomain = false
 
     /**
      * Returns true when no expiry is stored, when the stored time cannot be parsed, or when now is
      * strictly later than the stored expiry.
      */
+    @JvmStatic
     fun canCallApi(
         activity: GeneralActivity,
         cacheHours: Int,
@@ -495,6 +574,7 @@ object TrustedDomainCache {
         return isCanCallApi
     }
 
+    @JvmStatic
     fun saveOkUrlTime(activity: GeneralActivity) {
         val prefName = "OkUrl"
         val key = "OkUrl_Data"
@@ -518,6 +598,7 @@ object TrustedDomainCache {
     /**
      * Clearing the stored expiry makes the next canCallApi for this type return true.
      */
+    @JvmStatic
     fun saveCashTime(activity: GeneralActivity, event: CacheEvent) {
         val str = event.toString()
 
@@ -529,6 +610,7 @@ object TrustedDomainCache {
      * Checks if the given URL starts with a known external app scheme or points to a known payment host
      * (like octopus://, upwrp://, etc.) and stores the result in [isTrustedDomain].
      */
+    @JvmStatic
     fun isExternalSchemeUrl(url: String): Boolean {
         val targetScheme = externalSchemes.firstOrNull { matchesUrlPattern(url, it) }
         // This overwrites the shared isTrustedDomain flag, also written by loadOkUrlTime.
@@ -540,6 +622,7 @@ object TrustedDomainCache {
     /**
      * Checks if the given URL points to one of the known ticketing/booking external URLs.
      */
+    @JvmStatic
     fun isTrustedExternalUrl(url: String): Boolean {
         val targetUrl = trustedExternalUrls.firstOrNull { matchesUrlPattern(url, it) }
         return !targetUrl.isNullOrEmpty()

@@ -1,8 +1,8 @@
 package app.slidemenu
 
-import G.h_2
-import app.provider.ClubPointProvider
-import app.model.SlideMenuItem
+import com.bumptech.glide.request.RequestOptions
+import app.clubpoint.ClubPointProvider
+import menu.SlideMenuItem
 import app.binding.ConstraintDetailBinding
 import app.binding.FrameListBinding
 import app.binding.ThreeLabelRowBinding
@@ -23,8 +23,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import y.G_2
-import y.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class SlideMenuAdapter(
     private val itemList: List<SlideMenuItem>,
@@ -37,9 +37,9 @@ class SlideMenuAdapter(
         private const val TYPE_SINGLE = 3
     }
 
-    private var loggedIn=false
+    var loggedIn=false
 
-    private val requestOptions = h_2().k0(l_2(), G_2(11))
+    private val requestOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(11))
 
     override fun getItemCount(): Int=itemList.size
 
@@ -49,14 +49,14 @@ class SlideMenuAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when (itemList.getOrNull(position)) {
-            is SlideMenuItem.Expandable -> {
+            is SlideMenuItem.Parent -> {
                 TYPE_EXPANDABLE
             }
-            is SlideMenuItem.LastLogin-> {
+            is SlideMenuItem.Hidden-> {
                 TYPE_LAST_LOGIN
             }
 
-            is SlideMenuItem.SingleItem-> {
+            is SlideMenuItem.Single-> {
                 TYPE_SINGLE
             }
 
@@ -110,7 +110,7 @@ class SlideMenuAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: SlideMenuItem) {
-            if (item is SlideMenuItem.Expandable) {
+            if (item is SlideMenuItem.Parent) {
                 // Holders are recycled, so rows from a previous bind are removed before new ones
                 // are added; without this, rows would pile up on each rebind.
                 if(binding.detailsLayout.childCount>0) {
@@ -118,13 +118,13 @@ class SlideMenuAdapter(
                 }
                 // The open or closed state is decided by the English name, so only "My Account"
                 // starts expanded whatever the display language.
-                binding.detailsLayout.visibility=if(item.category.getNameE().equals("My Account", ignoreCase = true)){
+                binding.detailsLayout.visibility=if(item.item.nameE.equals("My Account", ignoreCase = true)){
                     View.VISIBLE
                 }else{
                     View.GONE
                 }
                 // Any language other than "en", in any case, shows the C name.
-                binding.titleText.text = if(callback.getLanguage().equals("en", ignoreCase = true)) {item.category.getNameE()} else { item.category.getNameC()}
+                binding.titleText.text = if(callback.language.equals("en", ignoreCase = true)) {item.item.nameE} else { item.item.nameC}
                 // The arrow has to follow the initial visibility because the click toggle below
                 // reads that same state.
                 if (binding.detailsLayout.visibility == View.VISIBLE) {
@@ -144,67 +144,67 @@ class SlideMenuAdapter(
                 }
                 // map is used only for its side effect of adding one row per entry; an empty list
                 // leaves the section with no rows.
-                item.items.map { itemData ->
+                item.children.map { itemData ->
                     val inflater =
                         binding.root.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val view =
                         inflater.inflate(R.layout.layout_nested_menu_item, binding.root, false)
                     val text = view.findViewById<TextView>(R.id.text)
                     val imageView = view.findViewById<ImageView>(R.id.imageView)
-                    Log.v("slidemenutest","ExpandableViewHolder itemData:"+itemData.getActionValueE()+", next show:"+(view.visibility==View.VISIBLE))
+                    Log.v("slidemenutest","ExpandableViewHolder itemData:"+itemData.actionValueE+", next show:"+(view.visibility==View.VISIBLE))
                     // Only set the text and image if the view is visible
                     if (view.visibility == View.VISIBLE) {
-                        text.text = itemData.getName(callback.getLanguage())
-                        if(callback.isPrepaid()){
+                        text.text = itemData.getName(callback.language)
+                        if(callback.isPrepaidUser){
                             // A known key loads the bundled drawable; an unknown or null key falls
                             // through to loading getIconLink directly with Glide.
-                            val d = getIcon(binding.root.context,itemData.getIconLink())
+                            val d = getIcon(binding.root.context,itemData.iconLink)
                             if(d!=null&& Glide.with(binding.root.context).load(d).into(imageView)!=null){
                                 // Bundled icon already loaded
                             }else{
-                                Glide.with(binding.root.context).load(itemData.getIconLink())
+                                Glide.with(binding.root.context).load(itemData.iconLink)
                                     .into(imageView)
                             }
                         }else{
-                            Glide.with(binding.root.context).load(itemData.getIconLink())
+                            Glide.with(binding.root.context).load(itemData.iconLink)
                                 .into(imageView)
                         }
 
                         view.isClickable = itemData.getItemCickable()
                         view.setOnClickListener {
-                            if (callback.isPrepaid() ) {
+                            if (callback.isPrepaidUser ) {
                                 // Prepaid users send non-default items to onPrepaidItemClick with
                                 // the link for the current language and stop there; default items
                                 // and all non-prepaid users fall through to onItemClick.
-                                if(!itemData.getDefaultItem()) {
+                                if(!itemData.defaultItem) {
                                     val link =
-                                        if (callback.getLanguage().equals("en", ignoreCase = true)) {
-                                            itemData.getLinkE()
+                                        if (callback.language.equals("en", ignoreCase = true)) {
+                                            itemData.linkE
                                         } else {
-                                            itemData.getLinkC()
+                                            itemData.linkC
                                         }
                                     PrintLog.e(
                                         "slide_menu_item_click",
-                                        "Is prepaid user and rEFID:" + itemData.getREFID()+", link:"+link
+                                        "Is prepaid user and rEFID:" + itemData.rEFID+", link:"+link
                                     )
-                                    listener.onPrepaidItemClick(itemData.getREFID(),
-                                        link, itemData.getGaTag() ?: ""
+                                    listener.onSlideMenuItemClick(itemData.rEFID,
+                                        link, itemData.gaTag ?: ""
                                     )
                                     return@setOnClickListener
                                 }
                             } else {
                                 PrintLog.e(
                                     "slide_menu_item_click",
-                                    "actionName:" + (itemData.getActionName() ?: "")+", actionEn:"+(itemData.getActionValueE() ?: "")+", actionCh:"+(itemData.getActionValueC() ?: "")+", gaTag:"+(itemData.getGaTag() ?: "")+", , requireLogin:"+itemData.isRequireLogin()
+                                    "actionName:" + (itemData.actionName ?: "")+", actionEn:"+(itemData.actionValueE ?: "")+", actionCh:"+(itemData.actionValueC ?: "")+", gaTag:"+(itemData.gaTag ?: "")+", , requireLogin:"+itemData.isRequireLogin()
                                 )
                             }
                             // Null action fields and gaTag are passed as empty strings, so the
                             // listener never receives null.
-                            listener.onItemClick(
-                                itemData.getActionName() ?: "",
-                                itemData.getActionValueE() ?: "",
-                                itemData.getActionValueC() ?: "",
-                                itemData.getGaTag() ?: "",
+                            listener.onSlideMenuActionClick(
+                                itemData.actionName ?: "",
+                                itemData.actionValueE ?: "",
+                                itemData.actionValueC ?: "",
+                                itemData.gaTag ?: "",
                                 itemData.isRequireLogin()
                             )
                         }
@@ -217,7 +217,7 @@ class SlideMenuAdapter(
     }
     inner class SingleItemViewHolder(private val binding: FrameListBinding) :RecyclerView.ViewHolder(binding.root) {
         fun bind(item: SlideMenuItem) {
-            if (item is SlideMenuItem.SingleItem) {
+            if (item is SlideMenuItem.Single) {
                 val itemData=item.item
                 // The same recycling reset as in the other holders; the single row is rebuilt on
                 // every bind.
@@ -227,13 +227,13 @@ class SlideMenuAdapter(
                 // loggedIn is shared by the whole adapter and changes only when a SingleItem row
                 // binds, so isLoggedIn returns false until then and afterwards reflects the last
                 // bind.
-                loggedIn=callback.isLoggedIn()
-                binding.listLayout.visibility  = if(callback.isLoggedIn()) { View.VISIBLE}else{
+                loggedIn=callback.hasSid
+                binding.listLayout.visibility  = if(callback.hasSid) { View.VISIBLE}else{
                     // Guests only see it when their user type is 1010Home
-                    PrintLog.e("1010Home", "SlideMenuAdapter getUserType:"+callback.getUserType())
+                    PrintLog.e("1010Home", "SlideMenuAdapter getUserType:"+callback.mobileUserType)
                     // The user type is matched as a substring, so any type containing "1010Home"
                     // makes the row visible to a guest.
-                    if(callback.getUserType().contains("1010Home")) {
+                    if(callback.mobileUserType.contains("1010Home")) {
                         View.VISIBLE
                     }else{
                         View.GONE
@@ -245,14 +245,14 @@ class SlideMenuAdapter(
                 val  view = inflater.inflate(R.layout.layout_nested_menu_item, binding.root, false)
                 val text = view.findViewById<TextView>(R.id.text)
                 val imageView = view.findViewById<ImageView>(R.id.imageView)
-                text.text = itemData.getName(callback.getLanguage())
+                text.text = itemData.getName(callback.language)
                 // The icon is always the bundled switch drawable and ignores the item's icon link.
                 Glide.with(binding.root.context).load(R.drawable.slide_menu_switch)
                     .into(imageView)
                 view.isClickable = itemData.getItemCickable()
                 // Every click goes to onHomeClick, whatever the item's action fields hold.
                 view.setOnClickListener {
-                    listener.onHomeClick()
+                    listener.logout()
                 }
                 binding.listLayout.addView(view)
             }
@@ -293,55 +293,55 @@ class SlideMenuAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: SlideMenuItem) {
-            if (item is SlideMenuItem.ItemList) {
+            if (item is SlideMenuItem.Section) {
                 if(binding.listLayout.childCount>0) {
                     binding.listLayout.removeAllViewsInLayout()
                 }
-                item.items.map { itemData ->
+                item.children.map { itemData ->
                     val inflater =
                         binding.root.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val view =
                         inflater.inflate(R.layout.layout_nested_menu_item, binding.root, false)
                     val text = view.findViewById<TextView>(R.id.text)
                     val imageView = view.findViewById<ImageView>(R.id.imageView)
-                    text.text = itemData.getName(callback.getLanguage())
-                    if(callback.isPrepaid()){
-                        val d = getIcon(binding.root.context,itemData.getIconLink())
+                    text.text = itemData.getName(callback.language)
+                    if(callback.isPrepaidUser){
+                        val d = getIcon(binding.root.context,itemData.iconLink)
                         if(d!=null&&Glide.with(binding.root.context).load(d).into(imageView)!=null){
                             // Bundled icon already loaded
                         }else{
-                            Glide.with(binding.root.context).load(itemData.getIconLink())
+                            Glide.with(binding.root.context).load(itemData.iconLink)
                                 .into(imageView)
                         }
                     }else{
-                        Glide.with(binding.root.context).load(itemData.getIconLink())
+                        Glide.with(binding.root.context).load(itemData.iconLink)
                             .into(imageView)
                     }
                     view.isClickable = itemData.getItemCickable()
                     view.setOnClickListener {
-                        if (callback.isPrepaid()) {
-                            if(!itemData.getDefaultItem()) {
-                                val link = if(callback.getLanguage().equals("en", ignoreCase = true)){
-                                    itemData.getLinkE()
+                        if (callback.isPrepaidUser) {
+                            if(!itemData.defaultItem) {
+                                val link = if(callback.language.equals("en", ignoreCase = true)){
+                                    itemData.linkE
                                 }else{
-                                    itemData.getLinkC()
+                                    itemData.linkC
                                 }
                                 PrintLog.e(
                                     "slide_menu_item_click",
-                                    "Is prepaid user and rEFID:" + itemData.getREFID()+", link:"+link
+                                    "Is prepaid user and rEFID:" + itemData.rEFID+", link:"+link
                                 )
-                                listener.onPrepaidItemClick(
-                                    itemData.getREFID(),
-                                    link,  itemData.getGaTag() ?: ""
+                                listener.onSlideMenuItemClick(
+                                    itemData.rEFID,
+                                    link,  itemData.gaTag ?: ""
                                 )
                                 return@setOnClickListener
                             }
                         }
-                        listener.onItemClick(
-                            itemData.getActionName() ?: "",
-                            itemData.getActionValueE() ?: "",
-                            itemData.getActionValueC() ?: "",
-                            itemData.getGaTag() ?: "",
+                        listener.onSlideMenuActionClick(
+                            itemData.actionName ?: "",
+                            itemData.actionValueE ?: "",
+                            itemData.actionValueC ?: "",
+                            itemData.gaTag ?: "",
                             itemData.isRequireLogin()
                         )
                     }
@@ -356,14 +356,14 @@ class SlideMenuAdapter(
             item: SlideMenuItem,
             position: Int,
         ) {
-                if(item is SlideMenuItem.LastLogin) {
+                if(item is SlideMenuItem.Hidden) {
                     bindLastLoginView(binding)
                     binding.secondLayout.setOnClickListener {
-                        listener.onLastLoginClick()
+                        listener.openClubPage()
                     }
                     // The provider is told where the last-login row sits each time it binds, so a
                     // move in the list is picked up on the next bind.
-                    callback.setLastLoginPosition(position)
+                    callback.setClubpointCallback(position)
                 }
         }
 
@@ -371,16 +371,16 @@ class SlideMenuAdapter(
         private fun bindLastLoginView(binding: ThreeLabelRowBinding) {
             // The row is hidden here, but a non-empty location with hasLastLogin shows it again
             // below, so this flag only wins when there is no last login to show.
-            if(callback.isLastLoginHidden()){
+            if(callback.isSidEmpty){
                 binding.firstLayout.visibility=View.GONE
             }
             try {
-                val lastLoginDate = callback.getLastLoginDate()
-                val lastLoginLocation = callback.getLastLoginLocation()
+                val lastLoginDate = callback.clubpoint
+                val lastLoginLocation = callback.getMemberId()
 
                 // The location comparison is a plain empty-string check; the row needs both a
                 // location and hasLastLogin to be shown.
-                if (!lastLoginLocation.equals("", ignoreCase = true) && callback.hasLastLogin()) {
+                if (!lastLoginLocation.equals("", ignoreCase = true) && callback.allow610) {
                     binding.firstLayout.visibility=View.VISIBLE
                     val lang = Utils.getAppLanguage(binding.root.context)
                     if (lang.equals("zh", ignoreCase = true)) {

@@ -21,7 +21,7 @@ import app.binding.ToolbarView
 import app.clubpoint.ClubPointCallback
 import app.clubpoint.ClubPointProvider
 import app.data.TrustedDomainCache
-import app.menuitem.SlideMenuItem
+import menu.SlideMenuItem
 import app.slidemenu.SlideMenuAdapter
 import app.slidemenu.SlideMenuListener
 import com.bumptech.glide.Glide

@@ -1,6 +1,6 @@
 package general.retrofit
 
-import U1.SlideMenuItem
+import menu.SlideMenuItem
 import android.content.Context
 import com.google.gson.annotations.SerializedName
 import general.GeneralActivity

@@ -25,7 +25,8 @@ import general.base.dialog.fragment.messageBottom.ServiceNewServiceCallerIDFragm
 import general.base.dialog.model.BottomListDialogModel
 import general.gone
 import general.show
-import callback.DialogCallback
+
+typealias DialogCallback = callback.DialogCallback<DialogFragment, Unit>
 
 /**
  * Builds and shows each dialog. Fragment-based variants return the fragment already handed to the
@@ -132,7 +133,7 @@ object DialogManager {
         btnText: String,
         @ColorRes titleColor: Int? = null,
         @ColorRes messageColor: Int? = null,
-        cancel: DialogCallback
+        cancel: callback.DialogCallback<Dialog, Unit>
     ) {
         val dialog = Dialog(activity, R.style.DialogTheme)
         dialog.window?.navigationBarColor = dialog.context.resources.getColor(R.color.dialog_grey)
@@ -364,8 +365,8 @@ object DialogManager {
         subMessage: String? = null,
         @ColorRes titleColor: Int? = null,
         @ColorRes messageColor: Int? = null,
-        confirm: DialogCallback,
-        cancel: DialogCallback? = null
+        confirm: callback.DialogCallback<Dialog, Unit>,
+        cancel: callback.DialogCallback<Dialog, Unit>? = null
     ): Dialog {
         val dialog = Dialog(activity, R.style.DialogTheme)
         dialog.window?.navigationBarColor = dialog.context.resources.getColor(R.color.dialog_grey)
