@@ -25,11 +25,20 @@ public final class FrameRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout mainmenuLayout;
 
+  @NonNull
+  public final FrameLayout frameContainer;
+
+  @NonNull
+  public final LinearLayout llContentList;
+
   private FrameRowBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout mainmenuFrm,
-      @NonNull LinearLayout mainmenuLayout) {
+      @NonNull LinearLayout mainmenuLayout, @NonNull FrameLayout frameContainer,
+      @NonNull LinearLayout llContentList) {
     this.rootView = rootView;
     this.mainmenuFrm = mainmenuFrm;
     this.mainmenuLayout = mainmenuLayout;
+    this.frameContainer = frameContainer;
+    this.llContentList = llContentList;
   }
 
   @Override
@@ -72,7 +81,20 @@ public final class FrameRowBinding implements ViewBinding {
       }
 
       // Casting the root throws ClassCastException if it is not a LinearLayout.
-      return new FrameRowBinding((LinearLayout) rootView, mainmenuFrm, mainmenuLayout);
+      id = R.id.frame_container;
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
+      if (frameContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_content_list;
+      LinearLayout llContentList = ViewBindings.findChildViewById(rootView, id);
+      if (llContentList == null) {
+        break missingId;
+      }
+
+      return new FrameRowBinding((LinearLayout) rootView, mainmenuFrm, mainmenuLayout,
+          frameContainer, llContentList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

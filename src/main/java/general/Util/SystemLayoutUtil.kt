@@ -237,7 +237,7 @@ object SystemLayoutUtil {
                 ) {
                     val view = window.decorView
                     val controller = WindowCompat.getInsetsController(window, view)
-                    controller.isAppearanceLightStatusBars = isContentColor
+                    controller?.isAppearanceLightStatusBars = isContentColor
                 }
             }
         }
@@ -293,7 +293,7 @@ object SystemLayoutUtil {
                 WindowCompat.getInsetsController(
                     win,
                     win.decorView
-                ).isAppearanceLightStatusBars = false
+                )?.isAppearanceLightStatusBars = false
             }
 
         }

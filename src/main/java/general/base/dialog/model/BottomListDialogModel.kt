@@ -1,8 +1,8 @@
 package general.base.dialog.model
 
-import R2.l_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * Two rows are equal only when icon, title and action are all equal.
  */
-data class BottomListDialogModel(val icon : Int, val title : Int,val action : l_2)
+data class BottomListDialogModel(val icon : Int, val title : Int,val action : (DialogFragment) -> Unit)
