@@ -1,7 +1,6 @@
 package general.base.view
 
-import resources.R
-import T2.a_2
+import com.alvonex.cs.R
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Color
@@ -18,6 +17,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 import kotlinx.coroutines.withContext
 
 /**
@@ -112,7 +113,7 @@ class MarkerProgressBar @JvmOverloads constructor(
                 eMarkerProgressListener?.doStart()
             }
             // The first run pauses past this point until toFinish() is called
-            val checkPoint89 = a_2.a(percent * 0.89)
+            val checkPoint89 = (percent * 0.89).roundToInt()
             for (i in 0 until percent) {
                 if(keepProgressCount != -1){
                     // On a resume i restarts at 0, so the real step is the paused step plus i.
@@ -319,7 +320,7 @@ class MarkerProgressBar @JvmOverloads constructor(
         // Durations below 30000 ms are raised to 30000, then spread over the steps: 60000 ms gives
         // 60 before a_2.b.
         val value = if(duration <= 30000L){  30000L }  else { duration }
-        mDuration = a_2.b((value / percent).toDouble())
+        mDuration = ((value / percent).toDouble()).roundToLong()
         return this
     }
 
@@ -359,4 +360,8 @@ class MarkerProgressBar @JvmOverloads constructor(
         }
         toStart()
     }
+
+    private fun toDp(px: Int): Int = (px / resources.displayMetrics.density).roundToInt()
+
+    private fun toPx(dp: Int): Int = (dp * resources.displayMetrics.density).roundToInt()
 }
