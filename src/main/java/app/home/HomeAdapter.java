@@ -1,6 +1,6 @@
 package app.home;
 
-import G.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,8 +28,8 @@ import general.UserLoginProfile;
 
 import java.util.List;
 
-import y.G_2;
-import y.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Raw Adapter type, so RecyclerView calls the ViewHolder overload below, which casts to
@@ -90,10 +90,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
      * by whether the MRT is the logged-in one and by user type.
      */
     public void onBindViewHolder(final HomeViewHolder holder, final int position) {
-        final h_2 requestOptions = (h_2) new h_2()
-                .l0(
-                        new l_2(),
-                        new G_2(20));
+        final RequestOptions requestOptions = new RequestOptions()
+                .transform(
+                        new CenterCrop(),
+                        new RoundedCorners(20));
         // Per-account avatar stored as Base64 and keyed by MRT; the empty default means none is
         // stored.
         final String base64OfHome = accounts.getSingleStringSharedPreferences("user_personal_image", "image_base64_" + ((UserLoginProfile) items.get(position)).getMrt(), "");
@@ -123,10 +123,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
             else {
                 if (accounts != null) {
-                    Glide.v(accounts)
-                            .p(TrustedDomainCache.profileData.getPROFILE().getPICImg())
-                            .a(requestOptions)
-                            .z0(holder.avatarImage);
+                    Glide.with(accounts)
+                            .load(TrustedDomainCache.profileData.getPROFILE().getPICImg())
+                            .apply(requestOptions)
+                            .into(holder.avatarImage);
                 }
             }
         } else {
@@ -139,10 +139,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             if (((UserLoginProfile) items.get(position)).getUserType().equals("1010Home")) {
                                 holder.avatarImage.setImageBitmap(myImage);
                             } else{
-                                Glide.v(accounts)
-                                        .p(bitmapFromBase64)
-                                        .a(requestOptions)
-                                        .z0(holder.avatarImage);
+                                Glide.with(accounts)
+                                        .load(bitmapFromBase64)
+                                        .apply(requestOptions)
+                                        .into(holder.avatarImage);
                             }
                         }catch (Exception exception){
                             holder.avatarImage.setImageBitmap(myImage);
