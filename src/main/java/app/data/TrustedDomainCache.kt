@@ -149,24 +149,10 @@ object TrustedDomainCache {
     var referralCode: String = ""
 
     /**
-     * Where the user came from when a login page opens, so that after login the app returns there.
-     */
-    @JvmField
-    var fromOtherPageLogin: Boolean = false
-    @JvmField
-    var fromWebPageLogin: Boolean = false
-    @JvmField
-    var fromWebHomePageLogin: Boolean = false
-
-    /**
      * The page a deep link, dynamic link or slide-menu item asked for; empty when none is pending.
      */
     @JvmField
     var deepLinkTarget: String = ""
-    @JvmField
-    var fromDeepLinkFromSSOChecking: Boolean = false
-    @JvmField
-    var containSplash: Boolean = false
     @JvmField
     var reloadHtml5G: Boolean = false
     private var firebaseDisabled: Boolean = false
