@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +19,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PagerDrawerBindingTest {
-  private final Context context = RuntimeEnvironment.getApplication();
+  // Screens inflate bindings under the app's theme, which the material views need.
+  private final Context context =
+      new ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.alvonex.cs.R.style.AppTheme);
 
   @Test
   public void inflatesItsLayoutByNumberAndBindsItsViews() {
