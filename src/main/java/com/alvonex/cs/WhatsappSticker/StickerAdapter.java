@@ -19,10 +19,10 @@ import com.bumptech.glide.Priority;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.alvonex.cs.R;
 
-import drawee.ControllerBuilders;
-import draweecontrol.ImageController;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import imagecache.CacheStrategy;
-import imagerequest.ImageLoadRequest;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -128,7 +128,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
             Uri imageUri = Uri.fromFile(new File((String) imagePaths.get(position)));
 
-            ImageController draweeController =  ControllerBuilders.newControllerBuilder()
+            DraweeController draweeController =  Fresco.newDraweeControllerBuilder()
                     .setUri(imageUri)
                     .setAutoPlayAnimations(true)
                     .build();
@@ -233,11 +233,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 else {
 
                     Uri imageUri = Uri.fromFile(new File((String) imagePaths.get(position)));
-                    ImageLoadRequest imageRequest = ImageLoadRequest.fromUri(imageUri);
+                    ImageRequest imageRequest = ImageRequest.fromUri(imageUri);
 
                     // Reusing the holder's old controller lets the drawee recycle it when rows are
                     // rebound.
-                    ImageController draweeController =  ControllerBuilders.newControllerBuilder()
+                    DraweeController draweeController =  Fresco.newDraweeControllerBuilder()
                             .setImageRequest(imageRequest)
                             .setOldController(holder.image.getController())
                             .setAutoPlayAnimations(true)
