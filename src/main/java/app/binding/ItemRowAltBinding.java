@@ -52,6 +52,31 @@ public final class ItemRowAltBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getHeaderLayout() {
+    return anchorLayout;
+  }
+
+  @NonNull
+  public TextView getDialogTitle() {
+    return titleView;
+  }
+
+  @NonNull
+  public TextView getDialogMessage() {
+    return progressView;
+  }
+
+  @NonNull
+  public View getDialogLine1() {
+    return dividerView;
+  }
+
+  @NonNull
+  public ButtonsBinding getItemIconAltBinding() {
+    return recyclerviewIcon;
+  }
+
+  @NonNull
   public static ItemRowAltBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

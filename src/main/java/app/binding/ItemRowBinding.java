@@ -51,6 +51,31 @@ public final class ItemRowBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getHeaderLayout() {
+    return anchorLayout;
+  }
+
+  @NonNull
+  public TextView getDialogTitle() {
+    return titleView;
+  }
+
+  @NonNull
+  public TextView getDialogMessage() {
+    return progressView;
+  }
+
+  @NonNull
+  public View getDialogLine1() {
+    return dividerView;
+  }
+
+  @NonNull
+  public ItemIconBinding getItemIconBinding() {
+    return recyclerviewIcon;
+  }
+
+  @NonNull
   public static ItemRowBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

@@ -60,6 +60,21 @@ public final class SummaryRowBinding implements ViewBinding {
   }
 
   @NonNull
+  public TextView getDialogTitle() {
+    return labelText;
+  }
+
+  @NonNull
+  public TextView getDialogMessage1() {
+    return detailText;
+  }
+
+  @NonNull
+  public View getDialogLine1() {
+    return divider;
+  }
+
+  @NonNull
   public static SummaryRowBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

@@ -53,6 +53,11 @@ public final class ToolbarView implements ViewBinding {
   }
 
   @NonNull
+  public TextView getTitleText() {
+    return toolbarTitle;
+  }
+
+  @NonNull
   public static ToolbarView bind(@NonNull View rootView) {
     int id;
     missingId: {

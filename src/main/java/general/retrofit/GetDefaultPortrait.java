@@ -36,9 +36,14 @@ public class GetDefaultPortrait {
     public static class Item {
 
         private String sequence;
+        private String image;
 
         public String getSequence() {
             return sequence;
+        }
+
+        public String getImage() {
+            return image;
         }
     }
 }

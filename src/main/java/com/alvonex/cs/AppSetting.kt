@@ -422,7 +422,7 @@ class AppSetting : GeneralActivity(), AsyncTaskListener {
         }
 
         binding.domainCheckView.setOnClickListener(View.OnClickListener {
-            TrustedDomainCache.checkDomainStr(this)
+            TrustedDomainCache.countVersionTap(this)
         })
     }
 
