@@ -388,6 +388,7 @@ fun log86easyEvent(sendFA: CustomApplication, log: String, loginedMRT: String) {
         sendFA.sendTealiumTrackingEvent("error_domain", "domain", log86, loginedMRT)
 }
 
+@JvmName("logEventUntrustedDomainFor")
 fun logEventUntrustedDomain(sendFA: GeneralActivity, activity: Activity, link: String) =
         sendFA.logEventUntrustedDomain(activity, link)
 

@@ -82,6 +82,7 @@ object TrustedDomainCache {
      * Each host is chosen once, on first access, from the UAT check, and is cached for the life of
      * the process.
      */
+    @get:JvmName("host1010Lazy")
     private val host1010 by lazy {
         val env = when {
             "no" == "yes" -> "Staging"
@@ -95,6 +96,7 @@ object TrustedDomainCache {
         }
     }
 
+    @get:JvmName("hkcslHostLazy")
     private val hkcslHost by lazy {
         val env = when {
             "no" == "yes" -> "Staging"
@@ -108,6 +110,7 @@ object TrustedDomainCache {
         }
     }
 
+    @get:JvmName("clubsimHostLazy")
     private val clubsimHost by lazy {
         val env = when {
             "no" == "yes" -> "Staging"
