@@ -140,7 +140,7 @@ import general.retrofit.UPlanData;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import org.greenrobot.eventbus.EventBus;
-import app.core.Unit;
+import kotlin.Unit;
 import app.dialog.HomePortalActivity;
 import app.function.Function0;
 import androidx.fragment.app.DialogFragment;
@@ -993,7 +993,7 @@ public class GeneralActivity extends AppCompatActivity implements
                         public void onClick(final View view) {
                             // The tap flips the dialog flag in TrustedDomainCache. A transparent
                             // background means off and a tinted one means on.
-                            if (TrustedDomainCache.isDialogOpen()) {
+                            if (TrustedDomainCache.isDialogVisible()) {
                                 TrustedDomainCache.setDialogVisible(false);
                                 slide_menu_band_logo.setBackgroundColor(Color.parseColor("#00000000"));
                             }
@@ -4013,7 +4013,7 @@ public class GeneralActivity extends AppCompatActivity implements
         } else {
             myBundle.putBoolean("mobileLogin", false);
         }
-        ServiceAppMainActivity.clearPortalTimer();
+        ServiceAppMainActivity.clearMyHktTimer();
         this.finish();
         this.switchToActivityWithBundleObject(HomePortalActivity.class, myBundle);
     }
@@ -6000,7 +6000,7 @@ public class GeneralActivity extends AppCompatActivity implements
         PrintLog.e("isAcceptPush", getSingleBooleanSharedPreferences(getBrandSharedPreferencesName() + ".push_notification", "AcceptPush", true) + "");
         // Side Menu init
         // ==========
-        if (TrustedDomainCache.checkSessTime(this, 3, CacheEvent.GET_SIDE_MENU_ITEM)) {
+        if (TrustedDomainCache.canCallApi(this, 3, CacheEvent.GET_SIDE_MENU_ITEM)) {
             Boolean updateLBWTest = false;
             Boolean showSideMenu = false;
             Boolean updateLianLian = false;
@@ -6048,7 +6048,7 @@ public class GeneralActivity extends AppCompatActivity implements
             handleDeepLink();
         }
         setupCamera();
-        slideMenuHelper.b(this);
+        slideMenuHelper.setUpDrawerListener(this);
         refreshSlideMenu();
         setupUatEnvTesting();
     }
@@ -7236,7 +7236,7 @@ public class GeneralActivity extends AppCompatActivity implements
         GeneralActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setTopbarLeftClick(0 , new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+                setTopbarLeftClick(0 , new ToolbarClickAction() {
                     @Override
                     public kotlin.Unit invoke() {
                         Log.d("webbrowser","reset setTopbarLeftClick");
@@ -8629,7 +8629,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 mBundle.putString("mrt", getLoginMrt());
                 switchToActivityWithBundleObject(ManageAccountsEditPage.class, mBundle);
             } else {
-                sendTrackingEvent("user_login_btn_clicked", "", "");
+                fa("user_login_btn_clicked", "", "");
                 jumpTo(90, mBundle);
                 // Only this logged-out, non-"1010Home" branch sets hasPendingSync.
                 TrustedDomainCache.hasPendingSync = true;
@@ -8647,7 +8647,7 @@ public class GeneralActivity extends AppCompatActivity implements
      * @param mView
      */
     public void vas_contract_renewal(View mView) {
-        sendTrackingEvent("eshop_ret_btn_clicked", "", "");
+        fa("eshop_ret_btn_clicked", "", "");
         Bundle mBundle = new Bundle();
         mBundle.putInt("target", 6021);
         jumpTo(6021, mBundle);

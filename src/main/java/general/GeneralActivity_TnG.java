@@ -123,7 +123,7 @@ import com.alvonex.cs.VAS_AND_CONTRACT_RENEWAL;
 import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.alvonex.cs.WhatsappSticker.WhatsappStickerActivity;
 import com.alvonex.cs.webview.NativeBarWebviewActivity;
-import app.core.Unit;
+import kotlin.Unit;
 import android.Manifest;
 import android.app.Dialog;
 import android.provider.Settings;

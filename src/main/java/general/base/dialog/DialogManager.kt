@@ -26,7 +26,7 @@ import general.base.dialog.model.BottomListDialogModel
 import general.gone
 import general.show
 
-typealias DialogCallback = callback.DialogCallback<DialogFragment, Unit>
+typealias DialogCallback = (DialogFragment) -> Unit
 
 /**
  * Builds and shows each dialog. Fragment-based variants return the fragment already handed to the
@@ -133,7 +133,7 @@ object DialogManager {
         btnText: String,
         @ColorRes titleColor: Int? = null,
         @ColorRes messageColor: Int? = null,
-        cancel: callback.DialogCallback<Dialog, Unit>
+        cancel: (Dialog) -> Unit
     ) {
         val dialog = Dialog(activity, R.style.DialogTheme)
         dialog.window?.navigationBarColor = dialog.context.resources.getColor(R.color.dialog_grey)
@@ -365,8 +365,8 @@ object DialogManager {
         subMessage: String? = null,
         @ColorRes titleColor: Int? = null,
         @ColorRes messageColor: Int? = null,
-        confirm: callback.DialogCallback<Dialog, Unit>,
-        cancel: callback.DialogCallback<Dialog, Unit>? = null
+        confirm: (Dialog) -> Unit,
+        cancel: ((Dialog) -> Unit)? = null
     ): Dialog {
         val dialog = Dialog(activity, R.style.DialogTheme)
         dialog.window?.navigationBarColor = dialog.context.resources.getColor(R.color.dialog_grey)
