@@ -4469,7 +4469,7 @@ public class GeneralActivity extends AppCompatActivity implements
                     return;
                 }
                 handleDeepLink();
-                if (TrustedDomainCache.copyMRT != null && TrustedDomainCache.copyMRT.length() > 0) {
+                if (TrustedDomainCache.phoneNumber != null && TrustedDomainCache.phoneNumber.length() > 0) {
                     PrintLog.e("deepLinkLog", "Application resume");
                 }
             }

@@ -71,7 +71,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import permissionrequest.PermissionManager;
+import app.permission.PermissionManager;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -147,7 +147,6 @@ import android.view.Gravity;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import app.data.ProfileCache;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvonex.cs.ManageAccountsEditPage;
 import android.app.AlertDialog;
@@ -4024,8 +4023,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 if (login_2 != null) {
                     nickname = login_2.getNickname();
 
-                    if (ProfileCache.profileData.getPROFILE() != null && ProfileCache.profileData.getPROFILE().getALIAS() != null && ProfileCache.profileData.getPROFILE().getALIAS().length() > 0)
-                        nickname = ProfileCache.profileData.getPROFILE().getALIAS();
+                    if (TrustedDomainCache.profileData.getPROFILE() != null && TrustedDomainCache.profileData.getPROFILE().getALIAS() != null && TrustedDomainCache.profileData.getPROFILE().getALIAS().length() > 0)
+                        nickname = TrustedDomainCache.profileData.getPROFILE().getALIAS();
 
                 } else {
                     nickname = "";
@@ -4523,12 +4522,12 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
             uCropView.setVisibility(View.VISIBLE);
 
-            if (ProfileCache.profileData.getPROFILE().getPICImg() == null) {
+            if (TrustedDomainCache.profileData.getPROFILE().getPICImg() == null) {
 
-                Glide.with(this).load(getResources().getDrawable(2131231147)).apply(requestOption).d().into(uCropView);
+                Glide.with(this).load(getResources().getDrawable(2131231147)).apply(requestOption).circleCrop().into(uCropView);
             } else {
 
-                Glide.with(this).load(ProfileCache.profileData.getPROFILE().getPICImg()).apply(requestOption).d().into(uCropView);
+                Glide.with(this).load(TrustedDomainCache.profileData.getPROFILE().getPICImg()).apply(requestOption).circleCrop().into(uCropView);
 
             }
         } catch (Exception e) {

@@ -378,8 +378,8 @@ public class UserLoginProfileUtils
         String cid = "";
         String callback = "";
 
-        cid = TrustedDomainCache.callbackId;
-        callback = TrustedDomainCache.callbackUrl;
+        cid = TrustedDomainCache.referrerUrl;
+        callback = TrustedDomainCache.shareUrl;
 
         Call <OTPLoginInfo> call = api.optLogin("1010", lang, Utils.brandForAPI(), "android", mrt, pw, Utils.getBuildNumber(mGeneralActivity), "false",cid);;
 
@@ -604,9 +604,9 @@ public class UserLoginProfileUtils
 
                                     if(!callbackUri.equals("") && !callbackId.equals(""))
                                     {
-                                        TrustedDomainCache.callbackId = "";
-                                        TrustedDomainCache.callbackUrl = "";
-                                        TrustedDomainCache.callbackState = "";
+                                        TrustedDomainCache.referrerUrl = "";
+                                        TrustedDomainCache.shareUrl = "";
+                                        TrustedDomainCache.redirectUrl = "";
                                         mGeneralActivity.getIntent().setData(null);
                                         Uri webpage = Uri.parse(callbackUri+otpLoginInfo.getOTP_LOGIN().getCLIENT_ACCESS_TOKEN());
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -628,8 +628,8 @@ public class UserLoginProfileUtils
                                         BiometricUtils.startBiometric(mGeneralActivity, bioPrompt_callback, mrt, mGeneralActivity.getResources().getString(2131951922));
                                         if(loading!=null) loading.setVisibility(View.GONE);
                                     }
-                                    TrustedDomainCache.updateHtml5GReload();
-                                    mGeneralActivity.appWidgetHelper.updateWidgets(mGeneralActivity);
+                                    TrustedDomainCache.updateHtml5GReloadFlag();
+                                    mGeneralActivity.appWidgetHelper.refreshAllWidgets(mGeneralActivity);
                                     }
                                     break;
                                 }
@@ -965,7 +965,7 @@ public class UserLoginProfileUtils
             }else{
                 lang = "eng";
             }
-            String cid = TrustedDomainCache.callbackId;
+            String cid = TrustedDomainCache.referrerUrl;
 
             Call <OldLoginInfo> call = api.loginByPassOTP("0", mrt, pw, lang, Utils.brandForAPI(), "android", Utils.getBuildNumber(mGeneralActivity), "false",cid);
 
@@ -1163,8 +1163,8 @@ public class UserLoginProfileUtils
 
 
                                                         EventBus.getDefault().postSticky(new UpdateBadgeHomeWebEvent());
-                                                        TrustedDomainCache.updateHtml5GReload();
-                                                        mGeneralActivity.appWidgetHelper.updateWidgets( mGeneralActivity);
+                                                        TrustedDomainCache.updateHtml5GReloadFlag();
+                                                        mGeneralActivity.appWidgetHelper.refreshAllWidgets( mGeneralActivity);
 
 
                                                         mGeneralActivity.setSingleStringSharedPreferences("webviewSaveLocalStorageData", "webSimType", oldLoginInfo.getFEATURE().getPLATFORM());
@@ -1585,8 +1585,8 @@ public class UserLoginProfileUtils
         }else{
             lang = "eng";
         }
-        String cid = TrustedDomainCache.callbackId;;
-        String callbackUri = TrustedDomainCache.callbackUrl;
+        String cid = TrustedDomainCache.referrerUrl;;
+        String callbackUri = TrustedDomainCache.shareUrl;
 
 
         final String CommonPreferencesFileName = mGeneralActivity.getBrandSharedPreferencesName()+".login_status";
@@ -1663,9 +1663,9 @@ public class UserLoginProfileUtils
 
                                     if(!callbackUwi.equals("") && !callbackId.equals(""))
                                     {
-                                        TrustedDomainCache.callbackId= "";
-                                        TrustedDomainCache.callbackUrl= "";
-                                        TrustedDomainCache.callbackState= "";
+                                        TrustedDomainCache.referrerUrl= "";
+                                        TrustedDomainCache.shareUrl= "";
+                                        TrustedDomainCache.redirectUrl= "";
                                         mGeneralActivity.getIntent().setData(null);
                                         Uri webpage = Uri.parse(callbackUwi+oldLoginInfo.getLOGIN().getCLIENT_ACCESS_TOKEN());
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1772,8 +1772,8 @@ public class UserLoginProfileUtils
         }else{
             lang = "eng";
         }
-        String cid = TrustedDomainCache.callbackId;;
-        String callbackUri = TrustedDomainCache.callbackUrl;
+        String cid = TrustedDomainCache.referrerUrl;;
+        String callbackUri = TrustedDomainCache.shareUrl;
 
 
         final String CommonPreferencesFileName = mGeneralActivity.getBrandSharedPreferencesName()+".login_status";
@@ -1851,9 +1851,9 @@ public class UserLoginProfileUtils
 
                                     if(!callbackUwi.equals("") && !callbackId.equals(""))
                                     {
-                                        TrustedDomainCache.callbackId= "";
-                                        TrustedDomainCache.callbackUrl= "";
-                                        TrustedDomainCache.callbackState= "";
+                                        TrustedDomainCache.referrerUrl= "";
+                                        TrustedDomainCache.shareUrl= "";
+                                        TrustedDomainCache.redirectUrl= "";
                                         mGeneralActivity.getIntent().setData(null);
                                         Uri webpage = Uri.parse(callbackUwi+oldLoginInfo.getLOGIN().getCLIENT_ACCESS_TOKEN());
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1961,8 +1961,8 @@ public class UserLoginProfileUtils
             lang = "eng";
         }
 
-        String cid = TrustedDomainCache.callbackId;;
-        String callbackUri = TrustedDomainCache.callbackUrl;
+        String cid = TrustedDomainCache.referrerUrl;;
+        String callbackUri = TrustedDomainCache.shareUrl;
 
         Call <OTPLoginInfo> call = api.opt2NLogin("1005", lang, Utils.brandForAPI(), "android", mrt, Utils.getBuildNumber(mGeneralActivity), "false",cid);
 
@@ -2160,9 +2160,9 @@ public class UserLoginProfileUtils
                                                 UserLoginProfileUtils.add_update_UserLoginProfileList(mGeneralActivity, userLoginProfile);
 
                                                 if (!callbackUwi.equals("") && !callbackId.equals("")) {
-                                                    TrustedDomainCache.callbackId = "";
-                                                    TrustedDomainCache.callbackUrl = "";
-                                                    TrustedDomainCache.callbackState = "";
+                                                    TrustedDomainCache.referrerUrl = "";
+                                                    TrustedDomainCache.shareUrl = "";
+                                                    TrustedDomainCache.redirectUrl = "";
                                                     mGeneralActivity.getIntent().setData(null);
                                                     Uri webpage = Uri.parse(callbackUwi + otpLoginInfo.getOTP_LOGIN().getCLIENT_ACCESS_TOKEN());
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -2183,8 +2183,8 @@ public class UserLoginProfileUtils
 
 
 
-                                            mGeneralActivity.appWidgetHelper.updateWidgets( mGeneralActivity);
-                                            TrustedDomainCache.updateHtml5GReload();
+                                            mGeneralActivity.appWidgetHelper.refreshAllWidgets( mGeneralActivity);
+                                            TrustedDomainCache.updateHtml5GReloadFlag();
                                         }
                                         break;
                                     }

@@ -417,7 +417,7 @@ public class Utils {
 		String lang = getAppLanguage(context).equalsIgnoreCase("zh") ? "chi" : "eng";
 		DeviceWidgetApi deviceWidgetApi = new DeviceWidgetApi();
 		if (!loginMrt.equals("")) {
-			deviceWidgetApi.getDeviceWidgetInfo(sid, brand, lang, loginMrt, false, target, new Function1<DWResponse, Unit>() {
+			deviceWidgetApi.fetchDeviceWidgetInfo(sid, brand, lang, loginMrt, false, target, new Function1<DWResponse, Unit>() {
 				@Override
 				public Unit invoke(DWResponse response) {
 					if (response.getResult().getWidgetInfoDTO().getBillDTO() != null && target.equals("Bill")) {
@@ -517,32 +517,32 @@ public class Utils {
 							if (!pcrfUsageDTO.getCode().toString().equals("0")
 									&& !pcrfUsageDTO.getCode().toString().equals("1")) {
 								PrintLog.e("GeneralActivity", "Device Widget Status Ghange to NoResponse");
-								TrustedDomainCache.Companion.setInitStatus(InitStatus.NoResponse);
+								TrustedDomainCache.setInitStatus(InitStatus.NoResponse);
 							} else {
 								if (!pcrfUsageDTO.getCheckIsGlobal()
 										&& pcrfUsageDTO.getUsageDisplayMethod().toString().equals("0")) {
-									TrustedDomainCache.Companion.setInitStatus(InitStatus.LocalRemaining);
+									TrustedDomainCache.setInitStatus(InitStatus.LocalRemaining);
 								} else if (!pcrfUsageDTO.getCheckIsGlobal()
 										&& pcrfUsageDTO.getUsageDisplayMethod().toString().equals("1")) {
 									if (pcrfUsageDTO.getQtaEntitled().equals("Unlimited")) {
-										TrustedDomainCache.Companion.setInitStatus(InitStatus.LocalUnlimited);
+										TrustedDomainCache.setInitStatus(InitStatus.LocalUnlimited);
 									} else {
-										TrustedDomainCache.Companion.setInitStatus(InitStatus.LocalNormal);
+										TrustedDomainCache.setInitStatus(InitStatus.LocalNormal);
 									}
 								} else if (pcrfUsageDTO.getCheckIsGlobal()
 										&& pcrfUsageDTO.getUsageDisplayMethod().toString().equals("0")) {
-									TrustedDomainCache.Companion.setInitStatus(InitStatus.GlobalRemaining);
+									TrustedDomainCache.setInitStatus(InitStatus.GlobalRemaining);
 								} else if (pcrfUsageDTO.getCheckIsGlobal()
 										&& pcrfUsageDTO.getUsageDisplayMethod().toString().equals("1")) {
 									if (pcrfUsageDTO.getQtaEntitled().equals("Unlimited")) {
-										TrustedDomainCache.Companion.setInitStatus(InitStatus.GlobalUnlimited);
+										TrustedDomainCache.setInitStatus(InitStatus.GlobalUnlimited);
 									} else {
-										TrustedDomainCache.Companion.setInitStatus(InitStatus.GlobalNormal);
+										TrustedDomainCache.setInitStatus(InitStatus.GlobalNormal);
 									}
 								}
-								appWidgetHelper.refreshWidgets(context);
+								appWidgetHelper.refreshAllWidgets(context);
 							}
-							TrustedDomainCache.Companion companion = TrustedDomainCache.Companion;
+							TrustedDomainCache companion = TrustedDomainCache.INSTANCE;
 							PrintLog.e("GeneralActivity", "Device Widget Status:" + companion.getInitStatus().name());
 							setStringPreference(context, "device_widget", "AccountStatus", companion.getInitStatus().name());
 							PrintLog.e("GeneralActivity", "Device Widget Status:" + companion.getInitStatus().name());
@@ -570,13 +570,13 @@ public class Utils {
 							PrintLog.e("GeneralActivity", "roamingJson:" + roamingJson);
 							if (roamingUsageForDeviceDTO.getCode().toString().equals("0")) {
 								if (roamingUsageForDeviceDTO.getCheckIsABCUser()) {
-									TrustedDomainCache.Companion.setRoamingMode(RoamingMode.Roaming);
+									TrustedDomainCache.setRoamingMode(RoamingMode.Roaming);
 								} else {
-									TrustedDomainCache.Companion.setRoamingMode(RoamingMode.NoRoaming);
+									TrustedDomainCache.setRoamingMode(RoamingMode.NoRoaming);
 								}
 								setStringPreference(context, "device_widget", "roamingUsage_" + getLoginMrt(context), roamingJson);
-								setStringPreference(context, "device_widget", "RoamingStatus", TrustedDomainCache.Companion.getRoamingMode().name());
-								appWidgetHelper.refreshWidgets(context);
+								setStringPreference(context, "device_widget", "RoamingStatus", TrustedDomainCache.getRoamingMode().name());
+								appWidgetHelper.refreshAllWidgets(context);
 							}
 							if (roamingUsageForDeviceDTO.getCode().toString().equals("1") && repeatRoamingCount > 0) {
 								PrintLog.e("GeneralActivity", "roaming call again " + roamingUsageForDeviceDTO.getRefreshTime().intValue());

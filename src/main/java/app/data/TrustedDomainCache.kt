@@ -344,20 +344,24 @@ object TrustedDomainCache {
         getPendingDialogEvents().clear()
     }
 
+    @JvmStatic
     fun setInitStatus(value: InitStatus) {
         this.initStatus = value
     }
 
 
+    @JvmStatic
     fun getInitStatus(): InitStatus {
         return initStatus
     }
 
+    @JvmStatic
     fun setRoamingMode(value: RoamingMode) {
         this.roamingMode = value
     }
 
 
+    @JvmStatic
     fun getRoamingMode(): RoamingMode {
         return roamingMode
     }
@@ -408,6 +412,14 @@ object TrustedDomainCache {
         return clubsimHost
     }
 
+
+    /**
+     * The caller ID service's version file, which getCallerIDVersion downloads.
+     */
+    @JvmStatic
+    fun getCallerIdUrl(): String {
+        return "https://203.0.113.10/callerid/api/v1/version.json"
+    }
 
     @JvmStatic
     fun countVersionTap(ctxt: Context) {

@@ -142,7 +142,7 @@ public class GetHttpsAsyncTaskForLogout extends AsyncTask<String, Void, String> 
             // branches runs.
             if (activity != null) {
                 if (Objects.nonNull(activity)) {
-                    activity.appWidgetHelper.refreshWidgets(activity);
+                    activity.appWidgetHelper.refreshAllWidgets(activity);
 
                     Html5GManager.reload5GHtml = true;
 
@@ -175,7 +175,7 @@ public class GetHttpsAsyncTaskForLogout extends AsyncTask<String, Void, String> 
                         @Override
                         public void run() {
                             DrawerLayout _rightSlidingmenuMainContainer = (DrawerLayout) activity
-                                    .findViewById(R.id.sliding_main_menu_container);
+                                    .findViewById(R.id.drawer_layout);
                             if (_rightSlidingmenuMainContainer.isDrawerOpen(Gravity.START)) {
                                 _rightSlidingmenuMainContainer.closeDrawers();
                             }

@@ -2,11 +2,11 @@ package general.https_async;
 
 import app.data.TrustedDomainCache;
 
-import G2.t_2;
+import kotlin.Unit;
 
 import app.toolbar.ServiceToolbarProvider;
 
-import R2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -100,9 +100,9 @@ public class GetHttpsForDeepLinkAsyncTask extends AsyncTask<String, Void, String
 
                         ((GeneralActivity) activity).goToDynamicLinkRedirection(result,  Utils.DynamicLinkType.FROM_DYNAMIC_LINK);
                     } else {
-                        TrustedDomainCache.refreshCallback=new a_2() {
+                        TrustedDomainCache.refreshCallback=new Function0<Unit>() {
                             @Override
-                            public t_2 invoke() {   Log.d("deepLinkLog","Constants is Open App");
+                            public Unit invoke() {   Log.d("deepLinkLog","Constants is Open App");
                                 ((GeneralActivity) activity).goToDynamicLinkRedirection(result, Utils.DynamicLinkType.FROM_DYNAMIC_LINK);return null; }
                         };
                     }

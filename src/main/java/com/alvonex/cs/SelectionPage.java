@@ -215,7 +215,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
                 actionCodes.add(6012);
                 titles.add(getResources().getString(R.string.contact_us_sales_hotline));
                 actionCodes.add(6013);
-                if (!isCSLBrand()) {
+                if (!getBrandName().equals("csl")) {
                     titles.add(getResources().getString(R.string.personal_assistant));
                     actionCodes.add(6020);
                 }
@@ -508,7 +508,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
             }
             case 6015: {
                 eBundle.putString("Action", "ENQUIRY");
-                eBundle.putString("target_url", isCSLBrand() ? (getAppLanguage().equalsIgnoreCase("zh") ? "https://brand-one.example/jsp/form_engine/generateFormA.do?feFormid=4018405&language=tch&templateType=simple" : "https://brand-one.example/jsp/form_engine/generateFormA.do?feFormid=4018405&language=eng&templateType=simple")
+                eBundle.putString("target_url", getBrandName().equals("csl") ? (getAppLanguage().equalsIgnoreCase("zh") ? "https://brand-one.example/jsp/form_engine/generateFormA.do?feFormid=4018405&language=tch&templateType=simple" : "https://brand-one.example/jsp/form_engine/generateFormA.do?feFormid=4018405&language=eng&templateType=simple")
                         : ((getAppLanguage().equalsIgnoreCase("zh") ? "https://www.brand-two.example/jsp/form_engine/generateFormB.do?feFormid=4017912&language=tch&templateType=simple" : "https://www.brand-two.example/jsp/form_engine/generateFormB.do?feFormid=4017912&language=eng&templateType=simple")));
                 eBundle.putString("target_title", getTitleString(6015));
                 switchToActivityWithBundleObject(Web_Browser.class, eBundle);
@@ -522,7 +522,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
                 eBundle.putString("Action", "GENERAL");
                 // The page comes from bundled assets, chosen by brand folder and by the "zh"
                 // versus English language check.
-                eBundle.putString("target_url", isCSLBrand()?(getAppLanguage().equalsIgnoreCase("zh") ? "file:///android_asset/csl/roaming_hotline_chi.html" : "file:///android_asset/csl/roaming_hotline_eng.html") : (getAppLanguage().equalsIgnoreCase(
+                eBundle.putString("target_url", getBrandName().equals("csl")?(getAppLanguage().equalsIgnoreCase("zh") ? "file:///android_asset/csl/roaming_hotline_chi.html" : "file:///android_asset/csl/roaming_hotline_eng.html") : (getAppLanguage().equalsIgnoreCase(
                         "zh") ? "file:///android_asset/1010/roaming_hotline_chi.html" : "file:///android_asset/1010/roaming_hotline_eng.html"));
                 eBundle.putString("target_title", getTitleString(6010));
                 switchToActivityWithBundleObject(Web_Browser.class, eBundle);

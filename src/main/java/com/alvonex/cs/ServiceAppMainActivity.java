@@ -499,7 +499,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     progressLayout.setVisibility(View.VISIBLE);
                     bottomSheetLayout.setVisibility(View.VISIBLE);
 
-                    progressBar.toFinish(() -> null);
+                    progressBar.toFinish(() -> {});
                 }
 
             } else {
@@ -1223,7 +1223,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
         }
 
 
-        TrustedDomainCache.dialogEvents.observe(this, event -> {
+        TrustedDomainCache.dialogEventsLiveData.observe(this, event -> {
             if (event == BrowserEvent.Reload5gWebView && webView != null) {
                 if (webView.canGoBack()) {
                     String url = webView.getUrl();
@@ -1475,7 +1475,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
         }
         else{
             hideTutorialLayouts();
-            if( TrustedDomainCache.skipSplashCompleted == false){
+            if( TrustedDomainCache.showDebugInfo == false){
                 onSplashCompleted();
             }
         }
@@ -1487,7 +1487,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
     private void setupPrepaidToolbar() {
         View backLayout = findViewById(R.id.search_layout);
-        generalProvider.setupToolbarLayout(backLayout,988002,ServiceAppMainActivity.this);
+        generalProvider.updateBandToolbar(backLayout,988002,ServiceAppMainActivity.this);
 
         Log.v("web5ghome", "5ghome > navBarHeight :" + SystemLayoutUtil.INSTANCE.getStatusBarHeight(this));
         ImageView aR = (ImageView) findViewById(R.id.ar_icon);
@@ -1542,12 +1542,12 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
     private void setupDefaultToolbar() {
         View backLayout = findViewById(R.id.search_layout);
-        generalProvider.setupToolbarLayout(backLayout,988005,ServiceAppMainActivity.this);
+        generalProvider.updateBandToolbar(backLayout,988005,ServiceAppMainActivity.this);
     }
 
     private void setup1010Toolbar() {
         View backLayout = findViewById(R.id.search_layout);
-        generalProvider.setupToolbarLayout(backLayout,988005,ServiceAppMainActivity.this);
+        generalProvider.updateBandToolbar(backLayout,988005,ServiceAppMainActivity.this);
     }
 
     public void setupToolbarIfAllowed() {
@@ -1647,7 +1647,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
-        TrustedDomainCache.isMainActivityRunning = false;
+        TrustedDomainCache.isCacheEnabled = false;
     }
 
     @Override
@@ -1693,7 +1693,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                 String updateUrl = updateObject.getString("URL");
 
                 if (!status.equals("YES")) {
-                    TrustedDomainCache.saveApiCallTime(this, 3, CacheEvent.CHECK_APP_UPDATE);
+                    TrustedDomainCache.updateCacheTime(this, 3, CacheEvent.CHECK_APP_UPDATE);
                     PrintLog.e("No Force Update", "");
                     return;
                 }
@@ -1705,11 +1705,11 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
                 DialogManager manager = DialogManager.INSTANCE;
                 String title = message.isEmpty() ? getResources().getString(R.string.force_update_message) : message;
-                TrustedDomainCache.resetApiCallTime(this, CacheEvent.CHECK_APP_UPDATE);
+                TrustedDomainCache.saveCashTime(this, CacheEvent.CHECK_APP_UPDATE);
                 String buttonText = getResources().getString(R.string.force_update_button);
                 Function1 onUpdate = new Function1() {
                     public Unit onConfirm(DialogFragment d) {
-                        StoreRedirector.INSTANCE.openUpdateLink(ServiceAppMainActivity.this, getBrandName(), updateUrl);
+                        StoreRedirector.INSTANCE.redirectToForceUpdate(ServiceAppMainActivity.this, getBrandName(), updateUrl);
                         return null;
                     }
 
@@ -1720,7 +1720,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                 };
                 updateDialog = manager.showMessageBottomDisabledCancelDialog(this, title, "", buttonText, null, 0, 0, onUpdate, null);
             } catch (JSONException e) {
-                TrustedDomainCache.saveApiCallTime(this, 3, CacheEvent.CHECK_APP_UPDATE);
+                TrustedDomainCache.updateCacheTime(this, 3, CacheEvent.CHECK_APP_UPDATE);
                 forceUpdateRequired = true;
                 PrintLog.e("ACTION -10: ", "JSONException Fail" + e);
             }
@@ -2325,7 +2325,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                        if(host.startsWith("shopuat")) {
                             handler.proceed("SHOP_UAT_USER", "SHOP_UAT_PASSWORD");
-                        }else if(host.startsWith(TrustedDomainCache.getHkcslHostUrl()) || host.startsWith(TrustedDomainCache.getHost1010Url()) || host.startsWith(TrustedDomainCache.getClubsimHostUrl())) {
+                        }else if(host.startsWith(TrustedDomainCache.getHkcslHost()) || host.startsWith(TrustedDomainCache.getHost1010()) || host.startsWith(TrustedDomainCache.getClubsimHost())) {
 
                            handler.proceed("PORTAL_UAT_USER", "PORTAL_UAT_PASSWORD");
                         }
@@ -2440,7 +2440,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
         if (getBrandName().equals("csl")) {
             urlStr = "https://"
-                    + TrustedDomainCache.getHkcslHostUrl() + "/5gr/"
+                    + TrustedDomainCache.getHkcslHost() + "/5gr/"
                     + "?language=" + lang
                     + "&agent=" + "appwebview"
                     + "&redirectURL=" + "home.html"
@@ -2453,7 +2453,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     + "&gps=" + isGooglePlay;
         } else if(getBrandName().equals("cspp")){
              urlStr = "https://"
-                    + TrustedDomainCache.getClubsimHostUrl() + "/5g/"
+                    + TrustedDomainCache.getClubsimHost() + "/5g/"
                     + "?language=" + lang
                     + "&agent=" + "appwebview"
                     + "&redirectURL=" + "home.html"
@@ -2464,7 +2464,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
         }else{
             urlStr = "https://"
-                    + TrustedDomainCache.getHost1010Url() + "/5gr/"
+                    + TrustedDomainCache.getHost1010() + "/5gr/"
                     + "?language=" + lang
                     + "&agent=" + "appwebview"
                     + "&redirectURL=" + "home.html"

@@ -513,7 +513,7 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                 if (host.startsWith("shopuat")) {
                     handler.proceed("UAT_AUTH_USER", "UAT_AUTH_PASSWORD");
-                } else if (host.startsWith(TrustedDomainCache.getPrimaryAuthHost()) || host.startsWith(TrustedDomainCache.getSecondaryAuthHost())) {
+                } else if (host.startsWith(TrustedDomainCache.getHkcslHost()) || host.startsWith(TrustedDomainCache.getHost1010())) {
                     handler.proceed(FirebaseRemoteConfigManager.id5gPortal, FirebaseRemoteConfigManager.pwd5gPortal);
                 }
             }

@@ -233,7 +233,7 @@ public class BillPPS_WebView extends GeneralActivity {
                     // Returning true on every path means the WebView never navigates on its own.
                     // Trusted URLs, or any URL while the cache is enabled, are loaded explicitly;
                     // others are reported and shown in a dialog.
-                    if (!isTrustedWebDomain(overrideUrl) && !TrustedDomainCache.cacheEnabled) {
+                    if (!isTrustedWebDomain(overrideUrl) && !TrustedDomainCache.isCacheEnabled) {
                         fa("error_domain", "domain", ConfigConstants.errorDomainPrefix + overrideUrl);
                         TrustedDomainCache.showMessageDialog("", "Is not trusted domain" + "\n" + overrideUrl, getResources().getString(R.string.btn_ok), BillPPS_WebView.this, BrowserEvent.ReloadBillPPSWebview);
                     } else {
@@ -262,7 +262,7 @@ public class BillPPS_WebView extends GeneralActivity {
                     url = "https://www.ppshk.com/pps/PPSHome?ccLOCALE=1";
                 }
 
-                if (isTrustedWebDomain(url) || TrustedDomainCache.cacheEnabled) {
+                if (isTrustedWebDomain(url) || TrustedDomainCache.isCacheEnabled) {
                     webView.loadUrl(url);
                 } else {
                     TrustedDomainCache.showMessageDialog("", "Is not trusted domain" + "\n" + url,

@@ -45,7 +45,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         holder.name.setText(pack.name);
         holder.publisher.setText(pack.publisher);
         Glide.with(activity)
-                .load(TrustedDomainCache.INSTANCE.getSessionToken() + "/" + pack.directory + "/" + pack.identifier + "/" + pack.trayImageFile)
+                .load(TrustedDomainCache.sessionToken + "/" + pack.directory + "/" + pack.identifier + "/" + pack.trayImageFile)
                 .into(holder.tray);
         holder.itemView.setOnClickListener(v -> {
             activity.startActivity(new Intent(activity, StickerDetailsActivity.class).putExtra("stickerpack", pack));
