@@ -4460,7 +4460,7 @@ public class GeneralActivity extends AppCompatActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (helper.isProgressDialogShowing()) {
+                if (TransparentProgressDialog.isProgressDialogShowing()) {
                     handleDynamicLink();
                     return;
                 }

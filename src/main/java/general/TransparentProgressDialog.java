@@ -10,9 +10,12 @@ import android.widget.ProgressBar;
 
 /**
  * A loading dialog with no title or frame: a spinning progress bar on a transparent window over
- * the dimmed page. cancelable says whether back (and a touch outside) may close it.
+ * the dimmed page. cancelable says whether back (and a touch outside) may close it. It keeps count
+ * of the ones on screen, so a page can wait until no loading is in progress.
  */
 public class TransparentProgressDialog extends Dialog {
+
+    private static int showing;
 
     public TransparentProgressDialog(Context context, boolean cancelable) {
         super(context);
@@ -22,5 +25,21 @@ public class TransparentProgressDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
+    }
+
+    public static boolean isProgressDialogShowing() {
+        return showing > 0;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        showing++;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        showing--;
     }
 }
