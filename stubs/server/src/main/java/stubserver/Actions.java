@@ -1,0 +1,202 @@
+// Stand-in for the carrier's servers (test use only): the answers to the calls the app makes at
+// start, on its home page, at login and at logout, worked out from the Store on each request.
+package stubserver;
+
+import static stubserver.Json.obj;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class Actions {
+
+    /** A reply: HTTP status, content type, body, and a Location for redirects (else null). */
+    record Reply(int status, String type, String body, String location) {
+        static Reply json(Object value) {
+            return new Reply(200, "application/json; charset=utf-8", Json.write(value), null);
+        }
+    }
+
+    private static final Reply TIMEOUT = Reply.json(obj("STATUS", "TIMEOUT"));
+
+    private final Store store;
+    /** Builds below this number get UPDATE.STATUS "YES" from action -10. */
+    volatile int minimumBuild;
+
+    Actions(Store store) {
+        this.store = store;
+    }
+
+    /** cs/cas/mportal_android.jsp (and cs/mportal_android.jsp): one answer per action. */
+    Reply mportal(Map<String, String> q) {
+        String action = q.getOrDefault("action", "");
+        boolean chinese = "chi".equals(q.get("lang")) || "sch".equals(q.get("lang"));
+        Store.Account acc = store.bySid(q.get("sid"));
+        switch (action) {
+            case "31": { // GeneralActivity.getTrustedDomainList: TRUSTED_DOMAIN.DOMAIN[].NAME
+                List<Object> domains = new ArrayList<>();
+                for (String host : StubServer.HOSTS) {
+                    domains.add(obj("NAME", host));
+                }
+                return Reply.json(obj("TRUSTED_DOMAIN", obj("DOMAIN", domains)));
+            }
+            case "-10": { // forceUpdateChecking / Login.requestVersionCheck: UPDATE{STATUS,MESSAGE,URL}
+                int build = parse(q.getOrDefault("version", q.get("ver")));
+                boolean old = build < minimumBuild;
+                return Reply.json(obj("UPDATE", obj("STATUS", old ? "YES" : "NO",
+                        "MESSAGE", old ? "Please update to the latest version." : "",
+                        "URL", "https://play.google.com/store/apps/details?id=com.alvonex.cs")));
+            }
+            case "5": { // push token upload (isallow=allow) or removal (isallow=block); reply not read
+                String token = q.get("devicetoken");
+                if (token == null || token.isEmpty()) {
+                    return Reply.json(obj("RESULT", "FAIL"));
+                }
+                store.setPushToken(token, !"block".equals(q.get("isallow")));
+                return Reply.json(obj("RESULT", "SUCCESS"));
+            }
+            case "299": { // data_request_getServiceUrl: service_intro.item{id,name,link,inapp}
+                if (!"callfiltering".equals(q.get("code"))) {
+                    return Reply.json(obj("service_intro", obj()));
+                }
+                return Reply.json(obj("service_intro", obj("item", obj("id", "callfiltering",
+                        "name", chinese ? "來電過濾" : "Call Filtering",
+                        "link", "https://portal.example/cs/service/callfiltering.html?lang=" + q.get("lang"),
+                        "inapp", "Y"))));
+            }
+            case "11": // checkServiceStatusAPI: subscribed yes/no
+                if (acc == null) {
+                    return TIMEOUT;
+                }
+                String id = q.getOrDefault("serviceid", "");
+                return Reply.json(obj("serviceid", id, "subscribed", acc.services.contains(id) ? "yes" : "no"));
+            case "9": // refreshProfile (GetHttpsForRefreshProfileAsyncTask): FEATURE.IDList
+                return acc == null ? TIMEOUT : Reply.json(obj("FEATURE", feature(acc, "Platform")));
+            case "19": // getProfileNickNameData: PROFILE{STATUS,ALIAS,PIC}
+                return acc == null ? TIMEOUT
+                        : Reply.json(obj("PROFILE", obj("STATUS", "SUCCESS", "ALIAS", acc.nickname, "PIC", null)));
+            case "8080": // getSlideMenuData: MENU.ITEM[]
+                return Reply.json(obj("MENU", obj("ITEM", menu(acc))));
+            case "400": // 86 Easy status (GetHttpsForLianLianAsyncTask, ServiceApiClient): LL{...}; no
+                        // STATUS key, or the app never reads LL
+                return acc == null ? TIMEOUT : Reply.json(obj("LL", obj("subscribed", "Y",
+                        "chinaNumber", acc.chinaNumber, "isVoicePlan", "N", "unreadCount", acc.easy86Unread)));
+            case "401": // ServiceApiClient.getInboxUnreadCount: total
+                return acc == null ? TIMEOUT : Reply.json(obj("total", store.unreadInbox(acc)));
+            case "1010": { // optLogin: OTP_LOGIN + FEATURE
+                Store.Account who = store.check(q.getOrDefault("mrt", ""), q.getOrDefault("pw", ""));
+                return Reply.json(who == null
+                        ? obj("STATUS", "OK", "OTP_LOGIN", failed())
+                        : obj("STATUS", "OK", "OTP_LOGIN", login(who, store.openSession(who)),
+                              "FEATURE", feature(who, "Platform")));
+            }
+            case "0": { // loginByPassOTP (mrt, pw) or ssoLoggedIn (sessionid): LOGIN + FEATURE
+                String sid = q.get("sessionid");
+                Store.Account who = sid != null ? store.bySid(sid)
+                        : store.check(q.getOrDefault("mrt", ""), q.getOrDefault("pw", ""));
+                if (who == null) {
+                    return Reply.json(obj("STATUS", "OK", "ERROR", "", "LOGIN", failed()));
+                }
+                return Reply.json(obj("STATUS", "OK", "ERROR", "",
+                        "LOGIN", login(who, sid != null ? sid : store.openSession(who)),
+                        "FEATURE", feature(who, "PLATFORM")));
+            }
+            case "1": // dataRequest_logout: the session ends; the app reads nothing back
+                return Reply.json(obj("LOGOUT", store.closeSession(q.get("sid")) ? "SUCCESS" : "NO_SESSION"));
+            default:
+                return new Reply(400, "application/json; charset=utf-8",
+                        Json.write(obj("ERROR", "action not served: " + action)), null);
+        }
+    }
+
+    /** portalapi/device (DeviceWidgetApi): result.WidgetInfoDTO with the widgets asked for. */
+    Reply deviceWidget(Map<String, String> q) {
+        Store.Account acc = store.bySid(q.get("sid"));
+        Map<String, Object> info = obj();
+        if (acc != null && q.getOrDefault("widgets", "").contains("Bill")) {
+            info.put("BillDTO", obj("code", 0, "errMsg", "", "refreshTime", System.currentTimeMillis(),
+                    "currOSBal", 0.0, "currOSBalStr", "0.00", "totalOSBal", 0.0, "totalOSBalStr", "0.00",
+                    "pymtDueDate", "", "paymentMethod", "autopay"));
+        }
+        return Reply.json(obj("code", acc == null ? 1 : 0, "description", acc == null ? "TIMEOUT" : "SUCCESS",
+                "msisdn", acc == null ? "" : acc.number, "isGuest", acc == null,
+                "result", obj("WidgetInfoDTO", info)));
+    }
+
+    /**
+     * The 5G home page the main WebView loads (/5gr/ or /5g/ with loginToken=sid): greets the
+     * account and lists its inbox; "read?id=" marks a message read and goes back to the page.
+     */
+    Reply portalPage(String base, String rest, Map<String, String> q) {
+        String sid = q.getOrDefault("loginToken", "");
+        Store.Account acc = store.bySid(sid);
+        if (rest.equals("read")) {
+            if (acc != null) {
+                store.markRead(acc, q.getOrDefault("id", ""));
+            }
+            return new Reply(302, "text/plain", "", base + "?loginToken=" + sid);
+        }
+        if (!rest.isEmpty()) {
+            return new Reply(404, "text/plain", "not found", null);
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>5G portal</title></head><body>");
+        if (acc == null) {
+            html.append("<h1>Welcome</h1><p id=\"guest\">Log in to see your account.</p>");
+        } else {
+            html.append("<h1>Hello, ").append(esc(acc.nickname)).append("</h1><p id=\"unread\">")
+                    .append(store.unreadInbox(acc)).append(" unread</p><ul>");
+            for (Store.Message m : store.inbox(acc)) {
+                html.append("<li>").append(m.read ? esc(m.title) : "<a href=\"" + base + "read?loginToken=" + sid
+                        + "&amp;id=" + m.id + "\"><b>" + esc(m.title) + "</b></a>").append("</li>");
+            }
+            html.append("</ul>");
+        }
+        return new Reply(200, "text/html; charset=utf-8", html.append("</body></html>").toString(), null);
+    }
+
+    private static Map<String, Object> login(Store.Account acc, String sid) {
+        return obj("CODE", 0, "STATUS", "Y", "SESSION_ID", sid, "CLIENT_ACCESS_TOKEN", "cat-" + sid, "PREPAID", "N");
+    }
+
+    private static Map<String, Object> failed() {
+        return obj("CODE", 1, "STATUS", "The mobile number or password is incorrect.");
+    }
+
+    /** FEATURE as the login replies carry it (action 1010 spells Platform, action 0 PLATFORM). */
+    private static Map<String, Object> feature(Store.Account acc, String platformKey) {
+        return obj("IDList", acc.features, "is5G", true, platformKey, "Postpaid", "ACCOUNT_TYPE", "Consumer",
+                "PrimaryFlag", "P", "VBPFlag", "N", "AnnualPlan", "N", "ServiceFlag", "N",
+                "ACCOUNT_NO", acc.accountNo, "CUSTOMER_NAME", acc.nickname, "MassCorp", "N", "PREPAID_FLAG", "N");
+    }
+
+    /** The side menu: two sections; the inbox entry shows the unread count when logged in. */
+    private List<Object> menu(Store.Account acc) {
+        String inbox = acc == null ? "Inbox" : "Inbox (" + store.unreadInbox(acc) + ")";
+        String inboxC = acc == null ? "收件箱" : "收件箱 (" + store.unreadInbox(acc) + ")";
+        return List.of(
+                item(1, 1, 1, "Usage", "用量", "USAGE", "Y", "usage_btn_clicked"),
+                item(2, 1, 2, inbox, inboxC, "INBOX", "Y", "inbox_btn_clicked"),
+                item(3, 2, 1, "Settings", "設定", "SETTING", "N", "settings_btn_clicked"),
+                item(4, 2, 2, "Contact us", "聯絡我們", "CONTACTUS", "N", "contact_us_btn_clicked"));
+    }
+
+    private static Map<String, Object> item(int id, int gid, int order, String nameE, String nameC, String page,
+                                            String requireLogin, String gaTag) {
+        return obj("ID", id, "GID", gid, "TYPE", "CHILD", "DISPLAY_ORDER", order, "NAME_E", nameE, "NAME_C", nameC,
+                "ICON_LINK", page, "ACTION_NAME", "NativePage", "ACTION_VALUE_E", page, "ACTION_VALUE_C", page,
+                "REQUIRE_LOGIN", requireLogin, "CLICKABLE", "Y", "GA_TAG", gaTag);
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

@@ -1,0 +1,135 @@
+// Stand-in for the carrier's servers (test use only): the accounts, sessions, inbox messages and
+// push tokens that the stand-in server answers from. Everything lives in memory for one run.
+package stubserver;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class Store {
+
+    /** The test account every new store holds. */
+    public static final String TEST_NUMBER = "51234567";
+    public static final String TEST_PASSWORD = "pass1234";
+    public static final String TEST_NICKNAME = "Test User";
+
+    public static final class Account {
+        public final String number;
+        final String password;
+        public volatile String nickname;
+        public final String accountNo;
+        public final List<String> features;
+        /** Service ids (action 11 serviceid) the account subscribes to. */
+        public final Set<String> services;
+        public final String chinaNumber;
+        public volatile int easy86Unread;
+        final Map<String, Message> inbox = new LinkedHashMap<>();
+
+        public Account(String number, String password, String nickname, String accountNo, List<String> features,
+                Set<String> services, String chinaNumber, int easy86Unread) {
+            this.number = number;
+            this.password = password;
+            this.nickname = nickname;
+            this.accountNo = accountNo;
+            this.features = features;
+            this.services = services;
+            this.chinaNumber = chinaNumber;
+            this.easy86Unread = easy86Unread;
+        }
+    }
+
+    public static final class Message {
+        public final String id;
+        public final String title;
+        public volatile boolean read;
+
+        Message(String id, String title) {
+            this.id = id;
+            this.title = title;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    /** Push device token to "allow" or "block", as the last action 5 for it said. */
+    private final Map<String, String> pushTokens = new HashMap<>();
+
+    public static Store withTestAccount() {
+        Store store = new Store();
+        Account a = store.add(new Account(TEST_NUMBER, TEST_PASSWORD, TEST_NICKNAME, "ACC0001",
+                List.of("300", "400", "407", "500", "900"), Set.of("10"), "8613800000001", 1));
+        store.addMessage(a, "Welcome to the service");
+        store.addMessage(a, "Your bill is ready");
+        return store;
+    }
+
+    public synchronized Account add(Account account) {
+        accounts.put(account.number, account);
+        return account;
+    }
+
+    public synchronized Message addMessage(Account account, String title) {
+        Message m = new Message("M" + (account.inbox.size() + 1), title);
+        account.inbox.put(m.id, m);
+        return m;
+    }
+
+    public synchronized Account account(String number) {
+        return accounts.get(number);
+    }
+
+    /** The account for the number and password, or null. */
+    public synchronized Account check(String number, String password) {
+        Account a = accounts.get(number);
+        return a != null && a.password.equals(password) ? a : null;
+    }
+
+    public synchronized String openSession(Account account) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        String sid = HexFormat.of().formatHex(bytes);
+        sessions.put(sid, account.number);
+        return sid;
+    }
+
+    /** The account of a live session, or null for a missing, unknown or closed one. */
+    public synchronized Account bySid(String sid) {
+        String number = sid == null ? null : sessions.get(sid);
+        return number == null ? null : accounts.get(number);
+    }
+
+    public synchronized boolean closeSession(String sid) {
+        return sid != null && sessions.remove(sid) != null;
+    }
+
+    public synchronized List<Message> inbox(Account account) {
+        return new ArrayList<>(account.inbox.values());
+    }
+
+    public synchronized int unreadInbox(Account account) {
+        return (int) account.inbox.values().stream().filter(m -> !m.read).count();
+    }
+
+    public synchronized boolean markRead(Account account, String messageId) {
+        Message m = account.inbox.get(messageId);
+        if (m == null || m.read) {
+            return false;
+        }
+        m.read = true;
+        return true;
+    }
+
+    public synchronized void setPushToken(String token, boolean allow) {
+        pushTokens.put(token, allow ? "allow" : "block");
+    }
+
+    public synchronized String pushToken(String token) {
+        return pushTokens.get(token);
+    }
+}
