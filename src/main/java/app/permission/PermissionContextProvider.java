@@ -16,6 +16,15 @@ public class PermissionContextProvider extends ContentProvider {
     private static Context applicationContext;
 
     static Context getApplicationContext() {
+        if (applicationContext == null) {
+            // Where providers are not started (a test host), the process's application stands in.
+            try {
+                applicationContext = (Context) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
         return applicationContext;
     }
 
