@@ -4,14 +4,11 @@
 // - getInstance() always returns the same instance.
 // - setDefaultsAsync(Map) stores in-app defaults; setConfigSettingsAsync stores the settings.
 //   Both return an already completed Task.
-// - fetchAndActivate() returns an already successful Task<Boolean>. There is nothing to fetch, so
-//   activation leaves the values as they are (the defaults) and the result is false ("no newly
-//   fetched values were activated").
+// - fetchAndActivate() returns an already failed Task<Boolean>: there is no server to fetch from,
+//   as on a device that cannot reach Firebase, so the app keeps its own values.
 // - getString/getBoolean/getDouble answer from the defaults, which are kept as strings; a key with
 //   no value gives "", false or 0. getBoolean is true for "true", "1", "yes", "y" or "on" (any case)
 //   and getDouble parses the text; text that does not convert gives false or 0.
-// The app (com.alvonex.cs.AppData.FirebaseRemoteConfigManager) sets no defaults, so with this
-// stand-in every value it reads is empty.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -65,9 +62,9 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Succeeds at once with false: there is no server, so nothing new is fetched or activated. */
+    /** Fails at once: there is no server to fetch from, so nothing is activated. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(Boolean.FALSE);
+        return Tasks.forException(new IllegalStateException("no Remote Config server to fetch from"));
     }
 
     public String getString(String key) {
