@@ -1,5 +1,6 @@
 package contactus;
 
+import app.data.TrustedDomainCache;
 import callback.DialogCallback;
 import kotlin.Unit;
 
@@ -401,7 +402,7 @@ public class ContactUsGeneralFragment extends Fragment {
                 // For UAT, only the host changes. The path and the brand and sid parameters stay
                 // the same.
                 if(generalActivity.isUAT()) {
-                    targetUrl = "https://203.0.113.10/abc_cms/toll-free-hotline/?"
+                    targetUrl = TrustedDomainCache.getCallerIdUrl() + "/abc_cms/toll-free-hotline/?"
                             + "brand=" + generalActivity.getBrandName()
                             + "&sid=" + generalActivity.getSid();
                 }

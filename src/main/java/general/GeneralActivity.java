@@ -4643,7 +4643,7 @@ public class GeneralActivity extends AppCompatActivity implements
             return true;
         }
         String host = Uri.parse(url).getHost();
-        if ("203.0.113.10".equals(host)) {
+        if (TrustedDomainCache.callerIdHost.equals(host)) {
             return true;
         }
 

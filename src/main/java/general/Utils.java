@@ -312,7 +312,7 @@ public class Utils {
 			{
 				try 
 				{
-					GetHttpsForExecutorService getCallerID = new GetHttpsForExecutorService("https://203.0.113.10/callerid/api/v1/version.json");
+					GetHttpsForExecutorService getCallerID = new GetHttpsForExecutorService(TrustedDomainCache.getCallerIdUrl() + "/callerid/api/v1/version.json");
 					
 					String retval = getCallerID.GetString();
 

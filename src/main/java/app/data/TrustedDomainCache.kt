@@ -414,11 +414,15 @@ object TrustedDomainCache {
 
 
     /**
-     * The caller ID service's version file, which getCallerIDVersion downloads.
+     * The caller ID server's host, which serves the caller ID files, its terms and the toll-free
+     * hotline page. A run points it at another machine with -Dcallerid.host.
      */
+    @JvmField
+    var callerIdHost: String = System.getProperty("callerid.host", "203.0.113.10")
+
     @JvmStatic
     fun getCallerIdUrl(): String {
-        return "https://203.0.113.10/callerid/api/v1/version.json"
+        return "https://$callerIdHost"
     }
 
     @JvmStatic

@@ -163,7 +163,7 @@ class CallerIDSettingActivity : GeneralActivity() {
             val bundle = Bundle()
             bundle.putString(
                 "target_url",
-                "https://docs.google.com/gview?embedded=true&url=https://203.0.113.10/tnc/callerid-terms-and-conditions-${language}.pdf"
+                "https://docs.google.com/gview?embedded=true&url=${TrustedDomainCache.getCallerIdUrl()}/tnc/callerid-terms-and-conditions-${language}.pdf"
             )
 
             switchToActivityWithBundleObjectWithScrollAnimation(DynamicLinkInAppWebviewActivity::class.java, bundle)

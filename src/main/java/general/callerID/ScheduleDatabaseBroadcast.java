@@ -74,8 +74,8 @@ public class ScheduleDatabaseBroadcast extends BroadcastReceiver implements Asyn
                         // Both documents are fetched before either is checked. The list is stored
                         // only when the version response is non-null, even if the list response
                         // itself is null.
-                        String newVersionJson= new GetHttpsForExecutorService("https://203.0.113.10/callerid/api/v1/version.json").GetString();
-                        String data= new GetHttpsForExecutorService("https://203.0.113.10/callerid/api/v1/whitelist.json").GetString();
+                        String newVersionJson= new GetHttpsForExecutorService(TrustedDomainCache.getCallerIdUrl() + "/callerid/api/v1/version.json").GetString();
+                        String data= new GetHttpsForExecutorService(TrustedDomainCache.getCallerIdUrl() + "/callerid/api/v1/whitelist.json").GetString();
                         PrintLog.e("CallerID", "newVersionJson:"+newVersionJson);
                         PrintLog.e("CallerID", "data:"+data);
 

@@ -1,5 +1,6 @@
 package general.callerID
 
+import app.data.TrustedDomainCache
 import app.binding.BannerView
 import app.binding.MainDrawerBinding2
 import app.binding.ToolbarView
@@ -260,9 +261,9 @@ class UpdateDatabaseActivity : GeneralActivity() {
 
     fun getWhiteListData(): String {
         return if (isUAT()) {
-            "https://203.0.113.10/callerid/api/v1/whitelist.json"
+            "${TrustedDomainCache.getCallerIdUrl()}/callerid/api/v1/whitelist.json"
         } else {
-            "https://203.0.113.10/callerid/api/v1/whitelist.json"
+            "${TrustedDomainCache.getCallerIdUrl()}/callerid/api/v1/whitelist.json"
         }
     }
 }

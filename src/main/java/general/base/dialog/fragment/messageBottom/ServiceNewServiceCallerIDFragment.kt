@@ -1,5 +1,6 @@
 package general.base.dialog.fragment.messageBottom
 
+import app.data.TrustedDomainCache
 import com.alvonex.cs.R
 import app.binding.CheckableRowBinding
 import com.alvonex.cs.webview.DynamicLinkInAppWebviewActivity
@@ -157,7 +158,7 @@ class ServiceNewServiceCallerIDFragment : DialogFragment() {
                             val lang = if (savedLanguage.equals("zh")) "tc" else "en"
 
                             val args = Bundle()
-                            args.putString("target_url","https://docs.google.com/gview?embedded=true&url=https://203.0.113.10/tnc/callerid-terms-and-conditions-$lang.pdf")
+                            args.putString("target_url","https://docs.google.com/gview?embedded=true&url=${TrustedDomainCache.getCallerIdUrl()}/tnc/callerid-terms-and-conditions-$lang.pdf")
                             switchToActivityWithBundleObjectWithScrollAnimation(DynamicLinkInAppWebviewActivity::class.java, args)
                         }
                     )
