@@ -16,5 +16,4 @@ for _ in $(seq 150); do
   kill -0 $server 2>/dev/null || { cat target/stub-server.log; exit 1; }
   sleep 0.2
 done
-mvn -B -q surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstub.server.args="$(cat "$dir/jvm.args")"
+mvn -B -q surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false

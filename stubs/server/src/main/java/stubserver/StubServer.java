@@ -72,19 +72,7 @@ public final class StubServer {
         if (https != null) {
             throw new IllegalStateException("already started");
         }
-        Files.createDirectories(dir);
-        Path keystore = dir.resolve("server.p12");
-        Path truststore = dir.resolve("truststore.p12");
-        Path pem = dir.resolve("stub-ca.pem");
-        if (!Files.exists(keystore) || !Files.exists(truststore)) {
-            makeCertificate(dir, keystore, truststore, pem);
-        }
-        StringBuilder hosts = new StringBuilder();
-        HOSTS.forEach(h -> hosts.append("127.0.0.1 ").append(h).append('\n'));
-        Files.writeString(dir.resolve("hosts"), hosts);
-        Files.writeString(dir.resolve("jvm.args"), "-Djdk.net.hosts.file=" + dir.resolve("hosts").toAbsolutePath()
-                + " -Djavax.net.ssl.trustStore=" + truststore.toAbsolutePath()
-                + " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12\n");
+        Path keystore = writeFiles(dir);
 
         store = Store.withTestAccount();
         actions = new Actions(store);
@@ -148,12 +136,34 @@ public final class StubServer {
     }
 
     /** args: output directory, then optionally the HTTPS and HTTP ports (default 443 and 80). */
+    /** Writes the files that start describes, without listening; returns the server key's path. */
+    public static Path writeFiles(Path dir) throws IOException {
+        Files.createDirectories(dir);
+        Path keystore = dir.resolve("server.p12");
+        Path truststore = dir.resolve("truststore.p12");
+        Path pem = dir.resolve("stub-ca.pem");
+        if (!Files.exists(keystore) || !Files.exists(truststore)) {
+            makeCertificate(dir, keystore, truststore, pem);
+        }
+        StringBuilder hosts = new StringBuilder();
+        HOSTS.forEach(h -> hosts.append("127.0.0.1 ").append(h).append('\n'));
+        Files.writeString(dir.resolve("hosts"), hosts);
+        Files.writeString(dir.resolve("jvm.args"), "-Djdk.net.hosts.file=" + dir.resolve("hosts").toAbsolutePath()
+                + " -Djavax.net.ssl.trustStore=" + truststore.toAbsolutePath()
+                + " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12\n");
+        return keystore;
+    }
+
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
             System.err.println("usage: StubServer <dir> [httpsPort [httpPort]]");
             System.exit(2);
         }
         Path dir = Path.of(args[0]).toAbsolutePath();
+        if (args.length > 1 && args[1].equals("--files")) {
+            writeFiles(dir);
+            return;
+        }
         int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         int httpPort = args.length > 2 ? Integer.parseInt(args[2]) : 80;
         try {

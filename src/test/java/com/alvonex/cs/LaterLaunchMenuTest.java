@@ -1,0 +1,69 @@
+package com.alvonex.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.data.TrustedDomainCache;
+import general.retrofit.SlideMenuData;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A later launch against the stand-in carrier server: the slide menu comes from its data. */
+@RunWith(RobolectricTestRunner.class)
+public class LaterLaunchMenuTest {
+
+  private static Process server;
+
+  /** The stand-in runs in its own process, as the carrier's servers would. */
+  @BeforeClass
+  public static void startServer() throws Exception {
+    String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+    server = new ProcessBuilder(java, "-cp", System.getProperty("stub.server.classes"),
+        "stubserver.StubServer", System.getProperty("stub.server.dir"))
+        .redirectErrorStream(true).start();
+    String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+    assertTrue(String.valueOf(line), line != null && line.startsWith("READY"));
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.destroy();
+  }
+
+  @Test
+  public void laterLaunchBuildsTheSlideMenuFromTheServersMenu() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
+        .edit().putBoolean("isFirstLaunch", false).commit();
+    ServiceAppMainActivity home =
+        Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    for (int i = 0; i < 100 && TrustedDomainCache.slideMenuData.getMenu() == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    assertEquals(null, shadowOf(home).getNextStartedActivity());
+    List<String> names = new ArrayList<>();
+    for (SlideMenuData.Item item : TrustedDomainCache.slideMenuData.getMenu().getItemList()) {
+      names.add(item.getNameE());
+    }
+    assertTrue(names.toString(), names.contains("Inbox"));
+  }
+}
