@@ -155,11 +155,11 @@ class ESimCat : GeneralActivity() {
         if (listExpanded) {
             listExpanded = false
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_search_gray))
-            binding.llEsimList.gone()
+            gone(binding.llEsimList)
         } else {
             listExpanded = true
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_close_gray))
-            binding.llEsimList.show()
+            show(binding.llEsimList)
         }
     }
 
@@ -169,10 +169,10 @@ class ESimCat : GeneralActivity() {
         // expanding.
         if (listExpanded) {
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_search_gray))
-            binding.llEsimList.gone()
+            gone(binding.llEsimList)
         } else {
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_close_gray))
-            binding.llEsimList.show()
+            show(binding.llEsimList)
             if ("zh".equals(appLanguage,true)) {
                 binding.closeIcon.setImageResource(R.drawable.bg_btn_login_store_tc)
             } else {
@@ -261,7 +261,7 @@ class ESimCat : GeneralActivity() {
             override fun getToolbar() = binding.esimToolbar
         }
         // The list starts hidden and is first shown by updateEsimList after a 200 reply.
-        binding.llEsimList.gone()
+        gone(binding.llEsimList)
         if (checkUserFeatures()){
             setupCSLStyle(
                 TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE,
