@@ -1,28 +1,31 @@
 package com.alvonex.cs
 
+import android.net.Uri
 import android.os.Bundle
-import android.webkit.WebView
-import android.webkit.WebViewClient
 
-import general.GeneralActivity
+import com.alvonex.cs.webview.GeneralWebview
 
 /**
  * The app's in-app browser, which most menus open with the extras "Action", "target_url" and
- * "target_title". It loads target_url in a web view under the title target_title; back steps back
- * through the page history and then closes the screen.
+ * "target_title": GeneralWebview's screen (toolbar, the web5gAndroid bridge, the SSL and
+ * trusted-domain handling). An Action that comes without a target_url gets the carrier portal's
+ * page for that Action.
  */
-class Web_Browser : GeneralActivity() {
-
-    private lateinit var browser: WebView
+class Web_Browser : GeneralWebview() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        val action = intent.getStringExtra("Action") ?: ""
+        if (intent.getStringExtra("target_url").isNullOrEmpty() && action.isNotEmpty()) {
+            intent.putExtra("target_url", portalPage(action))
+        }
         super.onCreate(savedInstanceState)
-        browser = WebView(this)
-        browser.settings.javaScriptEnabled = true
-        browser.webViewClient = WebViewClient()
-        setContentView(browser)
-        title = intent.getStringExtra("target_title") ?: ""
-        browser.loadUrl(intent.getStringExtra("target_url") ?: "")
+    }
+
+    /** The portal page for an Action, as the live-chat page builds its csportal address. */
+    fun portalPage(action: String): String {
+        val lang = when (getAppLanguage()) { "zh" -> "chi"; "zh_CN" -> "sch"; else -> "en" }
+        return "https://portal.example/cs/csportal?action=" + Uri.encode(action) + "&lang=" + lang +
+                "&brand=" + brandForAPI() + "&sid=" + getSid()
     }
 
     override fun onResume() {
@@ -35,15 +38,7 @@ class Web_Browser : GeneralActivity() {
             finish()
         } else if (callPending && getSid().isNotEmpty()) {
             callPending = false
-            browser.reload()
-        }
-    }
-
-    override fun onBackPressed() {
-        if (browser.canGoBack()) {
-            browser.goBack()
-        } else {
-            super.onBackPressed()
+            webView?.reload()
         }
     }
 

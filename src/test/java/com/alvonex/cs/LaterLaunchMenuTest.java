@@ -35,7 +35,7 @@ public class LaterLaunchMenuTest {
   @BeforeClass
   public static void startServer() throws Exception {
     String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-    server = new ProcessBuilder(java, "-cp", System.getProperty("stub.server.classes"),
+    server = new ProcessBuilder(java, "-Dstub.ip=" + System.getProperty("stub.ip"), "-cp", System.getProperty("stub.server.classes"),
         "stubserver.StubServer", System.getProperty("stub.server.dir"))
         .redirectErrorStream(true).start();
     String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();

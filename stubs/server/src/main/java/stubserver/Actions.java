@@ -10,10 +10,18 @@ import java.util.Map;
 
 final class Actions {
 
-    /** A reply: HTTP status, content type, body, and a Location for redirects (else null). */
-    record Reply(int status, String type, String body, String location) {
+    /** A reply: HTTP status, content type, body, a Location for redirects (else null), and bytes for a binary body. */
+    record Reply(int status, String type, String body, String location, byte[] bytes) {
+        Reply(int status, String type, String body, String location) {
+            this(status, type, body, location, null);
+        }
+
         static Reply json(Object value) {
             return new Reply(200, "application/json; charset=utf-8", Json.write(value), null);
+        }
+
+        static Reply binary(String type, byte[] bytes) {
+            return new Reply(200, type, "", null, bytes);
         }
     }
 
@@ -23,12 +31,39 @@ final class Actions {
     /** Builds below this number get UPDATE.STATUS "YES" from action -10. */
     volatile int minimumBuild;
 
-    Actions(Store store) {
+    private final List<StubServer.Area> areas;
+
+    Actions(Store store, List<StubServer.Area> areas) {
         this.store = store;
+        this.areas = areas;
+    }
+
+    /** A request that is no mportal, device-widget or home-page call: the first area that serves it. */
+    Reply other(StubServer.Request r) {
+        for (StubServer.Area area : areas) {
+            Reply reply = area.other(r);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        if (r.path().equals("/cs/csportal") || r.path().equals("/cs/cas/csportal")) {
+            return csportal(r.q());
+        }
+        return new Reply(404, "text/plain", "not served by the stand-in: " + r.host() + r.path(), null);
+    }
+
+    /** The portal's page for an in-app browser Action (csportal?action=&lang=&brand=&sid=). */
+    private Reply csportal(Map<String, String> q) {
+        Store.Account acc = store.bySid(q.get("sid"));
+        String action = q.getOrDefault("action", "");
+        return new Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + esc(action) + "</title></head><body><h1 id=\"action\">" + esc(action) + "</h1><p id=\"user\">"
+                + (acc == null ? "Guest" : esc(acc.number)) + "</p></body></html>", null);
     }
 
     /** cs/cas/mportal_android.jsp (and cs/mportal_android.jsp): one answer per action. */
-    Reply mportal(Map<String, String> q) {
+    Reply mportal(StubServer.Request r) {
+        Map<String, String> q = r.q();
         String action = q.getOrDefault("action", "");
         boolean chinese = "chi".equals(q.get("lang")) || "sch".equals(q.get("lang"));
         Store.Account acc = store.bySid(q.get("sid"));
@@ -104,6 +139,12 @@ final class Actions {
             case "1": // dataRequest_logout: the session ends; the app reads nothing back
                 return Reply.json(obj("LOGOUT", store.closeSession(q.get("sid")) ? "SUCCESS" : "NO_SESSION"));
             default:
+                for (StubServer.Area area : areas) {
+                    Reply reply = area.mportal(action, r, acc);
+                    if (reply != null) {
+                        return reply;
+                    }
+                }
                 return new Reply(400, "application/json; charset=utf-8",
                         Json.write(obj("ERROR", "action not served: " + action)), null);
         }

@@ -45,6 +45,50 @@ public final class StubServer {
             "5g.carrier-two.example",
             "5g.carrier-three.example"); // (/5g/)
 
+    /**
+     * The loopback address it listens on and the hosts file names (property stub.ip, default
+     * 127.0.0.1); the caller ID server's fixed address is pointed at it too (callerid.host).
+     */
+    public static final String IP = System.getProperty("stub.ip", "127.0.0.1");
+
+    /** One area's calls (accounts, roaming, call manager, ...); each answers those it serves. */
+    interface Area {
+        /** Hosts that only this area's calls go to. */
+        default List<String> hosts() {
+            return List.of();
+        }
+
+        /** An mportal_android.jsp action, or null where it is not this area's. */
+        default Actions.Reply mportal(String action, Request r, Store.Account acc) {
+            return null;
+        }
+
+        /** Any other request, or null where it is not this area's. */
+        default Actions.Reply other(Request r) {
+            return null;
+        }
+    }
+
+    /** A request: method, host (no port), raw path, query and form fields, body text and headers. */
+    record Request(String method, String host, String path, Map<String, String> q, String body,
+                   com.sun.net.httpserver.Headers headers) {
+    }
+
+    /** The areas, each made for a new store. */
+    static List<Area> areas(Store store) {
+        List<Area> areas = new ArrayList<>();
+        return areas;
+    }
+
+    /** The core hosts and every area's. */
+    static List<String> allHosts() {
+        List<String> all = new ArrayList<>(HOSTS);
+        for (Area a : areas(Store.withTestAccount())) {
+            a.hosts().stream().filter(h -> !all.contains(h)).forEach(all::add);
+        }
+        return all;
+    }
+
     public static final String STORE_PASSWORD = "changeit";
 
     private static HttpsServer https;
@@ -75,7 +119,7 @@ public final class StubServer {
         Path keystore = writeFiles(dir);
 
         store = Store.withTestAccount();
-        actions = new Actions(store);
+        actions = new Actions(store, areas(store));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -142,12 +186,14 @@ public final class StubServer {
         Path keystore = dir.resolve("server.p12");
         Path truststore = dir.resolve("truststore.p12");
         Path pem = dir.resolve("stub-ca.pem");
-        if (!Files.exists(keystore) || !Files.exists(truststore)) {
+        StringBuilder hosts = new StringBuilder();
+        allHosts().forEach(h -> hosts.append(IP).append(' ').append(h).append('\n'));
+        Path hostsFile = dir.resolve("hosts");
+        if (!Files.exists(keystore) || !Files.exists(truststore) || !Files.exists(hostsFile)
+                || !Files.readString(hostsFile).equals(hosts.toString())) {
             makeCertificate(dir, keystore, truststore, pem);
         }
-        StringBuilder hosts = new StringBuilder();
-        HOSTS.forEach(h -> hosts.append("127.0.0.1 ").append(h).append('\n'));
-        Files.writeString(dir.resolve("hosts"), hosts);
+        Files.writeString(hostsFile, hosts);
         Files.writeString(dir.resolve("jvm.args"), "-Djdk.net.hosts.file=" + dir.resolve("hosts").toAbsolutePath()
                 + " -Djavax.net.ssl.trustStore=" + truststore.toAbsolutePath()
                 + " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12\n");
@@ -169,7 +215,7 @@ public final class StubServer {
         try {
             start(dir, httpsPort, httpPort);
         } catch (BindException e) {
-            System.err.println("cannot listen on 127.0.0.1:" + httpsPort + "/" + httpPort + " (" + e.getMessage()
+            System.err.println("cannot listen on " + IP + ":" + httpsPort + "/" + httpPort + " (" + e.getMessage()
                     + "); pass free ports: StubServer <dir> <httpsPort> <httpPort>");
             System.exit(1);
         }
@@ -180,14 +226,14 @@ public final class StubServer {
     }
 
     private static InetSocketAddress bind(int port) {
-        return new InetSocketAddress("127.0.0.1", port);
+        return new InetSocketAddress(IP, port);
     }
 
     private static void makeCertificate(Path dir, Path keystore, Path truststore, Path pem) throws IOException {
         Files.deleteIfExists(keystore);
         Files.deleteIfExists(truststore);
-        StringBuilder san = new StringBuilder("SAN=");
-        HOSTS.forEach(h -> san.append(san.length() > 4 ? "," : "").append("dns:").append(h));
+        StringBuilder san = new StringBuilder("SAN=ip:" + IP);
+        allHosts().forEach(h -> san.append(",dns:").append(h));
         keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=" + HOSTS.get(0) + ", O=Stand-in carrier servers", "-ext", san.toString(),
                 "-ext", "BC:c=ca:false", "-storetype", "PKCS12", "-keystore", keystore.toString(),
@@ -239,24 +285,26 @@ public final class StubServer {
         try {
             Map<String, String> q = new HashMap<>();
             parse(query, q);
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), q);
+                parse(body, q);
             }
+            Request request = new Request(ex.getRequestMethod(), host, path, q, body, ex.getRequestHeaders());
             if (path.equals("/cs/cas/mportal_android.jsp") || path.equals("/cs/mportal_android.jsp")) {
-                reply = actions.mportal(q);
+                reply = actions.mportal(request);
             } else if (path.equals("/portalapi/device")) {
                 reply = actions.deviceWidget(q);
             } else if (host.startsWith("5g.") && (path.startsWith("/5gr/") || path.startsWith("/5g/"))) {
                 String base = path.substring(0, path.indexOf('/', 1) + 1);
                 reply = actions.portalPage(base, path.substring(base.length()), q);
             } else {
-                reply = new Actions.Reply(404, "text/plain", "not served by the stand-in: " + host + path, null);
+                reply = actions.other(request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = new Actions.Reply(500, "text/plain", String.valueOf(e), null);
         }
-        byte[] body = reply.body().getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes() != null ? reply.bytes() : reply.body().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.type());
         if (reply.location() != null) {
             ex.getResponseHeaders().set("Location", reply.location());

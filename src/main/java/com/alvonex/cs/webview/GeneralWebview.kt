@@ -27,7 +27,7 @@ import general.Utils
 import general.html5gpage.Web5gJS
 import general.logEventUntrustedDomain
 
-class GeneralWebview : BaseWebviewActivity() {
+open class GeneralWebview : BaseWebviewActivity() {
     lateinit var urlstring: String
     lateinit var action: String
     var activity: Activity? = null
