@@ -38,6 +38,10 @@ final class Actions {
         this.areas = areas;
     }
 
+    <T extends StubServer.Area> T area(Class<T> type) {
+        return areas.stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+
     /** A request that is no mportal, device-widget or home-page call: the first area that serves it. */
     Reply other(StubServer.Request r) {
         for (StubServer.Area area : areas) {
@@ -219,7 +223,8 @@ final class Actions {
                 item(1, 1, 1, "Usage", "用量", "USAGE", "Y", "usage_btn_clicked"),
                 item(2, 1, 2, inbox, inboxC, "INBOX", "Y", "inbox_btn_clicked"),
                 item(3, 2, 1, "Settings", "設定", "SETTING", "N", "settings_btn_clicked"),
-                item(4, 2, 2, "Contact us", "聯絡我們", "CONTACTUS", "N", "contact_us_btn_clicked"));
+                item(4, 2, 2, "Contact us", "聯絡我們", "CONTACTUS", "N", "contact_us_btn_clicked"),
+                item(5, 1, 3, "Roaming", "漫遊", "ROAMINGSERVICE", "N", "roaming_btn_clicked"));
     }
 
     private static Map<String, Object> item(int id, int gid, int order, String nameE, String nameC, String page,

@@ -77,7 +77,13 @@ public final class StubServer {
     /** The areas, each made for a new store. */
     static List<Area> areas(Store store) {
         List<Area> areas = new ArrayList<>();
+        areas.add(new RoamingArea(store));
         return areas;
+    }
+
+    /** The running server's area of that class, whose data a test may read and change. */
+    static <T extends Area> T area(Class<T> type) {
+        return actions.area(type);
     }
 
     /** The core hosts and every area's. */
@@ -123,6 +129,7 @@ public final class StubServer {
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
+            t.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
             return t;
         });
         try {

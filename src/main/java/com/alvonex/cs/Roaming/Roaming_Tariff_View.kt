@@ -1755,8 +1755,8 @@ class Roaming_Tariff_View: GeneralActivity(){
 
 
 
-        // Both HTML fields start null, and the !! below throws if the parse step left the needed
-        // one unset, so parsing must stay before loading.
+        // Both HTML fields start null; when the parse step left the needed one unset, nothing is
+        // loaded and the error dialog stays. Parsing must stay before loading.
         webView = findViewById<View>(R.id.simple_message_html) as WebView
         val webSettings = webView.settings
         // Pinch zoom stays on while the on-screen zoom buttons are hidden.
@@ -1765,9 +1765,9 @@ class Roaming_Tariff_View: GeneralActivity(){
         webSettings.javaScriptEnabled = true
 
         if (getAppLanguage().equals("zh", true)){
-            webView.loadDataWithBaseURL(null, chineseHtml!!, "text/html", "UTF-8", null)
+            webView.loadDataWithBaseURL(null, chineseHtml ?: return, "text/html", "UTF-8", null)
         }else{
-            webView.loadDataWithBaseURL(null, defaultResponse!!, "text/html", "UTF-8", null)
+            webView.loadDataWithBaseURL(null, defaultResponse ?: return, "text/html", "UTF-8", null)
         }
 
 

@@ -1,0 +1,44 @@
+package com.alvonex.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A widget's "purchase pass" tap opens the main page with its event, which opens the purchase page. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasePassTest {
+
+  @Test
+  public void purchasePassWidgetEventOpensThePurchasePage() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
+        .edit().putBoolean("isFirstLaunch", false).commit();
+    Intent tap = new Intent(app, ServiceAppMainActivity.class).putExtra("appWidgetEvent", "PURCHASE_PASS");
+    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class, tap).setup().get();
+    Intent next = null;
+    for (int i = 0; i < 100 && next == null; i++) {
+      Thread.sleep(30);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      next = shadowOf(home).getNextStartedActivity();
+    }
+
+    assertEquals(Web_Browser.class.getName(), next.getComponent().getClassName());
+    assertEquals("PURCHASE", next.getStringExtra("Action"));
+    Web_Browser browser = Robolectric.buildActivity(Web_Browser.class, next).setup().get();
+    WebView page = browser.findViewById(R.id.inAppBrowser);
+    assertEquals("https://portal.example/cs/csportal?action=PURCHASE&lang=en&brand=" + browser.brandForAPI() + "&sid=",
+        shadowOf(page).getLastLoadedUrl());
+  }
+}
