@@ -52,6 +52,10 @@ public class CallerIdDatabaseTest {
     StubServer.stop();
   }
 
+  static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   static void waitFor(BooleanSupplier done) throws InterruptedException {
     for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
       Thread.sleep(2);
