@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import stubserver.StubServer;
 
-/** The verified-caller list download, from the Caller ID page's database row. */
+/** The verified-caller list download, from the Caller ID page's database row, and its scheduled refresh. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the in-process stand-in server needs
 public class CallerIdDatabaseTest {
@@ -95,7 +98,7 @@ public class CallerIdDatabaseTest {
   }
 
   @Test
-  public void theDownloadStoresTheListAndSaysWhenAndTheRefreshIsScheduled() throws Exception {
+  public void theDownloadStoresTheListAndItsAlarmRefreshesIt() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     grantAll(app);
     UpdateDatabaseActivity page = Robolectric.buildActivity(UpdateDatabaseActivity.class, tapTheDatabaseRow()).setup().get();
@@ -110,6 +113,14 @@ public class CallerIdDatabaseTest {
     ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(page.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
     assertEquals(60 * 60 * 1000, alarm.getIntervalMs());
     assertTrue(StubServer.requests().toString(), StubServer.requests().contains(StubServer.IP + " /callerid/api/v1/whitelist.json"));
+
+    String served = new JSONObject(prefs.getString("version", "")).getString("version");
+    shadowOf(page.getSystemService(AlarmManager.class)).fireAlarm(alarm);
+    waitFor(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    assertEquals(served, prefs.getString("version", ""));
+    Notification said = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+    assertEquals("The database is up-to-date. Last update: " + prefs.getString("update_dateTime_eng", ""),
+        said.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
   }
 
   @Test
