@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Caller ID from the portal: its page, its terms, and turning it on through the permission tutorial. */
+/** Caller ID from the portal: its page, its terms, turning it on through the permission tutorial, and off. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdSettingTest {
 
@@ -156,6 +158,24 @@ public class CallerIdSettingTest {
     assertEquals(List.of(blue, blue, blue, blue), labelColours(tutorial));
     started(tutorial, UpdateDatabaseActivity.class);
     assertTrue(tutorial.isFinishing());
+  }
+
+  @Test
+  public void turningItOffAsksFirstAndStopsTheRefresh() {
+    CallerIdDatabaseTest.grantAll(app);
+    CallerIDSettingActivity setting = Robolectric.buildActivity(CallerIDSettingActivity.class).setup().get();
+    CompoundButton onOff = setting.findViewById(R.id.switchCallerID);
+    assertTrue(onOff.isShown() && onOff.isChecked());
+
+    onOff.performClick();
+    assertTrue(onOff.isChecked());
+    confirmDialog(setting, false);
+
+    assertFalse(onOff.isChecked());
+    assertEquals(View.GONE, setting.findViewById(R.id.activateStatus).getVisibility());
+    SharedPreferences prefs = app.getSharedPreferences("callerID", Context.MODE_PRIVATE);
+    assertFalse(prefs.getBoolean("isTurnOn", true));
+    assertTrue(prefs.getBoolean("recovery", false));
   }
 
   @Test
