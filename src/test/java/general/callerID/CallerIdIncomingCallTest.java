@@ -73,7 +73,7 @@ public class CallerIdIncomingCallTest {
   }
 
   @Test
-  public void aListedNumberShowsItsNameAndIconUntilTheCallEnds() throws Exception {
+  public void aListedNumberShowsItsNameInTheAppsLanguageAndIconUntilTheCallEnds() throws Exception {
     List<View> views = ring(TelephonyManager.EXTRA_STATE_RINGING, "+852 3123 4568");
 
     assertEquals(1, views.size());
@@ -87,6 +87,10 @@ public class CallerIdIncomingCallTest {
     assertTrue(StubServer.requests().contains(StubServer.IP + " /callerid/icons/harbour-courier.png"));
 
     assertEquals(0, ring(TelephonyManager.EXTRA_STATE_IDLE, null).size());
+
+    app.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).edit().putString("LANGUAGE", "zh").commit();
+    window = ring(TelephonyManager.EXTRA_STATE_RINGING, "2123 4567").get(0);
+    assertEquals("亞克米銀行", ((TextView) window.findViewById(R.id.caller_id_business_name_text)).getText().toString());
   }
 
   @Test
