@@ -4,6 +4,11 @@ import android.net.Uri
 import android.os.Bundle
 
 import com.alvonex.cs.webview.GeneralWebview
+import com.obmemex.sdk86easy.Smartline86EasyManager
+import general.LianLian86EasyUtils
+import general.LianLianJS
+import general.LianLianJSInterface
+import general.Utils
 
 /**
  * The app's in-app browser, which most menus open with the extras "Action", "target_url" and
@@ -11,7 +16,7 @@ import com.alvonex.cs.webview.GeneralWebview
  * trusted-domain handling). An Action that comes without a target_url gets the carrier portal's
  * page for that Action.
  */
-class Web_Browser : GeneralWebview() {
+class Web_Browser : GeneralWebview(), LianLianJSInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val action = intent.getStringExtra("Action") ?: ""
@@ -19,6 +24,27 @@ class Web_Browser : GeneralWebview() {
             intent.putExtra("target_url", portalPage(action))
         }
         super.onCreate(savedInstanceState)
+        // The 86 Easy page (Action LianLian) talks to the app through LianLianJS.
+        if (action == "LianLian") webView?.addJavascriptInterface(LianLianJS(this, webView, this), "LianLianJS")
+    }
+
+    /** The SDK's language for the app's: "zh" is "zh-hant", any other "en" (as init86Easy). */
+    private fun sdkLanguage() = if (getAppLanguage().equals("zh", true)) "zh-hant" else "en"
+
+    override fun callPhoneNumber(phoneNumber: String) = Smartline86EasyManager.getInstance().makeCall(phoneNumber, sdkLanguage())
+
+    override fun clickCalltab(phoneNumber: String) = Smartline86EasyManager.getInstance().showCallLog(sdkLanguage())
+
+    override fun getCallUnreadCount() = Smartline86EasyManager.getInstance().missCallNum
+
+    override fun getVoiceSwitch() = LianLian86EasyUtils.get86EasyUserVoiceSetting(this).equals("YES", true)
+
+    override fun needUpdateBadgeCount() = updateLianLianBadges(false, false)
+
+    override fun webViewClickVoiceSwitch(value: Boolean): Boolean {
+        LianLian86EasyUtils.save86EasyUserVoiceSetting(this, if (value) "YES" else "NO")
+        if (LianLian86EasyUtils.isInited) Smartline86EasyManager.getInstance().setCallState(value, Utils.getToken(this))
+        return value
     }
 
     /** The portal page for an Action, as the live-chat page builds its csportal address. */

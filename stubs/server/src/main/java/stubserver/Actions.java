@@ -112,10 +112,6 @@ final class Actions {
                         : Reply.json(obj("PROFILE", obj("STATUS", "SUCCESS", "ALIAS", acc.nickname, "PIC", null)));
             case "8080": // getSlideMenuData: MENU.ITEM[]
                 return Reply.json(obj("MENU", obj("ITEM", menu(acc))));
-            case "400": // 86 Easy status (GetHttpsForLianLianAsyncTask, ServiceApiClient): LL{...}; no
-                        // STATUS key, or the app never reads LL
-                return acc == null ? TIMEOUT : Reply.json(obj("LL", obj("subscribed", "Y",
-                        "chinaNumber", acc.chinaNumber, "isVoicePlan", "N", "unreadCount", acc.easy86Unread)));
             case "401": // ServiceApiClient.getInboxUnreadCount: total
                 return acc == null ? TIMEOUT : Reply.json(obj("total", store.unreadInbox(acc)));
             case "1010": { // optLogin: OTP_LOGIN + FEATURE

@@ -77,6 +77,7 @@ public final class StubServer {
     /** The areas, each made for a new store. */
     static List<Area> areas(Store store) {
         List<Area> areas = new ArrayList<>();
+        areas.add(new Easy86Area(store));
         return areas;
     }
 
@@ -268,6 +269,18 @@ public final class StubServer {
             kmf.init(ks, STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // In a test JVM the app may put Conscrypt first among the providers, and the JDK's TLS
+            // classes cannot set up their curve list with its EC parameters: an engine made now
+            // sets them up once, with Conscrypt set aside if it is there already.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            java.security.Security.removeProvider("Conscrypt");
+            try {
+                context.createSSLEngine();
+            } finally {
+                if (conscrypt != null) {
+                    java.security.Security.insertProviderAt(conscrypt, 1);
+                }
+            }
             return context;
         } catch (IOException e) {
             throw e;

@@ -20,6 +20,12 @@ final class AuthInfoImpl implements AuthInfo {
         this.domain = domain;
     }
 
+    /** Whether this gives the password (or its hash) of user at domain. */
+    boolean answers(String user, String host) {
+        return user != null && user.equals(username) && host != null && host.equals(domain)
+                && ((passwd != null && !passwd.isEmpty()) || (ha1 != null && !ha1.isEmpty()));
+    }
+
     @Override
     public String toString() {
         // The password and ha1 are deliberately left out.

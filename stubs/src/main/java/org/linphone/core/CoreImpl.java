@@ -13,15 +13,17 @@
 //   the stand-in starts no threads). Each iterate() moves every registration and call one step.
 // - Registration: once the core is started (a legacy core is started on creation) and the network
 //   is reachable, each proxy config with registration enabled reports Progress and, on the next
-//   iterate(), Failed with REGISTRATION_FAILED_MESSAGE. It never reaches Ok, which sends the app
-//   down its "registration failed" path (undo registration, error dialog). refreshRegisters(), or
-//   the network becoming reachable again, starts another attempt.
-// - Calls: invite() returns a Call (so callers get a non-null object) that never connects: it goes
-//   OutgoingInit, then Error with CALL_FAILED_MESSAGE, then Released, after which it leaves
-//   getCalls(). The Error state is what sends the app down its normal failed-call path. A call
-//   terminated before it fails goes End, then Released. No incoming call ever arrives, so
-//   acceptCall() throws LinphoneCoreException. Pause/resume, DTMF and conferences do nothing, as
-//   no call ever has media.
+//   iterate(), Ok when it is complete (an identity with user and domain, a server address, and an
+//   auth info with a password for that user and domain), else Failed with
+//   REGISTRATION_FAILED_MESSAGE. refreshRegisters(), or the network becoming reachable again,
+//   starts another attempt.
+// - Calls: invite() returns a Call that moves one state per iterate(): OutgoingInit,
+//   OutgoingProgress, OutgoingRinging, Connected, StreamsRunning, where it stays (as if the other
+//   side answered) until it is terminated: then End, then Released, after which it leaves
+//   getCalls(). An invite with no registered proxy config goes Error (CALL_FAILED_MESSAGE), then
+//   Released. No incoming SIP call arrives (the app learns of incoming calls by push and then
+//   dials in), so acceptCall() throws LinphoneCoreException. Pause/resume move a running call to
+//   Paused and back; DTMF and conferences do nothing, as there is no media.
 package org.linphone.core;
 
 import android.content.Context;
@@ -33,10 +35,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class CoreImpl implements Core {
 
     static final String REGISTRATION_PROGRESS_MESSAGE = "Registration in progress";
-    static final String REGISTRATION_FAILED_MESSAGE =
-            "Registration failed: no SIP engine in this build (Linphone stand-in)";
+    static final String REGISTRATION_OK_MESSAGE = "Registration successful";
+    static final String REGISTRATION_FAILED_MESSAGE = "Registration failed: incomplete account or credentials";
     static final String CALL_INIT_MESSAGE = "Starting outgoing call";
-    static final String CALL_FAILED_MESSAGE = "Call failed: no SIP engine in this build (Linphone stand-in)";
+    static final String CALL_FAILED_MESSAGE = "Call failed: not registered";
+    /** The state an outgoing call moves on to at each iterate(); StreamsRunning has none. */
+    private static final java.util.Map<Call.State, Call.State> NEXT_OUTGOING = java.util.Map.of(
+            Call.State.OutgoingInit, Call.State.OutgoingProgress,
+            Call.State.OutgoingProgress, Call.State.OutgoingRinging,
+            Call.State.OutgoingRinging, Call.State.Connected,
+            Call.State.Connected, Call.State.StreamsRunning,
+            Call.State.Resuming, Call.State.StreamsRunning,
+            Call.State.Pausing, Call.State.Paused);
     static final String CALL_END_MESSAGE = "Call terminated";
     static final String CALL_RELEASED_MESSAGE = "Call released";
 
@@ -125,9 +135,10 @@ final class CoreImpl implements Core {
                         events.add(() -> fireRegistration(p, org.linphone.core.RegistrationState.Progress,
                                 REGISTRATION_PROGRESS_MESSAGE));
                     } else if (p.state == org.linphone.core.RegistrationState.Progress) {
-                        p.state = org.linphone.core.RegistrationState.Failed;
-                        events.add(() -> fireRegistration(p, org.linphone.core.RegistrationState.Failed,
-                                REGISTRATION_FAILED_MESSAGE));
+                        boolean ok = canRegister(p);
+                        p.state = ok ? org.linphone.core.RegistrationState.Ok : org.linphone.core.RegistrationState.Failed;
+                        events.add(() -> fireRegistration(p, p.state,
+                                ok ? REGISTRATION_OK_MESSAGE : REGISTRATION_FAILED_MESSAGE));
                     }
                 }
             }
@@ -145,9 +156,14 @@ final class CoreImpl implements Core {
                 } else if (now == Call.State.Idle) {
                     next = Call.State.OutgoingInit;
                     message = CALL_INIT_MESSAGE;
-                } else {
+                } else if (!registered()) {
                     next = Call.State.Error;
                     message = CALL_FAILED_MESSAGE;
+                } else if (NEXT_OUTGOING.containsKey(now)) {
+                    next = NEXT_OUTGOING.get(now);
+                    message = next.name();
+                } else {
+                    continue;
                 }
                 c.state = next;
                 events.add(() -> fireCallState(c, next, message));
@@ -156,6 +172,28 @@ final class CoreImpl implements Core {
         for (Runnable event : events) {
             event.run();
         }
+    }
+
+    /** A complete proxy config whose user and domain an auth info answers for. */
+    private boolean canRegister(ProxyConfigImpl p) {
+        if (!p.isComplete()) {
+            return false;
+        }
+        for (LinphoneAuthInfo info : authInfos) {
+            if (info instanceof AuthInfoImpl && ((AuthInfoImpl) info).answers(p.userName(), p.domain())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean registered() {
+        for (ProxyConfigImpl p : proxyConfigs) {
+            if (p.state == org.linphone.core.RegistrationState.Ok) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void fireRegistration(ProxyConfigImpl p, org.linphone.core.RegistrationState state, String message) {
@@ -425,13 +463,19 @@ final class CoreImpl implements Core {
     }
 
     @Override
-    public void pauseAllCalls() {
-        // No call ever reaches a running state, so there is nothing to pause.
+    public synchronized void pauseAllCalls() {
+        for (CallImpl c : calls) {
+            if (c.state == Call.State.StreamsRunning) {
+                c.state = Call.State.Pausing;
+            }
+        }
     }
 
     @Override
-    public void resumeCall(LinphoneCall call) {
-        // No call is ever paused, so there is nothing to resume.
+    public synchronized void resumeCall(LinphoneCall call) {
+        if (call instanceof CallImpl && ((CallImpl) call).state == Call.State.Paused) {
+            ((CallImpl) call).state = Call.State.Resuming;
+        }
     }
 
     @Override

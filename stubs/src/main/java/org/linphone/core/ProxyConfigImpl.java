@@ -16,6 +16,20 @@ final class ProxyConfigImpl implements ProxyConfig {
     ProxyConfigImpl() {
     }
 
+    /** Whether the identity has a user and domain and a server is set: what a REGISTER needs. */
+    boolean isComplete() {
+        return identity != null && identity.getUserName() != null && !identity.getUserName().isEmpty()
+                && serverAddr != null && !serverAddr.trim().isEmpty();
+    }
+
+    String userName() {
+        return identity == null ? null : identity.getUserName();
+    }
+
+    String domain() {
+        return identity == null ? null : identity.domain();
+    }
+
     boolean isRegisterEnabled() {
         return registerEnabled;
     }
