@@ -141,11 +141,15 @@ public final class Easy86Area implements StubServer.Area {
         }
     }
 
-    /** XSI push registration: Basic user@sip.example:bwPassword, body holds the device token. */
+    /**
+     * XSI push registration (body holds the device token) and the decline of a pushed call
+     * (DELETE .../calls/<callId>), both with Basic user@sip.example:bwPassword.
+     */
     private Actions.Reply pushRegistration(StubServer.Request r) {
         String path = r.path();
         String prefix = "/com.broadsoft.xsi-actions/v2.0/user/";
-        if (!path.startsWith(prefix) || !path.endsWith("/profile/pushnotificationregistrations/new")) {
+        boolean decline = r.method().equals("DELETE") && path.contains("/calls/");
+        if (!path.startsWith(prefix) || !decline && !path.endsWith("/profile/pushnotificationregistrations/new")) {
             return null;
         }
         String user = path.substring(prefix.length(), path.indexOf('@'));
@@ -155,6 +159,9 @@ public final class Easy86Area implements StubServer.Area {
                 (user + "@" + SIP_DOMAIN + ":" + (p == null ? "" : p.bwPassword)).getBytes(StandardCharsets.UTF_8));
         if (p == null || !auth.equals(expected)) {
             return new Actions.Reply(401, "text/plain", "Unauthorized", null);
+        }
+        if (decline) {
+            return new Actions.Reply(200, "application/xml", "", null);
         }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<token>(.*?)</token>").matcher(r.body());
         if (m.find() && !p.pushTokens.contains(m.group(1))) {

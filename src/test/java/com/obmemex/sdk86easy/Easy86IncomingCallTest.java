@@ -1,0 +1,95 @@
+package com.obmemex.sdk86easy;
+
+import static com.obmemex.sdk86easy.Easy86CallTest.openServicePage;
+import static com.obmemex.sdk86easy.Easy86CallTest.started;
+import static com.obmemex.sdk86easy.Easy86CallTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obmemex.sdk86easy.activity.CallActivity;
+import com.obmemex.sdk86easy.activity.FragmentHolder;
+import com.obmemex.sdk86easy.activity.MissCallIntentActivity;
+import com.obmemex.sdk86easy.activity.components.CallLogData;
+
+import general.LianLian86EasyUtils;
+import general.MyFirebaseMessagingService;
+
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Calls to the China number arrive by push: one missed, then one answered. */
+@RunWith(RobolectricTestRunner.class)
+public class Easy86IncomingCallTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  static void push(Map<String, String> data) {
+    MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
+  }
+
+  static int logged(String type) {
+    return Smartline86EasyManager.getInstance().initRealmForCallLog().where(CallLogData.class).equalTo("type", type)
+        .findAll().size();
+  }
+
+  @Test
+  public void aMissedCallIsNotifiedAndAnAnsweredOneConnects() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    openServicePage();
+    waitFor(() -> LianLian86EasyUtils.isInited);
+
+    // The caller hangs up before the call is answered: the missed-call notification opens the call log.
+    push(Map.of("type", "NEWCALL", "callId", "call-1", "callingNumber", "sip:13987654321@sip.example",
+        "appearance", "1", "callTo", "8613800000001"));
+    started(CallActivity.class);
+    push(Map.of("type", "CALLUPD", "reason", "call_terminated", "callId", "call-1",
+        "callingNumber", "sip:13987654321@sip.example"));
+    waitFor(() -> logged("misscall") == 1);
+    NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+    Notification missed = shadowOf(notifications).getAllNotifications().get(0);
+    assertEquals("You missed a call from: 13987654321", missed.extras.getString(Notification.EXTRA_TEXT));
+    assertEquals(1, Smartline86EasyManager.getInstance().getMissCallNum());
+    Robolectric.buildActivity(MissCallIntentActivity.class, shadowOf(missed.contentIntent).getSavedIntent()).setup();
+    FragmentHolder log = started(FragmentHolder.class);
+    RecyclerView list = log.findViewById(ResourceIds.id.calllog_recyclerview);
+    assertEquals(1, list.getAdapter().getItemCount());
+
+    // The next call is answered: the app dials in to take it and it connects.
+    push(Map.of("type", "NEWCALL", "callId", "call-2", "callingNumber", "sip:13987654321@sip.example",
+        "appearance", "2", "callTo", "8613800000001"));
+    CallActivity call = started(CallActivity.class);
+    assertEquals("13987654321", ((TextView) call.findViewById(R.id.callingNum)).getText().toString());
+    call.findViewById(R.id.acceptCallBtn).performClick();
+    waitFor(() -> FragmentHolder.isStreamRunning);
+    call.findViewById(R.id.endCallBtn).performClick();
+    waitFor(() -> logged("incall") == 1);
+  }
+}
