@@ -28,7 +28,9 @@ public final class Easy86Area implements StubServer.Area {
         public final String chinaNumber;
         public volatile boolean voicePlan = true;
         public volatile double credit = 30;
-        final String sipPassword;
+        /** A suspended SIP account gets no user info. */
+        public volatile boolean suspended;
+        public volatile String sipPassword;
         final String bwPassword;
         public final List<String> pushTokens = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -110,7 +112,7 @@ public final class Easy86Area implements StubServer.Area {
         switch (r.path()) {
             case "/86easy/userInfo": { // UserInfoRequest: userId = the China number
                 Plan p = byChinaNumber(q.get("userId"));
-                if (p == null || !p.voicePlan) {
+                if (p == null || !p.voicePlan || p.suspended) {
                     return Actions.Reply.json(obj("code", "104", "description", "No 86 Easy voice plan for this number"));
                 }
                 return Actions.Reply.json(obj("code", "0", "description", "Success", "userName", p.chinaNumber,

@@ -1,0 +1,76 @@
+package com.obmemex.sdk86easy;
+
+import static com.obmemex.sdk86easy.Easy86CallTest.openServicePage;
+import static com.obmemex.sdk86easy.Easy86CallTest.started;
+import static com.obmemex.sdk86easy.Easy86CallTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.obmemex.sdk86easy.activity.AlertDialogActivity;
+import com.obmemex.sdk86easy.activity.FragmentHolder;
+
+import general.LianLian86EasyUtils;
+import general.LianLianJS;
+
+import java.nio.file.Path;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Easy86Area;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** What the SDK's checks refuse: no credit, a SIP account that cannot register, a suspended account. */
+@RunWith(RobolectricTestRunner.class)
+public class Easy86ErrorTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  static String alert() throws InterruptedException {
+    started(AlertDialogActivity.class);
+    return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+  }
+
+  @Test
+  public void noCreditAFailedRegistrationAndASuspendedAccountAreRefused() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    Easy86Area.Plan plan = Easy86Area.of(StubServer.store()).plan(Store.TEST_NUMBER);
+    plan.credit = 0;
+    LianLianJS page = openServicePage();
+    waitFor(() -> LianLian86EasyUtils.isInited);
+    page.callPhoneNumber("13912345678");
+    FragmentHolder holder = started(FragmentHolder.class);
+    holder.findViewById(ResourceIds.id.callBtn).performClick();
+    assertEquals(app.getString(ResourceIds.string.E0), alert());
+
+    // The SIP account's password is gone on the server: registration fails when calling.
+    plan.credit = 30;
+    plan.sipPassword = "";
+    page.needUpdateBadgeCount();
+    waitFor(() -> "".equals(app.getSharedPreferences("86EasyPreferences", 0).getString("sipPassword", null)));
+    holder.findViewById(ResourceIds.id.callBtn).performClick();
+    assertEquals(app.getString(ResourceIds.string.E552), alert());
+
+    // The account is suspended: the next start gets no user info and the SDK is not started.
+    plan.suspended = true;
+    page.needUpdateBadgeCount();
+    waitFor(() -> !LianLian86EasyUtils.isInited && !LianLian86EasyUtils.lockerIsON);
+  }
+}
