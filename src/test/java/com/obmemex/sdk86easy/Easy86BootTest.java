@@ -1,6 +1,5 @@
 package com.obmemex.sdk86easy;
 
-import static com.obmemex.sdk86easy.Easy86CallTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,9 @@ import android.content.Intent;
 
 import general.LianLian86EasyService;
 
-import java.nio.file.Path;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Easy86Area;
@@ -25,18 +19,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** After a reboot the 86 Easy SDK starts again for a logged-in user with the voice plan. */
-@RunWith(RobolectricTestRunner.class)
-public class Easy86BootTest {
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+public class Easy86BootTest extends Easy86Server {
 
   @Test
   public void bootStartsTheSdkAgain() throws Exception {

@@ -1,8 +1,5 @@
 package com.obmemex.sdk86easy;
 
-import static com.obmemex.sdk86easy.Easy86CallTest.openServicePage;
-import static com.obmemex.sdk86easy.Easy86CallTest.started;
-import static com.obmemex.sdk86easy.Easy86CallTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +12,8 @@ import com.obmemex.sdk86easy.activity.FragmentHolder;
 import general.LianLian86EasyUtils;
 import general.LianLianJS;
 
-import java.nio.file.Path;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,18 +22,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** What the SDK's checks refuse: no credit, a SIP account that cannot register, a suspended account. */
-@RunWith(RobolectricTestRunner.class)
-public class Easy86ErrorTest {
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+public class Easy86ErrorTest extends Easy86Server {
 
   static String alert() throws InterruptedException {
     started(AlertDialogActivity.class);
@@ -53,7 +34,7 @@ public class Easy86ErrorTest {
     Context app = RuntimeEnvironment.getApplication();
     Easy86Area.Plan plan = Easy86Area.of(StubServer.store()).plan(Store.TEST_NUMBER);
     plan.credit = 0;
-    LianLianJS page = openServicePage();
+    LianLianJS page = startFromServicePage();
     waitFor(() -> LianLian86EasyUtils.isInited);
     page.callPhoneNumber("13912345678");
     FragmentHolder holder = started(FragmentHolder.class);

@@ -1,8 +1,5 @@
 package com.obmemex.sdk86easy;
 
-import static com.obmemex.sdk86easy.Easy86CallTest.openServicePage;
-import static com.obmemex.sdk86easy.Easy86CallTest.started;
-import static com.obmemex.sdk86easy.Easy86CallTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,32 +19,16 @@ import com.obmemex.sdk86easy.activity.components.CallLogData;
 import general.LianLian86EasyUtils;
 import general.MyFirebaseMessagingService;
 
-import java.nio.file.Path;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 /** Calls to the China number arrive by push: one missed, then one answered. */
-@RunWith(RobolectricTestRunner.class)
-public class Easy86IncomingCallTest {
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+public class Easy86IncomingCallTest extends Easy86Server {
 
   static void push(Map<String, String> data) {
     MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -62,7 +43,7 @@ public class Easy86IncomingCallTest {
   @Test
   public void aMissedCallIsNotifiedAndAnAnsweredOneConnects() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
-    openServicePage();
+    startFromServicePage();
     waitFor(() -> LianLian86EasyUtils.isInited);
 
     // The caller hangs up before the call is answered: the missed-call notification opens the call log.
