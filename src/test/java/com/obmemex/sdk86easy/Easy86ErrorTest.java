@@ -12,7 +12,6 @@ import com.obmemex.sdk86easy.activity.FragmentHolder;
 import general.LianLian86EasyUtils;
 import general.LianLianJS;
 
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;

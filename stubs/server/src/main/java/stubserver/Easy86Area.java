@@ -1,7 +1,7 @@
 // Stand-in for the carrier's servers (test use only): the "86 Easy" China-number service. Action
 // 400 (the service status of the logged-in account) and the SDK's API server (user info with the
-// SIP account, credit checks before and during calls, the IP location check) and its push
-// registration server (Broadsoft XSI). Every account of the store with a China number has the
+// SIP account, credit checks before and during calls, the IP location check), its session
+// validation server and its push registration server (Broadsoft XSI). Every account of the store with a China number has the
 // voice plan and a SIP account with some credit; each charged minute of a call takes one unit off.
 package stubserver;
 
@@ -20,6 +20,8 @@ public final class Easy86Area implements StubServer.Area {
     /** The SDK's API server (its BuildConfig.API_SERVER_URL) and push server (getPushEndPoint). */
     static final String API_HOST = "voip.carrier-one.example";
     static final String XSP_HOST = "xsp.example";
+    /** The SDK's validation server (API/ValidationRequest). */
+    static final String VALIDATION_HOST = "validation.example";
     static final String SIP_DOMAIN = "sip.example";
 
     /** One account's 86 Easy plan: its China number, SIP account, credit and push tokens. */
@@ -82,7 +84,7 @@ public final class Easy86Area implements StubServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of(API_HOST, XSP_HOST);
+        return List.of(API_HOST, XSP_HOST, VALIDATION_HOST);
     }
 
     @Override
@@ -104,6 +106,16 @@ public final class Easy86Area implements StubServer.Area {
     public Actions.Reply other(StubServer.Request r) {
         if (r.host().equals(XSP_HOST)) {
             return pushRegistration(r);
+        }
+        String validate = "/cs/llv2/api/validate/";
+        if (r.host().equals(VALIDATION_HOST) && r.path().startsWith(validate)) {
+            // ValidationRequest: header token = the session of the number in the path; else 401
+            Store.Account acc = store.bySid(r.headers().getFirst("token"));
+            if (acc == null || !acc.number.equals(r.path().substring(validate.length()))) {
+                return new Actions.Reply(401, "application/json", "", null);
+            }
+            return Actions.Reply.json(obj("code", "0", "result", "SUCCESS", "description", "Success",
+                    "data", obj("channel", String.valueOf(r.headers().getFirst("channel"))), "errorCode", ""));
         }
         if (!r.host().equals(API_HOST)) {
             return null;
