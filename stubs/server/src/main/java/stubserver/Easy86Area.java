@@ -44,6 +44,9 @@ public final class Easy86Area implements StubServer.Area {
         }
     }
 
+    /** The country the IP location check finds the device in ("CN" when it is in mainland China). */
+    public volatile String deviceCountry = "HK";
+
     private static final Map<Store, Easy86Area> BY_STORE = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final Store store;
@@ -147,9 +150,9 @@ public final class Easy86Area implements StubServer.Area {
                             "allow", p.credit > 0 ? "Y" : "N", "credit", p.credit));
                 }
             }
-            case "/86easy/checkIp": // CheckIpRequest: where the caller is; this machine is no China address
+            case "/86easy/checkIp": // CheckIpRequest: where the device is
                 return Actions.Reply.json(obj("code", "0", "description", "Success", "ip", StubServer.IP,
-                        "countryCode", "HK", "countryName", "Hong Kong"));
+                        "countryCode", deviceCountry, "countryName", deviceCountry.equals("CN") ? "China" : "Hong Kong"));
             default:
                 return null;
         }
