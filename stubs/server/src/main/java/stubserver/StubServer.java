@@ -79,6 +79,7 @@ public final class StubServer {
         List<Area> areas = new ArrayList<>();
         areas.add(new RoamingArea(store));
         areas.add(new CallerIdArea());
+        areas.add(new Easy86Area(store));
         return areas;
     }
 
@@ -276,6 +277,18 @@ public final class StubServer {
             kmf.init(ks, STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // In a test JVM the app may put Conscrypt first among the providers, and the JDK's TLS
+            // classes cannot set up their curve list with its EC parameters: an engine made now
+            // sets them up once, with Conscrypt set aside if it is there already.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            java.security.Security.removeProvider("Conscrypt");
+            try {
+                context.createSSLEngine();
+            } finally {
+                if (conscrypt != null) {
+                    java.security.Security.insertProviderAt(conscrypt, 1);
+                }
+            }
             return context;
         } catch (IOException e) {
             throw e;
