@@ -14,6 +14,7 @@ public enum TaskType {
     ACTION31("31"),
     ACTION36("36"),
     ACTION37("37"),
+    ACTION46("46"),
     ACTION47("47"),
     ACTION48("48"),
     ACTION56("56"),

@@ -12,9 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alvonex.cs.Login;
 import com.alvonex.cs.R;
-import com.alvonex.cs.Tnc;
 
 import java.nio.file.Path;
 import java.time.Duration;
@@ -54,6 +52,7 @@ public class UsageTest {
     String sid = StubServer.store().openSession(acc);
     RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
         .edit().putString("loginSessionID", sid).putString("loginNo", acc.number).putString("lastLoginNo", acc.number)
+        .putString("loginName" + acc.number, acc.nickname)
         .putBoolean("loginStatus", true).putString("loginID", String.join(",", acc.features) + ",")
         .putString("loginType", "Consumer").putString("primaryFlag", primaryFlag).putString("serviceFlag", "U")
         .putString("ACCOUNT_NO", acc.accountNo).commit();
@@ -74,9 +73,9 @@ public class UsageTest {
     }
   }
 
-  /** jumpTo(page) from a screen; returns the screen it opens (started 300 ms later). */
+  /** jumpTo(page) from a screen (any; the top-up confirmation starts no calls of its own); returns the screen it opens. */
   static Intent jump(int page) {
-    Tnc from = Robolectric.buildActivity(Tnc.class).setup().get();
+    Topup_3 from = Robolectric.buildActivity(Topup_3.class).setup().get();
     from.jumpTo(page, new Bundle());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     return shadowOf(from).getNextStartedActivity();
