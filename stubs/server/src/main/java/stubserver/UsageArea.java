@@ -1,6 +1,7 @@
 // Stand-in for the carrier's servers (test use only): the my-account usage calls (action 36 usage,
-// 37 usage of one member or of the whole plan, 15 the plan's member numbers), answered from each
-// account's plan and the use of each of its lines, kept here by number.
+// 37 usage of one member or of the whole plan, 15 the plan's member numbers, 57 the recharge
+// history, 56 the top-up offers), answered from each account's plan, the use of each of its lines
+// and its recharges, kept here by number.
 package stubserver;
 
 import static stubserver.Json.obj;
@@ -31,11 +32,19 @@ final class UsageArea implements StubServer.Area {
         }
     }
 
+    /** One recharge: when, and how much data (KB). */
+    record Recharge(LocalDate date, long kb) {
+    }
+
+    /** Account number -> its recharges, oldest first. */
+    private final Map<String, List<Recharge>> recharges = new ConcurrentHashMap<>();
     /** Account number -> its lines, the account's own first. */
     private final Map<String, List<Line>> plans = new ConcurrentHashMap<>();
 
     UsageArea() {
         plans.put(Store.TEST_NUMBER, List.of(new Line(Store.TEST_NUMBER, 5120), new Line(TEST_MEMBER, 2048)));
+        recharges.put(Store.TEST_NUMBER, List.of(new Recharge(LocalDate.now().minusDays(20), 1048576),
+                new Recharge(LocalDate.now().minusDays(3), 512000)));
     }
 
     /** The lines of an account's plan (a plan of its own line when none was set up). */
@@ -50,7 +59,7 @@ final class UsageArea implements StubServer.Area {
 
     @Override
     public Actions.Reply mportal(String action, StubServer.Request r, Store.Account acc) {
-        if (!action.equals("36") && !action.equals("37") && !action.equals("15")) {
+        if (!List.of("36", "37", "15", "57", "56").contains(action)) {
             return null;
         }
         if (acc == null) {
@@ -64,6 +73,27 @@ final class UsageArea implements StubServer.Area {
                         "simType", "C"));
             }
             return Actions.Reply.json(obj("returnDto", obj("errCode", "000"), "accounts", accounts));
+        }
+        String type = r.q().getOrDefault("localRoamType", "Local");
+        if (action.equals("57")) { // Topup_1: ecareRechargeHistDTOList[]{transactionDate(Time),rechargeValue}
+            List<Object> history = new ArrayList<>();
+            for (Recharge c : recharges.getOrDefault(acc.number, List.of())) {
+                history.add(obj("transactionDate", c.date().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                        "transactionDateTime", "10:00", "rechargeValue", c.kb()));
+            }
+            return Actions.Reply.json(obj("returnDto", obj("errCode", "000"), "ecareRechargeHistDTOList", history,
+                    "topup_offer_type", type));
+        }
+        if (action.equals("56")) { // Topup_2: topupOfferSmDTO{topupMessage, ecareBoostUpOfferDtoList[]}
+            List<Object> offers = new ArrayList<>();
+            if (type.equals("Local")) {
+                offers.add(offer("L1G", "1GB Local Data", 38, 1048576, "M"));
+                offers.add(offer("L5G", "5GB Local Data", 98, 5242880, "M"));
+            } else if (type.equals("Roam")) {
+                offers.add(offer("R1D", "1GB Roaming Day Pass", 48, 1048576, "D"));
+            }
+            return Actions.Reply.json(obj("returnDto", obj("errCode", "000"),
+                    "topupOfferSmDTO", obj("topupMessage", "", "ecareBoostUpOfferDtoList", offers)));
         }
         String mups = action.equals("37") ? r.q().getOrDefault("mups", "") : acc.number;
         List<Line> shown = new ArrayList<>();
@@ -113,6 +143,12 @@ final class UsageArea implements StubServer.Area {
                         "roamBBUsage", 0, "roamBBUnit", "MB"));
     }
 
+    private static Map<String, Object> offer(String id, String name, double price, long kb, String period) {
+        return obj("boostUpOfferId", id, "quotaName", name, "engDescription", name + " $" + (int) price,
+                "chiDescription", name + " $" + (int) price, "rechargeAmount", price, "rechargeValue", kb,
+                "valPeriod", period);
+    }
+
     /** One LOCAL data item; the main one shows on the page, the other as an extra row. */
     private static Map<String, Object> item(String main, String title, String subtitle, long quota, long used, String asOf) {
         long remaining = Math.max(0, quota - used);
@@ -123,10 +159,11 @@ final class UsageArea implements StubServer.Area {
                 "asOfDateEng", "As of " + asOf, "asOfDateChi", asOf,
                 "usageDescriptionDTO", obj("showWarningIcon", percent < 10 ? "Y" : "N", "displayEntitlement", size(quota),
                         "textEng", "", "addOnEntitlement", "0MB", "selfQtaConsumed", size(used), "qtaConsumed", size(used),
-                        "qtaRemaining", size(remaining), "basicEntitlement", size(quota)),
+                        "qtaRemaining", size(remaining), "basicEntitlement", size(quota),
+                        "dataCarriedFwd", "0MB", "addOnMaxCarryFwd", "0MB", "maxCarryFwd", "0MB"),
                 "usageBarDTO", obj("showBar", "Y", "barPercent", percent, "barPercentStr", percent + "%",
                         "colorR", 0, "colorG", 150, "colorB", 220),
-                "topupQuotaDTO", obj(), "rolloverVASDTO", obj());
+                "topupQuotaDTO", obj(), "rolloverVASDTO", obj("effEndDate", LocalDate.now().plusMonths(1) + " 00:00:00"));
     }
 
     /** 5120 -> "5GB", 1536 -> "1.5GB", 512 -> "512MB". */
