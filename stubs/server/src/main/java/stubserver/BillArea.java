@@ -1,6 +1,8 @@
 // Stand-in for the carrier's servers (test use only): the bill calls (action 46 bill summary, 47 the
-// 7-Eleven barcode, 28 the FPS code), answered from each account's bill kept here by number; the
-// codes are PNG images drawn from the account and amount the app sends.
+// 7-Eleven barcode, 28 the FPS code) and the carrier-billing (DCB) eligibility check, answered from
+// each account's bill kept here by number; the codes are PNG images drawn from the account and
+// amount the app sends, and an account whose unpaid bill is above the credit limit may not charge
+// purchases to its bill.
 package stubserver;
 
 import static stubserver.Json.obj;
@@ -30,7 +32,18 @@ final class BillArea implements StubServer.Area {
     private static final String[] TWO_OF_FIVE = {"00110", "10001", "01001", "11000", "00101", "10100", "01100",
         "00011", "10010", "01010"};
 
+    /** A second account's number whose bill is above the credit limit (for a store that adds it). */
+    static final String OVER_LIMIT_NUMBER = "59876543";
+    /** The most a bill may have unpaid for carrier billing, in cents. */
+    static final long CREDIT_LIMIT_CENTS = 50000;
+
     private final Map<String, Bill> bills = new ConcurrentHashMap<>();
+    private final Store store;
+
+    BillArea(Store store) {
+        this.store = store;
+        bills.computeIfAbsent(OVER_LIMIT_NUMBER, n -> new Bill()).outstandingCents = 125000;
+    }
 
     Bill bill(Store.Account acc) {
         return bills.computeIfAbsent(acc.number, n -> new Bill());
@@ -38,7 +51,21 @@ final class BillArea implements StubServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("mportal.example");
+        return List.of("mportal.example", "services.example");
+    }
+
+    /** services.example api/dcb/eligibility?channel=&sid=&msisdn=: status.code, bill.eligibility. */
+    @Override
+    public Actions.Reply other(StubServer.Request r) {
+        if (!r.host().equals("services.example") || !r.path().equals("/api/dcb/eligibility")) {
+            return null;
+        }
+        Store.Account acc = store.bySid(r.q().get("sid"));
+        if (acc == null || !acc.number.equals(r.q().get("msisdn"))) {
+            return Actions.Reply.json(obj("status", obj("code", 401, "message", "TIMEOUT")));
+        }
+        return Actions.Reply.json(obj("status", obj("code", 0),
+                "bill", obj("eligibility", bill(acc).outstandingCents <= CREDIT_LIMIT_CENTS)));
     }
 
     @Override

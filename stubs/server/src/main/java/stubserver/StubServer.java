@@ -78,7 +78,7 @@ public final class StubServer {
     static List<Area> areas(Store store) {
         List<Area> areas = new ArrayList<>();
         areas.add(new UsageArea());
-        areas.add(new BillArea());
+        areas.add(new BillArea(store));
         return areas;
     }
 

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.features.UserFeaturesList;
+
 import com.alvonex.cs.R;
 
 import java.nio.file.Path;
@@ -48,7 +50,15 @@ public class UsageTest {
 
   /** Writes what a successful login writes for the test account; returns the session id. */
   static String logIn(String primaryFlag) {
-    Store.Account acc = StubServer.store().account(Store.TEST_NUMBER);
+    return logIn(Store.TEST_NUMBER, primaryFlag);
+  }
+
+  /** Writes what a successful login writes for an account of the stand-in; returns the session id. */
+  static String logIn(String number, String primaryFlag) {
+    Store.Account acc = StubServer.store().account(number);
+    // As the login does (clearLoginHistory): the next screen works out the new account's features.
+    UserFeaturesList.reset();
+    UserFeaturesList.loaded = false;
     String sid = StubServer.store().openSession(acc);
     RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
         .edit().putString("loginSessionID", sid).putString("loginNo", acc.number).putString("lastLoginNo", acc.number)

@@ -1,0 +1,125 @@
+package com.alvonex.cs.MyAccount;
+
+import static com.alvonex.cs.MyAccount.UsageTest.jump;
+import static com.alvonex.cs.MyAccount.UsageTest.logIn;
+import static com.alvonex.cs.MyAccount.UsageTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvonex.cs.R;
+import com.alvonex.cs.SelectionPage;
+import com.alvonex.cs.Web_Browser;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The my-account hub: its pages (jumpTo 992, 990), its list (SelectionPage 10) and the carrier-billing check. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MyAccountHubTest {
+
+  /** An account whose plan has bill summary (444) and carrier billing (450); 59876543's bill is over the limit. */
+  private static final String BILLING = "59876544";
+  private static final String OVER_LIMIT = "59876543";
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+    for (String number : List.of(BILLING, OVER_LIMIT)) {
+      StubServer.store().add(new Store.Account(number, "pw", "Billing User", "ACC" + number,
+          List.of("400", "444", "450"), Set.of(), "", 0));
+    }
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  private static SelectionPage myAccountList() {
+    return Robolectric.buildActivity(SelectionPage.class,
+        new Intent(RuntimeEnvironment.getApplication(), SelectionPage.class).putExtra("target", 10)).setup().get();
+  }
+
+  private static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    if (view instanceof TextView) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+    }
+    return texts;
+  }
+
+  @Test
+  public void theAccountPagesShowTheLoggedInNumber() {
+    logIn("N");
+    Intent combine = jump(990);
+    assertEquals(MyAccountCombine.class.getName(), combine.getComponent().getClassName());
+    MyAccountCombine entry = Robolectric.buildActivity(MyAccountCombine.class, combine).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertEquals(MyAccountActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+
+    MyAccountActivity page = Robolectric.buildActivity(MyAccountActivity.class, jump(992)).setup().get();
+    assertEquals(Store.TEST_NUMBER, ((TextView) page.findViewById(R.id.account_mobile)).getText().toString());
+    assertNotNull(((ImageView) page.findViewById(R.id.qr_code)).getDrawable());
+  }
+
+  @Test
+  public void theListOpensTheBillSummaryAndTheEligibleCarrierBillingPage() throws Exception {
+    logIn(BILLING, "N");
+    SelectionPage list = myAccountList();
+    assertEquals(3, ((RecyclerView) list.findViewById(R.id.selectionpage_recycler_view)).getAdapter().getItemCount());
+
+    list.onClickHandler(0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertEquals(BillSummary.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+    list.onClickHandler(2);
+    waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+    Intent dcb = shadowOf(list).getNextStartedActivity();
+    assertEquals(Web_Browser.class.getName(), dcb.getComponent().getClassName());
+    assertEquals("DCB", dcb.getStringExtra("Action"));
+  }
+
+  @Test
+  public void anAccountOverItsCreditLimitIsToldItIsNotEligible() throws Exception {
+    logIn(OVER_LIMIT, "N");
+    SelectionPage list = myAccountList();
+    list.onClickHandler(2);
+    waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment") != null);
+
+    DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager()
+        .findFragmentByTag("ServiceMessageBottomDialogFragment");
+    assertTrue(texts(dialog.requireView()).contains(list.getString(R.string.eligible_false_text)));
+    assertEquals(null, shadowOf(list).getNextStartedActivity());
+  }
+}
