@@ -80,6 +80,8 @@ public final class StubServer {
         areas.add(new RoamingArea(store));
         areas.add(new CallerIdArea());
         areas.add(new Easy86Area(store));
+        areas.add(new UsageArea());
+        areas.add(new BillArea(store));
         return areas;
     }
 
