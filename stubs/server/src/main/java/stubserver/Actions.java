@@ -87,7 +87,7 @@ final class Actions {
                 if (token == null || token.isEmpty()) {
                     return Reply.json(obj("RESULT", "FAIL"));
                 }
-                store.setPushToken(token, !"block".equals(q.get("isallow")));
+                store.setPushToken(token, !"block".equals(q.get("isallow")), acc);
                 return Reply.json(obj("RESULT", "SUCCESS"));
             }
             case "299": { // data_request_getServiceUrl: service_intro.item{id,name,link,inapp}
@@ -122,13 +122,16 @@ final class Actions {
                 Store.Account who = store.check(q.getOrDefault("mrt", ""), q.getOrDefault("pw", ""));
                 return Reply.json(who == null
                         ? obj("STATUS", "OK", "OTP_LOGIN", failed())
-                        : obj("STATUS", "OK", "OTP_LOGIN", login(who, store.openSession(who)),
+                        : obj("STATUS", "OK", "OTP_LOGIN", login(who, who.otpRequired ? null : store.openSession(who)),
                               "FEATURE", feature(who, "Platform")));
             }
             case "0": { // loginByPassOTP (mrt, pw) or ssoLoggedIn (sessionid): LOGIN + FEATURE
                 String sid = q.get("sessionid");
                 Store.Account who = sid != null ? store.bySid(sid)
                         : store.check(q.getOrDefault("mrt", ""), q.getOrDefault("pw", ""));
+                if (who == null && sid != null) { // ssoLoggedIn with an expired session
+                    return TIMEOUT;
+                }
                 if (who == null) {
                     return Reply.json(obj("STATUS", "OK", "ERROR", "", "LOGIN", failed()));
                 }
@@ -196,8 +199,9 @@ final class Actions {
         return new Reply(200, "text/html; charset=utf-8", html.append("</body></html>").toString(), null);
     }
 
-    private static Map<String, Object> login(Store.Account acc, String sid) {
-        return obj("CODE", 0, "STATUS", "Y", "SESSION_ID", sid, "CLIENT_ACCESS_TOKEN", "cat-" + sid, "PREPAID", "N");
+    static Map<String, Object> login(Store.Account acc, String sid) {
+        return obj("CODE", 0, "STATUS", "Y", "SESSION_ID", sid, "CLIENT_ACCESS_TOKEN", sid == null ? null : "cat-" + sid,
+                "PREPAID", "N");
     }
 
     private static Map<String, Object> failed() {
@@ -205,7 +209,7 @@ final class Actions {
     }
 
     /** FEATURE as the login replies carry it (action 1010 spells Platform, action 0 PLATFORM). */
-    private static Map<String, Object> feature(Store.Account acc, String platformKey) {
+    static Map<String, Object> feature(Store.Account acc, String platformKey) {
         return obj("IDList", acc.features, "is5G", true, platformKey, "Postpaid", "ACCOUNT_TYPE", "Consumer",
                 "PrimaryFlag", "P", "VBPFlag", "N", "AnnualPlan", "N", "ServiceFlag", "N",
                 "ACCOUNT_NO", acc.accountNo, "CUSTOMER_NAME", acc.nickname, "MassCorp", "N", "PREPAID_FLAG", "N");

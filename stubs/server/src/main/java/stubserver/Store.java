@@ -17,11 +17,20 @@ public final class Store {
     public static final String TEST_NUMBER = "51234567";
     public static final String TEST_PASSWORD = "pass1234";
     public static final String TEST_NICKNAME = "Test User";
+    /** A number that logs in by number only (action 1005); it has no password. */
+    public static final String NUMBER_ONLY = "61234567";
+    /** A password account whose login (action 1010) asks for the one-time-password step first. */
+    public static final String OTP_NUMBER = "52345678";
 
     public static final class Account {
         public final String number;
+        /** Null for a number-only account. */
         final String password;
         public volatile String nickname;
+        /** The profile picture (JPEG/PNG bytes) uploaded with action 16, or null. */
+        public volatile byte[] picture;
+        /** Whether a password login first answers without a session (the one-time-password step). */
+        public volatile boolean otpRequired;
         public final String accountNo;
         public final List<String> features;
         /** Service ids (action 11 serviceid) the account subscribes to. */
@@ -59,6 +68,8 @@ public final class Store {
     private final Map<String, String> sessions = new HashMap<>();
     /** Push device token to "allow" or "block", as the last action 5 for it said. */
     private final Map<String, String> pushTokens = new HashMap<>();
+    /** Push device token to the number whose session sent it last ("" for none). */
+    private final Map<String, String> pushTokenNumbers = new HashMap<>();
 
     public static Store withTestAccount() {
         Store store = new Store();
@@ -66,6 +77,9 @@ public final class Store {
                 List.of("300", "400", "407", "500", "900"), Set.of("10"), "8613800000001", 1));
         store.addMessage(a, "Welcome to the service");
         store.addMessage(a, "Your bill is ready");
+        store.add(new Account(NUMBER_ONLY, null, "", "ACC0002", List.of("300", "500"), Set.of(), "", 0));
+        store.add(new Account(OTP_NUMBER, TEST_PASSWORD, "", "ACC0003", List.of("300"), Set.of(), "", 0))
+                .otpRequired = true;
         return store;
     }
 
@@ -87,7 +101,13 @@ public final class Store {
     /** The account for the number and password, or null. */
     public synchronized Account check(String number, String password) {
         Account a = accounts.get(number);
-        return a != null && a.password.equals(password) ? a : null;
+        return a != null && a.password != null && a.password.equals(password) ? a : null;
+    }
+
+    /** The number-only account for the number, or null. */
+    public synchronized Account numberOnly(String number) {
+        Account a = accounts.get(number);
+        return a != null && a.password == null ? a : null;
     }
 
     public synchronized String openSession(Account account) {
@@ -129,7 +149,31 @@ public final class Store {
         pushTokens.put(token, allow ? "allow" : "block");
     }
 
+    public synchronized void setPushToken(String token, boolean allow, Account account) {
+        setPushToken(token, allow);
+        pushTokenNumbers.put(token, account == null ? "" : account.number);
+    }
+
     public synchronized String pushToken(String token) {
         return pushTokens.get(token);
+    }
+
+    /** The number whose session last sent the token ("" for none), or null for an unknown token. */
+    public synchronized String pushTokenNumber(String token) {
+        return pushTokenNumbers.get(token);
+    }
+
+    /** Whether the account takes pushes: true unless every token its sessions sent says block. */
+    public synchronized boolean pushAllowed(Account account) {
+        boolean any = false;
+        for (Map.Entry<String, String> e : pushTokenNumbers.entrySet()) {
+            if (e.getValue().equals(account.number)) {
+                if ("allow".equals(pushTokens.get(e.getKey()))) {
+                    return true;
+                }
+                any = true;
+            }
+        }
+        return !any;
     }
 }

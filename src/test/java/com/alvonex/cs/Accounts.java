@@ -1,0 +1,152 @@
+package com.alvonex.cs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/** What the account tests share: waiting for the app's requests, the dialogs it shows, its login prefs. */
+final class Accounts {
+
+  private Accounts() {
+  }
+
+  /**
+   * Starts the stand-in server, and sets up what a device has: the key store, and Retrofit's
+   * Android platform, which hands the app its callbacks on the main thread.
+   */
+  static void start() throws java.io.IOException {
+    StubServer.start(java.nio.file.Path.of(System.getProperty("stub.server.dir")));
+    keystore.AndroidKeyStoreProvider.install();
+    String vm = System.getProperty("java.vm.name");
+    System.setProperty("java.vm.name", "Dalvik");
+    try {
+      new retrofit2.Retrofit.Builder();
+    } finally {
+      System.setProperty("java.vm.name", vm);
+    }
+  }
+
+  static void idle(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Lets the app's requests to the stand-in server run (in real time) until done holds. */
+  static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      idle(100);
+    }
+  }
+
+  static SharedPreferences loginStatus() {
+    return RuntimeEnvironment.getApplication()
+        .getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE);
+  }
+
+  /** A launch after the T&C page and the tutorial were seen. */
+  static void laterLaunch() {
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
+        .edit().putBoolean("isFirstLaunch", false).commit();
+    app.getSharedPreferences("csl_app_tutorial_", Context.MODE_PRIVATE)
+        .edit().putBoolean("show_tutorial", true).commit();
+  }
+
+  /** Logs the number in as the password login does: a session on the server, its prefs in the app. */
+  static String loggedIn(String number) {
+    String sid = StubServer.store().openSession(StubServer.store().account(number));
+    loginStatus().edit().putString("loginSessionID", sid).putBoolean("loginStatus", true)
+        .putString("loginNo", number).putString("lastLoginNo", number).commit();
+    return sid;
+  }
+
+  /** The texts of the bottom message dialog the screen shows, or "" when it shows none. */
+  static String dialogTexts(FragmentActivity screen) {
+    idle(100);
+    Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment");
+    StringBuilder out = new StringBuilder();
+    if (dialog != null && dialog.getView() != null) {
+      texts(dialog.getView(), out);
+    }
+    return out.toString();
+  }
+
+  private static void texts(View view, StringBuilder out) {
+    if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+      out.append(((TextView) view).getText()).append('\n');
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts(((ViewGroup) view).getChildAt(i), out);
+      }
+    }
+  }
+
+  /** Taps what shows the text: the nearest view up from it that takes clicks. */
+  static void tap(android.app.Activity screen, String text) {
+    View view = find(screen.getWindow().getDecorView(), text);
+    while (view != null && !view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    if (view == null) {
+      throw new AssertionError("nothing to tap shows " + text);
+    }
+    view.performClick();
+    idle(400);
+  }
+
+  private static View find(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Taps the confirm button of the bottom message dialog the screen shows. */
+  static void confirmDialog(FragmentActivity screen) {
+    idle(100);
+    Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment");
+    dialog.requireView().findViewById(R.id.cl_confirm_btn).performClick();
+    idle(400);
+  }
+
+  /** Keeps every script the app runs in a web view (Robolectric keeps only the last). */
+  @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+  public static class ScriptsShadow extends org.robolectric.shadows.ShadowWebView {
+    static final java.util.List<String> SCRIPTS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @org.robolectric.annotation.Implementation
+    @Override
+    protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+      SCRIPTS.add(script);
+      super.evaluateJavascript(script, callback);
+    }
+  }
+
+  static Store.Account account(String sid) {
+    return StubServer.store().bySid(sid);
+  }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the carrier's servers (test use only): the account calls beyond login and logout:
+// number-only login (1005), the session check (185), the profile's nickname and picture (16, 17,
+// 18, 22), the default pictures (160), worked out from the Store on each request.
+package stubserver;
+
+import static stubserver.Json.obj;
+
+import java.util.List;
+
+final class AccountsArea implements StubServer.Area {
+
+    /** The session check's answer to a missing or expired sid; the app looks for ERROR and TIMEOUT. */
+    static final Actions.Reply TIMEOUT = Actions.Reply.json(obj("ERROR", "TIMEOUT"));
+
+    private final Store store;
+
+    AccountsArea(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public List<String> hosts() {
+        return List.of("sdeweb.telco.example");
+    }
+
+    @Override
+    public Actions.Reply mportal(String action, StubServer.Request r, Store.Account acc) {
+        switch (action) {
+            case "1005": { // opt2NLogin: OTP_LOGIN + FEATURE for a number-only account
+                Store.Account who = store.numberOnly(r.q().getOrDefault("mrt", ""));
+                return Actions.Reply.json(who == null
+                        ? obj("STATUS", "OK", "OTP_LOGIN", obj("CODE", 1,
+                                "STATUS", "This number cannot log in without a password."))
+                        : obj("STATUS", "OK", "OTP_LOGIN", Actions.login(who, store.openSession(who)),
+                                "FEATURE", Actions.feature(who, "Platform")));
+            }
+            case "185": // request_sid_validation / AppSetting: the customer's settings
+                return acc == null ? TIMEOUT : Actions.Reply.json(obj("ID", acc.number,
+                        "AcceptPush", store.pushAllowed(acc) ? "Y" : "N", "CheckUpdate", "Y",
+                        "LANGUAGE", r.q().getOrDefault("lang", "eng")));
+            default:
+                return null;
+        }
+    }
+}
