@@ -4461,7 +4461,7 @@ public class GeneralActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 if (TransparentProgressDialog.isProgressDialogShowing()) {
-                    handleDynamicLink();
+                    new Handler(getMainLooper()).postDelayed(this, 300);
                     return;
                 }
                 if (DeepLinkActionManager.INSTANCE.checkIfLocked()) {

@@ -54,6 +54,18 @@ final class Accounts {
     }
   }
 
+  /** Plays the home page's splash animation to its end, drawing frames as a device's screen does. */
+  static void finishSplash(android.app.Activity home) throws InterruptedException {
+    View splash = home.findViewById(R.id.splash_layout);
+    android.graphics.Canvas canvas = new android.graphics.Canvas(
+        android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+    for (int i = 0; i < 100 && !app.data.TrustedDomainCache.showDebugInfo; i++) {
+      splash.draw(canvas);
+      Thread.sleep(50);
+      idle(50);
+    }
+  }
+
   static SharedPreferences loginStatus() {
     return RuntimeEnvironment.getApplication()
         .getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE);
@@ -104,10 +116,18 @@ final class Accounts {
       view = (View) view.getParent();
     }
     if (view == null) {
+      dump(screen.getWindow().getDecorView(), "");
       throw new AssertionError("nothing to tap shows " + text);
     }
     view.performClick();
     idle(400);
+  }
+
+  private static void dump(View v, String in) {
+    System.out.println("DUMP" + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+        + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
+        + (v instanceof androidx.recyclerview.widget.RecyclerView ? " adapter=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() : ""));
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
   }
 
   private static View find(View view, String text) {
