@@ -66,6 +66,16 @@ final class Accounts {
     }
   }
 
+  /** The device is on Wi-Fi (Robolectric's default network has no type name). */
+  static void onWifi() {
+    android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+        android.net.NetworkInfo.State.CONNECTED);
+    org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+  }
+
   static SharedPreferences loginStatus() {
     return RuntimeEnvironment.getApplication()
         .getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE);
@@ -73,6 +83,7 @@ final class Accounts {
 
   /** A launch after the T&C page and the tutorial were seen. */
   static void laterLaunch() {
+    onWifi();
     Context app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
         .edit().putBoolean("isFirstLaunch", false).commit();
@@ -116,18 +127,10 @@ final class Accounts {
       view = (View) view.getParent();
     }
     if (view == null) {
-      dump(screen.getWindow().getDecorView(), "");
       throw new AssertionError("nothing to tap shows " + text);
     }
     view.performClick();
     idle(400);
-  }
-
-  private static void dump(View v, String in) {
-    System.out.println("DUMP" + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-        + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-        + (v instanceof androidx.recyclerview.widget.RecyclerView ? " adapter=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() : ""));
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
   }
 
   private static View find(View view, String text) {

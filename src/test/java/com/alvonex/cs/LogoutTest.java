@@ -1,0 +1,64 @@
+package com.alvonex.cs;
+
+import static com.alvonex.cs.Accounts.loginStatus;
+import static com.alvonex.cs.Accounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.data.TrustedDomainCache;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Log out (action 1) from the slide menu's last entry: the session ends and home opens as a guest. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LogoutTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    Accounts.start();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  @Test
+  public void slideMenuLogoutEndsTheSessionAndReturnsHomeAsAGuest() throws Exception {
+    Accounts.laterLaunch();
+    String sid = Accounts.loggedIn(Store.TEST_NUMBER);
+    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    waitFor(() -> TrustedDomainCache.slideMenuData.getMenu() != null);
+    Accounts.idle(500);
+
+    Accounts.tap(home, home.getString(R.string.alert_logout_sign_out));
+    assertTrue(Accounts.dialogTexts(home).contains(home.getString(R.string.careme_string_logout_dialog_msg)));
+    Accounts.confirmDialog(home);
+    waitFor(() -> Accounts.dialogTexts(home)
+        .contains(home.getString(R.string.click_to_apply_promotion_logout_success_message)));
+
+    assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("action=1&") && r.contains(sid)));
+    assertNull(StubServer.store().bySid(sid));
+    assertEquals("", loginStatus().getString("loginSessionID", "x"));
+    assertFalse(loginStatus().getBoolean("loginStatus", true));
+    shadowOf(home).clearNextStartedActivities();
+    Accounts.confirmDialog(home);
+    Intent next = shadowOf(home).getNextStartedActivity();
+    assertEquals(ServiceAppMainActivity.class.getName(), next.getComponent().getClassName());
+  }
+}
