@@ -20,7 +20,7 @@ final class AccountsArea implements StubServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("sdeweb.telco.example");
+        return List.of("sdeweb.telco.example", "service.example");
     }
 
     @Override
@@ -38,6 +38,12 @@ final class AccountsArea implements StubServer.Area {
                 return acc == null ? TIMEOUT : Actions.Reply.json(obj("ID", acc.number,
                         "AcceptPush", store.pushAllowed(acc) ? "Y" : "N", "CheckUpdate", "Y",
                         "LANGUAGE", r.q().getOrDefault("lang", "eng")));
+            case "18": // updateProfileNickName: the alias is the account's nickname from now on
+                if (acc == null) {
+                    return Actions.Reply.json(obj("STATUS", "TIMEOUT"));
+                }
+                acc.nickname = r.q().getOrDefault("alias", "");
+                return Actions.Reply.json(obj("PROFILE", obj("STATUS", "SUCCESS", "ALIAS", acc.nickname, "PIC", null)));
             default:
                 return null;
         }

@@ -1,0 +1,122 @@
+package com.alvonex.cs;
+
+import static com.alvonex.cs.Accounts.loginStatus;
+import static com.alvonex.cs.Accounts.tap;
+import static com.alvonex.cs.Accounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import general.UserLoginProfileUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Saved accounts (ManageAccounts, page_action 1750/1751) and the nickname (actions 18/19). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ManageAccountsTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    Accounts.start();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  /** The profiles a login on this device saved, as the login saves them. */
+  private static void saved(String... numbers) {
+    Context app = RuntimeEnvironment.getApplication();
+    for (String number : numbers) {
+      UserLoginProfileUtils.add_update_UserLoginProfileList(app, UserLoginProfileUtils.createUserObject(number,
+          "", "", "", "F", false, "mobile", null, null, null));
+    }
+  }
+
+  private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+    Accounts.idle(400);
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertEquals(screen.getName(), intent.getComponent().getClassName());
+    return Robolectric.buildActivity(screen, intent).setup().get();
+  }
+
+  @Test
+  public void theLoginPageListsTheSavedNumbersAndLogsInWithThePickedOne() {
+    Accounts.onWifi();
+    saved(Store.TEST_NUMBER, Store.NUMBER_ONLY);
+    Login login = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
+    login.findViewById(R.id.iv_other_account).performClick();
+    ManageAccounts accounts = next(login, ManageAccounts.class);
+    Accounts.idle(200);
+
+    tap(accounts, Store.NUMBER_ONLY);
+    Login picked = next(accounts, Login.class);
+    assertEquals(Store.NUMBER_ONLY, ((EditText) picked.findViewById(R.id.subtitle_text_2)).getText().toString());
+  }
+
+  /** Logged in, from Settings' manage-accounts row to the account's own page. */
+  private static ManageAccountsEditPage editOwnAccount() throws InterruptedException {
+    Accounts.onWifi();
+    Accounts.loggedIn(Store.TEST_NUMBER);
+    saved(Store.TEST_NUMBER);
+    AppSetting settings = Robolectric.buildActivity(AppSetting.class).setup().get();
+    waitFor(() -> app.data.TrustedDomainCache.profileData.getPROFILE().getALIAS() != null); // action 19
+    settings.findViewById(R.id.option_row).performClick();
+    ManageAccounts accounts = next(settings, ManageAccounts.class);
+    Accounts.idle(200);
+    tap(accounts, Store.TEST_NUMBER);
+    return next(accounts, ManageAccountsEditPage.class);
+  }
+
+  /** Types the nickname, saves, and agrees to the profile terms the first change asks for. */
+  private static void changeNickname(ManageAccountsEditPage page, String nickname) {
+    ((EditText) page.findViewById(R.id.search_input)).setText(nickname);
+    page.findViewById(R.id.save_button).performClick();
+    Accounts.idle(100);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+  }
+
+  @Test
+  public void aNewNicknameIsKeptOnTheServerAndShown() throws Exception {
+    ManageAccountsEditPage page = editOwnAccount();
+    changeNickname(page, "Dragon");
+    Store.Account account = StubServer.store().account(Store.TEST_NUMBER);
+    waitFor(() -> "Dragon".equals(account.nickname));
+
+    assertEquals("Dragon", account.nickname);
+    waitFor(() -> "Dragon".equals(((TextView) page.findViewById(R.id.status_text)).getText().toString()));
+    assertEquals("Dragon", ((TextView) page.findViewById(R.id.status_text)).getText().toString());
+    assertEquals("Dragon", loginStatus().getString("loginName" + Store.TEST_NUMBER, ""));
+    assertEquals("Dragon", UserLoginProfileUtils.read_UserLoginProfileList(page, Store.TEST_NUMBER).getNickname());
+  }
+
+  @Test
+  public void aNicknameChangeAfterTheSessionEndedAsksToLogInAgain() throws Exception {
+    ManageAccountsEditPage page = editOwnAccount();
+    StubServer.store().closeSession(loginStatus().getString("loginSessionID", ""));
+    changeNickname(page, "Tiger");
+    String message = page.getString(R.string.mrt_mobile_timeout_message);
+    waitFor(() -> Accounts.dialogTexts(page).contains(message));
+    assertTrue(Accounts.dialogTexts(page).contains(message));
+    assertEquals(Store.TEST_NICKNAME, StubServer.store().account(Store.TEST_NUMBER).nickname);
+  }
+}
