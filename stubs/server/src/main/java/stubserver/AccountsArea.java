@@ -1,11 +1,14 @@
 // Stand-in for the carrier's servers (test use only): the account calls beyond login and logout:
 // number-only login (1005), the session check (185), the profile's nickname and picture (16, 17,
-// 18, 22), the default pictures (160), worked out from the Store on each request.
+// 18, 22), the default pictures (160), and the home account's session (mobSess login and renew),
+// worked out from the Store on each request.
 package stubserver;
 
 import static stubserver.Json.obj;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class AccountsArea implements StubServer.Area {
 
@@ -21,6 +24,32 @@ final class AccountsArea implements StubServer.Area {
     @Override
     public List<String> hosts() {
         return List.of("sdeweb.telco.example", "service.example");
+    }
+
+    /**
+     * myportal/api/mobSess/login and /renew (JSON body: apiTy, sysId, sysPwd, loginKey, sessKey).
+     * reply RC_IV_MOB_LGK: login says the keys are good; renew says so and gives new ones.
+     */
+    @Override
+    public Actions.Reply other(StubServer.Request r) {
+        if (!r.path().startsWith("/myportal/api/mobSess/")) {
+            return null;
+        }
+        Store.Account acc = store.byHomeLoginKey(field(r.body(), "loginKey"));
+        if (r.path().endsWith("/login")) {
+            boolean good = acc != null && field(r.body(), "sessKey").equals(acc.homeSessKey);
+            return Actions.Reply.json(obj("reply", good ? "RC_IV_MOB_LGK" : "RC_SESS_EXPIRED"));
+        }
+        if (r.path().endsWith("/renew") && acc != null) {
+            return Actions.Reply.json(obj("reply", "RC_IV_MOB_LGK", "loginKey", acc.homeLoginKey,
+                    "sessKey", store.renewHomeSession(acc)));
+        }
+        return Actions.Reply.json(obj("reply", "RC_NO_LOGIN"));
+    }
+
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
     }
 
     @Override

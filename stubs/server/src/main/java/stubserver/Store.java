@@ -31,6 +31,9 @@ public final class Store {
         public volatile byte[] picture;
         /** Whether a password login first answers without a session (the one-time-password step). */
         public volatile boolean otpRequired;
+        /** The linked home account's login key and its current session key (null when none is linked). */
+        public volatile String homeLoginKey;
+        public volatile String homeSessKey;
         public final String accountNo;
         public final List<String> features;
         /** Service ids (action 11 serviceid) the account subscribes to. */
@@ -77,6 +80,8 @@ public final class Store {
                 List.of("300", "400", "407", "500", "900"), Set.of("10"), "8613800000001", 1));
         store.addMessage(a, "Welcome to the service");
         store.addMessage(a, "Your bill is ready");
+        a.homeLoginKey = "HLK-" + TEST_NUMBER;
+        a.homeSessKey = "HSK-1";
         store.add(new Account(NUMBER_ONLY, null, "", "ACC0002", List.of("300", "500"), Set.of(), "", 0));
         store.add(new Account(OTP_NUMBER, TEST_PASSWORD, "", "ACC0003", List.of("300"), Set.of(), "", 0))
                 .otpRequired = true;
@@ -102,6 +107,17 @@ public final class Store {
     public synchronized Account check(String number, String password) {
         Account a = accounts.get(number);
         return a != null && a.password != null && a.password.equals(password) ? a : null;
+    }
+
+    /** The account whose linked home account has this login key, or null. */
+    public synchronized Account byHomeLoginKey(String loginKey) {
+        return accounts.values().stream().filter(a -> loginKey.equals(a.homeLoginKey)).findFirst().orElse(null);
+    }
+
+    /** A new session key for the account's home account. */
+    public synchronized String renewHomeSession(Account account) {
+        account.homeSessKey = "HSK-" + random.nextInt(1_000_000);
+        return account.homeSessKey;
     }
 
     /** The number-only account for the number, or null. */
