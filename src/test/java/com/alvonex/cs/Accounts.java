@@ -121,8 +121,10 @@ final class Accounts {
   }
 
   /** Taps what shows the text: the nearest view up from it that takes clicks. */
-  static void tap(android.app.Activity screen, String text) {
-    View view = find(screen.getWindow().getDecorView(), text);
+  static void tap(android.app.Activity screen, String text) throws InterruptedException {
+    View[] shown = new View[1];
+    waitFor(() -> (shown[0] = find(screen.getWindow().getDecorView(), text)) != null);
+    View view = shown[0];
     while (view != null && !view.hasOnClickListeners()) {
       view = (View) view.getParent();
     }

@@ -60,7 +60,7 @@ public class ManageAccountsTest {
   }
 
   @Test
-  public void theLoginPageListsTheSavedNumbersAndLogsInWithThePickedOne() {
+  public void theLoginPageListsTheSavedNumbersAndLogsInWithThePickedOne() throws Exception {
     Accounts.onWifi();
     saved(Store.TEST_NUMBER, Store.NUMBER_ONLY);
     Login login = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
