@@ -82,6 +82,7 @@ public final class StubServer {
         areas.add(new Easy86Area(store));
         areas.add(new UsageArea());
         areas.add(new BillArea(store));
+        areas.add(new AccountsArea(store));
         return areas;
     }
 
