@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -51,6 +56,19 @@ final class Accounts {
     for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
       idle(100);
+      networkAvailable();
+    }
+  }
+
+  private static final Set<Object> NOTIFIED = Collections.newSetFromMap(new IdentityHashMap<>());
+
+  /** A device with a network tells each new network callback that it is available (Robolectric does not). */
+  private static void networkAvailable() {
+    ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+      if (NOTIFIED.add(callback)) {
+        callback.onAvailable(ShadowNetwork.newInstance(1));
+      }
     }
   }
 
