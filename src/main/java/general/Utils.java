@@ -484,7 +484,7 @@ public class Utils {
 									+ couponDTO.getCoupons().getTotalUsedNumber() + ",\"totalExpiredNumber\":"
 									+ couponDTO.getCoupons().getTotalExpiredNumber() + ",\"totalSoonExpiredNumber\":"
 									+ couponDTO.getCoupons().getTotalSoonExpiredNumber() + "},\"reward\":"
-									+ couponDTO.getReward() + ",\"eVoucher\":{\"totalNumber\":"
+									+ getGsonParser().toJson(couponDTO.getReward()) + ",\"eVoucher\":{\"totalNumber\":"
 									+ couponDTO.getEVoucher().getTotalNumber() + ",\"totalUsedNumber\":"
 									+ couponDTO.getEVoucher().getTotalUsedNumber() + ",\"totalExpiredNumber\":"
 									+ couponDTO.getEVoucher().getTotalExpiredNumber() + ",\"totalSoonExpiredNumber\":"

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -58,8 +59,10 @@ public class AppStart {
   public void start() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    Class<? extends Activity> launcher =
-        Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+    // The launcher entry is an activity-alias; Android starts the activity it targets.
+    ActivityInfo entry = context.getPackageManager().resolveActivity(launch, 0).activityInfo;
+    Class<? extends Activity> launcher = Class.forName(
+        entry.targetActivity != null ? entry.targetActivity : entry.name).asSubclass(Activity.class);
     Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
     run(3000);
     Intent next = shadowOf(screen).getNextStartedActivity();

@@ -9,23 +9,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alvonex.cs.ContactUs.ContactUsLiveChatActivity;
 import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.google.firebase.messaging.RemoteMessage;
 
 import general.MyFirebaseMessagingService;
+import general.callerID.UpdateDatabaseActivity;
 
-import java.nio.file.Path;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
-import stubserver.Store;
 import stubserver.StubServer;
 
 /** Push messages: the notification each payload gives, and the page its tap opens from the running home page. */
@@ -44,35 +41,12 @@ public class PushTest {
   private final Context app = RuntimeEnvironment.getApplication();
   private ActivityController<ServiceAppMainActivity> home;
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
-
-  private static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-  }
-
-  /** The prefs the login call writes after a successful login, with the account's feature ids. */
-  static void logIn(Context app) {
-    Store.Account acc = StubServer.store().account(Store.TEST_NUMBER);
-    app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
-        .putString("loginSessionID", StubServer.store().openSession(acc)).putString("loginNo", acc.number)
-        .putString("lastLoginNo", acc.number).putBoolean("loginStatus", true)
-        .putString("loginID", String.join(",", acc.features) + ",").commit();
-    app.getSharedPreferences("userInfoList", Context.MODE_PRIVATE).edit()
-        .putString("User_Info_List", "[{\"mrt\":\"" + acc.number + "\",\"userType\":\"mobile\"}]").commit();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.server();
 
   @Before
   public void laterLaunch() {
-    app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
-        .edit().putBoolean("isFirstLaunch", false).commit();
+    StandInSession.termsAccepted(app);
   }
 
   /** The push arrives; returns the notification's tap intent, or null when none was shown. */
@@ -91,10 +65,7 @@ public class PushTest {
   private Intent tap(Intent pushed) throws InterruptedException {
     for (int run = 0; home == null && run < 2; run++) {
       ActivityController<ServiceAppMainActivity> page = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
-      for (int i = 0; i < 40; i++) {
-        Thread.sleep(50);
-        idle(100);
-      }
+      StandInSession.run(40);
       shadowOf(page.get()).getNextStartedActivity();
       if (run == 0) {
         page.pause().stop().destroy();
@@ -104,7 +75,7 @@ public class PushTest {
     }
     assertEquals(ServiceAppMainActivity.class.getName(), pushed.getComponent().getClassName());
     home.pause().newIntent(pushed).resume();
-    idle(500);
+    StandInSession.idle(500);
     return shadowOf(home.get()).getNextStartedActivity();
   }
 
@@ -114,7 +85,7 @@ public class PushTest {
 
   @Test
   public void aLoggedInUsersPushOpensTheInbox() throws Exception {
-    logIn(app);
+    StandInSession.logIn(app);
     Intent pushed = push(message("INBOX"));
     assertEquals("PUSH_INBOX", pushed.getStringExtra("ACTION"));
     Intent opened = tap(pushed);
@@ -138,6 +109,22 @@ public class PushTest {
     Intent chat = push(message("LIVECHAT"));
     assertEquals(ContactUsLiveChatActivity.class.getName(), chat.getComponent().getClassName());
 
+    app.getSharedPreferences("callerID", Context.MODE_PRIVATE).edit()
+        .putBoolean("active", true).putBoolean("isTurnOn", true).commit();
+    Intent callerId = tap(push(message("UPDATECALLERID")));
+    assertEquals(UpdateDatabaseActivity.class.getName(), callerId.getComponent().getClassName());
+    assertTrue(callerId.getBooleanExtra("UPDATECALLERID", false));
+
+    Intent wallet = tap(push(message("ECOUPONWALLET"))); // the home page opens again on the wallet's tab
+    assertEquals(ServiceAppMainActivity.class.getName(), wallet.getComponent().getClassName());
+    assertTrue(wallet.getBooleanExtra("loading5gFinished", false));
+
+    app.getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
+        .putString("lianlian_chinaNumber", "13800000001").commit();
+    Intent easy86 = tap(push(Map.of("type", "ll_msg_in", "payload", "New message", "sender", "Li", "title", "86 Easy",
+        "receiver", "8613800000001", "badge", "1", "msgId", "124")));
+    assertEquals("LianLian-Li", easy86.getStringExtra("Action"));
+
     Intent other = tap(push(message("LOGIN-86EASY")));
     assertEquals(Web_Browser.class.getName(), other.getComponent().getClassName());
     assertEquals("LianLian", other.getStringExtra("Action"));
@@ -152,7 +139,7 @@ public class PushTest {
 
   @Test
   public void aNewTokenIsSentToTheServer() throws Exception {
-    logIn(app);
+    StandInSession.logIn(app);
     Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-16");
     for (int i = 0; i < 100 && StubServer.store().pushToken("token-16") == null; i++) {
       Thread.sleep(50);

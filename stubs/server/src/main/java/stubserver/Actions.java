@@ -153,12 +153,7 @@ final class Actions {
     /** portalapi/device (DeviceWidgetApi): result.WidgetInfoDTO with the widgets asked for. */
     Reply deviceWidget(Map<String, String> q) {
         Store.Account acc = store.bySid(q.get("sid"));
-        Map<String, Object> info = obj();
-        if (acc != null && q.getOrDefault("widgets", "").contains("Bill")) {
-            info.put("BillDTO", obj("code", 0, "errMsg", "", "refreshTime", System.currentTimeMillis(),
-                    "currOSBal", 0.0, "currOSBalStr", "0.00", "totalOSBal", 0.0, "totalOSBalStr", "0.00",
-                    "pymtDueDate", "", "paymentMethod", "autopay"));
-        }
+        Map<String, Object> info = acc == null ? obj() : WidgetArea.deviceWidgets(acc, q.getOrDefault("widgets", ""));
         return Reply.json(obj("code", acc == null ? 1 : 0, "description", acc == null ? "TIMEOUT" : "SUCCESS",
                 "msisdn", acc == null ? "" : acc.number, "isGuest", acc == null,
                 "result", obj("WidgetInfoDTO", info)));

@@ -1,0 +1,69 @@
+package com.alvonex.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetCreditInfo;
+import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetRemainingCredit;
+import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetSMS;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+
+/** Home-screen widgets: what each shows from the server, and where a tap leads. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in server uses the JDK's TLS
+public class HomeScreenWidgetsTest {
+
+  private final Context app = RuntimeEnvironment.getApplication();
+
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.server();
+
+  @Test
+  public void the86EasyWidgetsShowTheAccountsMinutesAndMessages() throws Exception {
+    StandInSession.logIn(app);
+    View credit = StandInSession.place(AppWidgetCreditInfo.class, R.layout.app_widget_credit_info, R.id.credit_info_data);
+    assertEquals("8613800000001", StandInSession.text(credit, R.id.credit_info_number));
+    assertEquals("300", StandInSession.text(credit, R.id.credit_info_basic));
+    assertEquals("60", StandInSession.text(credit, R.id.credit_info_topup));
+    assertEquals("351", StandInSession.text(credit, R.id.credit_info_remaining));
+    assertEquals("351", StandInSession.text(StandInSession.place(AppWidgetRemainingCredit.class, R.layout.cslwidget, R.id.cslWidget_2), R.id.txt_auMo86));
+    assertEquals("1", StandInSession.text(StandInSession.place(AppWidgetSMS.class, R.layout.app_widget_sms, R.id.sms_data), R.id.sms_unread_count));
+  }
+
+  @Test
+  public void aGuestsWidgetAsksToLogInAndItsTapOpensLogin() throws Exception {
+    View credit = StandInSession.place(AppWidgetCreditInfo.class, R.layout.app_widget_credit_info, R.id.credit_info_login);
+    assertEquals(View.GONE, credit.findViewById(R.id.credit_info_data).getVisibility());
+
+    ActivityController<ServiceAppMainActivity> home = null;
+    for (int run = 0; run < 2; run++) { // the home page runs (opened again after the user had closed it)
+      if (home != null) {
+        home.pause().stop().destroy();
+      }
+      home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
+      StandInSession.idle(3000);
+    }
+    while (shadowOf(home.get()).getNextStartedActivity() != null) {
+      // the start's own pages are not under test here
+    }
+    credit.findViewById(R.id.credit_info_login).performClick();
+    Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals("LOGIN_PAGE", tap.getStringExtra("appWidgetEvent"));
+    home.pause().newIntent(tap).resume();
+    StandInSession.idle(500);
+    assertEquals(Login.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+  }
+}

@@ -1,0 +1,85 @@
+package com.alvonex.cs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.nio.file.Path;
+import java.time.Duration;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** What the push, link and widget tests share: the in-process stand-in server, a login, waiting, widgets. */
+final class StandInSession {
+
+  private StandInSession() {
+  }
+
+  /** A class rule that runs the stand-in server in-process (tests using it run with @ConscryptMode(OFF)). */
+  static ExternalResource server() {
+    return new ExternalResource() {
+      @Override
+      protected void before() throws Throwable {
+        StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+      }
+
+      @Override
+      protected void after() {
+        StubServer.stop();
+      }
+    };
+  }
+
+  /** A later launch: the terms were accepted on an earlier one. */
+  static void termsAccepted(Context app) {
+    app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
+        .edit().putBoolean("isFirstLaunch", false).commit();
+  }
+
+  /** The prefs the login call writes after a successful login of the test account. */
+  static void logIn(Context app) {
+    Store.Account acc = StubServer.store().account(Store.TEST_NUMBER);
+    app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
+        .putString("loginSessionID", StubServer.store().openSession(acc)).putString("loginNo", acc.number)
+        .putString("lastLoginNo", acc.number).putBoolean("loginStatus", true)
+        .putString("loginID", String.join(",", acc.features) + ",").commit();
+    app.getSharedPreferences("userInfoList", Context.MODE_PRIVATE).edit()
+        .putString("User_Info_List", "[{\"mrt\":\"" + acc.number + "\",\"userType\":\"mobile\"}]").commit();
+  }
+
+  /** Lets background requests finish in real time while the main looper runs. */
+  static void run(int steps) throws InterruptedException {
+    for (int i = 0; i < steps; i++) {
+      Thread.sleep(50);
+      idle(100);
+    }
+  }
+
+  static void idle(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** The user places the widget; returns its view once the part shown has come up. */
+  static View place(Class<? extends AppWidgetProvider> provider, int layout, int shown) throws InterruptedException {
+    ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+    int id = widgets.createWidget(provider, layout);
+    for (int i = 0; i < 100 && widgets.getViewFor(id).findViewById(shown).getVisibility() != View.VISIBLE; i++) {
+      run(1);
+    }
+    return widgets.getViewFor(id);
+  }
+
+  static String text(View widget, int id) {
+    return ((TextView) widget.findViewById(id)).getText().toString();
+  }
+}

@@ -1,0 +1,102 @@
+// Stand-in for the carrier's servers (test use only): what the home-screen widgets read. The 86
+// Easy widgets' session check (action 4) and the 86 Easy profile, credit and unread count
+// (voip.carrier.example/86easy/api/...), and the device widgets' figures (portalapi/device, which
+// Actions.deviceWidget answers with these), all worked out from the session's account.
+package stubserver;
+
+import static stubserver.Json.obj;
+
+import java.util.List;
+import java.util.Map;
+
+final class WidgetArea implements StubServer.Area {
+
+    private static final Actions.Reply TIMEOUT = Actions.Reply.json(obj("STATUS", "TIMEOUT", "ERROR", "TIMEOUT"));
+
+    private final Store store;
+
+    WidgetArea(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public List<String> hosts() {
+        return List.of("voip.carrier.example");
+    }
+
+    /** The account's 86 Easy plan: 300 minutes a month, a 60 minute top-up, 9 minutes used per unread call. */
+    private static int basic(Store.Account acc) {
+        return acc.chinaNumber == null ? 0 : 300;
+    }
+
+    private static int remaining(Store.Account acc) {
+        return basic(acc) + 60 - 9 * acc.easy86Unread;
+    }
+
+    @Override
+    public Actions.Reply mportal(String action, StubServer.Request r, Store.Account acc) {
+        if (!action.equals("4")) { // Easy86Client.requestAction4: the session check; ERROR "" when live
+            return null;
+        }
+        return acc == null ? TIMEOUT : Actions.Reply.json(obj("STATUS", "OK", "ERROR", ""));
+    }
+
+    @Override
+    public Actions.Reply other(StubServer.Request r) {
+        if (!r.host().equals("voip.carrier.example") || !r.path().startsWith("/86easy/api/")) {
+            return null;
+        }
+        Store.Account acc = store.bySid(r.q().get("sid"));
+        if (acc == null) {
+            return Actions.Reply.json(obj("result", "TIMEOUT"));
+        }
+        boolean subscribed = acc.chinaNumber != null;
+        switch (r.path().substring("/86easy/api/".length())) {
+            case "profile": // the profile is there only for a number that subscribes to 86 Easy
+                return Actions.Reply.json(obj("result", "SUCCESS", "cnNumber", acc.chinaNumber,
+                        "data", obj("pnsProfile", subscribed ? obj("profile", obj("hkSubscribeId", "S" + acc.number,
+                                "hkNumber", acc.number), "service", List.of(obj("cnNumber", acc.chinaNumber))) : obj())));
+            case "accInfo":
+                return Actions.Reply.json(obj("result", "SUCCESS", "selectedPlan", obj("entitlement", basic(acc)),
+                        "topup", 60, "remaining", remaining(acc)));
+            case "unreadCount":
+                return Actions.Reply.json(obj("result", "SUCCESS", "data", obj("unreadCount", acc.easy86Unread)));
+            default:
+                return null;
+        }
+    }
+
+    /** portalapi/device: result.WidgetInfoDTO's entry for each widget asked for (Bill, Clubpoints, ...). */
+    static Map<String, Object> deviceWidgets(Store.Account acc, String widgets) {
+        Map<String, Object> info = obj();
+        if (widgets.contains("Bill")) {
+            info.put("BillDTO", obj("code", 0, "errMsg", "", "refreshTime", 900, "currOSBal", 188.5,
+                    "currOSBalStr", "188.50", "totalOSBal", 188.5, "totalOSBalStr", "188.50",
+                    "pymtDueDate", "2026-12-28", "paymentMethod", "autopay"));
+        }
+        if (widgets.contains("Clubpoints")) {
+            info.put("ClubPointDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "clubpoint", "1200"));
+        }
+        if (widgets.contains("ChinaEasy")) {
+            info.put("ChinaEasyDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "remainingCredit", remaining(acc),
+                    "unreadTotal", acc.easy86Unread, "sentTotal", 0, "cnNumber", acc.chinaNumber));
+        }
+        if (widgets.contains("Coupon")) {
+            Map<String, Object> counts = obj("totalNumber", 3, "totalUsedNumber", 1,
+                    "totalExpiredNumber", 0, "totalSoonExpiredNumber", 1);
+            info.put("CouponDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "coupons", counts,
+                    "reward", obj("totalCashAmount", 0), "eVoucher", counts));
+        }
+        if (widgets.contains("PcrfUsage")) {
+            info.put("PcrfUsageDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "qtaEntitled", "20GB",
+                    "qtaRemainingPer", "60", "qtaRemaining", "12GB", "qtaConsumed", "8GB", "qtaConsumedPer", "40",
+                    "usageDisplayMethod", 1, "dayLeft", 12, "checkIsGlobal", false));
+        }
+        if (widgets.contains("RoamingUsageForDevice")) {
+            info.put("RoamingUsageForDeviceDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "hasAnyData", false,
+                    "fup", false, "checkIsABCUser", false, "bonusPassAvailable", "N", "volumePassAvailable", "N",
+                    "roamingPass", ""));
+        }
+        return info;
+    }
+}
