@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetCreditInfo;
+import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetMissedCall;
 import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetRemainingCredit;
 import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetSMS;
+import com.alvonex.cs.AppWidget.easy86.ui.AppWidgetSMSInfo;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -41,6 +43,12 @@ public class HomeScreenWidgetsTest {
     assertEquals("351", StandInSession.text(credit, R.id.credit_info_remaining));
     assertEquals("351", StandInSession.text(StandInSession.place(AppWidgetRemainingCredit.class, R.layout.cslwidget, R.id.cslWidget_2), R.id.txt_auMo86));
     assertEquals("1", StandInSession.text(StandInSession.place(AppWidgetSMS.class, R.layout.app_widget_sms, R.id.sms_data), R.id.sms_unread_count));
+    View missed = StandInSession.place(AppWidgetMissedCall.class, R.layout.app_widget_home_86easy, R.id.layoutWidgetMain);
+    assertEquals("8613800000001", StandInSession.text(missed, R.id.cnNumText));
+    assertEquals("0", StandInSession.text(missed, R.id.missCallNumText)); // no 86 Easy call was missed here
+    View messages = StandInSession.place(AppWidgetSMSInfo.class, R.layout.layout_app_widget_sms_info, R.id.widget_message);
+    assertEquals("8613900000002", StandInSession.text(messages, R.id.msg_tv_title_1st));
+    assertEquals("See you at seven", StandInSession.text(messages, R.id.msg_tv_info_1st));
   }
 
   @Test

@@ -61,6 +61,12 @@ final class WidgetArea implements StubServer.Area {
                         "topup", 60, "remaining", remaining(acc)));
             case "unreadCount":
                 return Actions.Reply.json(obj("result", "SUCCESS", "data", obj("unreadCount", acc.easy86Unread)));
+            case "messageBox": // the latest conversation: a friend's message, unread while the account has unread ones
+                return Actions.Reply.json(obj("result", "SUCCESS", "data", obj("msgs", List.of(obj("receiver",
+                        acc.chinaNumber, "last", obj("id", "1", "sender", "8613900000002", "receiver", acc.chinaNumber,
+                                "sendDate", "202612150930", "read", acc.easy86Unread > 0 ? 0 : 1,
+                                "message", "See you at seven", "sendStatus", "S", "requestId", "R1",
+                                "messageType", "SMS"))))));
             default:
                 return null;
         }
