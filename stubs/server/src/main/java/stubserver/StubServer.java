@@ -83,6 +83,7 @@ public final class StubServer {
         areas.add(new UsageArea());
         areas.add(new BillArea(store));
         areas.add(new AccountsArea(store));
+        areas.add(new WidgetArea(store));
         return areas;
     }
 
