@@ -299,6 +299,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
 		if(isAllow920)
 		{
 			recyclerview_list_for_adapter.add(getResources().getString(R.string.main_menu_messaging));
+			recyclerviewIconImage.add(null);
 			recyclerview_list_for_onclicklistener.add(6019);
 		}
 

@@ -181,7 +181,7 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 					long id) {
 				// The number is read from the row view rather than by position, because the
 				// adapter may be filtered and positions then differ from blackContacts.
-				String phoneNumber = ((TextView)view.findViewById(R.id.tvBlackListItemNumber)).getText().toString();
+				String phoneNumber = ((TextView)view.findViewById(R.id.pilotText)).getText().toString();
 				Contact selected = getContactByMrt(phoneNumber);
 				// An unknown number or a contact with no alias gives an empty display name, never
 				// null.
@@ -211,7 +211,7 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 				
 				 // Captured as final so the dialog button can pass it to the delete task after
 				 // this callback returns.
-				 final String delete = ((TextView)view.findViewById(R.id.tvBlackListItemNumber)).getText().toString();
+				 final String delete = ((TextView)view.findViewById(R.id.pilotText)).getText().toString();
 	
 				 builder.setTitle("");
 				 builder.setMessage(getString(R.string.blacklist_delete, delete));

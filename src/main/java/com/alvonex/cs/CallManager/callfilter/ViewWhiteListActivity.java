@@ -164,9 +164,9 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The number is read from the row's text view, not taken from position, so the
                 // lookup matches whichever row was tapped even while the list is filtered.
-                TextView mrtView = (TextView)view.findViewById(R.id.txt_mrt);
+                TextView mrtView = (TextView)view.findViewById(R.id.tvPhoneNumberInList);
                 TextView aliasView = (TextView)view.findViewById(R.id
-                        .txt_mrt_alias);
+                        .tvNameInList);
                 String mrtValue = mrtView.getText().toString();
                 String aliasValue = aliasView.getText().toString();
                 boolean isVIP = false;
@@ -194,7 +194,7 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int
                     position, long id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                TextView mrtLongView = (TextView)view.findViewById(R.id.txt_mrt);
+                TextView mrtLongView = (TextView)view.findViewById(R.id.tvPhoneNumberInList);
                 final String delete = mrtLongView.getText().toString();
                 builder.setTitle("");
                 builder.setMessage(getString(R.string.delete_this_mrt, delete));

@@ -1,0 +1,161 @@
+package com.alvonex.cs.CallManager;
+
+import static com.alvonex.cs.CallManager.CallManagerSteps.login;
+import static com.alvonex.cs.CallManager.CallManagerSteps.message;
+import static com.alvonex.cs.CallManager.CallManagerSteps.next;
+import static com.alvonex.cs.CallManager.CallManagerSteps.shownDialog;
+import static com.alvonex.cs.CallManager.CallManagerSteps.tapRow;
+import static com.alvonex.cs.CallManager.CallManagerSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
+import com.alvonex.cs.CallManager.callfilter.SaveBlackListContactActivity;
+import com.alvonex.cs.CallManager.callfilter.ViewBlackListActivity;
+import com.alvonex.cs.CallManager.client.CAMWClient;
+import com.alvonex.cs.CallManager.client.simple.Contact;
+import com.alvonex.cs.R;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** Black list (F41): from the call manager page through call filtering to the list, its add, edit and delete. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
+public class BlackListTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  private static List<String> rows(ViewBlackListActivity screen) {
+    ListView list = screen.findViewById(R.id.lvBlackList);
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+      Contact c = (Contact) list.getAdapter().getItem(i);
+      rows.add(c.getPhoneNumber() + " " + c.getAlias() + " " + c.getCategoryNameEng());
+    }
+    return rows;
+  }
+
+  private static ViewBlackListActivity openBlackList() {
+    CallManagerMainPage page = Robolectric.buildActivity(CallManagerMainPage.class,
+        new Intent().putExtra("target", 88)).setup().get();
+    waitFor(() -> page.getSharedPreferences("service_status", Context.MODE_PRIVATE).getBoolean("serviceid_10", false));
+    RecyclerView menu = page.findViewById(R.id.recycle_list);
+    assertEquals(3, menu.getAdapter().getItemCount());
+    tapRow(menu, 1);
+    CallFilteringActivity filtering = next(page, CallFilteringActivity.class);
+    waitFor(() -> CAMWClient.getInstance().getCfsProfile().getBlacklist() != null);
+    filtering.findViewById(R.id.rowBlockBlack_btn).performClick();
+    ViewBlackListActivity list = next(filtering, ViewBlackListActivity.class);
+    waitFor(() -> !rows(list).isEmpty());
+    return list;
+  }
+
+  /** Fills the save screen (number, alias, the second category) and saves. */
+  private static void save(SaveBlackListContactActivity edit, String number, String alias) {
+    ((EditText) edit.findViewById(R.id.add_to_cfs_mrt)).setText(number);
+    ((EditText) edit.findViewById(R.id.etDisplayName)).setText(alias);
+    edit.findViewById(R.id.catRow).performClick();
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    edit.findViewById(R.id.saveBtn).performClick();
+  }
+
+  @Test
+  public void addEditAndDeleteAnEntry() {
+    login();
+    ViewBlackListActivity list = openBlackList();
+    assertEquals(List.of("23456789 Sales Telemarketing"), rows(list));
+    assertEquals(list.getString(R.string.cfs_black_list_count, "1", "30"),
+        ((TextView) list.findViewById(R.id.tvBlockBlackCount)).getText().toString());
+
+    list.findViewById(R.id.btnAddFromKeypad).performClick();
+    SaveBlackListContactActivity add = next(list, SaveBlackListContactActivity.class);
+    save(add, "31234567", "Agent");
+    AlertDialog done = shownDialog();
+    assertEquals(add.getString(R.string.s039_dialog_msg_3), message(done));
+    done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ViewBlackListActivity after = next(add, ViewBlackListActivity.class);
+    waitFor(() -> rows(after).size() == 2);
+    assertEquals("31234567 Agent Nuisance", rows(after).get(1));
+
+    ListView lv = after.findViewById(R.id.lvBlackList);
+    lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+    SaveBlackListContactActivity edit = next(after, SaveBlackListContactActivity.class);
+    assertEquals("31234567", ((EditText) edit.findViewById(R.id.add_to_cfs_mrt)).getText().toString());
+    save(edit, "31234568", "Agency");
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ViewBlackListActivity edited = next(edit, ViewBlackListActivity.class);
+    waitFor(() -> rows(edited).contains("31234568 Agency Nuisance"));
+    assertEquals(2, rows(edited).size());
+
+    ListView elv = edited.findViewById(R.id.lvBlackList);
+    elv.getOnItemLongClickListener().onItemLongClick(elv, elv.getAdapter().getView(1, null, elv), 1, 1);
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> rows(edited).size() == 1);
+    assertEquals(List.of("23456789 Sales Telemarketing"), rows(edited));
+  }
+
+  @Test
+  public void anInvalidOrDuplicateNumberIsRefused() {
+    login();
+    ViewBlackListActivity list = openBlackList();
+    list.findViewById(R.id.btnAddFromKeypad).performClick();
+    SaveBlackListContactActivity add = next(list, SaveBlackListContactActivity.class);
+
+    save(add, "1234567a", "Bad");
+    assertEquals(add.getString(R.string.only_five_clubs_error), message(shownDialog()));
+    shownDialog().dismiss();
+
+    list.findViewById(R.id.btnAddFromKeypad).performClick();
+    SaveBlackListContactActivity again = next(list, SaveBlackListContactActivity.class);
+    save(again, "23456789", "Again");
+    waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).equals(add.getString(R.string.error_5292)));
+  }
+
+  @Test
+  public void anExpiredSessionSendsTheUserToLogIn() {
+    login();
+    String sid = RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
+        .getString("loginSessionID", "");
+    StubServer.store().closeSession(sid);
+    CallFilteringActivity filtering = Robolectric.buildActivity(CallFilteringActivity.class).setup().get();
+    waitFor(() -> filtering.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment") != null);
+    DialogFragment dialog = (DialogFragment) filtering.getSupportFragmentManager()
+        .findFragmentByTag("ServiceMessageBottomDialogFragment");
+    assertEquals(filtering.getString(R.string.mrt_mobile_timeout_message),
+        ((TextView) dialog.requireView().findViewById(R.id.title_view)).getText().toString());
+    assertEquals("", filtering.getSid());
+  }
+}

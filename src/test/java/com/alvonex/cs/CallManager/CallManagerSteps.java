@@ -1,0 +1,99 @@
+package com.alvonex.cs.CallManager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvonex.cs.CallManager.client.CAMWClient;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Steps the call manager tests share: a logged-in line, waiting for the servlet, following screens. */
+final class CallManagerSteps {
+
+  private CallManagerSteps() {
+  }
+
+  /**
+   * A line with the call manager features (forwarding 910, messaging 920, filtering 950, spam
+   * report 955) and the call filter service (10), logged in as the login code leaves the prefs.
+   */
+  static Store.Account login() {
+    Store.Account acc = StubServer.store().account("61234512");
+    if (acc == null) {
+      acc = StubServer.store().add(new Store.Account("61234512", "pass1212", "Call Manager User", "ACC0012",
+          List.of("910", "920", "950", "955"), Set.of("10"), "8613800000012", 0));
+    }
+    String sid = StubServer.store().openSession(acc);
+    RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
+        .edit().putString("loginSessionID", sid).putString("loginNo", acc.number)
+        .putString("loginID", String.join(",", acc.features) + ",").putBoolean("loginStatus", true).commit();
+    CAMWClient.clearInstance();
+    return acc;
+  }
+
+  /** Runs the main looper (and real time, for the background requests) until the condition holds. */
+  static void waitFor(BooleanSupplier condition) {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      try {
+        Thread.sleep(25);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+    assertTrue("timed out", condition.getAsBoolean());
+  }
+
+  /** The screen the given one started last, made and shown from its intent. */
+  @SuppressWarnings("unchecked")
+  static <T extends Activity> T next(Activity from, Class<T> type) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // screens switch 300 ms after a tap
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertNotNull("no screen started", intent);
+    assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** Taps a row of a RecyclerView as a finger would. */
+  static void tapRow(RecyclerView list, int position) {
+    View row = list.getLayoutManager().findViewByPosition(position);
+    assertNotNull("row " + position, row);
+    float x = row.getLeft() + row.getWidth() / 2f;
+    float y = row.getTop() + row.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+  }
+
+  /** The message of the alert dialog shown last, once one is showing. */
+  static AlertDialog shownDialog() {
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    return ShadowAlertDialog.getLatestAlertDialog();
+  }
+
+  static String message(AlertDialog dialog) {
+    return String.valueOf(shadowOf(dialog).getMessage());
+  }
+}
