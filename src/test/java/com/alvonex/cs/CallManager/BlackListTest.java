@@ -1,29 +1,26 @@
 package com.alvonex.cs.CallManager;
 
+import static com.alvonex.cs.CallManager.CallManagerSteps.expireSession;
 import static com.alvonex.cs.CallManager.CallManagerSteps.login;
+import static com.alvonex.cs.CallManager.CallManagerSteps.openCallFiltering;
 import static com.alvonex.cs.CallManager.CallManagerSteps.message;
 import static com.alvonex.cs.CallManager.CallManagerSteps.next;
 import static com.alvonex.cs.CallManager.CallManagerSteps.shownDialog;
-import static com.alvonex.cs.CallManager.CallManagerSteps.tapRow;
+import static com.alvonex.cs.CallManager.CallManagerSteps.timeoutMessage;
 import static com.alvonex.cs.CallManager.CallManagerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveBlackListContactActivity;
 import com.alvonex.cs.CallManager.callfilter.ViewBlackListActivity;
-import com.alvonex.cs.CallManager.client.CAMWClient;
 import com.alvonex.cs.CallManager.client.simple.Contact;
 import com.alvonex.cs.R;
 
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -69,14 +65,7 @@ public class BlackListTest {
   }
 
   private static ViewBlackListActivity openBlackList() {
-    CallManagerMainPage page = Robolectric.buildActivity(CallManagerMainPage.class,
-        new Intent().putExtra("target", 88)).setup().get();
-    waitFor(() -> page.getSharedPreferences("service_status", Context.MODE_PRIVATE).getBoolean("serviceid_10", false));
-    RecyclerView menu = page.findViewById(R.id.recycle_list);
-    assertEquals(3, menu.getAdapter().getItemCount());
-    tapRow(menu, 1);
-    CallFilteringActivity filtering = next(page, CallFilteringActivity.class);
-    waitFor(() -> CAMWClient.getInstance().getCfsProfile().getBlacklist() != null);
+    CallFilteringActivity filtering = openCallFiltering();
     filtering.findViewById(R.id.rowBlockBlack_btn).performClick();
     ViewBlackListActivity list = next(filtering, ViewBlackListActivity.class);
     waitFor(() -> !rows(list).isEmpty());
@@ -147,15 +136,9 @@ public class BlackListTest {
   @Test
   public void anExpiredSessionSendsTheUserToLogIn() {
     login();
-    String sid = RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
-        .getString("loginSessionID", "");
-    StubServer.store().closeSession(sid);
+    expireSession();
     CallFilteringActivity filtering = Robolectric.buildActivity(CallFilteringActivity.class).setup().get();
-    waitFor(() -> filtering.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment") != null);
-    DialogFragment dialog = (DialogFragment) filtering.getSupportFragmentManager()
-        .findFragmentByTag("ServiceMessageBottomDialogFragment");
-    assertEquals(filtering.getString(R.string.mrt_mobile_timeout_message),
-        ((TextView) dialog.requireView().findViewById(R.id.title_view)).getText().toString());
+    assertEquals(filtering.getString(R.string.mrt_mobile_timeout_message), timeoutMessage(filtering));
     assertEquals("", filtering.getSid());
   }
 }

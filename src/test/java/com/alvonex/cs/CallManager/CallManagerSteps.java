@@ -15,7 +15,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.client.CAMWClient;
+import com.alvonex.cs.R;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,6 +53,32 @@ final class CallManagerSteps {
         .putString("loginID", String.join(",", acc.features) + ",").putBoolean("loginStatus", true).commit();
     CAMWClient.clearInstance();
     return acc;
+  }
+
+  /** The user's call filtering screen, reached from the call manager page's second row, once its profile is in. */
+  static CallFilteringActivity openCallFiltering() {
+    CallManagerMainPage page = Robolectric.buildActivity(CallManagerMainPage.class,
+        new Intent().putExtra("target", 88)).setup().get();
+    waitFor(() -> page.getSharedPreferences("service_status", Context.MODE_PRIVATE).getBoolean("serviceid_10", false));
+    RecyclerView menu = page.findViewById(R.id.recycle_list);
+    tapRow(menu, 1);
+    CallFilteringActivity filtering = next(page, CallFilteringActivity.class);
+    waitFor(() -> CAMWClient.getInstance().getCfsProfile().getBlacklist() != null);
+    return filtering;
+  }
+
+  /** Ends the logged-in session on the server, as an expiry would. */
+  static void expireSession() {
+    StubServer.store().closeSession(RuntimeEnvironment.getApplication()
+        .getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).getString("loginSessionID", ""));
+  }
+
+  /** The bottom dialog the app shows when a session has timed out, once it is there. */
+  static String timeoutMessage(androidx.fragment.app.FragmentActivity screen) {
+    waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment") != null);
+    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+        screen.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment");
+    return ((android.widget.TextView) dialog.requireView().findViewById(R.id.title_view)).getText().toString();
   }
 
   /** Runs the main looper (and real time, for the background requests) until the condition holds. */

@@ -1,0 +1,134 @@
+package com.alvonex.cs.CallManager;
+
+import static com.alvonex.cs.CallManager.CallManagerSteps.expireSession;
+import static com.alvonex.cs.CallManager.CallManagerSteps.login;
+import static com.alvonex.cs.CallManager.CallManagerSteps.message;
+import static com.alvonex.cs.CallManager.CallManagerSteps.next;
+import static com.alvonex.cs.CallManager.CallManagerSteps.openCallFiltering;
+import static com.alvonex.cs.CallManager.CallManagerSteps.shownDialog;
+import static com.alvonex.cs.CallManager.CallManagerSteps.timeoutMessage;
+import static com.alvonex.cs.CallManager.CallManagerSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
+import com.alvonex.cs.CallManager.callfilter.SaveWhiteListContactActivity;
+import com.alvonex.cs.CallManager.callfilter.ViewWhiteListActivity;
+import com.alvonex.cs.CallManager.client.simple.Contact;
+import com.alvonex.cs.R;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** White list (F42): from call filtering to the list, its add, edit and delete. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
+public class WhiteListTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  private static List<String> rows(ViewWhiteListActivity screen) {
+    ListView list = screen.findViewById(R.id.saved_white_List);
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+      Contact c = (Contact) list.getAdapter().getItem(i);
+      rows.add(c.getPhoneNumber() + " " + c.getAlias() + (c.isVip() ? " VIP" : ""));
+    }
+    return rows;
+  }
+
+  private static ViewWhiteListActivity openWhiteList() {
+    CallFilteringActivity filtering = openCallFiltering();
+    filtering.findViewById(R.id.rowBlockWhiteList_btn).performClick();
+    ViewWhiteListActivity list = next(filtering, ViewWhiteListActivity.class);
+    waitFor(() -> !rows(list).isEmpty());
+    return list;
+  }
+
+  private static void save(SaveWhiteListContactActivity edit, String number, String alias, boolean vip) {
+    ((EditText) edit.findViewById(R.id.white_add_to_cfs_mrt)).setText(number);
+    ((EditText) edit.findViewById(R.id.white_display_name)).setText(alias);
+    ((ToggleButton) edit.findViewById(R.id.white_vip_toggle)).setChecked(vip);
+    edit.findViewById(R.id.white_save_btn).performClick();
+  }
+
+  @Test
+  public void addEditAndDeleteAnEntry() {
+    login();
+    ViewWhiteListActivity list = openWhiteList();
+    assertEquals(List.of("98765432 Home VIP"), rows(list));
+
+    list.findViewById(R.id.main_add_fromkeypad).performClick();
+    SaveWhiteListContactActivity add = next(list, SaveWhiteListContactActivity.class);
+    save(add, "31234567", "Mum", false);
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ViewWhiteListActivity after = next(add, ViewWhiteListActivity.class);
+    waitFor(() -> rows(after).size() == 2);
+    assertEquals(List.of("31234567 Mum", "98765432 Home VIP"), rows(after));
+
+    ListView lv = after.findViewById(R.id.saved_white_List);
+    lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+    SaveWhiteListContactActivity edit = next(after, SaveWhiteListContactActivity.class);
+    assertEquals("Mum", ((TextView) edit.findViewById(R.id.white_display_name)).getText().toString());
+    save(edit, "31234567", "Mother", true);
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ViewWhiteListActivity edited = next(edit, ViewWhiteListActivity.class);
+    waitFor(() -> rows(edited).contains("31234567 Mother VIP"));
+
+    ListView elv = edited.findViewById(R.id.saved_white_List);
+    elv.getOnItemLongClickListener().onItemLongClick(elv, elv.getAdapter().getView(0, null, elv), 0, 0);
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> rows(edited).size() == 1);
+    assertEquals(List.of("98765432 Home VIP"), rows(edited));
+  }
+
+  @Test
+  public void anInvalidOrDuplicateNumberIsRefused() {
+    login();
+    ViewWhiteListActivity list = openWhiteList();
+    list.findViewById(R.id.main_add_fromkeypad).performClick();
+    SaveWhiteListContactActivity add = next(list, SaveWhiteListContactActivity.class);
+    save(add, "9876543x", "Bad", false);
+    assertEquals(add.getString(R.string.only_five_clubs_error), message(shownDialog()));
+    shownDialog().dismiss();
+
+    list.findViewById(R.id.main_add_fromkeypad).performClick();
+    SaveWhiteListContactActivity again = next(list, SaveWhiteListContactActivity.class);
+    save(again, "98765432", "Again", false);
+    waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).equals(add.getString(R.string.error_5292)));
+  }
+
+  @Test
+  public void anExpiredSessionOnTheListSendsTheUserToLogIn() {
+    login();
+    CallFilteringActivity filtering = openCallFiltering();
+    expireSession();
+    filtering.findViewById(R.id.rowBlockWhiteList_btn).performClick();
+    ViewWhiteListActivity list = next(filtering, ViewWhiteListActivity.class);
+    assertEquals(list.getString(R.string.mrt_mobile_timeout_message), timeoutMessage(list));
+  }
+}
