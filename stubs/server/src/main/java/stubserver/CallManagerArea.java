@@ -250,7 +250,7 @@ final class CallManagerArea implements StubServer.Area {
                 if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     return BAD_SMS_EMAIL;
                 }
-                if (email == null && (dest == null || !dest.matches("\\d{8}"))) {
+                if (email == null && (dest == null || !dest.matches("\\+?\\d{8,15}"))) {
                     return BAD_SMS_NUMBER;
                 }
                 line.smsForward = true;

@@ -26,8 +26,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,13 +41,13 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
 public class WhiteListTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
+  @Before
+  public void startServer() throws Exception {
     StubServer.start(Path.of(System.getProperty("stub.server.dir")));
   }
 
-  @AfterClass
-  public static void stopServer() {
+  @After
+  public void stopServer() {
     StubServer.stop();
   }
 
