@@ -1,7 +1,8 @@
 // Stand-in for the carrier's call management servlet (test use only): POST application/xml
 // <CARequest> to /cs/cas/CallManagementServlet?sid=&brand=&ver=&platform=android, answered with
 // <CAResponse> from each account's call filter, forwarding and SMS settings kept here; the
-// blocked-call charts as PNG images; and action 185 (the session check of the call manager page).
+// blocked-call charts as PNG images; action 185 (the session check of the call manager page) and
+// action 650 (a spam report).
 package stubserver;
 
 import java.awt.Color;
@@ -73,6 +74,7 @@ final class CallManagerArea implements StubServer.Area {
         String smsDestNumber;
         String smsDestEmail;
         boolean smsStorage;
+        final List<String[]> spamReports = new ArrayList<>();
     }
 
     private final Store store;
@@ -100,15 +102,32 @@ final class CallManagerArea implements StubServer.Area {
         });
     }
 
+    /** Spam reports (action 650) each line has made: number and category id. */
+    synchronized List<String[]> spamReports(Store.Account acc) {
+        return line(acc).spamReports;
+    }
+
     @Override
     public Actions.Reply mportal(String action, StubServer.Request r, Store.Account acc) {
-        if (!action.equals("185")) {
+        if (!action.equals("185") && !action.equals("650")) {
             return null;
         }
+        if (acc == null) {
+            return Actions.Reply.json(Json.obj("STATUS", "ERROR", "ERROR", "TIMEOUT"));
+        }
+        if (action.equals("650")) { // ReportSpamCallActivity: number and category -> SPAM{STATUS,MESSAGE}
+            String number = r.q().getOrDefault("number", "");
+            String category = r.q().getOrDefault("category", "");
+            boolean ok = number.matches("\\d{8}") && !category(category)[0].isEmpty();
+            if (ok) {
+                spamReports(acc).add(new String[] {number, category});
+            }
+            return Actions.Reply.json(Json.obj("SPAM", Json.obj("STATUS", ok ? "OK" : "FAIL",
+                    "MESSAGE", ok ? "Thank you for your report." : "The number or category is not valid.")));
+        }
         // request_sid_validation: the page only needs to know the session is alive
-        return acc == null ? Actions.Reply.json(Json.obj("STATUS", "ERROR", "ERROR", "TIMEOUT"))
-                : Actions.Reply.json(Json.obj("STATUS", "OK", "ID", acc.number, "AcceptPush", "Y", "CheckUpdate", "N",
-                        "LANGUAGE", "chi".equals(r.q().get("lang")) ? "chi" : "eng"));
+        return Actions.Reply.json(Json.obj("STATUS", "OK", "ID", acc.number, "AcceptPush", "Y", "CheckUpdate", "N",
+                "LANGUAGE", "chi".equals(r.q().get("lang")) ? "chi" : "eng"));
     }
 
     @Override

@@ -12,7 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
@@ -73,12 +77,29 @@ final class CallManagerSteps {
         .getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).getString("loginSessionID", ""));
   }
 
-  /** The bottom dialog the app shows when a session has timed out, once it is there. */
-  static String timeoutMessage(androidx.fragment.app.FragmentActivity screen) {
+  /** The app's bottom message dialog, once it is there. */
+  static View bottomDialog(FragmentActivity screen) {
     waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment") != null);
-    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
-        screen.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment");
-    return ((android.widget.TextView) dialog.requireView().findViewById(R.id.title_view)).getText().toString();
+    return ((DialogFragment) screen.getSupportFragmentManager()
+        .findFragmentByTag("ServiceMessageBottomDialogFragment")).requireView();
+  }
+
+  /** The title of the bottom dialog the app shows when a session has timed out. */
+  static String timeoutMessage(FragmentActivity screen) {
+    return ((TextView) bottomDialog(screen).findViewById(R.id.title_view)).getText().toString();
+  }
+
+  /** Every text a dialog's view shows, in order. */
+  static List<String> texts(View view) {
+    List<String> texts = new java.util.ArrayList<>();
+    if (view instanceof TextView) {
+      texts.add(((TextView) view).getText().toString());
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+      }
+    }
+    return texts;
   }
 
   /** Runs the main looper (and real time, for the background requests) until the condition holds. */
