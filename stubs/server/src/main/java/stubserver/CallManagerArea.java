@@ -281,6 +281,8 @@ final class CallManagerArea implements StubServer.Area {
             }
             case "disableSMSForward":
                 line.smsForward = false;
+                line.smsDestNumber = null;
+                line.smsDestEmail = null;
                 return SUCCESS;
             case "enableSMSStorage":
             case "disableSMSStorage":

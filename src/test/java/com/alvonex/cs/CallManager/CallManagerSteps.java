@@ -43,13 +43,13 @@ final class CallManagerSteps {
 
   /**
    * A line with the call manager features (forwarding 910, messaging 920, filtering 950, spam
-   * report 955) and the call filter service (10), logged in as the login code leaves the prefs.
+   * report 955, SMS storage 960) and the call filter service (10), logged in as the login code leaves the prefs.
    */
   static Store.Account login() {
     Store.Account acc = StubServer.store().account("61234512");
     if (acc == null) {
       acc = StubServer.store().add(new Store.Account("61234512", "pass1212", "Call Manager User", "ACC0012",
-          List.of("910", "920", "950", "955"), Set.of("10"), "8613800000012", 0));
+          List.of("910", "920", "950", "955", "960"), Set.of("10"), "8613800000012", 0));
     }
     String sid = StubServer.store().openSession(acc);
     RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
