@@ -75,6 +75,8 @@ final class CallManagerArea implements StubServer.Area {
         String smsDestEmail;
         boolean smsStorage;
         final List<String[]> spamReports = new ArrayList<>();
+        /** The number the line called last (the portal's call history). */
+        String lastCalled = "21234567";
     }
 
     private final Store store;
@@ -152,7 +154,7 @@ final class CallManagerArea implements StubServer.Area {
         }
         String xml = "<CAResponse><action>" + esc(action) + "</action><code>" + code + "</code><desc>"
                 + (code == SUCCESS ? "Success" : "Error " + code) + "</desc>"
-                + (acc == null ? "<mStatus>TIMEOUT</mStatus>" : "") + (code == SUCCESS ? out : "") + "</CAResponse>";
+                + "<mStatus>" + (acc == null ? "TIMEOUT" : "OK") + "</mStatus>" + (code == SUCCESS ? out : "") + "</CAResponse>";
         return new Actions.Reply(200, "application/xml; charset=utf-8", xml, null);
     }
 
@@ -233,8 +235,7 @@ final class CallManagerArea implements StubServer.Area {
                         .append("</getBlockedCallStatisticResponse>");
                 return SUCCESS;
             case "getLastCalledNumber":
-                out.append("<getLastCalledNumberResponse><phoneNumber>")
-                        .append(line.blocked.isEmpty() ? "" : line.blocked.get(0).number())
+                out.append("<getLastCalledNumberResponse><phoneNumber>").append(line.lastCalled)
                         .append("</phoneNumber></getLastCalledNumberResponse>");
                 return SUCCESS;
             case "getCallForwardProfile":
