@@ -9,17 +9,29 @@ import static com.alvonex.cs.CallManager.CallManagerSteps.shownDialog;
 import static com.alvonex.cs.CallManager.CallManagerSteps.timeoutMessage;
 import static com.alvonex.cs.CallManager.CallManagerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 
+import com.alvonex.cs.CallManager.callfilter.AddBlackListFromCallLogsActivity;
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveBlackListContactActivity;
+import com.alvonex.cs.CallManager.callfilter.SaveBlackListScheduleActivity;
 import com.alvonex.cs.CallManager.callfilter.ViewBlackListActivity;
 import com.alvonex.cs.CallManager.client.simple.Contact;
 import com.alvonex.cs.R;
@@ -36,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -114,6 +127,96 @@ public class BlackListTest {
     shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor(() -> rows(edited).size() == 1);
     assertEquals(List.of("23456789 Sales Telemarketing"), rows(edited));
+  }
+
+  /** Sets a time in the picker a schedule time row opens. */
+  private static void pickTime(SaveBlackListScheduleActivity schedule, int row, int hour, int minute) {
+    schedule.findViewById(row).performClick();
+    TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateTime(hour, minute);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  @Test
+  public void theSwitchesAndABlockingTimeAreKept() {
+    login();
+    CallFilteringActivity filtering = openCallFiltering();
+    int sent = StubServer.requests().size();
+    filtering.findViewById(R.id.tbBTB).performClick();
+    waitFor(() -> StubServer.requests().size() == sent + 1);
+    filtering.findViewById(R.id.tbBlockGlobal).performClick();
+    filtering.findViewById(R.id.toggleBtnBlockBlack).performClick();
+    SaveBlackListScheduleActivity schedule = next(filtering, SaveBlackListScheduleActivity.class);
+    schedule.findViewById(R.id.rbScheduleSpecific).performClick();
+    pickTime(schedule, R.id.tvScheduleStartValue, 22, 0);
+    pickTime(schedule, R.id.tvScheduleEndValue, 7, 30);
+    schedule.findViewById(R.id.bSave).performClick();
+    waitFor(schedule::isFinishing);
+
+    CallFilteringActivity again = openCallFiltering();
+    for (int toggle : new int[] {R.id.tbBTB, R.id.tbBlockGlobal, R.id.toggleBtnBlockBlack}) {
+      assertTrue(((ToggleButton) again.findViewById(toggle)).isChecked());
+    }
+    again.findViewById(R.id.rowBlockBlack_btn).performClick();
+    ViewBlackListActivity list = next(again, ViewBlackListActivity.class);
+    assertEquals(list.getString(R.string.cfs_black_list_Schedule, "22:00", "07:30"),
+        ((TextView) list.findViewById(R.id.tvBlockBlackSchedule)).getText().toString());
+
+    list.findViewById(R.id.tbBlackList).performClick();
+    waitFor(() -> ((TextView) list.findViewById(R.id.tvBlockBlackSchedule)).getText().toString()
+        .equals(list.getString(R.string.every_day)));
+    assertFalse(((ToggleButton) openCallFiltering().findViewById(R.id.toggleBtnBlockBlack)).isChecked());
+  }
+
+  /** The phone's call log, as the CallLog provider serves it: one call from a shop. */
+  public static class CallLogProvider extends ContentProvider {
+    @Override
+    public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+      MatrixCursor calls = new MatrixCursor(columns);
+      calls.addRow(new Object[] {1, System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, "37654321", "Shop"});
+      return calls;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  @Test
+  public void aCallerIsAddedFromTheCallLog() {
+    Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+    login();
+    ViewBlackListActivity list = openBlackList();
+    list.findViewById(R.id.btnAddFromCallLog).performClick();
+    AddBlackListFromCallLogsActivity calls = next(list, AddBlackListFromCallLogsActivity.class);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    SaveBlackListContactActivity add = next(calls, SaveBlackListContactActivity.class);
+    assertEquals("Shop", ((EditText) add.findViewById(R.id.etDisplayName)).getText().toString());
+    save(add, "37654321", "Shop");
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ViewBlackListActivity after = next(add, ViewBlackListActivity.class);
+    waitFor(() -> rows(after).contains("37654321 Shop Nuisance"));
   }
 
   @Test

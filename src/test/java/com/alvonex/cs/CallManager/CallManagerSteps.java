@@ -65,9 +65,10 @@ final class CallManagerSteps {
         new Intent().putExtra("target", 88)).setup().get();
     waitFor(() -> page.getSharedPreferences("service_status", Context.MODE_PRIVATE).getBoolean("serviceid_10", false));
     RecyclerView menu = page.findViewById(R.id.recycle_list);
+    Object shown = CAMWClient.getInstance().getCfsProfile();
     tapRow(menu, 1);
     CallFilteringActivity filtering = next(page, CallFilteringActivity.class);
-    waitFor(() -> CAMWClient.getInstance().getCfsProfile().getBlacklist() != null);
+    waitFor(() -> CAMWClient.getInstance().getCfsProfile() != shown);
     return filtering;
   }
 
