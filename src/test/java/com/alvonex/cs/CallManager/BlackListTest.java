@@ -3,6 +3,7 @@ package com.alvonex.cs.CallManager;
 import static com.alvonex.cs.CallManager.CallManagerSteps.expireSession;
 import static com.alvonex.cs.CallManager.CallManagerSteps.login;
 import static com.alvonex.cs.CallManager.CallManagerSteps.openCallFiltering;
+import static com.alvonex.cs.CallManager.CallManagerSteps.pickTime;
 import static com.alvonex.cs.CallManager.CallManagerSteps.message;
 import static com.alvonex.cs.CallManager.CallManagerSteps.next;
 import static com.alvonex.cs.CallManager.CallManagerSteps.shownDialog;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -127,14 +126,6 @@ public class BlackListTest {
     shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor(() -> rows(edited).size() == 1);
     assertEquals(List.of("23456789 Sales Telemarketing"), rows(edited));
-  }
-
-  /** Sets a time in the picker a schedule time row opens. */
-  private static void pickTime(SaveBlackListScheduleActivity schedule, int row, int hour, int minute) {
-    schedule.findViewById(row).performClick();
-    TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-    picker.updateTime(hour, minute);
-    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
   }
 
   @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvonex.cs.CallManager.callforward.AllCallForwardActivity;
 import com.alvonex.cs.CallManager.callforward.BusyRejectForwardActivity;
 import com.alvonex.cs.CallManager.callforward.CallForwardMainActivity;
+import com.alvonex.cs.CallManager.callforward.NoSignalForwardActivity;
+import com.alvonex.cs.CallManager.callforward.NotAnswerForwardActivity;
 import com.alvonex.cs.R;
 
 import java.nio.file.Path;
@@ -39,7 +42,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
 
-/** Call forwarding (F44): the forwarding page from the call manager page, busy and all-call forwarding. */
+/** Call forwarding (F44): the forwarding page from the call manager page and its four kinds. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
 public class CallForwardTest {
@@ -65,7 +68,7 @@ public class CallForwardTest {
     return forwarding;
   }
 
-  private static String text(android.app.Activity screen, int id) {
+  private static String text(Activity screen, int id) {
     return ((TextView) screen.findViewById(id)).getText().toString();
   }
 
@@ -116,6 +119,24 @@ public class CallForwardTest {
     CallForwardMainActivity again = openForwarding();
     assertEquals("+85239876543", text(again, R.id.txtForwardAllOnOff));
     assertFalse(again.findViewById(R.id.RLBusyReject).isClickable());
+  }
+
+  @Test
+  public void noAnswerAndNoSignalForwardingAreSet() {
+    login();
+    Object[][] kinds = {
+        {R.id.RLNotAnswer, NotAnswerForwardActivity.class, R.id.tb_not_answer, R.id.txtForwardNotAnswerOnOff, "31112222"},
+        {R.id.RLNoSignal, NoSignalForwardActivity.class, R.id.tb_no_signal, R.id.txtForwardNoSignalOnOff, "31113333"}};
+    for (Object[] kind : kinds) {
+      CallForwardMainActivity forwarding = openForwarding();
+      forwarding.findViewById((int) kind[0]).performClick();
+      @SuppressWarnings("unchecked")
+      Activity screen = next(forwarding, (Class<? extends Activity>) kind[1]);
+      screen.findViewById((int) kind[2]).performClick();
+      enterNumber((String) kind[4]);
+      waitFor(() -> screen.findViewById(R.id.tr_forward_to_number).getVisibility() == View.VISIBLE);
+      assertEquals("+852" + kind[4], text(openForwarding(), (int) kind[3]));
+    }
   }
 
   @Test

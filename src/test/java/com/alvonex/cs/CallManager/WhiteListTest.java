@@ -5,10 +5,13 @@ import static com.alvonex.cs.CallManager.CallManagerSteps.login;
 import static com.alvonex.cs.CallManager.CallManagerSteps.message;
 import static com.alvonex.cs.CallManager.CallManagerSteps.next;
 import static com.alvonex.cs.CallManager.CallManagerSteps.openCallFiltering;
+import static com.alvonex.cs.CallManager.CallManagerSteps.pickTime;
 import static com.alvonex.cs.CallManager.CallManagerSteps.shownDialog;
 import static com.alvonex.cs.CallManager.CallManagerSteps.timeoutMessage;
 import static com.alvonex.cs.CallManager.CallManagerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.ToggleButton;
 
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveWhiteListContactActivity;
+import com.alvonex.cs.CallManager.callfilter.SaveWhiteListScheduleActivity;
 import com.alvonex.cs.CallManager.callfilter.ViewWhiteListActivity;
 import com.alvonex.cs.CallManager.client.simple.Contact;
 import com.alvonex.cs.R;
@@ -104,6 +108,31 @@ public class WhiteListTest {
     shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor(() -> rows(edited).size() == 1);
     assertEquals(List.of("98765432 Home VIP"), rows(edited));
+  }
+
+  @Test
+  public void anAllowingTimeIsKeptAndTheListSwitchedOff() {
+    login();
+    ViewWhiteListActivity list = openWhiteList();
+    list.findViewById(R.id.toggleButton1).performClick();
+    SaveWhiteListScheduleActivity schedule = next(list, SaveWhiteListScheduleActivity.class);
+    schedule.findViewById(R.id.whitelist_specific).performClick();
+    pickTime(schedule, R.id.whitelist_start_value, 8, 0);
+    pickTime(schedule, R.id.whitelist_end_value, 20, 15);
+    schedule.findViewById(R.id.whitelist_save_button).performClick();
+    waitFor(schedule::isFinishing);
+
+    CallFilteringActivity filtering = openCallFiltering();
+    assertTrue(((ToggleButton) filtering.findViewById(R.id.toggleBtnWhite)).isChecked());
+    filtering.findViewById(R.id.rowBlockWhiteList_btn).performClick();
+    ViewWhiteListActivity again = next(filtering, ViewWhiteListActivity.class);
+    assertEquals(again.getString(R.string.whitelist_schedule, "08:00", "20:15"),
+        ((TextView) again.findViewById(R.id.white_list_schedule)).getText().toString());
+
+    int sent = StubServer.requests().size();
+    filtering.findViewById(R.id.toggleBtnWhite).performClick();
+    waitFor(() -> StubServer.requests().size() > sent);
+    assertFalse(((ToggleButton) openCallFiltering().findViewById(R.id.toggleBtnWhite)).isChecked());
   }
 
   @Test
