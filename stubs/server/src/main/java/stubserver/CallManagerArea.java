@@ -33,7 +33,7 @@ final class CallManagerArea implements StubServer.Area {
 
     /** Codes of CAMWErrorCode that the screens tell apart. */
     static final int SUCCESS = 0, INVALID_OPERATION = 1002, UNAUTHORIZED = 1003, INVALID_INPUT = 1301,
-            LIST_EMPTY = 5291, ALREADY_IN_LIST = 5292, QUOTA_FULL = 5294, VIP_IN_BLACKLIST = 5299,
+            LIST_EMPTY = 5291, ALREADY_IN_LIST = 5292, QUOTA_FULL = 5294,
             BAD_SMS_NUMBER = 9001, BAD_SMS_EMAIL = 9002;
 
     /** id, English and Chinese name of each black list category. */
