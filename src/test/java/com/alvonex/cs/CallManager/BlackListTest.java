@@ -14,21 +14,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 
 import com.alvonex.cs.CallManager.callfilter.AddBlackListFromCallLogsActivity;
+import com.alvonex.cs.CallManager.callfilter.AddBlackListFromContactsActivity;
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveBlackListContactActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveBlackListScheduleActivity;
@@ -46,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -208,6 +217,42 @@ public class BlackListTest {
     shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ViewBlackListActivity after = next(add, ViewBlackListActivity.class);
     waitFor(() -> rows(after).contains("37654321 Shop Nuisance"));
+  }
+
+  /** The phone's contacts, as the Contacts provider serves them: one contact with a mobile number. */
+  public static class ContactsProvider extends CallLogProvider {
+    @Override
+    public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+      if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+        MatrixCursor phones = new MatrixCursor(new String[] {Phone.NUMBER, Phone.TYPE, Phone.LABEL});
+        phones.addRow(new Object[] {"3876 5432", Phone.TYPE_MOBILE, null});
+        return phones;
+      }
+      MatrixCursor contact = new MatrixCursor(new String[] {Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER});
+      contact.addRow(new Object[] {7, "Agency", "1"});
+      return contact;
+    }
+  }
+
+  @Test
+  public void aContactsNumberIsAdded() {
+    Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    login();
+    ViewBlackListActivity list = openBlackList();
+    list.findViewById(R.id.btnAddFromContact).performClick();
+    AddBlackListFromContactsActivity contacts = next(list, AddBlackListFromContactsActivity.class);
+    Intent pick = shadowOf(contacts).getNextStartedActivity();
+    shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
+        new Intent().setData(Uri.withAppendedPath(Contacts.CONTENT_URI, "7")));
+    TableLayout numbers = contacts.findViewById(R.id.contactDetails_tlContacts);
+    numbers.getChildAt(numbers.getChildCount() - 1).performClick();
+    SaveBlackListContactActivity add = next(contacts, SaveBlackListContactActivity.class);
+    assertEquals("38765432", ((EditText) add.findViewById(R.id.add_to_cfs_mrt)).getText().toString());
+    save(add, "38765432", "Agency");
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ViewBlackListActivity after = next(add, ViewBlackListActivity.class);
+    waitFor(() -> rows(after).contains("38765432 Agency Nuisance"));
   }
 
   @Test
