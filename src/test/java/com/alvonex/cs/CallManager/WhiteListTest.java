@@ -12,13 +12,16 @@ import static com.alvonex.cs.CallManager.CallManagerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alvonex.cs.CallManager.callfilter.AddWhiteListFromCallLogsActivity;
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveWhiteListContactActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveWhiteListScheduleActivity;
@@ -34,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -133,6 +137,22 @@ public class WhiteListTest {
     filtering.findViewById(R.id.toggleBtnWhite).performClick();
     waitFor(() -> StubServer.requests().size() > sent);
     assertFalse(((ToggleButton) openCallFiltering().findViewById(R.id.toggleBtnWhite)).isChecked());
+  }
+
+  @Test
+  public void aCallerIsAllowedFromTheCallLog() {
+    Robolectric.setupContentProvider(BlackListTest.CallLogProvider.class, CallLog.AUTHORITY);
+    login();
+    ViewWhiteListActivity list = openWhiteList();
+    list.findViewById(R.id.main_add_fromcalllog).performClick();
+    AddWhiteListFromCallLogsActivity calls = next(list, AddWhiteListFromCallLogsActivity.class);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    SaveWhiteListContactActivity add = next(calls, SaveWhiteListContactActivity.class);
+    assertEquals("37654321", ((TextView) add.findViewById(R.id.white_add_to_cfs_mrt)).getText().toString());
+    save(add, "37654321", "Shop", false);
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ViewWhiteListActivity after = next(add, ViewWhiteListActivity.class);
+    waitFor(() -> rows(after).contains("37654321 Shop"));
   }
 
   @Test
