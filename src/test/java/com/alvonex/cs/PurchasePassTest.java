@@ -25,6 +25,8 @@ public class PurchasePassTest {
     Context app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
         .edit().putBoolean("isFirstLaunch", false).commit();
+    // The app was opened and closed before: the first home page of a process holds widget taps back.
+    Robolectric.buildActivity(ServiceAppMainActivity.class).setup().destroy();
     Intent tap = new Intent(app, ServiceAppMainActivity.class).putExtra("appWidgetEvent", "PURCHASE_PASS");
     ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class, tap).setup().get();
     Intent next = null;

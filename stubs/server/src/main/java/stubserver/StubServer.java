@@ -84,6 +84,7 @@ public final class StubServer {
         areas.add(new BillArea(store));
         areas.add(new AccountsArea(store));
         areas.add(new WidgetArea(store));
+        areas.add(new CallManagerArea(store));
         return areas;
     }
 
