@@ -111,25 +111,21 @@ final class CallManagerArea implements StubServer.Area {
 
     @Override
     public Actions.Reply mportal(String action, StubServer.Request r, Store.Account acc) {
-        if (!action.equals("185") && !action.equals("650")) {
+        if (!action.equals("650")) { // (185, the call manager page's session check, is AccountsArea's)
             return null;
         }
         if (acc == null) {
             return Actions.Reply.json(Json.obj("STATUS", "ERROR", "ERROR", "TIMEOUT"));
         }
-        if (action.equals("650")) { // ReportSpamCallActivity: number and category -> SPAM{STATUS,MESSAGE}
-            String number = r.q().getOrDefault("number", "");
-            String category = r.q().getOrDefault("category", "");
-            boolean ok = number.matches("\\d{8}") && !category(category)[0].isEmpty();
-            if (ok) {
-                spamReports(acc).add(new String[] {number, category});
-            }
-            return Actions.Reply.json(Json.obj("SPAM", Json.obj("STATUS", ok ? "OK" : "FAIL",
-                    "MESSAGE", ok ? "Thank you for your report." : "The number or category is not valid.")));
+        // ReportSpamCallActivity: number and category -> SPAM{STATUS,MESSAGE}
+        String number = r.q().getOrDefault("number", "");
+        String category = r.q().getOrDefault("category", "");
+        boolean ok = number.matches("\\d{8}") && !category(category)[0].isEmpty();
+        if (ok) {
+            spamReports(acc).add(new String[] {number, category});
         }
-        // request_sid_validation: the page only needs to know the session is alive
-        return Actions.Reply.json(Json.obj("STATUS", "OK", "ID", acc.number, "AcceptPush", "Y", "CheckUpdate", "N",
-                "LANGUAGE", "chi".equals(r.q().get("lang")) ? "chi" : "eng"));
+        return Actions.Reply.json(Json.obj("SPAM", Json.obj("STATUS", ok ? "OK" : "FAIL",
+                "MESSAGE", ok ? "Thank you for your report." : "The number or category is not valid.")));
     }
 
     @Override
