@@ -10,10 +10,21 @@ import java.util.Map;
 
 final class Actions {
 
-    /** A reply: HTTP status, content type, body, a Location for redirects (else null), and bytes for a binary body. */
-    record Reply(int status, String type, String body, String location, byte[] bytes) {
+    /**
+     * A reply: HTTP status, content type, body, a Location for redirects (else null), bytes for a
+     * binary body, and the file name a download is saved under (Content-Disposition, else null).
+     */
+    record Reply(int status, String type, String body, String location, byte[] bytes, String fileName) {
         Reply(int status, String type, String body, String location) {
             this(status, type, body, location, null);
+        }
+
+        Reply(int status, String type, String body, String location, byte[] bytes) {
+            this(status, type, body, location, bytes, null);
+        }
+
+        static Reply attachment(String type, String fileName, byte[] bytes) {
+            return new Reply(200, type, "", null, bytes, fileName);
         }
 
         static Reply json(Object value) {

@@ -77,6 +77,7 @@ public final class StubServer {
     /** The areas, each made for a new store. */
     static List<Area> areas(Store store) {
         List<Area> areas = new ArrayList<>();
+        areas.add(new ContentArea(store));
         return areas;
     }
 
@@ -308,6 +309,9 @@ public final class StubServer {
         ex.getResponseHeaders().set("Content-Type", reply.type());
         if (reply.location() != null) {
             ex.getResponseHeaders().set("Location", reply.location());
+        }
+        if (reply.fileName() != null) {
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + reply.fileName());
         }
         ex.sendResponseHeaders(reply.status(), body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
