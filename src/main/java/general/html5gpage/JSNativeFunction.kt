@@ -128,7 +128,7 @@ class JSNativeFunction {
                                     try {
                                         if (response.code() == 200) {
                                             try {
-                                                val jsonObj = JSONObject(response.body()!!.string())
+                                                val jsonObj = JSONObject(response.body()!!.source().peek().readUtf8())
                                                 if (jsonObj.getString("STATUS").equals("TIMEOUT",
                                                         ignoreCase = true)
                                                 ) {
