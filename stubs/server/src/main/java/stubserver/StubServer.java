@@ -85,6 +85,7 @@ public final class StubServer {
         areas.add(new AccountsArea(store));
         areas.add(new WidgetArea(store));
         areas.add(new CallManagerArea(store));
+        areas.add(new ContentArea(store));
         return areas;
     }
 
@@ -334,6 +335,9 @@ public final class StubServer {
         ex.getResponseHeaders().set("Content-Type", reply.type());
         if (reply.location() != null) {
             ex.getResponseHeaders().set("Location", reply.location());
+        }
+        if (reply.fileName() != null) {
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + reply.fileName());
         }
         ex.sendResponseHeaders(reply.status(), body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
