@@ -70,7 +70,7 @@ final class Actions {
         switch (action) {
             case "31": { // GeneralActivity.getTrustedDomainList: TRUSTED_DOMAIN.DOMAIN[].NAME
                 List<Object> domains = new ArrayList<>();
-                for (String host : StubServer.HOSTS) {
+                for (String host : StubServer.allHosts()) {
                     domains.add(obj("NAME", host));
                 }
                 return Reply.json(obj("TRUSTED_DOMAIN", obj("DOMAIN", domains)));

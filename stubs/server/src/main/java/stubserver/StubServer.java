@@ -77,6 +77,7 @@ public final class StubServer {
     /** The areas, each made for a new store. */
     static List<Area> areas(Store store) {
         List<Area> areas = new ArrayList<>();
+        areas.add(new ContactUsArea(store));
         return areas;
     }
 

@@ -1,0 +1,167 @@
+package com.alvonex.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvonex.cs.ContactUs.ContactUsHotline;
+import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
+import com.google.android.material.tabs.TabLayout;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import java.nio.file.Path;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Contact us from the slide menu: the tabs, the hotlines and the hotline page. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  static void idle(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Lets background requests finish (in real time) until the condition holds. */
+  static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      idle(100);
+    }
+  }
+
+  /** What the login code stores after a successful login of the test account. */
+  static String logIn(String massCorp) {
+    String sid = StubServer.store().openSession(StubServer.store().account(Store.TEST_NUMBER));
+    RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
+        .putString("loginSessionID", sid).putString("loginNo", Store.TEST_NUMBER).putBoolean("loginStatus", true)
+        .putString("lastLoginNo", Store.TEST_NUMBER).putString("loginID", "300,400,407,500,900,")
+        .putString("loginType", "Consumer").putString("primaryFlag", "P").putString("MassCorp", massCorp).commit();
+    return sid;
+  }
+
+  /** The contact-us menu page (SelectionPage), which links to the hotline, shop and enquiry pages. */
+  static SelectionPage menuPage(int target) {
+    SelectionPage page = Robolectric.buildActivity(SelectionPage.class,
+        new Intent(RuntimeEnvironment.getApplication(), SelectionPage.class).putExtra("target", target)).setup().get();
+    idle(500);
+    shadowOf(page).clearNextStartedActivities();
+    return page;
+  }
+
+  /** The activity the given one started, built and shown. */
+  static <T extends Activity> T next(Activity from, Class<T> type) {
+    idle(500); // the app starts its screens 300 ms after the tap
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertNotNull(type.getSimpleName() + " not started", intent);
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    T activity = Robolectric.buildActivity(type, intent).setup().get();
+    idle(500);
+    return activity;
+  }
+
+  static String text(Activity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  /** A tap on a RecyclerView row, as RecyclerItemClickListener reads it from the touch events. */
+  static void tapRow(RecyclerView list, int position) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    View row = list.getLayoutManager().findViewByPosition(position);
+    float x = row.getLeft() + row.getWidth() / 2f;
+    float y = row.getTop() + row.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    idle(500);
+  }
+
+  @Test
+  public void contactUsFromTheMenuShowsTheTabsAndItsHotlinesDial() throws Exception {
+    SelectionPage from = menuPage(70);
+    from.goToContactUs(); // what the slide menu's CONTACTUS item calls
+    ContactUsTabLayoutMain page = next(from, ContactUsTabLayoutMain.class);
+
+    TabLayout tabs = page.findViewById(R.id.tablayout);
+    assertEquals(2, tabs.getTabCount());
+    assertEquals(0, tabs.getSelectedTabPosition());
+    assertEquals("+852 5550 0002", text(page, R.id.cs_hotline_text));
+    assertEquals("+852 5550 0007", text(page, R.id.product_hotline_text));
+
+    page.findViewById(R.id.cs_hotline_layout).performClick(); // no CALL_PHONE yet: the code only warns
+    idle(300);
+    assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    page.findViewById(R.id.cs_hotline_layout).performClick();
+    Intent call = shadowOf(page).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CALL, call.getAction());
+    assertEquals("tel:+85255500002", call.getDataString());
+  }
+
+  @Test
+  public void aLoggedInCorporateAccountOpensOnTheCorporateTab() throws Exception {
+    logIn("N");
+    SelectionPage from = menuPage(70);
+    from.goToContactUs();
+    ContactUsTabLayoutMain page = next(from, ContactUsTabLayoutMain.class);
+
+    assertEquals("corp_mainpage", page.getIntent().getStringExtra("action"));
+    assertEquals(1, ((TabLayout) page.findViewById(R.id.tablayout)).getSelectedTabPosition());
+  }
+
+  @Test
+  public void theHotlinePageDialsAndSavesTheNumberToContacts() throws Exception {
+    SelectionPage menu = menuPage(70);
+    tapRow(menu.findViewById(R.id.selectionpage_recycler_view), 0);
+    ContactUsHotline hotline = next(menu, ContactUsHotline.class);
+    assertEquals("24hour-hotline", hotline.getIntent().getStringExtra("Action"));
+    assertEquals("20 000 001", text(hotline, R.id.tv_hotline_number));
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+        Manifest.permission.WRITE_CONTACTS);
+    hotline.findViewById(R.id.btn_call).performClick();
+    assertEquals("tel:+85220000001", shadowOf(hotline).getNextStartedActivity().getDataString());
+
+    hotline.findViewById(R.id.btn_add_to_contact).performClick();
+    Intent insert = shadowOf(hotline).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_INSERT, insert.getAction());
+    assertEquals("+85220000001", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    assertTrue(insert.getStringExtra(ContactsContract.Intents.Insert.NAME).endsWith(
+        hotline.getString(R.string.gc_contact_us_hotline)));
+  }
+}
