@@ -15,22 +15,34 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvonex.cs.ContactUs.ContactUsHotline;
 import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
+import com.alvonex.cs.ContactUs.HandsetSuppliers;
+import com.alvonex.cs.ContactUs.ShopDetails;
+import com.alvonex.cs.ContactUs.ShopList;
+import com.alvonex.cs.ContactUs.ShopMap;
 import com.google.android.material.tabs.TabLayout;
 import stubserver.Store;
-import stubserver.StubServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +50,24 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Contact us from the slide menu: the tabs, the hotlines and the hotline page. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the tab screen last: a later drawer screen in this JVM fails after it
 public class ContactUsTest {
 
+  private static Process server;
+
+  /** The stand-in runs in its own process, as in LaterLaunchMenuTest (the app's TLS client cannot reach one in this JVM). */
   @BeforeClass
   public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+    String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+    server = new ProcessBuilder(java, "-Dstub.ip=" + System.getProperty("stub.ip"), "-cp", System.getProperty("stub.server.classes"),
+        "stubserver.StubServer", System.getProperty("stub.server.dir")).redirectErrorStream(true).start();
+    String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+    assertTrue(String.valueOf(line), line != null && line.startsWith("READY"));
   }
 
   @AfterClass
   public static void stopServer() {
-    StubServer.stop();
+    server.destroy();
   }
 
   static void idle(long millis) {
@@ -63,8 +83,10 @@ public class ContactUsTest {
   }
 
   /** What the login code stores after a successful login of the test account. */
-  static String logIn(String massCorp) {
-    String sid = StubServer.store().openSession(StubServer.store().account(Store.TEST_NUMBER));
+  public static String logIn(String massCorp) throws Exception {
+    String answer = new String(new java.net.URL("https://login-api.example/cs/cas/mportal_android.jsp?action=1010&mrt="
+        + Store.TEST_NUMBER + "&pw=" + Store.TEST_PASSWORD).openStream().readAllBytes(), "UTF-8");
+    String sid = new org.json.JSONObject(answer).getJSONObject("OTP_LOGIN").getString("SESSION_ID");
     RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
         .putString("loginSessionID", sid).putString("loginNo", Store.TEST_NUMBER).putBoolean("loginStatus", true)
         .putString("lastLoginNo", Store.TEST_NUMBER).putString("loginID", "300,400,407,500,900,")
@@ -73,7 +95,7 @@ public class ContactUsTest {
   }
 
   /** The contact-us menu page (SelectionPage), which links to the hotline, shop and enquiry pages. */
-  static SelectionPage menuPage(int target) {
+  public static SelectionPage menuPage(int target) {
     SelectionPage page = Robolectric.buildActivity(SelectionPage.class,
         new Intent(RuntimeEnvironment.getApplication(), SelectionPage.class).putExtra("target", target)).setup().get();
     idle(500);
@@ -82,7 +104,7 @@ public class ContactUsTest {
   }
 
   /** The activity the given one started, built and shown. */
-  static <T extends Activity> T next(Activity from, Class<T> type) {
+  public static <T extends Activity> T next(Activity from, Class<T> type) {
     idle(500); // the app starts its screens 300 ms after the tap
     Intent intent = shadowOf(from).getNextStartedActivity();
     assertNotNull(type.getSimpleName() + " not started", intent);
@@ -111,7 +133,7 @@ public class ContactUsTest {
   }
 
   @Test
-  public void contactUsFromTheMenuShowsTheTabsAndItsHotlinesDial() throws Exception {
+  public void theTabsOfContactUsShowItsHotlinesWhichDial() throws Exception {
     SelectionPage from = menuPage(70);
     from.goToContactUs(); // what the slide menu's CONTACTUS item calls
     ContactUsTabLayoutMain page = next(from, ContactUsTabLayoutMain.class);
@@ -134,17 +156,6 @@ public class ContactUsTest {
   }
 
   @Test
-  public void aLoggedInCorporateAccountOpensOnTheCorporateTab() throws Exception {
-    logIn("N");
-    SelectionPage from = menuPage(70);
-    from.goToContactUs();
-    ContactUsTabLayoutMain page = next(from, ContactUsTabLayoutMain.class);
-
-    assertEquals("corp_mainpage", page.getIntent().getStringExtra("action"));
-    assertEquals(1, ((TabLayout) page.findViewById(R.id.tablayout)).getSelectedTabPosition());
-  }
-
-  @Test
   public void theHotlinePageDialsAndSavesTheNumberToContacts() throws Exception {
     SelectionPage menu = menuPage(70);
     tapRow(menu.findViewById(R.id.selectionpage_recycler_view), 0);
@@ -163,5 +174,61 @@ public class ContactUsTest {
     assertEquals("+85220000001", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     assertTrue(insert.getStringExtra(ContactsContract.Intents.Insert.NAME).endsWith(
         hotline.getString(R.string.gc_contact_us_hotline)));
+  }
+
+  /** The row of the menu page that shows this text. */
+  static int row(SelectionPage menu, int title) {
+    return menu.titles.indexOf(menu.getString(title));
+  }
+
+  static WebView webViewWithData(Activity a) {
+    java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(a.getWindow().getDecorView()));
+    while (!views.isEmpty()) {
+      View v = views.poll();
+      if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+        return (WebView) v;
+      }
+      if (v instanceof ViewGroup) {
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+          views.add(((ViewGroup) v).getChildAt(i));
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void theShopListShowsTheServersShopsAndAShopsDetailsCallAndMap() throws Exception {
+    SelectionPage menu = menuPage(70);
+    tapRow(menu.findViewById(R.id.selectionpage_recycler_view), row(menu, R.string.contact_us_Shop_addresses));
+    ShopList list = next(menu, ShopList.class);
+    ListView shops = list.findViewById(R.id.listview);
+    waitFor(() -> shops.getAdapter() != null);
+    assertEquals(3, shops.getAdapter().getCount());
+    assertEquals("Mong Kok Shop", ((Map<?, ?>) shops.getAdapter().getItem(1)).get("Item"));
+
+    shops.performItemClick(null, 1, 1);
+    ShopDetails details = next(list, ShopDetails.class);
+    assertEquals("2 Nathan Road, Mong Kok", text(details, R.id.tv_shop_detail_address));
+    assertEquals("Tel: 21000002\nFax: 21000012", text(details, R.id.tv_shop_detail_phone_fax));
+    assertEquals("Mon-Sun 10:00-21:00", text(details, R.id.tv_shop_detail_opening));
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    details.findViewById(R.id.btn_shop_call).performClick();
+    assertEquals("tel:21000002", shadowOf(details).getNextStartedActivity().getDataString());
+    details.findViewById(R.id.btn_shop_location).performClick();
+    ShopMap map = next(details, ShopMap.class);
+    assertEquals("22.3193,114.1694", map.getIntent().getStringExtra("Shop_Position"));
+  }
+
+  @Test
+  public void handsetSuppliersListTheServersSuppliersWithPhoneAndMapLinks() throws Exception {
+    SelectionPage menu = menuPage(70);
+    tapRow(menu.findViewById(R.id.selectionpage_recycler_view), row(menu, R.string.handset_supplier));
+    HandsetSuppliers suppliers = next(menu, HandsetSuppliers.class);
+    waitFor(() -> webViewWithData(suppliers) != null);
+    String page = shadowOf(webViewWithData(suppliers)).getLastLoadDataWithBaseURL().data;
+    assertTrue(page, page.contains("Handset Care Centre") && page.contains("21000021"));
+    assertTrue(page, page.contains("href=\"http://maps.google.com/?z=20&hl=en&ll=22.3190,114.1700&q=22.3190,114.1700\""));
   }
 }

@@ -1,0 +1,42 @@
+package com.alvonex.cs;
+
+import static com.alvonex.cs.ContactUsTest.logIn;
+import static com.alvonex.cs.ContactUsTest.menuPage;
+import static com.alvonex.cs.ContactUsTest.next;
+import static org.junit.Assert.assertEquals;
+
+import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Contact us for a logged-in account that is not a mass account (its own JVM: the tab screen keeps app-wide state). */
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsCorporateTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    ContactUsTest.startServer();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    ContactUsTest.stopServer();
+  }
+
+  @Test
+  public void aLoggedInCorporateAccountOpensOnTheCorporateTab() throws Exception {
+    logIn("N");
+    SelectionPage from = menuPage(70);
+    from.goToContactUs();
+    ContactUsTabLayoutMain page = next(from, ContactUsTabLayoutMain.class);
+
+    assertEquals("corp_mainpage", page.getIntent().getStringExtra("action"));
+    assertEquals(1, ((TabLayout) page.findViewById(R.id.tablayout)).getSelectedTabPosition());
+  }
+
+}
