@@ -12,9 +12,6 @@ import java.util.Map;
 
 public final class ContactUsArea implements StubServer.Area {
 
-    /** The area of the server last started (a test reads and changes its data through it). */
-    private static volatile ContactUsArea current;
-
     /** The fields action 800 must carry; a report without one of them is refused. */
     private static final List<String> REPORT_FIELDS = List.of("incident_time", "usermobile", "location",
             "environment", "coverage", "issue_cat", "battery", "signal");
@@ -45,13 +42,6 @@ public final class ContactUsArea implements StubServer.Area {
                 "CONTENT_E", "Open Usage from the menu.", "CONTENT_C", "在選單中打開用量。"));
         faq.add(obj("TITLE_E", "How do I pay my bill?", "TITLE_C", "如何繳付賬單？",
                 "CONTENT_E", "Pay by autopay or at a shop.", "CONTENT_C", "可用自動轉賬或到門市繳付。"));
-        if (store == StubServer.store()) { // the server's own store, not one made to list the hosts
-            current = this;
-        }
-    }
-
-    public static ContactUsArea current() {
-        return current;
     }
 
     private void shop(String district, String nameE, String nameC, String addressE, String addressC, String lat,
