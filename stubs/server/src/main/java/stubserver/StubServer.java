@@ -86,6 +86,7 @@ public final class StubServer {
         areas.add(new WidgetArea(store));
         areas.add(new CallManagerArea(store));
         areas.add(new ContentArea(store));
+        areas.add(new ContactUsArea(store));
         return areas;
     }
 
