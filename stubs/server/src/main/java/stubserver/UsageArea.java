@@ -1,6 +1,6 @@
 // Stand-in for the carrier's servers (test use only): the my-account usage calls (action 36 usage,
 // 37 usage of one member or of the whole plan, 15 the plan's member numbers, 57 the recharge
-// history, 56 the top-up offers), answered from each account's plan, the use of each of its lines
+// history, 56 the top-up offers, 48 the eCare top-up page and its session), answered from each account's plan, the use of each of its lines
 // and its recharges, kept here by number.
 package stubserver;
 
@@ -24,6 +24,7 @@ final class UsageArea implements StubServer.Area {
         volatile long quotaMb = 20480;
         volatile long usedMb;
         volatile long rolloverMb = 1024;
+        volatile long roamQuotaMb = 1024, roamUsedMb = 256;
         volatile int callIntra = 120, callInter = 45, callIdd = 5, smsIntra = 12, smsInter = 3, smsOverseas = 1;
 
         Line(String number, long usedMb) {
@@ -54,16 +55,20 @@ final class UsageArea implements StubServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("portal.carrier.example", "selfcare.example");
+        return List.of("portal.carrier.example", "selfcare.example", "ecare.carrier.example");
     }
 
     @Override
     public Actions.Reply mportal(String action, StubServer.Request r, Store.Account acc) {
-        if (!List.of("36", "37", "15", "57", "56").contains(action)) {
+        if (!List.of("36", "37", "15", "57", "56", "48").contains(action)) {
             return null;
         }
         if (acc == null) {
             return Actions.Reply.json(obj("ERROR", "TIMEOUT"));
+        }
+        if (action.equals("48")) { // TopUpAddOnWebView: the eCare page and the session it opens with
+            return Actions.Reply.json(obj("JSESSIONID", "E" + r.q().get("sid"),
+                    "ECARE_LINK", "https://ecare.carrier.example/topup/appEntry?lang=" + r.q().get("lang")));
         }
         List<Line> lines = lines(acc);
         if (action.equals("15")) { // My_Multi_User_Usage: accounts[]{msisdn,primaryFlag,serviceFlag}
@@ -110,12 +115,14 @@ final class UsageArea implements StubServer.Area {
 
     /** dataUsageSmDTO for the given lines together: remaining = quota - used, per request. */
     private static Map<String, Object> usage(List<Line> lines) {
-        long quota = 0, used = 0, rollover = 0;
+        long quota = 0, used = 0, rollover = 0, roamQuota = 0, roamUsed = 0;
         int callIntra = 0, callInter = 0, callIdd = 0, smsIntra = 0, smsInter = 0, smsOverseas = 0;
         for (Line l : lines) {
             quota += l.quotaMb;
             used += l.usedMb;
             rollover += l.rolloverMb;
+            roamQuota += l.roamQuotaMb;
+            roamUsed += l.roamUsedMb;
             callIntra += l.callIntra;
             callInter += l.callInter;
             callIdd += l.callIdd;
@@ -127,11 +134,13 @@ final class UsageArea implements StubServer.Area {
         LocalDate next = today.withDayOfMonth(15).isAfter(today) ? today.withDayOfMonth(15) : today.plusMonths(1).withDayOfMonth(15);
         String asOf = today + " 08:00:00";
         String asOfText = today.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 08:00";
+        Map<String, Object> roaming = new java.util.LinkedHashMap<>(item("N", "Roaming mobile data", "Day pass", roamQuota, roamUsed, asOfText));
+        roaming.put("region", "ROAMING");
         return obj("nextBillDateSmDTO", obj("nextBillDate", next + " 00:00:00", "startBillDate", next.minusMonths(1) + " 00:00:00"),
                 "dataPackageSmDTO", obj("capacity", false, "piggyBank", false, "rollover", true, "speed", false, "studentPlan", false),
                 "displayServiceItemSmDTOList", List.of(
                         item("Y", "Local data", "Mobile data", quota, used, asOfText),
-                        item("N", "Rollover data", "Carried from last month", rollover, 0, asOfText)),
+                        item("N", "Rollover data", "Carried from last month", rollover, 0, asOfText), roaming),
                 "otherUnbilledUsageSmDTO", obj("asOfDate", asOf,
                         "localVoiceIntraUsage", callIntra, "localVoiceInterUsage", callInter, "iddVoiceUsage", callIdd,
                         "localVoiceIntraEntitlement", "Unlimited", "localVoiceInterEntitlement", "3000", "iddVoiceEntitlement", "0",

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -99,5 +102,41 @@ public class TopupTest {
     waitFor(() -> topup2.getSid().isEmpty());
 
     assertEquals("", topup2.getSid());
+  }
+
+  /** The usage page's roaming top-up button: Topup_1 once its roaming view shows. */
+  private static Topup_1 roamingTopup() throws InterruptedException {
+    Usage usage = Robolectric.buildActivity(Usage.class, jump(100)).setup().get();
+    waitFor(() -> !text(usage, R.id.usage_remaining).contains("XX"));
+    Topup_1 topup = Robolectric.buildActivity(Topup_1.class, tap(usage, R.id.topupBtnRoam)).setup().get();
+    waitFor(() -> topup.findViewById(R.id.topup_full_layout).getVisibility() == View.VISIBLE);
+    return topup;
+  }
+
+  private static TopUpAddOnWebView addOn(Topup_1 topup) {
+    return Robolectric.buildActivity(TopUpAddOnWebView.class, tap(topup, R.id.topup_add_on_button)).setup().get();
+  }
+
+  @Test
+  public void theRoamingAddOnButtonOpensTheECarePageWithItsSession() throws Exception {
+    String sid = logIn("N");
+    WebView page = addOn(roamingTopup()).findViewById(R.id.webView);
+    waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+    String url = "https://ecare.carrier.example/topup/appEntry?lang=eng";
+    assertEquals(url, shadowOf(page).getLastLoadedUrl());
+    assertEquals("jsid=E" + sid, CookieManager.getInstance().getCookie(url));
+  }
+
+  @Test
+  public void theAddOnPageOfAnExpiredSessionSendsTheUserToLogIn() throws Exception {
+    logIn("N");
+    Topup_1 topup = roamingTopup();
+    StubServer.store().closeSession(topup.getSid());
+    TopUpAddOnWebView ecare = addOn(topup);
+    waitFor(() -> ecare.getSid().isEmpty());
+
+    assertEquals("", ecare.getSid());
+    assertTrue(StubServer.requests().toString(), StubServer.requests().stream().anyMatch(r -> r.contains("action=48")));
   }
 }
