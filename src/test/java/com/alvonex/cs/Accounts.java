@@ -140,8 +140,13 @@ final class Accounts {
 
   /** Taps what shows the text: the nearest view up from it that takes clicks. */
   static void tap(android.app.Activity screen, String text) throws InterruptedException {
+    tap(screen.getWindow().getDecorView(), text);
+  }
+
+  /** Taps what shows the text inside root (a dialog's view). */
+  static void tap(View root, String text) throws InterruptedException {
     View[] shown = new View[1];
-    waitFor(() -> (shown[0] = find(screen.getWindow().getDecorView(), text)) != null);
+    waitFor(() -> (shown[0] = find(root, text)) != null);
     View view = shown[0];
     while (view != null && !view.hasOnClickListeners()) {
       view = (View) view.getParent();

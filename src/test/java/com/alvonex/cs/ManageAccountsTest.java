@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvonex.cs.DefaultPortrait.DefaultPortraitActivity;
+
 import general.UserLoginProfileUtils;
 
 import org.junit.AfterClass;
@@ -118,5 +120,48 @@ public class ManageAccountsTest {
     waitFor(() -> Accounts.dialogTexts(page).contains(message));
     assertTrue(Accounts.dialogTexts(page).contains(message));
     assertEquals(Store.TEST_NICKNAME, StubServer.store().account(Store.TEST_NUMBER).nickname);
+  }
+
+  /** From the photo's "Choose Photo" entry to the default pictures, each loaded (action 160). */
+  private static androidx.recyclerview.widget.RecyclerView defaultPictures(DefaultPortraitActivity[] screen)
+      throws InterruptedException {
+    ManageAccountsEditPage page = editOwnAccount();
+    StubServer.store().account(Store.TEST_NUMBER).picture = null;
+    page.findViewById(R.id.photo_image).performClick();
+    Accounts.idle(200);
+    tap(page.getSupportFragmentManager().findFragmentByTag("ServiceListBottomDialogFragment").requireView(),
+        page.getString(R.string.dialog_chose_photo));
+    screen[0] = next(page, DefaultPortraitActivity.class);
+    androidx.recyclerview.widget.RecyclerView grid = screen[0].findViewById(R.id.portrait_recycler_view);
+    waitFor(() -> grid.getChildCount() == 2 && ((android.widget.ImageView) grid.getChildAt(0)).getDrawable() != null);
+    return grid;
+  }
+
+  @Test
+  public void aPickedDefaultPictureIsUploadedKeptAndReadBack() throws Exception {
+    DefaultPortraitActivity[] screen = new DefaultPortraitActivity[1];
+    androidx.recyclerview.widget.RecyclerView grid = defaultPictures(screen);
+    grid.getChildAt(0).performClick();
+    screen[0].findViewById(R.id.middle_bar).performClick(); // upload, action 16
+    Store.Account account = StubServer.store().account(Store.TEST_NUMBER);
+    waitFor(screen[0]::isFinishing); // after action 17 read the picture back
+
+    assertEquals((byte) 0x89, account.picture[0]); // the PNG the screen saved, byte for byte
+    assertEquals('P', account.picture[1]);
+    assertTrue(app.data.TrustedDomainCache.profileData.getPROFILE().getPICImg() != null);
+    assertTrue(screen[0].isFinishing());
+  }
+
+  @Test
+  public void anUploadAfterTheSessionEndedAsksToLogInAgain() throws Exception {
+    DefaultPortraitActivity[] screen = new DefaultPortraitActivity[1];
+    androidx.recyclerview.widget.RecyclerView grid = defaultPictures(screen);
+    StubServer.store().closeSession(loginStatus().getString("loginSessionID", ""));
+    grid.getChildAt(0).performClick();
+    screen[0].findViewById(R.id.middle_bar).performClick();
+    String message = screen[0].getString(R.string.mrt_mobile_timeout_message);
+    waitFor(() -> Accounts.dialogTexts(screen[0]).contains(message));
+    assertTrue(Accounts.dialogTexts(screen[0]).contains(message));
+    assertEquals(null, StubServer.store().account(Store.TEST_NUMBER).picture);
   }
 }

@@ -6,6 +6,8 @@ package stubserver;
 
 import static stubserver.Json.obj;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,6 +34,9 @@ final class AccountsArea implements StubServer.Area {
      */
     @Override
     public Actions.Reply other(StubServer.Request r) {
+        if (r.path().startsWith("/portrait/")) {
+            return Actions.Reply.binary("image/png", portrait(r.path().hashCode()));
+        }
         if (!r.path().startsWith("/myportal/api/mobSess/")) {
             return null;
         }
@@ -73,8 +78,63 @@ final class AccountsArea implements StubServer.Area {
                 }
                 acc.nickname = r.q().getOrDefault("alias", "");
                 return Actions.Reply.json(obj("PROFILE", obj("STATUS", "SUCCESS", "ALIAS", acc.nickname, "PIC", null)));
+            case "16": // uploadProfileImage: the multipart's imageFile is the account's picture from now on
+                if (acc == null) {
+                    return Actions.Reply.json(obj("STATUS", "TIMEOUT"));
+                }
+                acc.picture = imageFile(r);
+                return profile(acc.picture != null);
+            case "17": // getProfilePic: the picture's bytes
+                if (acc == null || acc.picture == null) {
+                    return Actions.Reply.json(obj("STATUS", acc == null ? "TIMEOUT" : "NO_PICTURE"));
+                }
+                return Actions.Reply.binary("image/jpeg", acc.picture);
+            case "22": // deleteProfilePic
+                if (acc == null) {
+                    return Actions.Reply.json(obj("STATUS", "TIMEOUT"));
+                }
+                acc.picture = null;
+                return profile(true);
+            case "160": // getDefaultPortrait: the default pictures the user may pick
+                return Actions.Reply.json(acc == null ? obj("STATUS", "TIMEOUT")
+                        : obj("STATUS", "OK", "PROFILE_DEFAULT_LIST", obj("ITEM", List.of(
+                                obj("sequence", "2", "image", "https://service.example/portrait/2.png"),
+                                obj("sequence", "1", "image", "https://service.example/portrait/1.png")))));
             default:
                 return null;
         }
+    }
+
+    /** A default picture: one solid colour. */
+    private static byte[] portrait(int colour) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 120 * 120; i++) {
+            image.setRGB(i % 120, i / 120, colour & 0xFFFFFF);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static Actions.Reply profile(boolean success) {
+        return Actions.Reply.json(obj("STATUS", "OK", "PROFILE", obj("STATUS", success ? "SUCCESS" : "FAIL")));
+    }
+
+    /** The bytes of the multipart body's imageFile part, or null when it has none. */
+    private static byte[] imageFile(StubServer.Request r) {
+        String type = String.valueOf(r.headers().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        String body = new String(r.bytes(), StandardCharsets.ISO_8859_1);
+        int part = at < 0 ? -1 : body.indexOf("name=\"imageFile\"");
+        if (part < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", part) + 4;
+        int end = body.indexOf("\r\n--" + type.substring(at + 9), start);
+        return start < 4 || end < 0 || end == start ? null : Arrays.copyOfRange(r.bytes(), start, end);
     }
 }

@@ -69,8 +69,8 @@ public final class StubServer {
         }
     }
 
-    /** A request: method, host (no port), raw path, query and form fields, body text and headers. */
-    record Request(String method, String host, String path, Map<String, String> q, String body,
+    /** A request: method, host (no port), raw path, query and form fields, body text, its bytes and headers. */
+    record Request(String method, String host, String path, Map<String, String> q, String body, byte[] bytes,
                    com.sun.net.httpserver.Headers headers) {
     }
 
@@ -310,11 +310,12 @@ public final class StubServer {
         try {
             Map<String, String> q = new HashMap<>();
             parse(query, q);
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String body = new String(bytes, StandardCharsets.UTF_8);
             if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
                 parse(body, q);
             }
-            Request request = new Request(ex.getRequestMethod(), host, path, q, body, ex.getRequestHeaders());
+            Request request = new Request(ex.getRequestMethod(), host, path, q, body, bytes, ex.getRequestHeaders());
             if (path.equals("/cs/cas/mportal_android.jsp") || path.equals("/cs/mportal_android.jsp")) {
                 reply = actions.mportal(request);
             } else if (path.equals("/portalapi/device")) {
