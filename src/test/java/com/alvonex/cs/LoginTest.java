@@ -93,6 +93,7 @@ public class LoginTest {
     Accounts.confirmDialog(ask);
     Intent toHome = shadowOf(ask).getNextStartedActivity();
     assertEquals(ServiceAppMainActivity.class.getName(), toHome.getComponent().getClassName());
+    Thread.sleep(2000); // as a user takes: the home page redoes its resume work only 2 s (wall clock) after the first
     homePage.pause().stop().newIntent(toHome).restart().resume();
     Accounts.idle(100);
     assertTrue(Accounts.ScriptsShadow.SCRIPTS.toString(), Accounts.ScriptsShadow.SCRIPTS.stream()
