@@ -40,7 +40,9 @@ public class WebBillingTest {
   }
 
   /** Brings the home page (singleTask) back with the intent, after the resume lock's 2 s; returns the screen it opens. */
-  private static Intent deliver(ActivityController<ServiceAppMainActivity> homePage, Intent intent) {
+  private static Intent deliver(ActivityController<ServiceAppMainActivity> homePage, Intent intent)
+      throws InterruptedException {
+    Thread.sleep(2100); // the resume lock counts wall-clock seconds
     Accounts.idle(2500);
     homePage.pause().stop().newIntent(intent).restart().resume();
     Accounts.idle(2500);
