@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -68,6 +69,13 @@ public class ContactUsTest {
   @AfterClass
   public static void stopServer() {
     server.destroy();
+  }
+
+  /** The slide menu was fetched lately: its reply, handled off the main thread here, would race with the screens. */
+  @Before
+  public void menuFetchedRecently() {
+    RuntimeEnvironment.getApplication().getSharedPreferences("csl_cash_time", Context.MODE_PRIVATE).edit()
+        .putString("GET_SIDE_MENU_ITEM", new java.util.Date(System.currentTimeMillis() + 3_600_000).toString()).commit();
   }
 
   static void idle(long millis) {
