@@ -1,0 +1,88 @@
+package com.alvonex.cs;
+
+import static com.alvonex.cs.ContactUsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvonex.cs.ContactUs.ContactUsFAQLiveChatActivity;
+import com.alvonex.cs.ContactUs.ContactUsLiveChatActivity;
+import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.StubServer;
+
+/** Contact us's FAQ (action 601), its live chat page (csportal 602), WhatsApp and the toll-free page. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ContactUsLiveChatTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    Accounts.start();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StubServer.stop();
+  }
+
+  @Test
+  public void theFaqShowsTheServersAnswersAndLeadsToLiveChatWhatsappAndTheTollFreePage() throws Exception {
+    String sid = Accounts.loggedIn(stubserver.Store.TEST_NUMBER);
+    new ContactUsTest().menuFetchedRecently();
+    SelectionPage from = ContactUsTest.menuPage(70);
+    from.goToContactUs();
+    ContactUsTabLayoutMain tabs = next(from, ContactUsTabLayoutMain.class);
+    tabs.findViewById(R.id.toll_free_hotline_layout).performClick();
+    ContactUsTest.idle(500);
+    Intent tollFree = shadowOf(tabs).getNextStartedActivity();
+    assertEquals(Web_Browser.class.getName(), tollFree.getComponent().getClassName());
+    assertEquals("https://portal.carrier.example/abc_cms/toll-free-hotline/?brand=csl&sid=" + sid + "&lang=e",
+        tollFree.getStringExtra("target_url"));
+
+    tabs.findViewById(R.id.faq_livechat_layout).performClick();
+    ContactUsFAQLiveChatActivity faq = next(tabs, ContactUsFAQLiveChatActivity.class);
+    RecyclerView list = faq.findViewById(R.id.recyclerView);
+    Accounts.waitFor(() -> list.getAdapter() != null);
+    assertEquals(2, list.getAdapter().getItemCount());
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    View row = list.getLayoutManager().findViewByPosition(1);
+    assertEquals("How do I pay my bill?", ((TextView) row.findViewById(R.id.QuestionView)).getText().toString());
+    row.findViewById(R.id.line1).performClick();
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    TextView answer = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.AnswerView);
+    assertEquals(View.VISIBLE, answer.getVisibility());
+    assertEquals("Pay by autopay or at a shop.", answer.getText().toString());
+
+    faq.findViewById(R.id.bottomBar).performClick(); // WhatsApp: its disclaimer, then the brand's link
+    Accounts.confirmDialog(faq);
+    Intent whatsapp = shadowOf(faq).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
+    assertEquals("https://bit.ly/3kkSVK1", whatsapp.getDataString());
+
+    faq.findViewById(R.id.emptyStatePanel).performClick(); // live chat: its disclaimer, then the chat page
+    Accounts.confirmDialog(faq);
+    ContactUsLiveChatActivity chat = next(faq, ContactUsLiveChatActivity.class);
+    WebView page = chat.findViewById(R.id.webView);
+    assertEquals("http://portal.example/cs/csportal?action=602&sid=" + sid + "&brand=" + chat.brandForAPI() + "&lang=en",
+        shadowOf(page).getLastLoadedUrl());
+  }
+}
