@@ -132,7 +132,7 @@ class NetworkReport : CallManagerBaseActivity(), OnMapReadyCallback {
 
     private fun onSubmitClicked(view: View) {
         val time = binding.priceLabel.text.toString()
-        val mobile = binding.summaryLabel.text.toString()
+        val mobile = mobileView!!.text.toString()
         val networkcoverage = "4G LTE"
         var locationstring: String
         var coreLocation = false
