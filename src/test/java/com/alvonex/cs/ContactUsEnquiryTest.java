@@ -64,10 +64,12 @@ public class ContactUsEnquiryTest {
     StubServer.stop();
   }
 
+  private String sid;
+
   /** Logged in, on Wi-Fi, the battery at 90% and location on. */
   @Before
   public void device() {
-    Accounts.loggedIn(Store.TEST_NUMBER);
+    sid = Accounts.loggedIn(Store.TEST_NUMBER);
     Accounts.loginStatus().edit()
         .putString("loginID", String.join(",", StubServer.store().account(Store.TEST_NUMBER).features)).commit();
     Accounts.onWifi();
@@ -112,6 +114,28 @@ public class ContactUsEnquiryTest {
     form.findViewById(R.id.footerLayout).performClick();
     ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.elements_lsit_view);
     list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+  }
+
+  private static long reportsSent() {
+    return StubServer.requests().stream().filter(r -> r.contains("action=800")).count();
+  }
+
+  /** Runs the service's work as its worker thread does until done holds, then ends its minute of waiting before a retry. */
+  private static void runService(Intent send, java.util.function.BooleanSupplier done) throws Exception {
+    NetworkReportService service = Robolectric.buildService(NetworkReportService.class, send).create().get();
+    Method handle = NetworkReportService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+    handle.setAccessible(true);
+    Thread worker = new Thread(() -> {
+      try {
+        handle.invoke(service, send);
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+    });
+    worker.start();
+    Accounts.waitFor(done);
+    worker.interrupt();
+    worker.join();
   }
 
   /** The query fields of the last action 800 the server received (decoded as often as the app encoded them). */
@@ -160,21 +184,8 @@ public class ContactUsEnquiryTest {
     Intent send = shadowOf(confirm).getNextStartedService();
     assertEquals(NetworkReportService.class.getName(), send.getComponent().getClassName());
 
-    NetworkReportService service = Robolectric.buildService(NetworkReportService.class, send).create().get();
-    Method handle = NetworkReportService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-    handle.setAccessible(true);
-    Thread worker = new Thread(() -> {
-      try {
-        handle.invoke(service, send);
-      } catch (ReflectiveOperationException e) {
-        throw new AssertionError(e);
-      }
-    });
-    worker.start();
     NotificationManager nm = form.getSystemService(NotificationManager.class);
-    Accounts.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
-    worker.interrupt(); // ends the service's minute of waiting before it would retry
-    worker.join();
+    runService(send, () -> !shadowOf(nm).getAllNotifications().isEmpty());
 
     Notification shown = shadowOf(nm).getAllNotifications().get(0);
     assertEquals("Thank you. Your report no. NF" + Store.TEST_NUMBER + "-1 has been received.", shown.tickerText);
@@ -188,11 +199,12 @@ public class ContactUsEnquiryTest {
     assertEquals("Calls drop at the station", URLDecoder.decode(sent.get("detail"), StandardCharsets.UTF_8));
     assertEquals("indoor", sent.get("environment"));
     assertEquals("90", sent.get("battery"));
+    assertEquals("N/A", sent.get("signal")); // the signal listener has not answered yet at the first report
     assertEquals("?", draft.getString("nf_time", "?")); // the draft is cleared once the server took it
   }
 
   @Test
-  public void aReportWithoutAnIssueCategoryOrALocationFixIsNotSent() throws Exception {
+  public void aReportWithoutALocationFixOrAnIssueCategoryIsNotSentAndOneTheServerRefusesIsKept() throws Exception {
     NetworkReport form = openForm(null);
     form.findViewById(R.id.nr_submit).performClick();
     assertTrue(Accounts.dialogTexts(form), Accounts.dialogTexts(form).contains(form.getString(R.string.nf_gps_error)));
@@ -204,5 +216,16 @@ public class ContactUsEnquiryTest {
     assertTrue(Accounts.dialogTexts(form),
         Accounts.dialogTexts(form).contains(form.getString(R.string.alert_lack_of_issue_cat_info)));
     assertEquals(null, shadowOf(form).getNextStartedActivity());
+
+    pickIssue(form, 0);
+    form.findViewById(R.id.nr_submit).performClick();
+    NetworkReportConfirm confirm = next(form, NetworkReportConfirm.class);
+    confirm.findViewById(R.id.nr_confirm_submit).performClick();
+    StubServer.store().closeSession(sid); // the session ended meanwhile: the server refuses the report
+    long before = reportsSent();
+    runService(shadowOf(confirm).getNextStartedService(), () -> reportsSent() > before);
+    assertTrue(shadowOf(form.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    assertEquals("Mong Kok station", form.getSharedPreferences("com.alvonex.cs.NetworkReport", Context.MODE_PRIVATE)
+        .getString("nf_location", "")); // kept for a later try
   }
 }

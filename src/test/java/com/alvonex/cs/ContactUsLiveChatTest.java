@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,16 +19,23 @@ import com.alvonex.cs.ContactUs.ContactUsFAQLiveChatActivity;
 import com.alvonex.cs.ContactUs.ContactUsLiveChatActivity;
 import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
 
+import general.Utils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
 
-/** Contact us's FAQ (action 601), its live chat page (csportal 602), WhatsApp and the toll-free page. */
+/** Contact us's FAQ (action 601), its live chat page (csportal 602) and a download from it, WhatsApp and the toll-free page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ContactUsLiveChatTest {
@@ -84,5 +94,16 @@ public class ContactUsLiveChatTest {
     WebView page = chat.findViewById(R.id.webView);
     assertEquals("http://portal.example/cs/csportal?action=602&sid=" + sid + "&brand=" + chat.brandForAPI() + "&lang=en",
         shadowOf(page).getLastLoadedUrl());
+
+    // The chat page asks for an attachment: the app posts the chat's state (its cookie) and saves the file.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Utils.downloadRoot().mkdirs();
+    String attachment = "https://messaging.example/webchat/download";
+    CookieManager.getInstance().setCookie(attachment, "_genesys.widgets.webchat.state.keys={\"chatId\":\"c42\"}");
+    shadowOf(page).getWebViewClient().shouldInterceptRequest(page, attachment);
+    File[] saved = Utils.downloadRoot().listFiles();
+    assertEquals(1, saved.length);
+    assertEquals("Transcript of chat c42", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    assertEquals(1, shadowOf(chat.getSystemService(DownloadManager.class)).getCompletedDownloadsCount());
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the carrier's servers (test use only): the contact-us calls. Shops (action 190),
-// handset suppliers (195), the live chat FAQ (601) and the network feedback reports (800), which it
-// keeps per account number so that a test can read what the app sent.
+// handset suppliers (195), the live chat FAQ (601), live chat attachments (messaging.example) and the
+// network feedback reports (800), which it keeps per account number so that a test can read what the app sent.
 package stubserver;
 
 import static stubserver.Json.obj;
@@ -58,7 +58,7 @@ public final class ContactUsArea implements StubServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("portal.carrier.example", "brand-one.example", "www.brand-two.example");
+        return List.of("portal.carrier.example", "brand-one.example", "www.brand-two.example", "messaging.example");
     }
 
     @Override
@@ -95,6 +95,19 @@ public final class ContactUsArea implements StubServer.Area {
         return feedback("OK", "Thank you. Your report no. NF" + acc.number + "-" + list.size() + " has been received.");
     }
 
+    /** A live chat attachment of the chat that the posted form's chatId names (from the chat page's state cookie). */
+    private static Actions.Reply chatDownload(String form) {
+        int part = form.indexOf("name=\"chatId\"");
+        int start = part < 0 ? -1 : form.indexOf("\r\n\r\n", part) + 4;
+        int end = start < 4 ? -1 : form.indexOf("\r\n", start);
+        if (end <= start) {
+            return new Actions.Reply(404, "text/plain", "No such chat.", null);
+        }
+        String chat = form.substring(start, end);
+        return Actions.Reply.attachment("text/plain", "chat-" + chat + ".txt",
+                ("Transcript of chat " + chat).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     private static Actions.Reply feedback(String status, String message) {
         return Actions.Reply.json(obj("NETWORK_FEEDBACK", obj("STATUS", status, "MESSAGE", message)));
     }
@@ -103,9 +116,12 @@ public final class ContactUsArea implements StubServer.Area {
         return Actions.Reply.json(obj("ERROR", "TIMEOUT"));
     }
 
-    /** The form-engine enquiry pages (SelectionPage 6015) and the toll-free hotline page. */
+    /** The form-engine enquiry pages (SelectionPage 6015), the toll-free hotline page and live chat downloads. */
     @Override
     public Actions.Reply other(StubServer.Request r) {
+        if (r.host().equals("messaging.example") && r.path().endsWith("/download")) {
+            return chatDownload(r.body());
+        }
         boolean chinese = "tch".equals(r.q().get("language")) || "c".equals(r.q().get("lang"));
         String body;
         if (r.path().startsWith("/jsp/form_engine/")) {
