@@ -63,6 +63,9 @@ public class ContactUsLiveChatTest {
     assertEquals(Web_Browser.class.getName(), tollFree.getComponent().getClassName());
     assertEquals("https://portal.carrier.example/abc_cms/toll-free-hotline/?brand=csl&sid=" + sid + "&lang=e",
         tollFree.getStringExtra("target_url"));
+    tabs.findViewById(R.id.cs_pa_gowec_link).performClick(); // WhatsApp us: the notice, then the link
+    Accounts.confirmDialog(tabs);
+    assertEquals("https://bit.ly/3dKnbvV", shadowOf(tabs).getNextStartedActivity().getDataString());
 
     tabs.findViewById(R.id.faq_livechat_layout).performClick();
     ContactUsFAQLiveChatActivity faq = next(tabs, ContactUsFAQLiveChatActivity.class);
