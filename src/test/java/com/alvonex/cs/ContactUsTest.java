@@ -230,6 +230,20 @@ public class ContactUsTest {
   }
 
   @Test
+  public void theShopListAfterTheSessionEndedAsksToLogInAgain() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
+        .putString("loginSessionID", "ended").putString("loginNo", Store.TEST_NUMBER).putBoolean("loginStatus", true).commit();
+    SelectionPage menu = menuPage(70);
+    tapRow(menu.findViewById(R.id.selectionpage_recycler_view), row(menu, R.string.contact_us_Shop_addresses));
+    ShopList list = next(menu, ShopList.class);
+    String message = list.getString(R.string.mrt_mobile_timeout_message);
+    waitFor(() -> Accounts.dialogTexts(list).contains(message));
+
+    assertTrue(Accounts.dialogTexts(list).contains(message));
+    assertEquals("", list.getSid());
+  }
+
+  @Test
   public void handsetSuppliersListTheServersSuppliersWithPhoneAndMapLinks() throws Exception {
     SelectionPage menu = menuPage(70);
     tapRow(menu.findViewById(R.id.selectionpage_recycler_view), row(menu, R.string.handset_supplier));
