@@ -95,7 +95,7 @@ public class ContactUsEnquiryTest {
 
   /** A maps engine object that draws nothing (this machine has no Play services); what it hands back draws nothing too. */
   @SuppressWarnings("unchecked")
-  private static <T> T none(Class<T> type) {
+  static <T> T none(Class<T> type) {
     return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
       Class<?> r = m.getReturnType();
       return r.isInterface() ? none(r) : r.isPrimitive() && r != void.class

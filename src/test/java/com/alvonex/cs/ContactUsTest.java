@@ -28,6 +28,12 @@ import com.alvonex.cs.ContactUs.HandsetSuppliers;
 import com.alvonex.cs.ContactUs.ShopDetails;
 import com.alvonex.cs.ContactUs.ShopList;
 import com.alvonex.cs.ContactUs.ShopMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 import stubserver.Store;
 
@@ -227,6 +233,28 @@ public class ContactUsTest {
     details.findViewById(R.id.btn_shop_location).performClick();
     ShopMap map = next(details, ShopMap.class);
     assertEquals("22.3193,114.1694", map.getIntent().getStringExtra("Shop_Position"));
+    List<MarkerOptions> markers = drawnMarkers(map);
+    assertEquals(3, markers.size());
+    assertEquals(new LatLng(22.3193, 114.1694), markers.get(1).getPosition());
+    assertEquals("Mong Kok Shop", markers.get(1).getSnippet());
+  }
+
+  /** The markers that onMapReady draws on a map handed over as Play services would (its engine draws nothing here). */
+  static List<MarkerOptions> drawnMarkers(ShopMap screen) {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    shadowOf(screen.getSystemService(android.location.LocationManager.class))
+        .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    List<MarkerOptions> markers = new java.util.ArrayList<>();
+    IGoogleMapDelegate none = ContactUsEnquiryTest.none(IGoogleMapDelegate.class);
+    CameraUpdateFactory.zza(ContactUsEnquiryTest.none(ICameraUpdateFactoryDelegate.class));
+    screen.onMapReady(new GoogleMap((IGoogleMapDelegate) java.lang.reflect.Proxy.newProxyInstance(
+        IGoogleMapDelegate.class.getClassLoader(), new Class<?>[] {IGoogleMapDelegate.class}, (p, m, a) -> {
+          if (m.getName().equals("addMarker")) {
+            markers.add((MarkerOptions) a[0]);
+          }
+          return m.invoke(none, a);
+        })));
+    return markers;
   }
 
   @Test
