@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,10 +26,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -96,9 +101,14 @@ abstract class ContentPages {
 
   /** The home screen of a later launch (T&C accepted). */
   static ServiceAppMainActivity home() {
+    return homeController().get();
+  }
+
+  /** The home screen of a later launch, with its controller (to hand it the intents it starts for itself). */
+  static ActivityController<ServiceAppMainActivity> homeController() {
     RuntimeEnvironment.getApplication().getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
         .edit().putBoolean("isFirstLaunch", false).commit();
-    return Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    return Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
   }
 
   /** The home screen once its portal page has been asked for; the page reports it has loaded. */
@@ -111,6 +121,13 @@ abstract class ContentPages {
     await(() -> shadowOf(home.webView).getLastLoadedUrl() != null);
     shadowOf(home.webView).getWebViewClient().onPageFinished(home.webView, shadowOf(home.webView).getLastLoadedUrl());
     return home;
+  }
+
+  /** The message the app last sent into the web view's page (its customAppToWebDataWithJson). */
+  static JSONObject lastMessage(WebView page) throws JSONException {
+    shadowOf(Looper.getMainLooper()).idle();
+    String script = shadowOf(page).getLastEvaluatedJavascript();
+    return new JSONObject(new JSONArray("[" + script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')) + "]").getString(0));
   }
 
   /** Lets the app's requests (real threads) and its main looper run until the condition holds. */

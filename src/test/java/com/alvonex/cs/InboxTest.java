@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Rewards: a wallet tab (985/998/999/1300) opened in the portal, and the Ruby wallet with the JWT of jumpTo 1200. */
 /** The inbox (jumpTo 6022, the INBOX page) and its unread count (the portal's updateInboxUnreadCount). */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest extends ContentPages {

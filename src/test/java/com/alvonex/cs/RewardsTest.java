@@ -2,6 +2,7 @@ package com.alvonex.cs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static general.Utils.DynamicLinkType.FROM_PUSH;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,15 +13,20 @@ import general.html5gpage.Web5gJS;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Rewards: the Ruby wallet (jumpTo 1200) opens with the JWT from action 1100. */
+/**
+ * Rewards: the wallet tabs (985 from the menu's MYWALLET, 999/998/1300 from links) open in the portal,
+ * and the Ruby wallet (jumpTo 1200) opens with the JWT from action 1100.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest extends ContentPages {
 
@@ -33,6 +39,35 @@ public class RewardsTest extends ContentPages {
     assertEquals("RUBY_WALLET", wallet.getStringExtra("Action"));
     String payload = wallet.getStringExtra("jwt").split("\\.")[1];
     assertTrue(new String(Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8).contains(Store.TEST_NUMBER));
+  }
+
+  @Test
+  public void theWalletTabsOpenInThePortal() throws Exception {
+    String sid = logIn();
+    ActivityController<ServiceAppMainActivity> page = homeController();
+    ServiceAppMainActivity home = page.get();
+    assertEquals("Coupons", tab(page, () -> home.slideMenuHelper.handleDynamicLink("NativePage", "MYWALLET", "MYWALLET", "en", sid, true)));
+    assertEquals("openRubyEwallet.do-tab=evouchers-tab", tab(page, () -> home.goToDynamicLinkRedirection("ECOUPONWALLET-app", FROM_PUSH)));
+    assertEquals("openRubyEwallet.do-tab=coupons-tab", tab(page, () -> home.goToDynamicLinkRedirection("REDEEMWALLET-app", FROM_PUSH)));
+    assertEquals("openRubyEwallet.do-tab=mgm-tab", tab(page, () -> home.goToDynamicLinkRedirection("MGMWALLET-C42", FROM_PUSH)));
+  }
+
+  @Test
+  public void theMenusWalletAsksAGuestToLogIn() {
+    ServiceAppMainActivity home = home();
+    home.slideMenuHelper.handleDynamicLink("NativePage", "MYWALLET", "MYWALLET", "en", "", true);
+    started(home, Login.class);
+  }
+
+  /** Takes the route; the home page opens again and tells the portal the page to open, which is returned. */
+  private static String tab(ActivityController<ServiceAppMainActivity> page, Runnable route) throws Exception {
+    route.run();
+    Intent again = started(page.get(), ServiceAppMainActivity.class);
+    Thread.sleep(2100); // the home page's resume lock counts wall-clock seconds
+    page.pause().newIntent(again).resume();
+    JSONObject message = lastMessage(page.get().webView);
+    assertEquals("openNewURL", message.getString("action"));
+    return message.getString("url");
   }
 
   @Test
