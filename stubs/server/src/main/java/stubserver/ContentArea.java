@@ -82,7 +82,8 @@ public final class ContentArea implements StubServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("service.carrier.example", "stickers.example", "service.example", "downloads.example");
+        return List.of("service.carrier.example", "stickers.example", "service.example", "downloads.example",
+                "api.service.example"); // the in-app layer page's Ruby token (1100)
     }
 
     @Override
