@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.data.TrustedDomainCache;
 
+import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.alvonex.cs.webview.DynamicLinkInAppWebviewActivity;
 import com.alvonex.cs.webview.GeneralWebview;
 import com.alvonex.cs.webview.NativeBarWebviewActivity;
@@ -32,8 +33,8 @@ import stubserver.Store;
 
 /**
  * The in-app web pages: an external link's general web page; a link's layer page (with the session, a
- * guest's login first, the coupon shop with the Ruby token of action 1100) and its bridge; the PPS page
- * with its native bar (a page's jumpTo 1201).
+ * guest's login first, the coupon shop with the Ruby token of action 1100), its links and its bridge; the
+ * PPS page with its native bar (a page's jumpTo 1201); an untrusted site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppWebPagesTest extends ContentPages {
@@ -108,6 +109,18 @@ public class InAppWebPagesTest extends ContentPages {
     pps.findViewById(R.id.imageView6).performClick();
     assertEquals(pps.getString(R.string.pps_merchant_code), label.getText().toString());
     assertNull(shadowOf((WebView) pps.findViewById(R.id.nativeBarWebview)).getLastLoadedUrl()); // no bar type: no page
+  }
+
+  @Test
+  public void theLayerPagesLinksLoadInItOrOpenTheAppPageTheyName() {
+    DynamicLinkInAppWebviewActivity layer = layer(OFFER);
+    WebView page = layer.getWebView();
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, OFFER + "/terms");
+    assertEquals(OFFER + "/terms", shadowOf(page).getLastLoadedUrl());
+
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://d.brand-one.example/?goTo=NEWS-88");
+    assertEquals("88", started(layer, WhatsNew.class).getStringExtra("TARGET_ID_PUSH"));
+    assertTrue(layer.isFinishing());
   }
 
   @Test
