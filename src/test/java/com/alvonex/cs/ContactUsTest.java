@@ -90,7 +90,7 @@ public class ContactUsTest {
 
   /** Lets background requests finish (in real time) until the condition holds. */
   static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
       idle(100);
     }

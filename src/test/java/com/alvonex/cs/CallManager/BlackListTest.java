@@ -34,7 +34,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-
 import com.alvonex.cs.CallManager.callfilter.AddBlackListFromCallLogsActivity;
 import com.alvonex.cs.CallManager.callfilter.AddBlackListFromContactsActivity;
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
@@ -44,13 +43,12 @@ import com.alvonex.cs.CallManager.callfilter.ViewBlackListActivity;
 import com.alvonex.cs.CallManager.client.simple.Contact;
 import com.alvonex.cs.R;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,15 +63,8 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
 public class BlackListTest {
 
-  @Before
-  public void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @After
-  public void stopServer() {
-    StubServer.stop();
-  }
+  @Rule
+  public final TestRule server = CallManagerSteps.server();
 
   private static List<String> rows(ViewBlackListActivity screen) {
     ListView list = screen.findViewById(R.id.lvBlackList);

@@ -19,33 +19,23 @@ import com.alvonex.cs.CallManager.callfilter.SaveWhiteListContactActivity;
 import com.alvonex.cs.CallManager.callfilter.ViewBlockedListActivity;
 import com.alvonex.cs.R;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-
-import stubserver.StubServer;
 
 /** Blocked calls (F43): the count on call filtering and the blocked-call log, from which a caller is let through. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
 public class BlockedCallsTest {
 
-  @Before
-  public void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @After
-  public void stopServer() {
-    StubServer.stop();
-  }
+  @Rule
+  public final TestRule server = CallManagerSteps.server();
 
   /** Each row as the user reads it: number, category and what the add button says. */
   private static List<String> rows(ViewBlockedListActivity screen) {

@@ -30,32 +30,21 @@ import com.alvonex.cs.CallManager.callforward.NoSignalForwardActivity;
 import com.alvonex.cs.CallManager.callforward.NotAnswerForwardActivity;
 import com.alvonex.cs.R;
 
-import java.nio.file.Path;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-
-import stubserver.StubServer;
 
 /** Call forwarding (F44): the forwarding page from the call manager page and its four kinds. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
 public class CallForwardTest {
 
-  @Before
-  public void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @After
-  public void stopServer() {
-    StubServer.stop();
-  }
+  @Rule
+  public final TestRule server = CallManagerSteps.server();
 
   /** The forwarding page as the call manager page's first row opens it, once the server's state is shown. */
   private static CallForwardMainActivity openForwarding() {

@@ -18,12 +18,11 @@ import com.alvonex.cs.ServiceAppMainActivity;
 
 import general.html5gpage.Web5gJS;
 
-import java.nio.file.Path;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,9 +53,11 @@ public class CallHistoryTest {
     return null;
   }
 
+  @Rule
+  public final TestRule server = CallManagerSteps.server();
+
   @Before
-  public void startServerAndThePortal() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
+  public void startThePortal() throws Exception {
     login();
     Context app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
@@ -66,11 +67,6 @@ public class CallHistoryTest {
     home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
     webView = portal(home.getWindow().getDecorView());
     waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
-  }
-
-  @After
-  public void stopServer() {
-    StubServer.stop();
   }
 
   private void askForTheCallHistory() {

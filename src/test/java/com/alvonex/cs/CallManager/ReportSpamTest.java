@@ -22,11 +22,9 @@ import com.alvonex.cs.CallManager.callfilter.ReportSpamCallActivity;
 import com.alvonex.cs.CallManager.client.CAMWClient;
 import com.alvonex.cs.R;
 
-import java.nio.file.Path;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
@@ -39,15 +37,8 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
 public class ReportSpamTest {
 
-  @Before
-  public void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @After
-  public void stopServer() {
-    StubServer.stop();
-  }
+  @Rule
+  public final TestRule server = CallManagerSteps.server();
 
   private static ReportSpamCallActivity openReport() {
     CallFilteringActivity filtering = openCallFiltering();

@@ -26,11 +26,9 @@ import com.alvonex.cs.CallManager.messaging.MessagingMainActivity;
 import com.alvonex.cs.CallManager.messaging.SMSForwardActivity;
 import com.alvonex.cs.R;
 
-import java.nio.file.Path;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,15 +41,8 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own providers
 public class SmsForwardTest {
 
-  @Before
-  public void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @After
-  public void stopServer() {
-    StubServer.stop();
-  }
+  @Rule
+  public final TestRule server = CallManagerSteps.server();
 
   /** The messaging page from the call manager page's third row, once the server's settings are shown. */
   private static MessagingMainActivity openMessaging() {
