@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +28,9 @@ import java.util.function.Predicate;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,15 +49,8 @@ import stubserver.StubServer;
 abstract class ContentPages {
 
   /** A fresh stand-in server for each test, so one test's changes to its data do not reach the next. */
-  @Before
-  public void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @After
-  public void stopServer() {
-    StubServer.stop();
-  }
+  @Rule
+  public final ExternalResource server = StandInSession.server();
 
   /** Retrofit picks its platform once, by the VM's name: Android's delivers replies on the main looper. */
   @Before

@@ -20,13 +20,13 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** What the push, link and widget tests share: the in-process stand-in server, a login, waiting, widgets. */
-final class StandInSession {
+public final class StandInSession {
 
   private StandInSession() {
   }
 
   /** A class rule that runs the stand-in server in-process (tests using it run with @ConscryptMode(OFF)). */
-  static ExternalResource server() {
+  public static ExternalResource server() {
     return new ExternalResource() {
       @Override
       protected void before() throws Throwable {

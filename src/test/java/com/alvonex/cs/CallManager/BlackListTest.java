@@ -42,6 +42,7 @@ import com.alvonex.cs.CallManager.callfilter.SaveBlackListScheduleActivity;
 import com.alvonex.cs.CallManager.callfilter.ViewBlackListActivity;
 import com.alvonex.cs.CallManager.client.simple.Contact;
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ import stubserver.StubServer;
 public class BlackListTest {
 
   @Rule
-  public final TestRule server = CallManagerSteps.server();
+  public final TestRule server = StandInSession.server();
 
   private static List<String> rows(ViewBlackListActivity screen) {
     ListView list = screen.findViewById(R.id.lvBlackList);

@@ -18,6 +18,7 @@ import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.callfilter.SaveWhiteListContactActivity;
 import com.alvonex.cs.CallManager.callfilter.ViewBlockedListActivity;
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class BlockedCallsTest {
 
   @Rule
-  public final TestRule server = CallManagerSteps.server();
+  public final TestRule server = StandInSession.server();
 
   /** Each row as the user reads it: number, category and what the add button says. */
   private static List<String> rows(ViewBlockedListActivity screen) {

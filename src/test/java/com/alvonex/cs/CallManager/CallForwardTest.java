@@ -29,6 +29,7 @@ import com.alvonex.cs.CallManager.callforward.CallForwardMainActivity;
 import com.alvonex.cs.CallManager.callforward.NoSignalForwardActivity;
 import com.alvonex.cs.CallManager.callforward.NotAnswerForwardActivity;
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +45,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class CallForwardTest {
 
   @Rule
-  public final TestRule server = CallManagerSteps.server();
+  public final TestRule server = StandInSession.server();
 
   /** The forwarding page as the call manager page's first row opens it, once the server's state is shown. */
   private static CallForwardMainActivity openForwarding() {

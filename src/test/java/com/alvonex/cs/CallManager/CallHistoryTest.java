@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 import com.alvonex.cs.ServiceAppMainActivity;
 
 import general.html5gpage.Web5gJS;
@@ -54,7 +55,7 @@ public class CallHistoryTest {
   }
 
   @Rule
-  public final TestRule server = CallManagerSteps.server();
+  public final TestRule server = StandInSession.server();
 
   @Before
   public void startThePortal() throws Exception {

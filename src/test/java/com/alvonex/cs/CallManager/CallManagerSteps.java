@@ -25,14 +25,11 @@ import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.client.CAMWClient;
 import com.alvonex.cs.R;
 
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,21 +42,6 @@ import stubserver.StubServer;
 final class CallManagerSteps {
 
   private CallManagerSteps() {
-  }
-
-  /** The in-process stand-in, started before each test and stopped after it. */
-  static TestRule server() {
-    return new ExternalResource() {
-      @Override
-      protected void before() throws Exception {
-        StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-      }
-
-      @Override
-      protected void after() {
-        StubServer.stop();
-      }
-    };
   }
 
   /**

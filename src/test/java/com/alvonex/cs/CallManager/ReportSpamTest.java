@@ -21,6 +21,7 @@ import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.callfilter.ReportSpamCallActivity;
 import com.alvonex.cs.CallManager.client.CAMWClient;
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +39,7 @@ import stubserver.StubServer;
 public class ReportSpamTest {
 
   @Rule
-  public final TestRule server = CallManagerSteps.server();
+  public final TestRule server = StandInSession.server();
 
   private static ReportSpamCallActivity openReport() {
     CallFilteringActivity filtering = openCallFiltering();

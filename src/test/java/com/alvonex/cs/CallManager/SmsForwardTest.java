@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvonex.cs.CallManager.messaging.MessagingMainActivity;
 import com.alvonex.cs.CallManager.messaging.SMSForwardActivity;
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +43,7 @@ import stubserver.StubServer;
 public class SmsForwardTest {
 
   @Rule
-  public final TestRule server = CallManagerSteps.server();
+  public final TestRule server = StandInSession.server();
 
   /** The messaging page from the call manager page's third row, once the server's settings are shown. */
   private static MessagingMainActivity openMessaging() {

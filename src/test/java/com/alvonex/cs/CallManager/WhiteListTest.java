@@ -28,6 +28,7 @@ import com.alvonex.cs.CallManager.callfilter.SaveWhiteListScheduleActivity;
 import com.alvonex.cs.CallManager.callfilter.ViewWhiteListActivity;
 import com.alvonex.cs.CallManager.client.simple.Contact;
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ import stubserver.StubServer;
 public class WhiteListTest {
 
   @Rule
-  public final TestRule server = CallManagerSteps.server();
+  public final TestRule server = StandInSession.server();
 
   private static List<String> rows(ViewWhiteListActivity screen) {
     ListView list = screen.findViewById(R.id.saved_white_List);
