@@ -14,15 +14,15 @@ import app.data.TrustedDomainCache;
 import com.alvonex.cs.R;
 import com.alvonex.cs.ServiceAppMainActivity;
 import com.alvonex.cs.Web_Browser;
+import com.alvonex.cs.StandInSession;
 
 import general.retrofit.SlideMenuData;
 
-import java.nio.file.Path;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +34,8 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RoamingServiceTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.server();
 
   private static void run(long millis) throws InterruptedException {
     for (long t = 0; t < millis; t += 100) {

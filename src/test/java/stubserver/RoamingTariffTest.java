@@ -27,19 +27,19 @@ import com.alvonex.cs.Roaming.Roam_DayPass_Coverage_And_Charges_WebView;
 import com.alvonex.cs.Roaming.Roaming_Tariff;
 import com.alvonex.cs.Roaming.Roaming_Tariff_View;
 import com.alvonex.cs.ServiceAppMainActivity;
+import com.alvonex.cs.StandInSession;
 
 import general.html5gpage.Web5gJS;
 
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,15 +59,8 @@ public class RoamingTariffTest {
 
   private String sid;
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.server();
 
   /** Logged in as the test account, as the login page leaves the session. */
   @Before

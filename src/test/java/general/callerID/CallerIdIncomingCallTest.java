@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import general.Utils;
 
@@ -17,13 +18,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ public class CallerIdIncomingCallTest {
 
   private Context app;
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.server();
 
   /** The list as the download stores it, overlays allowed; the list is read afresh. */
   @Before

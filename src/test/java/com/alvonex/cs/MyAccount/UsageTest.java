@@ -15,13 +15,13 @@ import android.widget.TextView;
 import app.features.UserFeaturesList;
 
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
-import java.nio.file.Path;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +38,8 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's TLS runs on the JDK's own provider
 public class UsageTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.server();
 
   /** Writes what a successful login writes for the test account; returns the session id. */
   static String logIn(String primaryFlag) {
