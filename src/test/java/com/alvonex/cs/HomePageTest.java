@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
-  private ServiceAppMainActivity home;
-  private WebView webView;
+  ServiceAppMainActivity home;
+  WebView webView;
 
-  private static void idle(long millis) {
+  static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
