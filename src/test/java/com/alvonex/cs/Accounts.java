@@ -19,6 +19,7 @@ import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -45,6 +46,21 @@ final class Accounts {
     } finally {
       System.setProperty("java.vm.name", vm);
     }
+  }
+
+  /** A class rule: {@link #start()} before the class's tests, the stand-in stopped after them. */
+  static ExternalResource server() {
+    return new ExternalResource() {
+      @Override
+      protected void before() throws Throwable {
+        start();
+      }
+
+      @Override
+      protected void after() {
+        StubServer.stop();
+      }
+    };
   }
 
   static void idle(long millis) {

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +21,8 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppUpdateTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    Accounts.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
 
   @Test
   public void anOlderBuildIsSentToTheStoreToUpdate() throws Exception {

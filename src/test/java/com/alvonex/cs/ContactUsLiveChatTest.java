@@ -25,30 +25,22 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import stubserver.StubServer;
 
 /** Contact us's FAQ (action 601), its live chat page (csportal 602) and a download from it, WhatsApp and the toll-free page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ContactUsLiveChatTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    Accounts.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
 
   @Test
   public void theFaqShowsTheServersAnswersAndLeadsToLiveChatWhatsappAndTheTollFreePage() throws Exception {

@@ -12,31 +12,23 @@ import android.widget.EditText;
 
 import general.UserLoginProfileUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Number-only login (action 1005) from the login page's guest entry. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class GuestLoginTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    Accounts.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
 
   private static GuestLoginActivity guestPage() {
     Login login = Robolectric.buildActivity(Login.class, new Intent()).setup().get();

@@ -12,10 +12,10 @@ import app.dialog.HomePortalActivity;
 import general.UserLoginProfileUtils;
 import general.html5gpage.Web5gJS;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
@@ -32,15 +32,8 @@ import stubserver.StubServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the portal page loads in the process's first home page only
 public class HomeAccountTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    Accounts.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
 
   private static String savedSessKey() {
     return UserLoginProfileUtils.read_UserLoginProfileList(RuntimeEnvironment.getApplication(), Store.TEST_NUMBER)

@@ -17,9 +17,9 @@ import general.UserLoginProfileUtils;
 import general.cryptor.CryptorUtils;
 import general.html5gpage.Web5gJS;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,8 @@ import stubserver.StubServer;
 @Config(shadows = Accounts.ScriptsShadow.class)
 public class LoginTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    Accounts.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
 
   private static Login loginPage(Intent intent) {
     return Robolectric.buildActivity(Login.class, intent).setup().get();

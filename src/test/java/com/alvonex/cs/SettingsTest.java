@@ -14,9 +14,9 @@ import android.widget.ToggleButton;
 
 import app.data.TrustedDomainCache;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +32,8 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SettingsTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    Accounts.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
 
   private static SharedPreferences push() {
     return RuntimeEnvironment.getApplication()

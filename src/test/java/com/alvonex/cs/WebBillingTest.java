@@ -10,9 +10,9 @@ import android.net.Uri;
 
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The web bill page: a bill link opens it in the portal (after a login), and Tap & Go's result comes back to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +28,8 @@ import stubserver.StubServer;
 @Config(shadows = Accounts.ScriptsShadow.class)
 public class WebBillingTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    Accounts.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
 
   /** Brings the home page (singleTask) back with the intent, after the resume lock's 2 s; returns the screen it opens. */
   private static Intent deliver(ActivityController<ServiceAppMainActivity> homePage, Intent intent)
