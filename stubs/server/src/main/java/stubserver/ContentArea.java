@@ -82,7 +82,8 @@ public final class ContentArea implements StubServer.Area {
 
     @Override
     public List<String> hosts() {
-        return List.of("service.carrier.example", "stickers.example", "service.example", "downloads.example");
+        return List.of("service.carrier.example", "stickers.example", "service.example", "downloads.example",
+                WALLPAPER_HOST);
     }
 
     @Override
@@ -178,6 +179,9 @@ public final class ContentArea implements StubServer.Area {
             }
             return null;
         }
+        if (r.host().equals(WALLPAPER_HOST)) {
+            return wallpaper(r.path());
+        }
         byte[] file = r.host().equals("downloads.example") ? files.get(r.path()) : null;
         return file == null ? null : Actions.Reply.attachment(r.path().endsWith(".pdf") ? "application/pdf" : "audio/mpeg",
                 r.path().substring(r.path().lastIndexOf('/') + 1), file);
@@ -235,6 +239,29 @@ public final class ContentArea implements StubServer.Area {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The host of the sample wallpaper the portal's setupWallpaper fetches. */
+    private static final String WALLPAPER_HOST = "uat.portal.brand-one.example";
+
+    /** The sample wallpaper: a 60x100 JPEG, blue above and white below. */
+    private static Actions.Reply wallpaper(String path) {
+        if (!path.equals("/cs/sample/image/image_1.jpg")) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(60, 100, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 60; x++) {
+                image.setRGB(x, y, y < 50 ? 0x2050C0 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Actions.Reply.attachment("image/jpeg", "image_1.jpg", out.toByteArray());
     }
 
     /** An unsigned JWT naming the account and the time it was issued. */
