@@ -2,7 +2,7 @@
 # Run by Maven (exec-maven-plugin, generate-sources): lays out what an Android Gradle build would.
 #  1. copies src/main/java less the files in EXCLUDED (pom.xml's excluded.sources) to target/src-main;
 #  2. unpacks each AAR's classes.jar and libs/*.jar into target/classes (test-only AARs into
-#     target/test-classes);
+#     target/test-classes), moving an AAR built on the old support library alone to AndroidX (jetify.rules);
 #  3. compiles the AARs' and the app's resources with aapt2 and links them against the framework,
 #     writing the R classes to target/generated-sources/r and target/resources.ap_.
 set -euo pipefail
@@ -21,7 +21,16 @@ missing=$(comm -13 "$target/all-sources.txt" "$target/excluded-sources.txt")
 unpack() { # aar dir, classes dir
   local aar=$1 out=$2 name dir
   name=$(basename "$aar" .aar); dir=$target/aars-unpacked/$name
-  if [ ! -d "$dir" ]; then mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"; fi
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+    if unzip -p "$dir/classes.jar" | grep -a 'android/support/' >/dev/null \
+      && ! unzip -p "$dir/classes.jar" | grep -a 'androidx/' >/dev/null; then
+      java -cp "$target/jetifier/*" org.pantsbuild.jarjar.Main process "$basedir/build-tools/jetify.rules" \
+        "$dir/classes.jar" "$dir/classes-androidx.jar"
+      mv "$dir/classes-androidx.jar" "$dir/classes.jar"
+      find "$dir/res" -name '*.xml' -exec sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' {} +
+    fi
+  fi
   mkdir -p "$out"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"

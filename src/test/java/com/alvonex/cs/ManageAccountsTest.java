@@ -7,13 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvonex.cs.DefaultPortrait.DefaultPortraitActivity;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import general.UserLoginProfileUtils;
 
@@ -25,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
@@ -122,15 +134,20 @@ public class ManageAccountsTest {
     assertEquals(Store.TEST_NICKNAME, StubServer.store().account(Store.TEST_NUMBER).nickname);
   }
 
+  /** Taps an entry of the photo's list. */
+  private static void photoEntry(ManageAccountsEditPage page, int entry) throws InterruptedException {
+    page.findViewById(R.id.photo_image).performClick();
+    Accounts.idle(200);
+    tap(page.getSupportFragmentManager().findFragmentByTag("ServiceListBottomDialogFragment").requireView(),
+        page.getString(entry));
+  }
+
   /** From the photo's "Choose Photo" entry to the default pictures, each loaded (action 160). */
   private static androidx.recyclerview.widget.RecyclerView defaultPictures(DefaultPortraitActivity[] screen)
       throws InterruptedException {
     ManageAccountsEditPage page = editOwnAccount();
     StubServer.store().account(Store.TEST_NUMBER).picture = null;
-    page.findViewById(R.id.photo_image).performClick();
-    Accounts.idle(200);
-    tap(page.getSupportFragmentManager().findFragmentByTag("ServiceListBottomDialogFragment").requireView(),
-        page.getString(R.string.dialog_chose_photo));
+    photoEntry(page, R.string.dialog_chose_photo);
     screen[0] = next(page, DefaultPortraitActivity.class);
     androidx.recyclerview.widget.RecyclerView grid = screen[0].findViewById(R.id.portrait_recycler_view);
     waitFor(() -> grid.getChildCount() == 2 && ((android.widget.ImageView) grid.getChildAt(0)).getDrawable() != null);
@@ -163,5 +180,57 @@ public class ManageAccountsTest {
     waitFor(() -> Accounts.dialogTexts(screen[0]).contains(message));
     assertTrue(Accounts.dialogTexts(screen[0]).contains(message));
     assertEquals(null, StubServer.store().account(Store.TEST_NUMBER).picture);
+  }
+
+  /** The album's picture goes through the crop screen (UCrop, request 69) and is uploaded (action 16). */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void anAlbumPhotoIsCroppedAndUploaded() throws Exception {
+    ManageAccountsEditPage page = editOwnAccount();
+    Store.Account account = StubServer.store().account(Store.TEST_NUMBER);
+    account.picture = null;
+    shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+        Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+    photoEntry(page, R.string.dialog_choose_from_album);
+    File photo = new File(page.getCacheDir(), "album.png");
+    try (FileOutputStream out = new FileOutputStream(photo)) {
+      Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+    assertEquals(3, album.requestCode);
+    shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+    ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+    UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+    UCropView cropView = cropScreen.findViewById(com.yalantis.ucrop.R.id.ucrop);
+    waitFor(() -> cropView.getCropImageView().getDrawable() != null);
+    cropScreen.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
+    waitFor(cropScreen::isFinishing);
+    shadowOf(page).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+    Accounts.idle(100);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the profile terms
+    waitFor(() -> account.picture != null);
+
+    assertEquals((byte) 0xFF, account.picture[0]); // the JPEG the crop screen wrote
+    assertEquals((byte) 0xD8, account.picture[1]);
+  }
+
+  /** The camera writes its picture to the file the app offered, which then goes to the crop screen. */
+  @Test
+  public void aCameraPhotoGoesToTheCropScreen() throws Exception {
+    ManageAccountsEditPage page = editOwnAccount();
+    shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+    photoEntry(page, R.string.dialog_take_photo);
+    ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+    Uri offered = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+    assertEquals("com.alvonex.cs.fileprovider", offered.getAuthority());
+    shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+    ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+    assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+    Uri input = crop.intent.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_INPUT_URI);
+    assertEquals(offered.getLastPathSegment(), input.getLastPathSegment());
   }
 }
