@@ -63,6 +63,14 @@ final class Accounts {
     };
   }
 
+  /** The screen that the given one started, built and shown. */
+  static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+    idle(400);
+    android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+    org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+    return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+  }
+
   static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }

@@ -36,13 +36,6 @@ public class BiometricTest {
   @ClassRule
   public static final ExternalResource SERVER = Accounts.server();
 
-  private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
-    Accounts.idle(400);
-    Intent intent = shadowOf(from).getNextStartedActivity();
-    assertEquals(screen.getName(), intent.getComponent().getClassName());
-    return Robolectric.buildActivity(screen, intent).setup().get();
-  }
-
   @Test
   public void aFirstLoginTurnsOnFingerprintLogin() throws Exception {
     Accounts.onWifi();
@@ -51,7 +44,7 @@ public class BiometricTest {
     ((EditText) page.findViewById(R.id.second_input)).setText(Store.TEST_PASSWORD);
     page.findViewById(R.id.fifth_panel).performClick();
     waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-    AskForBiometric ask = next(page, AskForBiometric.class);
+    AskForBiometric ask = Accounts.next(page, AskForBiometric.class);
 
     ask.findViewById(R.id.detail_layout).performClick();
     Accounts.idle(200);
@@ -71,10 +64,10 @@ public class BiometricTest {
             saved.getPublic_key_base64(), "Y", false, "mobile", null, null, null));
     Login login = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
     login.findViewById(R.id.iv_other_account).performClick();
-    ManageAccounts accounts = next(login, ManageAccounts.class);
+    ManageAccounts accounts = Accounts.next(login, ManageAccounts.class);
     Accounts.idle(200);
     Accounts.tap(accounts, Store.TEST_NUMBER);
-    LoginBiometric page = next(accounts, LoginBiometric.class);
+    LoginBiometric page = Accounts.next(accounts, LoginBiometric.class);
     Accounts.idle(600); // the prompt opens 500 ms after the page
     return page;
   }

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertEquals;
 import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,15 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsCorporateTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    ContactUsTest.startServer();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    ContactUsTest.stopServer();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.ownProcess();
 
   @Test
   public void aLoggedInCorporateAccountOpensOnTheCorporateTab() throws Exception {

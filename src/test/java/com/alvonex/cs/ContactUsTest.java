@@ -37,19 +37,16 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 import stubserver.Store;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,22 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the tab screen last: a later drawer screen in this JVM fails after it
 public class ContactUsTest {
 
-  private static Process server;
-
-  /** The stand-in runs in its own process, as in LaterLaunchMenuTest (the app's TLS client cannot reach one in this JVM). */
-  @BeforeClass
-  public static void startServer() throws Exception {
-    String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-    server = new ProcessBuilder(java, "-Dstub.ip=" + System.getProperty("stub.ip"), "-cp", System.getProperty("stub.server.classes"),
-        "stubserver.StubServer", System.getProperty("stub.server.dir")).redirectErrorStream(true).start();
-    String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-    assertTrue(String.valueOf(line), line != null && line.startsWith("READY"));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.destroy();
-  }
+  /** The stand-in runs in its own process (the app's TLS client cannot reach one in this JVM). */
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.ownProcess();
 
   /** The slide menu was fetched lately: its reply, handled off the main thread here, would race with the screens. */
   @Before

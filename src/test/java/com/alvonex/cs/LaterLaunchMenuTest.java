@@ -10,16 +10,13 @@ import android.os.Looper;
 import app.data.TrustedDomainCache;
 import general.retrofit.SlideMenuData;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaterLaunchMenuTest {
 
-  private static Process server;
-
-  /** The stand-in runs in its own process, as the carrier's servers would. */
-  @BeforeClass
-  public static void startServer() throws Exception {
-    String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-    server = new ProcessBuilder(java, "-Dstub.ip=" + System.getProperty("stub.ip"), "-cp", System.getProperty("stub.server.classes"),
-        "stubserver.StubServer", System.getProperty("stub.server.dir"))
-        .redirectErrorStream(true).start();
-    String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-    assertTrue(String.valueOf(line), line != null && line.startsWith("READY"));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.destroy();
-  }
+  /** The stand-in runs in its own process (the app's TLS client cannot reach one in this JVM). */
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.ownProcess();
 
   @Test
   public void laterLaunchBuildsTheSlideMenuFromTheServersMenu() throws Exception {

@@ -59,24 +59,17 @@ public class ManageAccountsTest {
     }
   }
 
-  private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
-    Accounts.idle(400);
-    Intent intent = shadowOf(from).getNextStartedActivity();
-    assertEquals(screen.getName(), intent.getComponent().getClassName());
-    return Robolectric.buildActivity(screen, intent).setup().get();
-  }
-
   @Test
   public void theLoginPageListsTheSavedNumbersAndLogsInWithThePickedOne() throws Exception {
     Accounts.onWifi();
     saved(Store.TEST_NUMBER, Store.NUMBER_ONLY);
     Login login = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
     login.findViewById(R.id.iv_other_account).performClick();
-    ManageAccounts accounts = next(login, ManageAccounts.class);
+    ManageAccounts accounts = Accounts.next(login, ManageAccounts.class);
     Accounts.idle(200);
 
     tap(accounts, Store.NUMBER_ONLY);
-    Login picked = next(accounts, Login.class);
+    Login picked = Accounts.next(accounts, Login.class);
     assertEquals(Store.NUMBER_ONLY, ((EditText) picked.findViewById(R.id.subtitle_text_2)).getText().toString());
   }
 
@@ -88,10 +81,10 @@ public class ManageAccountsTest {
     AppSetting settings = Robolectric.buildActivity(AppSetting.class).setup().get();
     waitFor(() -> app.data.TrustedDomainCache.profileData.getPROFILE().getALIAS() != null); // action 19
     settings.findViewById(R.id.option_row).performClick();
-    ManageAccounts accounts = next(settings, ManageAccounts.class);
+    ManageAccounts accounts = Accounts.next(settings, ManageAccounts.class);
     Accounts.idle(200);
     tap(accounts, Store.TEST_NUMBER);
-    return next(accounts, ManageAccountsEditPage.class);
+    return Accounts.next(accounts, ManageAccountsEditPage.class);
   }
 
   /** Types the nickname, saves, and agrees to the profile terms the first change asks for. */
@@ -141,7 +134,7 @@ public class ManageAccountsTest {
     ManageAccountsEditPage page = editOwnAccount();
     StubServer.store().account(Store.TEST_NUMBER).picture = null;
     photoEntry(page, R.string.dialog_chose_photo);
-    screen[0] = next(page, DefaultPortraitActivity.class);
+    screen[0] = Accounts.next(page, DefaultPortraitActivity.class);
     androidx.recyclerview.widget.RecyclerView grid = screen[0].findViewById(R.id.portrait_recycler_view);
     waitFor(() -> grid.getChildCount() == 2 && ((android.widget.ImageView) grid.getChildAt(0)).getDrawable() != null);
     return grid;

@@ -40,6 +40,28 @@ public final class StandInSession {
     };
   }
 
+  /** A class rule that runs the stand-in server in a process of its own, as the carrier's servers would. */
+  static ExternalResource ownProcess() {
+    return new ExternalResource() {
+      private Process server;
+
+      @Override
+      protected void before() throws Throwable {
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        server = new ProcessBuilder(java, "-Dstub.ip=" + System.getProperty("stub.ip"), "-cp",
+            System.getProperty("stub.server.classes"), "stubserver.StubServer", System.getProperty("stub.server.dir"))
+            .redirectErrorStream(true).start();
+        String line = new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream())).readLine();
+        org.junit.Assert.assertTrue(String.valueOf(line), line != null && line.startsWith("READY"));
+      }
+
+      @Override
+      protected void after() {
+        server.destroy();
+      }
+    };
+  }
+
   /** A later launch: the terms were accepted on an earlier one. */
   static void termsAccepted(Context app) {
     app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
