@@ -11,13 +11,17 @@ import com.alvonex.cs.CallManager.CallManagerMainPage;
 import com.alvonex.cs.NetworkSecurity.NetworkSecurity;
 import com.alvonex.cs.UPlan.UPlanWebview;
 
+import app.features.UserFeaturesList;
+
 import general.Utils;
 
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -33,6 +37,17 @@ public class SecurityAndPartnerPagesTest extends ContentPages {
 
     security.findViewById(R.id.call_filter_container).performClick();
     assertEquals("callfilter", started(security, CallManagerMainPage.class).getStringExtra("redirect"));
+  }
+
+  @Test
+  public void networkSecurityShowsItsTitleAndTheProductsOfThePlan() {
+    UserFeaturesList.reset(); // as the login does: the next screen works out the account's features
+    UserFeaturesList.loaded = false;
+    StandInSession.logIn(RuntimeEnvironment.getApplication());
+    NetworkSecurity security = open(978, NetworkSecurity.class);
+
+    assertEquals(List.of("Network Security", "Call Filtering", "Norton Secure Network", "Norton Family",
+        "Norton Mobile Security", "Norton Secure VPN"), texts(security.findViewById(android.R.id.content)));
   }
 
   @Test

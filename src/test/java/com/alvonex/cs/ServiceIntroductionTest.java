@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +47,8 @@ public class ServiceIntroductionTest extends ContentPages {
     ContentArea.of(StubServer.store()).intro.clear();
     ServiceIntroduction intro = open(60, ServiceIntroduction.class);
     await(() -> ((RecyclerView) intro.findViewById(R.id.serviceCenterLV)).getAdapter() != null);
-    assertEquals(View.VISIBLE, intro.findViewById(R.id.empty_string_layout).getVisibility());
+    assertEquals(List.of("Helpful Tips", "There is nothing to show here at the moment."),
+        texts(intro.findViewById(android.R.id.content)));
   }
 
   @Test

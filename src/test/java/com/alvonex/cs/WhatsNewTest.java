@@ -42,6 +42,7 @@ public class WhatsNewTest extends ContentPages {
 
     List<String> shown = texts(list);
     assertTrue(shown.toString(), shown.contains("5G plans now cover the whole city"));
+    assertEquals("What’s New", texts(news.findViewById(android.R.id.content)).get(0));
     assertEquals(2, list.getAdapter().getItemCount());
     Intent page = started(news, Web_Browser.class);
     assertEquals("https://portal.example/cs/news/N2.html", page.getStringExtra("target_url"));

@@ -77,7 +77,7 @@ public final class Store {
     public static Store withTestAccount() {
         Store store = new Store();
         Account a = store.add(new Account(TEST_NUMBER, TEST_PASSWORD, TEST_NICKNAME, "ACC0001",
-                List.of("300", "400", "407", "500", "540", "900"), Set.of("10"), "8613800000001", 1));
+                List.of("300", "400", "407", "500", "540", "900", "950", "1020"), Set.of("10"), "8613800000001", 1));
         store.addMessage(a, "Welcome to the service");
         store.addMessage(a, "Your bill is ready");
         a.homeLoginKey = "HLK-" + TEST_NUMBER;
