@@ -24,8 +24,17 @@ class Web_Browser : GeneralWebview(), LianLianJSInterface {
             intent.putExtra("target_url", portalPage(action))
         }
         super.onCreate(savedInstanceState)
-        // The 86 Easy page (Action LianLian) talks to the app through LianLianJS.
-        if (action == "LianLian") webView?.addJavascriptInterface(LianLianJS(this, webView, this), "LianLianJS")
+        // The 86 Easy pages (Action LianLian, and LianLian-<sender> from a message push) talk to the app through LianLianJS.
+        if (action.startsWith("LianLian")) webView?.addJavascriptInterface(LianLianJS(this, webView, this).also { lianLianJS = it }, "LianLianJS")
+        // The Ruby wallet comes with its token, which the page is loaded with (as the coupon shop's layer page does).
+        intent.getStringExtra("jwt")?.takeIf { it.isNotEmpty() }?.let { webView?.loadUrl(urlstring, mapOf("Authorization" to "Bearer $it")) }
+    }
+
+    private var lianLianJS: LianLianJS? = null
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        lianLianJS?.onPermissionResult(requestCode)
     }
 
     /** The SDK's language for the app's: "zh" is "zh-hant", any other "en" (as init86Easy). */

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 /**
  * Rewards: the wallet tabs (985 from the menu's MYWALLET, 999/998/1300 from links) open in the portal,
- * and the Ruby wallet (jumpTo 1200) opens with the JWT from action 1100.
+ * and the Ruby wallet (jumpTo 1200) loads with the JWT from action 1100.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest extends ContentPages {
@@ -35,9 +35,9 @@ public class RewardsTest extends ContentPages {
     logIn();
     ServiceAppMainActivity home = home();
     home.jumpTo(1200, new Bundle());
-    Intent wallet = started(home, Web_Browser.class);
-    assertEquals("RUBY_WALLET", wallet.getStringExtra("Action"));
-    String payload = wallet.getStringExtra("jwt").split("\\.")[1];
+    Web_Browser wallet = Robolectric.buildActivity(Web_Browser.class, started(home, Web_Browser.class)).setup().get();
+    assertTrue(shadowOf(wallet.getWebView()).getLastLoadedUrl().contains("csportal?action=RUBY_WALLET&"));
+    String payload = shadowOf(wallet.getWebView()).getLastAdditionalHttpHeaders().get("Authorization").split("\\.")[1];
     assertTrue(new String(Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8).contains(Store.TEST_NUMBER));
   }
 
