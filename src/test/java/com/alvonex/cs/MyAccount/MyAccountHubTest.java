@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvonex.cs.R;
 import com.alvonex.cs.SelectionPage;
+import com.alvonex.cs.ServiceAppMainActivity;
 import com.alvonex.cs.Web_Browser;
 
 import java.nio.file.Path;
@@ -40,7 +41,7 @@ import org.robolectric.annotation.ConscryptMode;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The my-account hub: its pages (jumpTo 992, 990), its list (SelectionPage 10) and the carrier-billing check. */
+/** The my-account hub: its pages (jumpTo 992, 990; the home page's bill shortcut), its list (SelectionPage 10) and the carrier-billing check. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyAccountHubTest {
@@ -91,6 +92,20 @@ public class MyAccountHubTest {
     MyAccountActivity page = Robolectric.buildActivity(MyAccountActivity.class, jump(992)).setup().get();
     assertEquals(Store.TEST_NUMBER, ((TextView) page.findViewById(R.id.account_mobile)).getText().toString());
     assertNotNull(((ImageView) page.findViewById(R.id.qr_code)).getDrawable());
+  }
+
+  @Test
+  public void theHomePagesBillShortcutOpensTheBillSummary() {
+    logIn("N");
+    RuntimeEnvironment.getApplication().getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", 0).edit()
+        .putBoolean("isFirstLaunch", false).commit();
+    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    home.dummyMyBillOnClick(null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    Intent combine = shadowOf(home).getNextStartedActivity();
+    MyAccountCombine entry = Robolectric.buildActivity(MyAccountCombine.class, combine).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertEquals(BillSummary.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
