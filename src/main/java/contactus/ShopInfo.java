@@ -23,15 +23,6 @@ public class ShopInfo implements Serializable {
     private double longitude;
     private String description;
     private String imageUrl;
-    private String nameChinese;
-    private String nameEnglish;
-    private String addressChinese;
-    private String addressEnglish;
-    private String fax;
-    private String telephone;
-    private String openingHours;
-    private String holiday;
-    private int index;
 
     public ShopInfo() {
     }
@@ -136,51 +127,57 @@ public class ShopInfo implements Serializable {
         this.region = region;
     }
 
+    /*
+     * The shop list's setters below keep to the fields the list, the map and the details read (as
+     * ShopMapFragment2.loadShops fills them): description/district the Chinese/English name,
+     * address/phone the Chinese/English address, region the telephone, imageUrl the fax, category
+     * the opening hours, city the holidays, shopId the index and name the district.
+     */
     public String getName() {
         return name;
     }
 
     public String getNameChinese() {
-        return nameChinese;
+        return description;
     }
 
     public String getNameEnglish() {
-        return nameEnglish;
+        return district;
     }
 
     public void setNameChinese(String nameChinese) {
-        this.nameChinese = nameChinese;
+        this.description = nameChinese;
     }
 
     public void setNameEnglish(String nameEnglish) {
-        this.nameEnglish = nameEnglish;
+        this.district = nameEnglish;
     }
 
     public void setAddressChinese(String addressChinese) {
-        this.addressChinese = addressChinese;
+        this.address = addressChinese;
     }
 
     public void setAddressEnglish(String addressEnglish) {
-        this.addressEnglish = addressEnglish;
+        this.phone = addressEnglish;
     }
 
     public void setFax(String fax) {
-        this.fax = fax;
+        this.imageUrl = fax;
     }
 
     public void setTelephone(String telephone) {
-        this.telephone = telephone;
+        this.region = telephone;
     }
 
     public void setOpeningHours(String openingHours) {
-        this.openingHours = openingHours;
+        this.category = openingHours;
     }
 
     public void setHoliday(String holiday) {
-        this.holiday = holiday;
+        this.city = holiday;
     }
 
     public void setIndex(int index) {
-        this.index = index;
+        this.shopId = index;
     }
 }

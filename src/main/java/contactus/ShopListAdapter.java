@@ -143,7 +143,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                                 shop.setNameEnglish(api_name_e);
                                 shop.setAddressChinese(api_address_c);
                                 shop.setAddressEnglish(api_address_e);
-                                shop.setDistrict(api_district);
+                                shop.setName(api_district);
                                 shop.setFax(api_fax);
                                 // LATITUDE and LONGITUDE arrive as strings. A value that is not
                                 // numeric throws NumberFormatException and aborts the whole
@@ -218,7 +218,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                                 shop.setNameEnglish(this.activity.getResources().getString(2131952242));
                                 shop.setAddressChinese("");
                                 shop.setAddressEnglish("");
-                                shop.setDistrict("");
+                                shop.setName("");
                                 shop.setFax("");
                                 // These are placeholder coordinates. The entry is never passed to
                                 // onShopInfo, because clicks on it are diverted by name before
@@ -261,7 +261,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                                     shop.setNameEnglish(api_name_e);
                                     shop.setAddressChinese(api_address_c);
                                     shop.setAddressEnglish(api_address_e);
-                                    shop.setDistrict(api_district);
+                                    shop.setName(api_district);
                                     shop.setFax(api_fax);
                                     shop.setLatitude(Double.parseDouble(api_lat));
                                     shop.setLongitude(Double.parseDouble(api_long));
@@ -367,7 +367,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                                 shop.setNameEnglish(this.activity.getResources().getString(2131952242));
                                 shop.setAddressChinese("");
                                 shop.setAddressEnglish("");
-                                shop.setDistrict("");
+                                shop.setName("");
                                 shop.setFax("");
                                 shop.setLatitude(0.000000);
                                 shop.setLongitude(0.000000);
@@ -399,7 +399,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                                     shop.setNameEnglish(api_name_e);
                                     shop.setAddressChinese(api_address_c);
                                     shop.setAddressEnglish(api_address_e);
-                                    shop.setDistrict(api_district);
+                                    shop.setName(api_district);
                                     shop.setFax(api_fax);
                                     shop.setLatitude(Double.parseDouble(api_lat));
                                     shop.setLongitude(Double.parseDouble(api_long));
@@ -486,7 +486,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                                 shop.setNameEnglish(this.activity.getResources().getString(2131952242));
                                 shop.setAddressChinese("");
                                 shop.setAddressEnglish("");
-                                shop.setDistrict("");
+                                shop.setName("");
                                 shop.setFax("");
                                 shop.setLatitude(0.000000);
                                 shop.setLongitude(0.000000);
@@ -518,7 +518,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                                     shop.setNameEnglish(api_name_e);
                                     shop.setAddressChinese(api_address_c);
                                     shop.setAddressEnglish(api_address_e);
-                                    shop.setDistrict(api_district);
+                                    shop.setName(api_district);
                                     shop.setFax(api_fax);
                                     shop.setLatitude(Double.parseDouble(api_lat));
                                     shop.setLongitude(Double.parseDouble(api_long));

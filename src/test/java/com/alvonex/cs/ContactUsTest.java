@@ -256,6 +256,27 @@ public class ContactUsTest {
   }
 
   @Test
+  public void theTabsShopListNamesItsShopsAndAShopsDetailsShowAndCallIt() throws Exception {
+    SelectionPage from = menuPage(70);
+    from.goToContactUs();
+    ContactUsTabLayoutMain page = next(from, ContactUsTabLayoutMain.class);
+    waitFor(() -> !page.getSingleStringSharedPreferences("contact_shoplist", "shoplist", "").isEmpty());
+    page.findViewById(R.id.map_layout).performClick();
+    RecyclerView sections = page.findViewById(R.id.rv_all_shops_list);
+    ContentPages.texts(sections); // laid out on a phone-sized screen
+    RecyclerView hk = sections.getLayoutManager().findViewByPosition(0).findViewById(R.id.sr_RecycleList);
+    sections.getLayoutManager().findViewByPosition(0).findViewById(R.id.checkBtn).performClick();
+    tapRow(hk, 0);
+    assertEquals("Central Shop", text(page, R.id.tv_shop_name));
+    assertEquals("1 Queen's Road Central", text(page, R.id.tv_shop_address));
+    assertEquals("21000001", text(page, R.id.tv_shop_phone));
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    page.findViewById(R.id.tv_shop_calling_layout).performClick();
+    assertEquals("tel:21000001", shadowOf(page).getNextStartedActivity().getDataString());
+  }
+
+  @Test
   public void handsetSuppliersListTheServersSuppliersWithPhoneAndMapLinks() throws Exception {
     SelectionPage menu = menuPage(70);
     tapRow(menu.findViewById(R.id.selectionpage_recycler_view), row(menu, R.string.handset_supplier));
