@@ -101,4 +101,19 @@ public class ContactUsLiveChatTest {
     assertEquals("Transcript of chat c42", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
     assertEquals(1, shadowOf(chat.getSystemService(DownloadManager.class)).getCompletedDownloadsCount());
   }
+
+  @Test
+  public void aDialogAfterTheWhatsappDisclaimerShowsItsOwnMessage() throws Exception {
+    new ContactUsTest().menuFetchedRecently();
+    SelectionPage from = ContactUsTest.menuPage(70);
+    from.goToContactUs();
+    ContactUsTabLayoutMain tabs = next(from, ContactUsTabLayoutMain.class);
+    tabs.findViewById(R.id.faq_livechat_layout).performClick();
+    ContactUsFAQLiveChatActivity faq = next(tabs, ContactUsFAQLiveChatActivity.class);
+    faq.findViewById(R.id.bottomBar).performClick(); // WhatsApp's disclaimer
+    Accounts.confirmDialog(faq);
+
+    tabs.findViewById(R.id.cs_pa_gowec_link).performClick(); // the notice before the WhatsApp link
+    assertTrue(Accounts.dialogTexts(tabs), Accounts.dialogTexts(tabs).contains(tabs.getString(R.string.follow_madam_announcement)));
+  }
 }

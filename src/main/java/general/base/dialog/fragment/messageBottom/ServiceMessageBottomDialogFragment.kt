@@ -246,9 +246,7 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
             bundle.putString("cancelText", cancelText ?: "")
             bundle.putInt("titleColor", titleColor ?: 0)
             bundle.putInt("messageColor", messageColor ?: 0)
-            type?.let {
-                mDialogType = it
-            }
+            mDialogType = type
             cancelable?.let { mCancelable = it }
             ft.arguments = bundle
             return ft
