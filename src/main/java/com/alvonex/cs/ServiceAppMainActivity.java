@@ -2912,11 +2912,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     JSONObject jObject = null;
                     try {
                         jObject = new JSONObject(jsonDatas);
-                        if (jObject.has("url")) {
-                            jObject.get("url").toString();
-                        }
-                        // a fixed wallpaper image url is used
-                        String url = URLDecoder.decode("https%3A%2F%2Fuat.portal.brand-one.example%2Fcs%2Fsample%2Fimage%2Fimage_1.jpg", "UTF-8");
+                        String url = URLDecoder.decode(jObject.has("url") ? jObject.get("url").toString() : "", "UTF-8");
                         String headers = jObject.has("header") ? jObject.get("header").toString() : "";
                         headers = URLDecoder.decode(headers, "UTF-8");
 

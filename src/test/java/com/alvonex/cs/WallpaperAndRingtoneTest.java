@@ -35,7 +35,7 @@ public class WallpaperAndRingtoneTest extends ContentPages {
   private static final String RINGTONE = "{\"action\":\"setupRingTone\",\"actionId\":\"14\",\"data\":\"{\\\"url\\\":"
       + "\\\"https://downloads.example/files/chime.mp3\\\",\\\"form-data\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"2\\\\\\\"}\\\"}\"}";
   private static final String WALLPAPER = "{\"action\":\"setupWallpaper\",\"actionId\":\"15\",\"data\":\"{\\\"url\\\":"
-      + "\\\"https://downloads.example/files/any.jpg\\\",\\\"form-data\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"3\\\\\\\"}\\\"}\"}";
+      + "\\\"https://downloads.example/files/wallpaper.jpg\\\",\\\"form-data\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"3\\\\\\\"}\\\"}\"}";
 
   private ServiceAppMainActivity home;
 

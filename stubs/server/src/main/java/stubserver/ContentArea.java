@@ -83,8 +83,7 @@ public final class ContentArea implements StubServer.Area {
     @Override
     public List<String> hosts() {
         return List.of("service.carrier.example", "stickers.example", "service.example", "downloads.example",
-                "api.service.example", // the in-app layer page's Ruby token (1100)
-                WALLPAPER_HOST);
+                "api.service.example"); // the in-app layer page's Ruby token (1100)
     }
 
     @Override
@@ -180,7 +179,7 @@ public final class ContentArea implements StubServer.Area {
             }
             return null;
         }
-        if (r.host().equals(WALLPAPER_HOST)) {
+        if (r.host().equals("downloads.example") && r.path().endsWith(".jpg")) {
             return wallpaper(r.path());
         }
         byte[] file = r.host().equals("downloads.example") ? files.get(r.path()) : null;
@@ -242,12 +241,9 @@ public final class ContentArea implements StubServer.Area {
         return out.toByteArray();
     }
 
-    /** The host of the sample wallpaper the portal's setupWallpaper fetches. */
-    private static final String WALLPAPER_HOST = "uat.portal.brand-one.example";
-
-    /** The sample wallpaper: a 60x100 JPEG, blue above and white below. */
+    /** The wallpaper that the portal's setupWallpaper names: a 60x100 JPEG, blue above and white below. */
     private static Actions.Reply wallpaper(String path) {
-        if (!path.equals("/cs/sample/image/image_1.jpg")) {
+        if (!path.equals("/files/wallpaper.jpg")) {
             return null;
         }
         BufferedImage image = new BufferedImage(60, 100, BufferedImage.TYPE_INT_RGB);
@@ -262,7 +258,7 @@ public final class ContentArea implements StubServer.Area {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return Actions.Reply.attachment("image/jpeg", "image_1.jpg", out.toByteArray());
+        return Actions.Reply.attachment("image/jpeg", "wallpaper.jpg", out.toByteArray());
     }
 
     /** An unsigned JWT naming the account and the time it was issued. */
