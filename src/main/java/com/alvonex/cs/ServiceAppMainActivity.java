@@ -1133,7 +1133,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                      } else {
                          postDownloadResult("2","");
                      }
-                 } else if (sdkVersion == 34) {
+                 } else if (sdkVersion >= 34) {
                      isPermissionGranted = checkSelfPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED;
                      if (isPermissionGranted) {
                          openDownloadedPdf();

@@ -28,6 +28,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebDownloadsTest extends ContentPages {
 
+  private static final String TARIFF_PDF = "{\"action\":\"downloadPDF\",\"actionId\":\"8\","
+      + "\"url\":\"https://downloads.example/files/tariff.pdf\",\"fileName\":\"tariff.pdf\"}";
+
   private ServiceAppMainActivity home;
   private Web5gJS bridge;
 
@@ -54,8 +57,7 @@ public class WebDownloadsTest extends ContentPages {
         + "\"url\":\"https://downloads.example/files/missing.pdf\",\"fileName\":\"missing.pdf\"}");
     await(() -> pageGot().contains("download fail"));
 
-    bridge.customWebToAppDataWithJson("{\"action\":\"downloadPDF\",\"actionId\":\"8\","
-        + "\"url\":\"https://downloads.example/files/tariff.pdf\",\"fileName\":\"tariff.pdf\"}");
+    bridge.customWebToAppDataWithJson(TARIFF_PDF);
     Intent viewer = started(home, Intent.ACTION_VIEW);
     assertEquals("application/pdf", viewer.getType());
     try (InputStream in = home.getContentResolver().openInputStream(viewer.getData())) {
@@ -72,5 +74,16 @@ public class WebDownloadsTest extends ContentPages {
         + "\\\"https://downloads.example/files/chime.mp3\\\",\\\"form-data\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"2\\\\\\\"}\\\"}\"}");
     await(() -> RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE) != null);
     assertTrue(new File(home.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "chime.mp3").exists());
+  }
+
+  @Test
+  public void aPdfOpensOnceThePhotoAccessItAskedForIsGiven() {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    bridge.customWebToAppDataWithJson(TARIFF_PDF);
+    String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+    home.onRequestPermissionsResult(1011, asked, new int[asked.length]);
+    assertEquals("application/pdf", started(home, Intent.ACTION_VIEW).getType());
   }
 }
