@@ -2992,7 +2992,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                 }
                 else if ((CustomWebToJson.get("action")).equals("updateInboxUnreadCount")) {
                     Html5GManager.injectUnreadCountUpdateJson(web5gJs, webView, 1);
-                   if(!getSid().equalsIgnoreCase("") && Utils.getAccountUnreadCount(this) == null) {
+                   if(!getSid().equalsIgnoreCase("")) {
                        ServiceApiClient client = new ServiceApiClient();
                        client.getInboxUnreadCount(this, () -> {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The inbox (jumpTo 6022, the INBOX page) and its unread count (the portal's updateInboxUnreadCount). */
+/** The inbox (jumpTo 6022, the INBOX page) and its unread count (the portal's updateInboxUnreadCount), asked again after reading. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest extends ContentPages {
 
@@ -51,5 +51,9 @@ public class InboxTest extends ContentPages {
     assertTrue(get(page).contains("Welcome to the service"));
     get(page + "&read=M1");
     assertEquals(1, StubServer.store().unreadInbox(StubServer.store().account(Store.TEST_NUMBER)));
+
+    // Back from the inbox, the portal asks again: the count comes from the server.
+    bridge.customWebToAppDataWithJson("{\"action\":\"updateInboxUnreadCount\",\"actionId\":\"8\"}");
+    await(() -> String.valueOf(shadowOf(home.webView).getLastEvaluatedJavascript()).contains("\\\"inbox\\\":1"));
   }
 }
