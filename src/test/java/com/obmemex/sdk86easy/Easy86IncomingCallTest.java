@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Calls to the China number arrive by push: one missed, then one answered. */
+/** Calls to the China number arrive by push: one missed, one declined, then one answered. */
 public class Easy86IncomingCallTest extends Easy86Server {
 
   static void push(Map<String, String> data) {
@@ -41,7 +41,7 @@ public class Easy86IncomingCallTest extends Easy86Server {
   }
 
   @Test
-  public void aMissedCallIsNotifiedAndAnAnsweredOneConnects() throws Exception {
+  public void aMissedCallIsNotifiedADeclinedOneEndsOnThePushServerAndAnAnsweredOneConnects() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     startFromServicePage();
     waitFor(() -> LianLian86EasyUtils.isInited);
@@ -63,9 +63,15 @@ public class Easy86IncomingCallTest extends Easy86Server {
     RecyclerView list = log.findViewById(ResourceIds.id.calllog_recyclerview);
     assertEquals(1, list.getAdapter().getItemCount());
 
-    // The next call is answered: the app dials in to take it and it connects.
+    // The next call is declined: the push server is told to end it.
     push(Map.of("type", "NEWCALL", "callId", "call-2", "callingNumber", "sip:13987654321@sip.example",
         "appearance", "2", "callTo", "8613800000001"));
+    started(CallActivity.class).findViewById(R.id.endCallBtn).performClick();
+    waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.startsWith("xsp.example /") && r.contains("/calls/call-2?")));
+
+    // The next call is answered: the app dials in to take it and it connects.
+    push(Map.of("type", "NEWCALL", "callId", "call-3", "callingNumber", "sip:13987654321@sip.example",
+        "appearance", "3", "callTo", "8613800000001"));
     CallActivity call = started(CallActivity.class);
     assertEquals("13987654321", ((TextView) call.findViewById(R.id.callingNum)).getText().toString());
     call.findViewById(R.id.acceptCallBtn).performClick();
