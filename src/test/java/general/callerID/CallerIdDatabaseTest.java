@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvonex.cs.R;
+import com.alvonex.cs.ServiceAppMainActivity;
+import com.alvonex.cs.StandInSession;
 
 import general.Utils;
 
@@ -121,6 +123,8 @@ public class CallerIdDatabaseTest {
     Notification said = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
     assertEquals("The database is up-to-date. Last update: " + prefs.getString("update_dateTime_eng", ""),
         said.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    ServiceAppMainActivity home = StandInSession.coldStart(shadowOf(said.contentIntent).getSavedIntent()); // app closed
+    assertEquals(CallerIDSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

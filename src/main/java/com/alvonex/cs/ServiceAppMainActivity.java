@@ -499,7 +499,13 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     progressLayout.setVisibility(View.VISIBLE);
                     bottomSheetLayout.setVisibility(View.VISIBLE);
 
-                    progressBar.toFinish(() -> {});
+                    progressBar.toFinish(() -> {
+                        TrustedDomainCache.isCacheEnabled = false;
+                        applyTutorialVisibility();
+                        appWidgetHelper.resumePendingNavigation(this);
+                        handlePushRedirection();
+                        handleDeepLink();
+                    });
                 }
 
             } else {

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-
-import java.time.Duration;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -30,18 +27,9 @@ public class PurchasePassTest {
   @Test
   public void purchasePassWidgetEventOpensThePurchasePage() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
-    app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
-        .edit().putBoolean("isFirstLaunch", false).commit();
-    // The app was opened and closed before: the first home page of a process holds widget taps back.
-    Robolectric.buildActivity(ServiceAppMainActivity.class).setup().destroy();
     Intent tap = new Intent(app, ServiceAppMainActivity.class).putExtra("appWidgetEvent", "PURCHASE_PASS");
-    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class, tap).setup().get();
-    Intent next = null;
-    for (int i = 0; i < 100 && next == null; i++) {
-      Thread.sleep(30);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      next = shadowOf(home).getNextStartedActivity();
-    }
+    ServiceAppMainActivity home = StandInSession.coldStart(tap); // the app was closed
+    Intent next = shadowOf(home).getNextStartedActivity();
 
     assertEquals(Web_Browser.class.getName(), next.getComponent().getClassName());
     assertEquals("PURCHASE", next.getStringExtra("Action"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +14,10 @@ import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -77,6 +80,25 @@ public final class StandInSession {
         .putString("loginID", String.join(",", acc.features) + ",").commit();
     app.getSharedPreferences("userInfoList", Context.MODE_PRIVATE).edit()
         .putString("User_Info_List", "[{\"mrt\":\"" + acc.number + "\",\"userType\":\"mobile\"}]").commit();
+  }
+
+  /** A later launch, cold, by the intent (launcher, widget or notification tap): the splash plays, the portal loads. */
+  public static ServiceAppMainActivity coldStart(Intent intent) throws InterruptedException {
+    Accounts.laterLaunch();
+    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class, intent).setup().get();
+    Accounts.finishSplash(home);
+    ShadowWebView page = shadowOf(home.webView);
+    for (int i = 0; i < 100 && page.getLastLoadedUrl() == null; i++) {
+      run(1);
+    }
+    page.getWebViewClient().onPageStarted(home.webView, page.getLastLoadedUrl(), null);
+    page.getWebViewClient().onPageFinished(home.webView, page.getLastLoadedUrl());
+    for (int i = 0; i < 5000 && home.findViewById(R.id.progress_layout).getVisibility() == View.VISIBLE; i++) {
+      Thread.sleep(1); // the progress bar steps to its end on another thread, drawing each step on this one
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    idle(500);
+    return home;
   }
 
   /** Lets background requests finish in real time while the main looper runs. */
