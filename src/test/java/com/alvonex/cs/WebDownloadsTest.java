@@ -24,21 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ContentArea;
 import stubserver.StubServer;
 
-/** The portal's downloads through the bridge: downloadPDF (written and opened), downloadFile, setupRingTone. */
+/** The portal's downloads through the bridge: downloadPDF (photo access asked, then written and opened), downloadFile, setupRingTone. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDownloadsTest extends ContentPages {
-
-  private static final String TARIFF_PDF = "{\"action\":\"downloadPDF\",\"actionId\":\"8\","
-      + "\"url\":\"https://downloads.example/files/tariff.pdf\",\"fileName\":\"tariff.pdf\"}";
 
   private ServiceAppMainActivity home;
   private Web5gJS bridge;
 
   @Before
   public void openThePortal() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-        Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        Manifest.permission.READ_EXTERNAL_STORAGE);
     home = portal(new Intent());
     bridge = (Web5gJS) shadowOf(home.webView).getJavascriptInterface("web5gAndroid");
   }
@@ -54,15 +48,22 @@ public class WebDownloadsTest extends ContentPages {
   @Test
   public void thePortalsPdfFileAndRingtoneDownloads() throws Exception {
     bridge.customWebToAppDataWithJson("{\"action\":\"downloadPDF\",\"actionId\":\"8\","
-        + "\"url\":\"https://downloads.example/files/missing.pdf\",\"fileName\":\"missing.pdf\"}");
-    await(() -> pageGot().contains("download fail"));
-
-    bridge.customWebToAppDataWithJson(TARIFF_PDF);
+        + "\"url\":\"https://downloads.example/files/tariff.pdf\",\"fileName\":\"tariff.pdf\"}");
+    String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions; // photo access, asked first
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+    home.onRequestPermissionsResult(1011, asked, new int[asked.length]);
     Intent viewer = started(home, Intent.ACTION_VIEW);
     assertEquals("application/pdf", viewer.getType());
     try (InputStream in = home.getContentResolver().openInputStream(viewer.getData())) {
       assertArrayEquals(served("/files/tariff.pdf"), in.readAllBytes());
     }
+
+    bridge.customWebToAppDataWithJson("{\"action\":\"downloadPDF\",\"actionId\":\"8\","
+        + "\"url\":\"https://downloads.example/files/missing.pdf\",\"fileName\":\"missing.pdf\"}");
+    await(() -> pageGot().contains("download fail"));
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE);
 
     bridge.customWebToAppDataWithJson("{\"action\":\"downloadFile\",\"actionId\":\"9\",\"data\":\"{\\\"method\\\":\\\"post\\\","
         + "\\\"url\\\":\\\"https://downloads.example/files/tariff.pdf\\\",\\\"form-data\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"1\\\\\\\"}\\\"}\"}");
@@ -74,16 +75,5 @@ public class WebDownloadsTest extends ContentPages {
         + "\\\"https://downloads.example/files/chime.mp3\\\",\\\"form-data\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"2\\\\\\\"}\\\"}\"}");
     await(() -> RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE) != null);
     assertTrue(new File(home.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "chime.mp3").exists());
-  }
-
-  @Test
-  public void aPdfOpensOnceThePhotoAccessItAskedForIsGiven() {
-    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    bridge.customWebToAppDataWithJson(TARIFF_PDF);
-    String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-    home.onRequestPermissionsResult(1011, asked, new int[asked.length]);
-    assertEquals("application/pdf", started(home, Intent.ACTION_VIEW).getType());
   }
 }
