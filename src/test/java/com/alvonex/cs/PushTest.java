@@ -14,6 +14,7 @@ import com.alvonex.cs.ContactUs.ContactUsLiveChatActivity;
 import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.google.firebase.messaging.RemoteMessage;
 
+import general.LianLianJS;
 import general.MyFirebaseMessagingService;
 import general.callerID.UpdateDatabaseActivity;
 
@@ -33,7 +34,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
 
-/** Push messages: the notification each payload gives, and the page its tap opens from the running home page. */
+/** Push messages: the notification each payload gives, and the page its tap opens (from the running home page, or cold). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in server uses the JDK's TLS
 public class PushTest {
@@ -135,6 +136,23 @@ public class PushTest {
     app.getSharedPreferences(app.getPackageName() + ".push_notification", Context.MODE_PRIVATE)
         .edit().putBoolean("AcceptPush", false).commit();
     assertNull(push(message("INBOX")));
+  }
+
+  @Test
+  public void an86EasyMessageOpensItsPageWhoseBridgeHearsTheContactsPermissionWasGiven() throws Exception {
+    app.getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
+        .putString("lianlian_chinaNumber", "13800000001").commit();
+    ServiceAppMainActivity home = StandInSession.coldStart(push(Map.of("type", "ll_msg_in", "payload", "New message",
+        "sender", "Li", "title", "86 Easy", "receiver", "8613800000001", "badge", "1", "msgId", "125",
+        "UnreadCount", "{\"inbox\":0,\"86easy\":1}"))); // the app was closed
+    Web_Browser page = Robolectric.buildActivity(Web_Browser.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    LianLianJS bridge = (LianLianJS) shadowOf(page.getWebView()).getJavascriptInterface("LianLianJS");
+    bridge.getPhoneNameWithList("13987654321"); // the page looks its callers up in the contacts
+    String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+    page.onRequestPermissionsResult(LianLianJS.GET_PHONE_LIST_REQUEST_CODE, asked, new int[asked.length]);
+    StandInSession.idle(100);
+    assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("\"call getPhoneNameWithList again\""));
   }
 
   @Test
