@@ -86,7 +86,7 @@ public class SmsForwardTest {
 
     int sent = StubServer.requests().size();
     messaging.findViewById(R.id.tbSMSStorage).performClick();
-    waitFor(() -> StubServer.requests().size() > sent);
+    waitFor(() -> StubServer.requests().stream().skip(sent).anyMatch(r -> r.contains("CallManagementServlet")));
     MessagingMainActivity again = openMessaging();
     assertTrue(((ToggleButton) again.findViewById(R.id.tbSMSStorage)).isChecked());
     assertEquals("me@mail.example", text(again, R.id.SMSForwardTo));
