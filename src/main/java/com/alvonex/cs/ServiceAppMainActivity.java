@@ -499,7 +499,13 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     progressLayout.setVisibility(View.VISIBLE);
                     bottomSheetLayout.setVisibility(View.VISIBLE);
 
-                    progressBar.toFinish(() -> {});
+                    progressBar.toFinish(() -> {
+                        TrustedDomainCache.isCacheEnabled = false;
+                        applyTutorialVisibility();
+                        appWidgetHelper.resumePendingNavigation(this);
+                        handlePushRedirection();
+                        handleDeepLink();
+                    });
                 }
 
             } else {
@@ -1133,7 +1139,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                      } else {
                          postDownloadResult("2","");
                      }
-                 } else if (sdkVersion == 34) {
+                 } else if (sdkVersion >= 34) {
                      isPermissionGranted = checkSelfPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED;
                      if (isPermissionGranted) {
                          openDownloadedPdf();
@@ -2912,11 +2918,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     JSONObject jObject = null;
                     try {
                         jObject = new JSONObject(jsonDatas);
-                        if (jObject.has("url")) {
-                            jObject.get("url").toString();
-                        }
-                        // a fixed wallpaper image url is used
-                        String url = URLDecoder.decode("https%3A%2F%2Fuat.portal.brand-one.example%2Fcs%2Fsample%2Fimage%2Fimage_1.jpg", "UTF-8");
+                        String url = URLDecoder.decode(jObject.has("url") ? jObject.get("url").toString() : "", "UTF-8");
                         String headers = jObject.has("header") ? jObject.get("header").toString() : "";
                         headers = URLDecoder.decode(headers, "UTF-8");
 
@@ -2996,7 +2998,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                 }
                 else if ((CustomWebToJson.get("action")).equals("updateInboxUnreadCount")) {
                     Html5GManager.injectUnreadCountUpdateJson(web5gJs, webView, 1);
-                   if(!getSid().equalsIgnoreCase("") && Utils.getAccountUnreadCount(this) == null) {
+                   if(!getSid().equalsIgnoreCase("")) {
                        ServiceApiClient client = new ServiceApiClient();
                        client.getInboxUnreadCount(this, () -> {
 

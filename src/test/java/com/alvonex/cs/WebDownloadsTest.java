@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ContentArea;
 import stubserver.StubServer;
 
-/** The portal's downloads through the bridge: downloadPDF (written and opened), downloadFile, setupRingTone. */
+/** The portal's downloads through the bridge: downloadPDF (photo access asked, then written and opened), downloadFile, setupRingTone. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDownloadsTest extends ContentPages {
 
@@ -33,9 +33,6 @@ public class WebDownloadsTest extends ContentPages {
 
   @Before
   public void openThePortal() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-        Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        Manifest.permission.READ_EXTERNAL_STORAGE);
     home = portal(new Intent());
     bridge = (Web5gJS) shadowOf(home.webView).getJavascriptInterface("web5gAndroid");
   }
@@ -51,16 +48,22 @@ public class WebDownloadsTest extends ContentPages {
   @Test
   public void thePortalsPdfFileAndRingtoneDownloads() throws Exception {
     bridge.customWebToAppDataWithJson("{\"action\":\"downloadPDF\",\"actionId\":\"8\","
-        + "\"url\":\"https://downloads.example/files/missing.pdf\",\"fileName\":\"missing.pdf\"}");
-    await(() -> pageGot().contains("download fail"));
-
-    bridge.customWebToAppDataWithJson("{\"action\":\"downloadPDF\",\"actionId\":\"8\","
         + "\"url\":\"https://downloads.example/files/tariff.pdf\",\"fileName\":\"tariff.pdf\"}");
+    String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions; // photo access, asked first
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+    home.onRequestPermissionsResult(1011, asked, new int[asked.length]);
     Intent viewer = started(home, Intent.ACTION_VIEW);
     assertEquals("application/pdf", viewer.getType());
     try (InputStream in = home.getContentResolver().openInputStream(viewer.getData())) {
       assertArrayEquals(served("/files/tariff.pdf"), in.readAllBytes());
     }
+
+    bridge.customWebToAppDataWithJson("{\"action\":\"downloadPDF\",\"actionId\":\"8\","
+        + "\"url\":\"https://downloads.example/files/missing.pdf\",\"fileName\":\"missing.pdf\"}");
+    await(() -> pageGot().contains("download fail"));
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE);
 
     bridge.customWebToAppDataWithJson("{\"action\":\"downloadFile\",\"actionId\":\"9\",\"data\":\"{\\\"method\\\":\\\"post\\\","
         + "\\\"url\\\":\\\"https://downloads.example/files/tariff.pdf\\\",\\\"form-data\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"1\\\\\\\"}\\\"}\"}");
