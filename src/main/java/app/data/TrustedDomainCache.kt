@@ -27,6 +27,8 @@ object TrustedDomainCache {
 
     @JvmField
     var skipHtml5GReload: Boolean = false
+    @JvmField
+    var skipSplashCompleted: Boolean = false
     private var currentDialog: DialogFragment? = null
     private var dialogVisible: Boolean = false
 

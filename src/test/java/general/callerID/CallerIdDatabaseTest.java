@@ -123,7 +123,8 @@ public class CallerIdDatabaseTest {
     Notification said = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
     assertEquals("The database is up-to-date. Last update: " + prefs.getString("update_dateTime_eng", ""),
         said.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-    ServiceAppMainActivity home = StandInSession.coldStart(shadowOf(said.contentIntent).getSavedIntent()); // app closed
+    Intent tap = shadowOf(said.contentIntent).getSavedIntent(); // with the app closed
+    ServiceAppMainActivity home = StandInSession.coldStart(tap).get();
     assertEquals(CallerIDSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }
 

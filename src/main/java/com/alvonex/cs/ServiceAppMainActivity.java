@@ -1481,7 +1481,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
         }
         else{
             hideTutorialLayouts();
-            if( TrustedDomainCache.showDebugInfo == false){
+            if( TrustedDomainCache.skipSplashCompleted == false){
                 onSplashCompleted();
             }
         }

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A later launch whose portal page fails to load (its own class: one home page per process). */
+/** A later launch whose portal page fails to load. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageErrorTest {
 

@@ -9,23 +9,34 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.DialogFragment;
+
 import general.html5gpage.Web5gJS;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A later launch: the home portal in the WebView and the bridge through which it calls the app. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomePageTest {
 
+  @ClassRule
+  public static final ExternalResource SERVER = Accounts.server();
+
+  ActivityController<ServiceAppMainActivity> page;
   ServiceAppMainActivity home;
   WebView webView;
 
@@ -48,7 +59,8 @@ public class HomePageTest {
         .edit().putBoolean("isFirstLaunch", false).commit();
     app.getSharedPreferences("csl_app_tutorial_", Context.MODE_PRIVATE)
         .edit().putBoolean("show_tutorial", true).commit();
-    home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    page = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
+    home = page.get();
     idle(3000);
     webView = home.webView;
     waitForThePortalPage();
@@ -71,5 +83,18 @@ public class HomePageTest {
     JSONObject answer = new JSONObject(new JSONObject("{\"a\":" + json + "}").getString("a"));
     assertEquals("42", answer.getString("actionId"));
     assertEquals(home.getVersionName(), answer.getJSONObject("data").getString("version"));
+  }
+
+  @Test
+  public void theAppLaunchedAgainAfterTheUserLeftItOpensThePortalAgain() throws Exception {
+    Accounts.finishSplash(home);
+    home.onBackPressed();
+    idle(100);
+    ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomTwoDialogFragment"))
+        .requireView().findViewById(R.id.cl_confirm_btn).performClick(); // leave the app
+    assertTrue(home.isFinishing());
+    page.pause().stop().destroy();
+    launchAfterTheTermsWereAccepted();
+    laterLaunchOpensThePortalAndAnswersThePageThroughTheBridge();
   }
 }

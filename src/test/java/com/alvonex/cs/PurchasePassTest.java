@@ -28,7 +28,7 @@ public class PurchasePassTest {
   public void purchasePassWidgetEventOpensThePurchasePage() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     Intent tap = new Intent(app, ServiceAppMainActivity.class).putExtra("appWidgetEvent", "PURCHASE_PASS");
-    ServiceAppMainActivity home = StandInSession.coldStart(tap); // the app was closed
+    ServiceAppMainActivity home = StandInSession.coldStart(tap).get(); // the app was closed
     Intent next = shadowOf(home).getNextStartedActivity();
 
     assertEquals(Web_Browser.class.getName(), next.getComponent().getClassName());

@@ -16,6 +16,7 @@ import java.time.Duration;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -83,9 +84,10 @@ public final class StandInSession {
   }
 
   /** A later launch, cold, by the intent (launcher, widget or notification tap): the splash plays, the portal loads. */
-  public static ServiceAppMainActivity coldStart(Intent intent) throws InterruptedException {
+  public static ActivityController<ServiceAppMainActivity> coldStart(Intent intent) throws InterruptedException {
     Accounts.laterLaunch();
-    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class, intent).setup().get();
+    ActivityController<ServiceAppMainActivity> started = Robolectric.buildActivity(ServiceAppMainActivity.class, intent).setup();
+    ServiceAppMainActivity home = started.get();
     Accounts.finishSplash(home);
     ShadowWebView page = shadowOf(home.webView);
     for (int i = 0; i < 100 && page.getLastLoadedUrl() == null; i++) {
@@ -98,7 +100,7 @@ public final class StandInSession {
       shadowOf(Looper.getMainLooper()).idle();
     }
     idle(500);
-    return home;
+    return started;
   }
 
   /** Lets background requests finish in real time while the main looper runs. */
