@@ -502,9 +502,6 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     progressBar.toFinish(() -> {
                         TrustedDomainCache.isCacheEnabled = false;
                         applyTutorialVisibility();
-                        appWidgetHelper.resumePendingNavigation(this);
-                        handlePushRedirection();
-                        handleDeepLink();
                     });
                 }
 
@@ -513,6 +510,9 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                 hideTutorialLayouts();
                 handleLoginCallback();
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                appWidgetHelper.resumePendingNavigation(this);
+                handlePushRedirection();
+                handleDeepLink();
 
             }
         }

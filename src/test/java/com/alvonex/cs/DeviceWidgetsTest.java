@@ -39,10 +39,8 @@ public class DeviceWidgetsTest {
 
   /** Runs the widget job the home page scheduled, as the job scheduler does. */
   private void runTheWidgetJob() throws Exception {
-    // The home page schedules the job once its start is over: here on its second opening, as the
-    // first one's splash animation does not end under Robolectric.
-    Robolectric.buildActivity(ServiceAppMainActivity.class).setup().pause().stop().destroy();
-    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    // The home page schedules the job once its splash has played.
+    ServiceAppMainActivity home = StandInSession.coldStart(new Intent(app, ServiceAppMainActivity.class)).get();
     JobScheduler scheduler = (JobScheduler) home.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     JobInfo job = null;
     for (int i = 0; i < 100 && (job = scheduler.getPendingJob(10)) == null; i++) {

@@ -17,10 +17,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 /** Home-screen widgets: what each shows from the server, and where a tap leads. */
@@ -56,22 +54,13 @@ public class HomeScreenWidgetsTest {
     View credit = StandInSession.place(AppWidgetCreditInfo.class, R.layout.app_widget_credit_info, R.id.credit_info_login);
     assertEquals(View.GONE, credit.findViewById(R.id.credit_info_data).getVisibility());
 
-    ActivityController<ServiceAppMainActivity> home = null;
-    for (int run = 0; run < 2; run++) { // the home page runs (opened again after the user had closed it)
-      if (home != null) {
-        home.pause().stop().destroy();
-      }
-      home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
-      StandInSession.idle(3000);
-    }
-    while (shadowOf(home.get()).getNextStartedActivity() != null) {
-      // the start's own pages are not under test here
+    for (int i = 0; i < 100 && StandInSession.text(credit, R.id.credit_info_login).isEmpty(); i++) {
+      StandInSession.run(1); // the widget asks the server what to show
     }
     credit.findViewById(R.id.credit_info_login).performClick();
     Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals("LOGIN_PAGE", tap.getStringExtra("appWidgetEvent"));
-    home.pause().newIntent(tap).resume();
-    StandInSession.idle(500);
-    assertEquals(Login.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    ServiceAppMainActivity home = StandInSession.coldStart(tap).get(); // the app was closed
+    assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }
 }

@@ -124,8 +124,8 @@ public class InAppWebPagesTest extends ContentPages {
   }
 
   @Test
-  public void aLinkToAnUntrustedSiteIsNotLoaded() {
-    homeController().pause().stop().destroy(); // once the home page has closed, links are checked against the trusted sites
+  public void aLinkToAnUntrustedSiteIsNotLoaded() throws Exception {
+    StandInSession.coldStart(new Intent(RuntimeEnvironment.getApplication(), ServiceAppMainActivity.class)); // once the app's start is over, links are checked against the trusted sites
     try {
       DynamicLinkInAppWebviewActivity layer = layer("https://unknown.example/page");
       assertTrue(String.valueOf(dialog(layer)), dialog(layer).contains("Is not trusted domain\nhttps://unknown.example/page"));

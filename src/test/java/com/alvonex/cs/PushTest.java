@@ -33,7 +33,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
 
-/** Push messages: the notification each payload gives, and the page its tap opens from the running home page. */
+/** Push messages: the notification each payload gives, and the page its tap opens, with the app closed or running. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in server uses the JDK's TLS
 public class PushTest {
@@ -42,7 +42,7 @@ public class PushTest {
   private ActivityController<ServiceAppMainActivity> home;
 
   @ClassRule
-  public static final ExternalResource SERVER = StandInSession.server();
+  public static final ExternalResource SERVER = Accounts.server();
 
   @Before
   public void laterLaunch() {
@@ -59,23 +59,17 @@ public class PushTest {
   }
 
   /**
-   * Taps it while the home page runs (opened again after the user had closed it; the first home
-   * page of a process leaves pushes alone): the screen the home page opens for it.
+   * Taps it, the first time with the app closed and then while the home page runs: the screen the
+   * home page opens for it.
    */
   private Intent tap(Intent pushed) throws InterruptedException {
-    for (int run = 0; home == null && run < 2; run++) {
-      ActivityController<ServiceAppMainActivity> page = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
-      StandInSession.run(40);
-      shadowOf(page.get()).getNextStartedActivity();
-      if (run == 0) {
-        page.pause().stop().destroy();
-      } else {
-        home = page;
-      }
-    }
     assertEquals(ServiceAppMainActivity.class.getName(), pushed.getComponent().getClassName());
-    home.pause().newIntent(pushed).resume();
-    StandInSession.idle(500);
+    if (home == null) {
+      home = StandInSession.coldStart(pushed);
+    } else {
+      home.pause().newIntent(pushed).resume();
+      StandInSession.idle(500);
+    }
     return shadowOf(home.get()).getNextStartedActivity();
   }
 
