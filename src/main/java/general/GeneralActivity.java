@@ -162,6 +162,7 @@ import app.dialog.LandingWebActivity;
 import com.alvonex.cs.AppSetting;
 import com.alvonex.cs.AskForBiometric;
 import com.alvonex.cs.CallManager.CallManagerMainPage;
+import com.alvonex.cs.ContactUs.ContactUsFAQLiveChatActivity;
 import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
 import com.alvonex.cs.ContactUs.NetworkReport;
 import com.alvonex.cs.ESim.ESimCat;
@@ -5054,6 +5055,10 @@ public class GeneralActivity extends AppCompatActivity implements
 
             case 1100:
                 switchToActivityWithBundleObject(NetworkReport.class, bundle);
+                break;
+
+            case 1021:
+                switchToActivityWithBundleObject(ContactUsFAQLiveChatActivity.class, bundle);
                 break;
 
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.alvonex.cs.ContactUs.ContactUsFAQLiveChatActivity;
 import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.alvonex.cs.webview.DynamicLinkInAppWebviewActivity;
 
@@ -80,6 +81,11 @@ public class DeepLinkTest {
     String dp = LINK + "?Dlogin=Dlogin&client_id=partner&callback=" + callback;
     Intent login = open(LINK + "?dp=" + Uri.encode(dp));
     assertEquals(Login.class.getName(), login.getComponent().getClassName());
+  }
+
+  @Test
+  public void aLiveChatLinkOpensLiveChat() throws Exception {
+    assertEquals(ContactUsFAQLiveChatActivity.class.getName(), open(LINK + "?goTo=LIVECHAT").getComponent().getClassName());
   }
 
   @Test
