@@ -98,12 +98,12 @@ class ManageAccounts : GeneralActivity() {
         loadedProfiles = UserLoginProfileUtils.readAll_UserLoginProfileList(this)
         loadedProfiles?.let { profiles ->
             for (profile in profiles) {
-                // The currently logged-in profile shows the alias from the cached profile data in
-                // place of its stored nickname.
+                // The currently logged-in profile shows the alias from the cached profile data, once
+                // it has come, in place of its stored nickname.
                 if (profile.getMrt() == this.getLoginMrt()) {
                     profile.setNickname(
                         TrustedDomainCache.profileData.getPROFILE()
-                            .getALIAS()
+                            .getALIAS() ?: profile.getNickname()
                     )
                 } else {
                     profile.setNickname(profile.getNickname())

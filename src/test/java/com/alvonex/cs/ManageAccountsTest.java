@@ -79,8 +79,7 @@ public class ManageAccountsTest {
     Accounts.loggedIn(Store.TEST_NUMBER);
     saved(Store.TEST_NUMBER);
     AppSetting settings = Robolectric.buildActivity(AppSetting.class).setup().get();
-    waitFor(() -> app.data.TrustedDomainCache.profileData.getPROFILE().getALIAS() != null); // action 19
-    settings.findViewById(R.id.option_row).performClick();
+    settings.findViewById(R.id.option_row).performClick(); // before the nickname (action 19) has come
     ManageAccounts accounts = Accounts.next(settings, ManageAccounts.class);
     Accounts.idle(200);
     tap(accounts, Store.TEST_NUMBER);
