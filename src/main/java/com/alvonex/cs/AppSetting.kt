@@ -98,6 +98,9 @@ class AppSetting : GeneralActivity(), AsyncTaskListener {
         // This must stay after every lateinit field above is assigned; refreshSettings reads them
         // all and would throw UninitializedPropertyAccessException otherwise.
         refreshSettings()
+        if (getSid().isNotEmpty()) {
+            request_sid_validation()
+        }
     }
 
     override fun onResume() {

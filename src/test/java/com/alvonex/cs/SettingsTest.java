@@ -79,6 +79,14 @@ public class SettingsTest {
   }
 
   @Test
+  public void settingsAskTheServerForTheAccountsSettings() throws Exception {
+    openSettings("token-3");
+    String sid = Accounts.loginStatus().getString("loginSessionID", "");
+    Accounts.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("action=185") && r.contains(sid)));
+    assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("action=185") && r.contains(sid)));
+  }
+
+  @Test
   public void pushChangeWithoutANetworkIsUndoneAndExplained() throws Exception {
     AppSetting settings = openSettings("token-2");
     ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
