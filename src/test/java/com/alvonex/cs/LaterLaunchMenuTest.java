@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.data.TrustedDomainCache;
 import general.retrofit.SlideMenuData;
@@ -48,5 +50,16 @@ public class LaterLaunchMenuTest {
       names.add(item.getNameE());
     }
     assertTrue(names.toString(), names.contains("Inbox"));
+  }
+
+  @Test
+  public void aGuestsMenuHeaderOffersTheLoginWhichItsAvatarOpens() throws Exception {
+    Accounts.laterLaunch();
+    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    TextView login = home.findViewById(R.id.smenu_mrt_shadow_login);
+    assertEquals(View.VISIBLE, login.getVisibility());
+    assertEquals(home.getString(R.string.iom_smenu_tapForLogin), login.getText().toString());
+    home.findViewById(R.id.ucrop).performClick();
+    Accounts.next(home, Login.class);
   }
 }

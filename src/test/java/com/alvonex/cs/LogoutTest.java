@@ -39,6 +39,7 @@ public class LogoutTest {
     waitFor(() -> TrustedDomainCache.slideMenuData.getMenu() != null);
     Accounts.idle(500);
 
+    assertEquals(Store.TEST_NUMBER, ((android.widget.TextView) home.findViewById(R.id.smenu_mrt_shadow_phone)).getText().toString());
     Accounts.tap(home, home.getString(R.string.alert_logout_sign_out));
     assertTrue(Accounts.dialogTexts(home).contains(home.getString(R.string.careme_string_logout_dialog_msg)));
     Accounts.confirmDialog(home);
