@@ -8778,6 +8778,9 @@ public class GeneralActivity extends AppCompatActivity implements
 
     @Override
     public void onTaskCompleted(final String response, final TaskType tasktype) {
+        if (tasktype == TaskType.ACTION400) {
+            backPressedHomePage(this);
+        }
     }
 
 

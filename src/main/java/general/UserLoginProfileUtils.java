@@ -2082,6 +2082,7 @@ public class UserLoginProfileUtils
                                                 }
                                                 loginStatusEditor.putBoolean("loginStatus", true);
                                                 loginStatusEditor.putString("lastLoginNo", mrt);
+                                                loginStatusEditor.putString("2N" + mrt, "Y");
                                                 loginStatusEditor.putString("lastLoginName", customerName);
                                                 loginStatusEditor.putString("loginID", name);
                                                 loginStatusEditor.putString("loginType", otpLoginInfo.getFEATURE().getACCOUNT_TYPE());

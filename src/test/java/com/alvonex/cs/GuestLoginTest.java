@@ -56,6 +56,15 @@ public class GuestLoginTest {
     assertEquals("mobile", loginStatus().getString("userType", ""));
     assertEquals("ACC0002", loginStatus().getString("ACCOUNT_NO", ""));
     assertEquals("mobile", UserLoginProfileUtils.read_UserLoginProfileList(page, Store.NUMBER_ONLY).getUserType());
+    waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+    assertEquals(ServiceAppMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+    // Later, the saved number-only account, picked on the login page, opens the number-only login again.
+    Login login = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
+    login.findViewById(R.id.iv_other_account).performClick();
+    ManageAccounts accounts = Accounts.next(login, ManageAccounts.class);
+    Accounts.tap(accounts, Store.NUMBER_ONLY);
+    Accounts.next(accounts, GuestLoginActivity.class);
   }
 
   @Test

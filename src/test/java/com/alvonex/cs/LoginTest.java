@@ -132,5 +132,7 @@ public class LoginTest {
     ((android.view.ViewGroup) layout.getChildAt(0)).getChildAt(1).performClick();
     waitFor(() -> !loginStatus().getString("loginSessionID", "").isEmpty());
     assertEquals(Store.OTP_NUMBER, Accounts.account(loginStatus().getString("loginSessionID", "")).number);
+    waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
+    assertEquals(ServiceAppMainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
   }
 }
