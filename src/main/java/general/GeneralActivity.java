@@ -3607,7 +3607,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 jumpTo(1100, new Bundle());
                 return;
             case "USAGE":
-                if(isAllow400) {
+                if(checkUserFeatures() && isAllow400) {
                     if (shopURL.contains("usage-history")) {
                         String split_result = Utils.getSubStringAfterKeyword(shopURL, "-");
                         extra.putString("Action", "ROAMING_WEBVIEW_MYACCOUNT");

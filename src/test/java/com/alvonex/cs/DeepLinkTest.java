@@ -2,6 +2,7 @@ package com.alvonex.cs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -73,6 +74,14 @@ public class DeepLinkTest {
     Intent page = launch(new Intent(app, ServiceAppMainActivity.class));
     assertEquals(DynamicLinkInAppWebviewActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("https://shop.carrier-one.example/offer", page.getStringExtra("target_url"));
+  }
+
+  @Test
+  public void aLoggedInAccountsUsageLinkOpensThePortalsUsageCard() throws Exception {
+    StandInSession.logIn(app); // an account with feature 400, usage
+    Intent card = open(LINK + "?goTo=USAGE");
+    assertEquals(ServiceAppMainActivity.class.getName(), card.getComponent().getClassName());
+    assertTrue(card.getBooleanExtra("loading5gFinished", false));
   }
 
   @Test
