@@ -162,6 +162,7 @@ import app.dialog.LandingWebActivity;
 import com.alvonex.cs.AppSetting;
 import com.alvonex.cs.AskForBiometric;
 import com.alvonex.cs.CallManager.CallManagerMainPage;
+import com.alvonex.cs.ContactUs.ContactUsFAQLiveChatActivity;
 import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
 import com.alvonex.cs.ContactUs.NetworkReport;
 import com.alvonex.cs.ESim.ESimCat;
@@ -3606,7 +3607,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 jumpTo(1100, new Bundle());
                 return;
             case "USAGE":
-                if(isAllow400) {
+                if(checkUserFeatures() && isAllow400) {
                     if (shopURL.contains("usage-history")) {
                         String split_result = Utils.getSubStringAfterKeyword(shopURL, "-");
                         extra.putString("Action", "ROAMING_WEBVIEW_MYACCOUNT");
@@ -5054,6 +5055,10 @@ public class GeneralActivity extends AppCompatActivity implements
 
             case 1100:
                 switchToActivityWithBundleObject(NetworkReport.class, bundle);
+                break;
+
+            case 1021:
+                switchToActivityWithBundleObject(ContactUsFAQLiveChatActivity.class, bundle);
                 break;
 
 
@@ -8773,6 +8778,9 @@ public class GeneralActivity extends AppCompatActivity implements
 
     @Override
     public void onTaskCompleted(final String response, final TaskType tasktype) {
+        if (tasktype == TaskType.ACTION400) {
+            backPressedHomePage(this);
+        }
     }
 
 

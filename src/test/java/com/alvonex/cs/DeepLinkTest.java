@@ -2,6 +2,7 @@ package com.alvonex.cs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.alvonex.cs.ContactUs.ContactUsFAQLiveChatActivity;
 import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.alvonex.cs.webview.DynamicLinkInAppWebviewActivity;
 
@@ -75,11 +77,24 @@ public class DeepLinkTest {
   }
 
   @Test
+  public void aLoggedInAccountsUsageLinkOpensThePortalsUsageCard() throws Exception {
+    StandInSession.logIn(app); // an account with feature 400, usage
+    Intent card = open(LINK + "?goTo=USAGE");
+    assertEquals(ServiceAppMainActivity.class.getName(), card.getComponent().getClassName());
+    assertTrue(card.getBooleanExtra("loading5gFinished", false));
+  }
+
+  @Test
   public void aPartnersLoginLinkOpensTheLoginPage() throws Exception {
     String callback = Base64.encodeToString("https://partner.example/done".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     String dp = LINK + "?Dlogin=Dlogin&client_id=partner&callback=" + callback;
     Intent login = open(LINK + "?dp=" + Uri.encode(dp));
     assertEquals(Login.class.getName(), login.getComponent().getClassName());
+  }
+
+  @Test
+  public void aLiveChatLinkOpensLiveChat() throws Exception {
+    assertEquals(ContactUsFAQLiveChatActivity.class.getName(), open(LINK + "?goTo=LIVECHAT").getComponent().getClassName());
   }
 
   @Test
