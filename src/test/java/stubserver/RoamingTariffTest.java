@@ -62,14 +62,11 @@ public class RoamingTariffTest {
   @ClassRule
   public static final ExternalResource SERVER = StandInSession.server();
 
-  /** Logged in as the test account, as the login page leaves the session. */
+  /** Logged in as the test account through the login page. */
   @Before
   public void logIn() {
-    Store.Account account = StubServer.store().account(Store.TEST_NUMBER);
-    sid = StubServer.store().openSession(account);
+    sid = StandInSession.logIn(Store.TEST_NUMBER);
     Context app = RuntimeEnvironment.getApplication();
-    app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
-        .putString("loginSessionID", sid).putString("loginID", String.join(",", account.features)).commit();
     app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
         .edit().putBoolean("isFirstLaunch", false).commit();
     app.getSharedPreferences("csl_app_tutorial_", Context.MODE_PRIVATE)

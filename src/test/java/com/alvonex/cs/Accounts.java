@@ -38,6 +38,11 @@ final class Accounts {
    */
   static void start() throws java.io.IOException {
     StubServer.start(java.nio.file.Path.of(System.getProperty("stub.server.dir")));
+    device();
+  }
+
+  /** What a device has: the key store, and Retrofit's Android platform (when no request has been made yet). */
+  static void device() {
     keystore.AndroidKeyStoreProvider.install();
     String vm = System.getProperty("java.vm.name");
     System.setProperty("java.vm.name", "Dalvik");
@@ -131,14 +136,6 @@ final class Accounts {
         .edit().putBoolean("isFirstLaunch", false).commit();
     app.getSharedPreferences("csl_app_tutorial_", Context.MODE_PRIVATE)
         .edit().putBoolean("show_tutorial", true).commit();
-  }
-
-  /** Logs the number in as the password login does: a session on the server, its prefs in the app. */
-  static String loggedIn(String number) {
-    String sid = StubServer.store().openSession(StubServer.store().account(number));
-    loginStatus().edit().putString("loginSessionID", sid).putBoolean("loginStatus", true)
-        .putString("loginNo", number).putString("lastLoginNo", number).commit();
-    return sid;
   }
 
   /** The texts of the bottom message dialog the screen shows, or "" when it shows none. */

@@ -1,6 +1,5 @@
 package com.alvonex.cs;
 
-import static com.alvonex.cs.ContactUsTest.logIn;
 import static com.alvonex.cs.ContactUsTest.menuPage;
 import static com.alvonex.cs.ContactUsTest.next;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +22,7 @@ public class ContactUsCorporateTest {
 
   @Test
   public void aLoggedInCorporateAccountOpensOnTheCorporateTab() throws Exception {
-    logIn("N");
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     SelectionPage from = menuPage(70);
     from.goToContactUs();
     ContactUsTabLayoutMain page = next(from, ContactUsTabLayoutMain.class);

@@ -62,7 +62,7 @@ public class ContactUsEnquiryTest {
   /** Logged in, on Wi-Fi, the battery at 90% and location on. */
   @Before
   public void device() {
-    sid = Accounts.loggedIn(Store.TEST_NUMBER);
+    sid = StandInSession.logIn(Store.TEST_NUMBER);
     Accounts.loginStatus().edit()
         .putString("loginID", String.join(",", StubServer.store().account(Store.TEST_NUMBER).features)).commit();
     Accounts.onWifi();

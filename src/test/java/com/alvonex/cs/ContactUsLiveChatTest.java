@@ -44,7 +44,7 @@ public class ContactUsLiveChatTest {
 
   @Test
   public void theFaqShowsTheServersAnswersAndLeadsToLiveChatWhatsappAndTheTollFreePage() throws Exception {
-    String sid = Accounts.loggedIn(stubserver.Store.TEST_NUMBER);
+    String sid = StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     new ContactUsTest().menuFetchedRecently();
     SelectionPage from = ContactUsTest.menuPage(70);
     from.goToContactUs();

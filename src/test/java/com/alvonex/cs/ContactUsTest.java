@@ -80,18 +80,6 @@ public class ContactUsTest {
     }
   }
 
-  /** What the login code stores after a successful login of the test account. */
-  public static String logIn(String massCorp) throws Exception {
-    String answer = new String(new java.net.URL("https://login-api.example/cs/cas/mportal_android.jsp?action=1010&mrt="
-        + Store.TEST_NUMBER + "&pw=" + Store.TEST_PASSWORD).openStream().readAllBytes(), "UTF-8");
-    String sid = new org.json.JSONObject(answer).getJSONObject("OTP_LOGIN").getString("SESSION_ID");
-    RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
-        .putString("loginSessionID", sid).putString("loginNo", Store.TEST_NUMBER).putBoolean("loginStatus", true)
-        .putString("lastLoginNo", Store.TEST_NUMBER).putString("loginID", "300,400,407,500,900,")
-        .putString("loginType", "Consumer").putString("primaryFlag", "P").putString("MassCorp", massCorp).commit();
-    return sid;
-  }
-
   /** The contact-us menu page (SelectionPage), which links to the hotline, shop and enquiry pages. */
   public static SelectionPage menuPage(int target) {
     SelectionPage page = Robolectric.buildActivity(SelectionPage.class,

@@ -66,7 +66,7 @@ abstract class ContentPages {
 
   /** A screen opened with the given extras (as its route opens it) after the session has ended on the server. */
   static <T extends Activity> T withEndedSession(Class<T> screen, Bundle extras) {
-    session("ended-session");
+    endedSession();
     return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras))
         .setup().get();
   }
@@ -78,18 +78,14 @@ abstract class ContentPages {
     return Robolectric.buildActivity(screen, started(home, screen)).setup().get();
   }
 
-  /** Writes the prefs a successful login writes for the test account, with the given sid. */
-  static void session(String sid) {
-    RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
-        .edit().putString("loginSessionID", sid).putString("loginNo", Store.TEST_NUMBER).commit();
+  /** Logs the test account in through the login page; returns the sid. */
+  static String logIn() {
+    return StandInSession.logIn(Store.TEST_NUMBER);
   }
 
-  /** Logs the test account in on the stand-in server; returns the sid. */
-  static String logIn() {
-    Store store = StubServer.store();
-    String sid = store.openSession(store.account(Store.TEST_NUMBER));
-    session(sid);
-    return sid;
+  /** The test account logged in, and its session since ended on the server. */
+  static void endedSession() {
+    StubServer.store().closeSession(logIn());
   }
 
   /** The home screen of a later launch (T&C accepted). */
@@ -119,7 +115,11 @@ abstract class ContentPages {
   /** The message the app last sent into the web view's page (its customAppToWebDataWithJson). */
   static JSONObject lastMessage(WebView page) throws JSONException {
     shadowOf(Looper.getMainLooper()).idle();
-    String script = shadowOf(page).getLastEvaluatedJavascript();
+    return message(shadowOf(page).getLastEvaluatedJavascript());
+  }
+
+  /** The message a customAppToWebDataWithJson script sends to the page. */
+  static JSONObject message(String script) throws JSONException {
     return new JSONObject(new JSONArray("[" + script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')) + "]").getString(0));
   }
 

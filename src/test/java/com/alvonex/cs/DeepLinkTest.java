@@ -67,8 +67,8 @@ public class DeepLinkTest {
     assertEquals(Login.class.getName(), login.getComponent().getClassName());
     assertEquals("LOGININAPPLINKLAYER", login.getStringExtra("loginEntryPoint"));
 
-    Robolectric.buildActivity(Login.class, login).setup(); // the login page opens with the link's target
-    StandInSession.logIn(app); // the login succeeds and brings the user back to the home page
+    // the login page opens with the link's target; the login succeeds and brings the user back to the home page
+    StandInSession.logIn(Robolectric.buildActivity(Login.class, login).setup().get(), stubserver.Store.TEST_NUMBER);
     Intent page = launch(new Intent(app, ServiceAppMainActivity.class));
     assertEquals(DynamicLinkInAppWebviewActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("https://shop.carrier-one.example/offer", page.getStringExtra("target_url"));

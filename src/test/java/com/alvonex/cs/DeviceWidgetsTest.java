@@ -65,7 +65,7 @@ public class DeviceWidgetsTest {
 
   @Test
   public void theDeviceWidgetsShowTheAccountsFigures() throws Exception {
-    StandInSession.logIn(app);
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     new LocalWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
     assertEquals(app.getString(R.string.device_widget_cannot_checked),
         StandInSession.text(StandInSession.place(LocalWidgetProvider.class, R.layout.app_widget_quick_tools, R.id.quick_tools_data), R.id.quick_tools_bill));

@@ -35,7 +35,7 @@ public class HomeScreenWidgetsTest {
 
   @Test
   public void the86EasyWidgetsShowTheAccountsMinutesAndMessages() throws Exception {
-    StandInSession.logIn(app);
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     View credit = StandInSession.place(AppWidgetCreditInfo.class, R.layout.app_widget_credit_info, R.id.credit_info_data);
     assertEquals("8613800000001", StandInSession.text(credit, R.id.credit_info_number));
     assertEquals("300", StandInSession.text(credit, R.id.credit_info_basic));

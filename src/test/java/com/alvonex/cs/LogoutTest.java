@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.data.TrustedDomainCache;
 
 import org.junit.ClassRule;
@@ -18,6 +20,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.Store;
@@ -34,10 +37,14 @@ public class LogoutTest {
   @Test
   public void slideMenuLogoutEndsTheSessionAndReturnsHomeAsAGuest() throws Exception {
     Accounts.laterLaunch();
-    String sid = Accounts.loggedIn(Store.TEST_NUMBER);
-    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    ActivityController<ServiceAppMainActivity> page = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
+    ServiceAppMainActivity home = page.get();
     waitFor(() -> TrustedDomainCache.slideMenuData.getMenu() != null);
+    String sid = StandInSession.logIn(Store.TEST_NUMBER);
+    page.pause().resume(); // back on the home page, whose menu is now the logged-in one
     Accounts.idle(500);
+    RecyclerView menu = home.findViewById(R.id.recyclerView_slideMenuList);
+    menu.scrollToPosition(menu.getAdapter().getItemCount() - 1); // the user scrolls the menu to its end
 
     Accounts.tap(home, home.getString(R.string.alert_logout_sign_out));
     assertTrue(Accounts.dialogTexts(home).contains(home.getString(R.string.careme_string_logout_dialog_msg)));

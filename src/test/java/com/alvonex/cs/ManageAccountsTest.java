@@ -76,7 +76,7 @@ public class ManageAccountsTest {
   /** Logged in, from Settings' manage-accounts row to the account's own page. */
   private static ManageAccountsEditPage editOwnAccount() throws InterruptedException {
     Accounts.onWifi();
-    Accounts.loggedIn(Store.TEST_NUMBER);
+    StandInSession.logIn(Store.TEST_NUMBER);
     saved(Store.TEST_NUMBER);
     AppSetting settings = Robolectric.buildActivity(AppSetting.class).setup().get();
     waitFor(() -> app.data.TrustedDomainCache.profileData.getPROFILE().getALIAS() != null); // action 19

@@ -85,7 +85,7 @@ public class PushTest {
 
   @Test
   public void aLoggedInUsersPushOpensTheInbox() throws Exception {
-    StandInSession.logIn(app);
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     Intent pushed = push(message("INBOX"));
     assertEquals("PUSH_INBOX", pushed.getStringExtra("ACTION"));
     Intent opened = tap(pushed);
@@ -139,7 +139,7 @@ public class PushTest {
 
   @Test
   public void aNewTokenIsSentToTheServer() throws Exception {
-    StandInSession.logIn(app);
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-16");
     for (int i = 0; i < 100 && StubServer.store().pushToken("token-16") == null; i++) {
       Thread.sleep(50);

@@ -7,18 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import general.html5gpage.Web5gJS;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -28,6 +29,7 @@ import stubserver.StubServer;
  * and the Ruby wallet (jumpTo 1200) opens with the JWT from action 1100.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Accounts.ScriptsShadow.class)
 public class RewardsTest extends ContentPages {
 
   @Test
@@ -43,9 +45,9 @@ public class RewardsTest extends ContentPages {
 
   @Test
   public void theWalletTabsOpenInThePortal() throws Exception {
-    String sid = logIn();
     ActivityController<ServiceAppMainActivity> page = homeController();
     ServiceAppMainActivity home = page.get();
+    String sid = logIn();
     assertEquals("Coupons", tab(page, () -> home.slideMenuHelper.handleDynamicLink("NativePage", "MYWALLET", "MYWALLET", "en", sid, true)));
     assertEquals("openRubyEwallet.do-tab=evouchers-tab", tab(page, () -> home.goToDynamicLinkRedirection("ECOUPONWALLET-app", FROM_PUSH)));
     assertEquals("openRubyEwallet.do-tab=coupons-tab", tab(page, () -> home.goToDynamicLinkRedirection("REDEEMWALLET-app", FROM_PUSH)));
@@ -65,14 +67,15 @@ public class RewardsTest extends ContentPages {
     Intent again = started(page.get(), ServiceAppMainActivity.class);
     Thread.sleep(2100); // the home page's resume lock counts wall-clock seconds
     page.pause().newIntent(again).resume();
-    JSONObject message = lastMessage(page.get().webView);
-    assertEquals("openNewURL", message.getString("action"));
-    return message.getString("url");
+    shadowOf(Looper.getMainLooper()).idle();
+    // the last page the app told the portal to open (the login's unread count follows it)
+    return message(Accounts.ScriptsShadow.SCRIPTS.stream().filter(script -> script.contains("openNewURL"))
+        .reduce((first, last) -> last).orElseThrow()).getString("url");
   }
 
   @Test
   public void theRubyWalletWithAnEndedSessionAsksToLogInAgain() {
-    session("ended-session");
+    endedSession();
     ServiceAppMainActivity home = home();
     home.jumpTo(1200, new Bundle());
     assertAskedToLogInAgain(home);

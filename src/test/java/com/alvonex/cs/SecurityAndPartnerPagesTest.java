@@ -11,7 +11,10 @@ import com.alvonex.cs.CallManager.CallManagerMainPage;
 import com.alvonex.cs.NetworkSecurity.NetworkSecurity;
 import com.alvonex.cs.UPlan.UPlanWebview;
 
+import app.data.TrustedDomainCache;
+
 import general.Utils;
+import general.retrofit.SlideMenuData;
 
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Network security (jumpTo 978 as the NOMINUM push opens it, 979), partner pages from the menu, and U Plan (deep link UPLAN-). */
@@ -27,7 +31,7 @@ public class SecurityAndPartnerPagesTest extends ContentPages {
 
   @Test
   public void networkSecurityChecksTheSubscriptionAndOpensCallFiltering() {
-    logIn();
+    StandInSession.logIn(Store.SERVICES_NUMBER);
     NetworkSecurity security = open(978, NetworkSecurity.class);
     await(() -> security.getSingleBooleanSharedPreferences("service_status", "serviceid_10", false));
 
@@ -54,7 +58,12 @@ public class SecurityAndPartnerPagesTest extends ContentPages {
   @Test
   public void aPartnerPageFromTheMenuOpensThePortalsPageForItsAction() {
     ServiceAppMainActivity home = home();
-    home.slideMenuHelper.handleDynamicLink("NativePage", "WORKSHOP", "WORKSHOP", "en", "", false);
+    await(() -> TrustedDomainCache.slideMenuData.getMenu() != null);
+    SlideMenuData.Item workshop = TrustedDomainCache.slideMenuData.getMenu().getItemList().stream()
+        .filter(item -> "WORKSHOP".equals(item.getActionValueE())).findFirst().orElseThrow();
+    // What the slide menu's listener does with a tapped entry
+    home.slideMenuHelper.handleDynamicLink(workshop.getActionName(), workshop.getActionValueE(),
+        workshop.getActionValueC(), "en", "", "Y".equals(workshop.getRequireLogin()));
     Intent page = started(home, Web_Browser.class);
     assertEquals("WORK_SHOP", page.getStringExtra("Action"));
     assertEquals("", page.getStringExtra("target_url"));

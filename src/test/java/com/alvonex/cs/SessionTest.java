@@ -45,7 +45,7 @@ public class SessionTest {
 
   @Test
   public void aLiveSessionSignsTheUserInAtThePartner() throws Exception {
-    String sid = Accounts.loggedIn(Store.TEST_NUMBER);
+    String sid = StandInSession.logIn(Store.TEST_NUMBER);
     Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(CALLBACK + "cat-" + sid));
     ResolveInfo info = new ResolveInfo();
     info.activityInfo = new ActivityInfo();
@@ -68,7 +68,7 @@ public class SessionTest {
 
   @Test
   public void anExpiredSessionSendsTheUserToLogInAgain() throws Exception {
-    String sid = Accounts.loggedIn(Store.TEST_NUMBER);
+    String sid = StandInSession.logIn(Store.TEST_NUMBER);
     StubServer.store().closeSession(sid);
 
     ServiceAppMainActivity home = openPartnerLink();

@@ -20,6 +20,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,14 +41,15 @@ public class SettingsTest {
         .getSharedPreferences("com.alvonex.cs.push_notification", Context.MODE_PRIVATE);
   }
 
-  /** Logged in with the device's push token registered, opens Settings from the home page's slide menu. */
+  /** Logs in from the home page with the device's push token registered, opens Settings from the slide menu. */
   private static AppSetting openSettings(String token) throws Exception {
     Accounts.laterLaunch();
-    String sid = Accounts.loggedIn(Store.TEST_NUMBER);
-    StubServer.store().setPushToken(token, true, Accounts.account(sid));
     push().edit().putString("ID", token).commit();
-    ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    ActivityController<ServiceAppMainActivity> page = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
+    ServiceAppMainActivity home = page.get();
     Accounts.waitFor(() -> TrustedDomainCache.slideMenuData.getMenu() != null);
+    StubServer.store().setPushToken(token, true, Accounts.account(StandInSession.logIn(Store.TEST_NUMBER)));
+    page.pause().resume(); // back on the home page, whose menu is now the logged-in one
     Accounts.idle(500);
     Accounts.tap(home, "Settings");
     Intent next = shadowOf(home).getNextStartedActivity();

@@ -7,12 +7,14 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -68,15 +70,30 @@ public final class StandInSession {
         .edit().putBoolean("isFirstLaunch", false).commit();
   }
 
-  /** The prefs the login call writes after a successful login of the test account. */
-  static void logIn(Context app) {
-    Store.Account acc = StubServer.store().account(Store.TEST_NUMBER);
-    app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
-        .putString("loginSessionID", StubServer.store().openSession(acc)).putString("loginNo", acc.number)
-        .putString("lastLoginNo", acc.number).putBoolean("loginStatus", true)
-        .putString("loginID", String.join(",", acc.features) + ",").commit();
-    app.getSharedPreferences("userInfoList", Context.MODE_PRIVATE).edit()
-        .putString("User_Info_List", "[{\"mrt\":\"" + acc.number + "\",\"userType\":\"mobile\"}]").commit();
+  /**
+   * Logs a password account of the stand-in in as its user does: number and password typed into the
+   * login page (action 1010). Waits until the page has moved on and the 86 Easy status (action 400)
+   * that the login asks for has come in, then forgets the screens it started. Returns the session id.
+   */
+  public static String logIn(String number) {
+    Accounts.device();
+    return logIn(Robolectric.buildActivity(Login.class).setup().get(), number);
+  }
+
+  /** Logs the account in from this login page. */
+  static String logIn(Login page, String number) {
+    Context app = RuntimeEnvironment.getApplication();
+    ((EditText) page.findViewById(R.id.subtitle_text_2)).setText(number);
+    ((EditText) page.findViewById(R.id.second_input)).setText(Store.TEST_PASSWORD);
+    page.findViewById(R.id.fifth_panel).performClick();
+    try {
+      Accounts.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null
+          && !app.getSharedPreferences("lianlian", Context.MODE_PRIVATE).getString("subscribed", "").isEmpty());
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+    shadowOf(page).clearNextStartedActivities();
+    return app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).getString("loginSessionID", "");
   }
 
   /** Lets background requests finish in real time while the main looper runs. */

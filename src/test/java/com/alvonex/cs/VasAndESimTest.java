@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ContentArea;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -34,7 +33,7 @@ public class VasAndESimTest extends ContentPages {
 
   @Test
   public void vasTabsLoadTheirPagesWithTheSession() {
-    String sid = logIn();
+    String sid = StandInSession.logIn(Store.SERVICES_NUMBER); // an account with contract renewal (406)
     VAS_AND_CONTRACT_RENEWAL vas = open(6021, VAS_AND_CONTRACT_RENEWAL.class);
     TabLayout tabs = vas.findViewById(R.id.tabs);
     await(() -> tabs.getTabCount() == 2);
@@ -73,8 +72,7 @@ public class VasAndESimTest extends ContentPages {
 
   @Test
   public void aNumberThatIsNotEligibleGetsTheTip() {
-    ContentArea.of(StubServer.store()).esimEligible.remove(Store.TEST_NUMBER);
-    logIn();
+    StandInSession.logIn(Store.NON_PRIMARY);
     ESimCat esim = open(984, ESimCat.class);
     await(() -> "false".equals(esim.getEligible()));
 

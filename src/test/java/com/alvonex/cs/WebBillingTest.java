@@ -60,7 +60,7 @@ public class WebBillingTest {
 
     // The login page opens, the login succeeds and brings the home page back, which opens the bill page in the portal.
     Robolectric.buildActivity(Login.class, login).setup();
-    Accounts.loggedIn(Store.TEST_NUMBER);
+    StandInSession.logIn(Store.TEST_NUMBER);
     deliver(homePage, new Intent(home, ServiceAppMainActivity.class));
     waitFor(() -> ran(script -> script.contains("bill.html?simType=")));
     assertTrue(Accounts.ScriptsShadow.SCRIPTS.toString(), ran(script -> script.contains("bill.html?simType=H")));

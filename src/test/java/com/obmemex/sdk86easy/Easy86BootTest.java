@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.alvonex.cs.StandInSession;
 import com.obmemex.sdk86easy.SystemCallback.JobSchedulerService;
 
 import general.LianLian86EasyService;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
-import stubserver.Easy86Area;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -28,13 +28,7 @@ public class Easy86BootTest extends Easy86Server {
   @Test
   public void bootStartsTheSdkAgainAndItsDailyJobRevalidates() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Easy86Area.of(StubServer.store()).plan(Store.TEST_NUMBER);
-    // What the login and the last 86 Easy status (action 400) left in the prefs.
-    String sid = StubServer.store().openSession(StubServer.store().account(Store.TEST_NUMBER));
-    app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
-        .putString("loginSessionID", sid).putString("loginNo", Store.TEST_NUMBER).commit();
-    app.getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
-        .putString("lianlian_chinaNumber", "8613800000001").putString("isVoicePlan", "YES").commit();
+    StandInSession.logIn(Store.TEST_NUMBER); // which asks for the 86 Easy status (action 400)
 
     app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
     shadowOf(android.os.Looper.getMainLooper()).idle();

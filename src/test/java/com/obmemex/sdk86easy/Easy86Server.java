@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alvonex.cs.ServiceAppMainActivity;
+import com.alvonex.cs.StandInSession;
 import com.alvonex.cs.Web_Browser;
 
 import general.LianLianJS;
@@ -42,14 +43,6 @@ public abstract class Easy86Server {
     StubServer.stop();
   }
 
-  /** Writes the prefs a successful login writes, for a session the server opened. */
-  public static void logIn(Context app) {
-    String sid = StubServer.store().openSession(StubServer.store().account(Store.TEST_NUMBER));
-    app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
-        .putBoolean("loginStatus", true).putString("loginSessionID", sid)
-        .putString("loginNo", Store.TEST_NUMBER).putString("lastLoginNo", Store.TEST_NUMBER).commit();
-  }
-
   /** Lets the app's threads and main looper run until done holds (or fails after 15 s). */
   public static void waitFor(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
@@ -78,11 +71,11 @@ public abstract class Easy86Server {
   /** A logged-in user opens the 86 Easy service page from the home screen (goTo86Easy). */
   public static Web_Browser openServicePage() throws InterruptedException {
     Context app = RuntimeEnvironment.getApplication();
-    logIn(app);
     app.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE)
         .edit().putBoolean("isFirstLaunch", false).commit();
     app.getSharedPreferences("com.alvonex.cs.push_notification", Context.MODE_PRIVATE).edit()
         .putString("ID", "fcm-token-1").commit();
+    StandInSession.logIn(Store.TEST_NUMBER);
     Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get().goTo86Easy();
     return started(Web_Browser.class);
   }

@@ -217,20 +217,42 @@ final class Actions {
     /** FEATURE as the login replies carry it (action 1010 spells Platform, action 0 PLATFORM). */
     static Map<String, Object> feature(Store.Account acc, String platformKey) {
         return obj("IDList", acc.features, "is5G", true, platformKey, "Postpaid", "ACCOUNT_TYPE", "Consumer",
-                "PrimaryFlag", "P", "VBPFlag", "N", "AnnualPlan", "N", "ServiceFlag", "N",
+                "PrimaryFlag", acc.primaryFlag, "VBPFlag", "N", "AnnualPlan", "N", "ServiceFlag", acc.serviceFlag,
                 "ACCOUNT_NO", acc.accountNo, "CUSTOMER_NAME", acc.nickname, "MassCorp", "N", "PREPAID_FLAG", "N");
     }
 
-    /** The side menu: two sections; the inbox entry shows the unread count when logged in. */
+    /** The other pages of the side menu: section, NativePage name (as DynamicLinkHandler routes it), names, login needed. */
+    private static final String[][] PAGES = {
+        {"3", "BILLSUMMARY", "Bill summary", "賬單摘要", "Y"}, {"3", "MYESIM", "My eSIM", "我的eSIM", "N"},
+        {"3", "MYWALLET", "My wallet", "我的錢包", "Y"}, {"3", "86EASY", "86 Easy", "86 Easy", "Y"},
+        {"3", "CALLFILTERING", "Call filtering", "來電過濾", "Y"}, {"3", "CALLFORWARDING", "Call forwarding", "來電轉駁", "Y"},
+        {"3", "CALLERID", "Caller ID", "來電顯示", "N"}, {"3", "STANDALONE", "Standalone device", "獨立裝置", "N"},
+        {"4", "KINGKINGROAMING", "KingKing roaming", "KingKing漫遊", "N"},
+        {"4", "TRAVELINSURANCE", "Travel insurance", "旅遊保險", "N"},
+        {"4", "DININGRIVILEGES", "Dining privileges", "餐飲優惠", "N"},
+        {"4", "DRIVINGSUPPORT", "Driving support", "駕駛支援", "N"}, {"4", "GLOFPRIVILEGES", "Golf privileges", "高爾夫球優惠", "N"},
+        {"4", "OTHERPRIVILEGES", "Other privileges", "其他優惠", "N"}, {"4", "GIFTCARD", "Gift cards", "禮品卡", "N"},
+        {"4", "HANDSETCARE", "Handset care", "手機保養", "N"}, {"4", "WORKSHOP", "Workshops", "工作坊", "N"},
+        {"4", "WTSAPPSTICKER", "WhatsApp stickers", "WhatsApp貼圖", "N"}, {"4", "1010CHANNEL", "Handset tutorials", "手機教學", "N"},
+        {"5", "INFOSUPPORT", "Info & support", "資訊及支援", "N"},
+        {"5", "NETWORKFEEDBACK", "Network feedback", "網絡意見", "Y"},
+        {"5", "PRIVACY", "Privacy statement", "私隱聲明", "N"}, {"5", "TNC", "Terms and conditions", "條款及細則", "N"}};
+
+    /** The side menu: five sections; the inbox entry shows the unread count when logged in. */
     private List<Object> menu(Store.Account acc) {
         String inbox = acc == null ? "Inbox" : "Inbox (" + store.unreadInbox(acc) + ")";
         String inboxC = acc == null ? "收件箱" : "收件箱 (" + store.unreadInbox(acc) + ")";
-        return List.of(
+        List<Object> menu = new ArrayList<>(List.of(
                 item(1, 1, 1, "Usage", "用量", "USAGE", "Y", "usage_btn_clicked"),
                 item(2, 1, 2, inbox, inboxC, "INBOX", "Y", "inbox_btn_clicked"),
                 item(3, 2, 1, "Settings", "設定", "SETTING", "N", "settings_btn_clicked"),
                 item(4, 2, 2, "Contact us", "聯絡我們", "CONTACTUS", "N", "contact_us_btn_clicked"),
-                item(5, 1, 3, "Roaming", "漫遊", "ROAMINGSERVICE", "N", "roaming_btn_clicked"));
+                item(5, 1, 3, "Roaming", "漫遊", "ROAMINGSERVICE", "N", "roaming_btn_clicked")));
+        for (int i = 0; i < PAGES.length; i++) {
+            String[] p = PAGES[i];
+            menu.add(item(6 + i, Integer.parseInt(p[0]), 4 + i, p[2], p[3], p[1], p[4], p[1].toLowerCase() + "_btn_clicked"));
+        }
+        return menu;
     }
 
     private static Map<String, Object> item(int id, int gid, int order, String nameE, String nameC, String page,

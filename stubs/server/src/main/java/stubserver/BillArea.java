@@ -32,8 +32,6 @@ final class BillArea implements StubServer.Area {
     private static final String[] TWO_OF_FIVE = {"00110", "10001", "01001", "11000", "00101", "10100", "01100",
         "00011", "10010", "01010"};
 
-    /** A second account's number whose bill is above the credit limit (for a store that adds it). */
-    static final String OVER_LIMIT_NUMBER = "59876543";
     /** The most a bill may have unpaid for carrier billing, in cents. */
     static final long CREDIT_LIMIT_CENTS = 50000;
 
@@ -42,7 +40,7 @@ final class BillArea implements StubServer.Area {
 
     BillArea(Store store) {
         this.store = store;
-        bills.computeIfAbsent(OVER_LIMIT_NUMBER, n -> new Bill()).outstandingCents = 125000;
+        bills.computeIfAbsent(Store.OVER_LIMIT, n -> new Bill()).outstandingCents = 125000;
     }
 
     Bill bill(Store.Account acc) {

@@ -75,8 +75,8 @@ final class CallManagerArea implements StubServer.Area {
         String smsDestEmail;
         boolean smsStorage;
         final List<String[]> spamReports = new ArrayList<>();
-        /** The number the line called last (the portal's call history). */
-        String lastCalled = "21234567";
+        /** The numbers the line called, oldest first (the portal's call history): the store's for its account. */
+        List<String> calls = List.of();
     }
 
     private final Store store;
@@ -95,6 +95,7 @@ final class CallManagerArea implements StubServer.Area {
     synchronized Line line(Store.Account acc) {
         return lines.computeIfAbsent(acc.number, n -> {
             Line line = new Line();
+            line.calls = acc.calls;
             line.black.entries.put("23456789", new Entry("Sales", "1", false));
             line.white.entries.put("98765432", new Entry("Home", null, true));
             line.blocked.add(new Blocked("23456789", 1, "1"));
@@ -231,7 +232,7 @@ final class CallManagerArea implements StubServer.Area {
                         .append("</getBlockedCallStatisticResponse>");
                 return SUCCESS;
             case "getLastCalledNumber":
-                out.append("<getLastCalledNumberResponse><phoneNumber>").append(line.lastCalled)
+                out.append("<getLastCalledNumberResponse><phoneNumber>").append(line.calls.isEmpty() ? "" : line.calls.get(line.calls.size() - 1))
                         .append("</phoneNumber></getLastCalledNumberResponse>");
                 return SUCCESS;
             case "getCallForwardProfile":

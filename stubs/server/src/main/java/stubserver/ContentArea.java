@@ -1,6 +1,7 @@
 // Stand-in for the carrier's servers (test use only): the content pages' calls: what's new, service
 // introduction and info & support items, VAS and contract renewal tabs, eSIM eligibility, club
-// points and the rewards wallet token, WhatsApp sticker packs (zips built here) and web files.
+// points and the rewards wallet token, WhatsApp sticker packs (zips built here), web files and the
+// pages the items link to.
 package stubserver;
 
 import static stubserver.Json.obj;
@@ -183,6 +184,9 @@ public final class ContentArea implements StubServer.Area {
         if (r.host().equals(WALLPAPER_HOST)) {
             return wallpaper(r.path());
         }
+        if (r.host().equals("portal.example") || r.host().equals("service.example") && r.path().equals("/nss/callfilter")) {
+            return page(r);
+        }
         byte[] file = r.host().equals("downloads.example") ? files.get(r.path()) : null;
         return file == null ? null : Actions.Reply.attachment(r.path().endsWith(".pdf") ? "application/pdf" : "audio/mpeg",
                 r.path().substring(r.path().lastIndexOf('/') + 1), file);
@@ -204,6 +208,35 @@ public final class ContentArea implements StubServer.Area {
             html.append("</ul>");
         }
         return new Actions.Reply(200, "text/html; charset=utf-8", html.append("</body></html>").toString(), null);
+    }
+
+    /**
+     * The page an item above links to (a news card, an intro or support item, a VAS tab), or the call
+     * filter product page (service.example/nss/callfilter): a plain page with the item's name and, with
+     * a session, the account's number (and for call filtering whether it subscribes); else null.
+     */
+    private Actions.Reply page(StubServer.Request r) {
+        boolean chinese = "chi".equals(r.q().get("lang")) || "zh".equals(r.q().get("lang"));
+        Store.Account acc = store.bySid(r.q().get("sid"));
+        String title = null;
+        String text = "";
+        if (r.host().equals("service.example")) {
+            title = chinese ? "來電過濾" : "Call Filtering";
+            text = acc == null ? "" : acc.services.contains("10") ? " (subscribed)" : " (not subscribed)";
+        }
+        for (List<Entry> list : List.of(news, intro, support, vasTabs)) {
+            for (Entry e : copy(list)) {
+                if (e.link().replaceFirst("\\?.*", "").equals("https://" + r.host() + r.path())) {
+                    title = chinese ? e.nameC() : e.nameE();
+                }
+            }
+        }
+        if (title == null) {
+            return null;
+        }
+        return new Actions.Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body><h1>" + title + "</h1><p id=\"user\">"
+                + (acc == null ? "Guest" : acc.number + text) + "</p></body></html>", null);
     }
 
     /** The pack's zip: contents.json and, in the pack identifier's folder, PNG images (a tray icon and three stickers). */

@@ -71,15 +71,12 @@ public final class Easy86Area implements StubServer.Area {
         return plans.computeIfAbsent(number, n -> new Plan(n, acc.chinaNumber));
     }
 
-    /**
-     * The plan whose China number (with or without its 86) or SIP user this is, among the plans
-     * action 400 has told their accounts about; or null.
-     */
+    /** The plan of the store's account whose China number (with or without its 86) or SIP user this is; or null. */
     private Plan byChinaNumber(String id) {
         String bare = id == null ? "" : id.replaceFirst("^86", "");
-        for (Plan p : plans.values()) {
-            if (p.chinaNumber.replaceFirst("^86", "").equals(bare)) {
-                return p;
+        for (Store.Account acc : store.accounts()) {
+            if (acc.chinaNumber != null && !bare.isEmpty() && acc.chinaNumber.replaceFirst("^86", "").equals(bare)) {
+                return plan(acc.number);
             }
         }
         return null;

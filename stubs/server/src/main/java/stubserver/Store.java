@@ -21,6 +21,12 @@ public final class Store {
     public static final String NUMBER_ONLY = "61234567";
     /** A password account whose login (action 1010) asks for the one-time-password step first. */
     public static final String OTP_NUMBER = "52345678";
+    /** A password account that is not the primary line of its plan. */
+    public static final String NON_PRIMARY = "53456789";
+    /** A password account with the call manager, bill, carrier billing, network security and contract renewal features. */
+    public static final String SERVICES_NUMBER = "61234512";
+    /** A password account with bills and carrier billing whose unpaid bill is over its credit limit. */
+    public static final String OVER_LIMIT = "59876543";
 
     public static final class Account {
         public final String number;
@@ -40,6 +46,11 @@ public final class Store {
         public final Set<String> services;
         public final String chinaNumber;
         public volatile int easy86Unread;
+        /** The login reply's PrimaryFlag (P the plan's primary line, N not) and ServiceFlag (U a shared plan). */
+        public volatile String primaryFlag = "P";
+        public volatile String serviceFlag = "N";
+        /** The numbers the line called, oldest first (the portal's call history). */
+        public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
         final Map<String, Message> inbox = new LinkedHashMap<>();
 
         public Account(String number, String password, String nickname, String accountNo, List<String> features,
@@ -82,9 +93,18 @@ public final class Store {
         store.addMessage(a, "Your bill is ready");
         a.homeLoginKey = "HLK-" + TEST_NUMBER;
         a.homeSessKey = "HSK-1";
+        a.serviceFlag = "U";
+        a.calls.add("21234567");
         store.add(new Account(NUMBER_ONLY, null, "", "ACC0002", List.of("300", "500"), Set.of(), "", 0));
         store.add(new Account(OTP_NUMBER, TEST_PASSWORD, "", "ACC0003", List.of("300"), Set.of(), "", 0))
                 .otpRequired = true;
+        store.add(new Account(NON_PRIMARY, TEST_PASSWORD, "Single Line User", "ACC0004", List.of("300", "400", "500"),
+                Set.of(), "", 0)).primaryFlag = "N";
+        store.add(new Account(SERVICES_NUMBER, TEST_PASSWORD, "Call Manager User", "ACC0012",
+                List.of("406", "444", "450", "910", "920", "950", "955", "960", "1020"), Set.of("10"), "8613800000012", 0))
+                .calls.addAll(List.of("21234567", "27654321"));
+        store.add(new Account(OVER_LIMIT, TEST_PASSWORD, "Billing User", "ACC" + OVER_LIMIT, List.of("400", "444", "450"),
+                Set.of(), "", 0));
         return store;
     }
 
@@ -101,6 +121,10 @@ public final class Store {
 
     public synchronized Account account(String number) {
         return accounts.get(number);
+    }
+
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
     }
 
     /** The account for the number and password, or null. */

@@ -44,8 +44,11 @@ final class UsageArea implements StubServer.Area {
 
     UsageArea() {
         plans.put(Store.TEST_NUMBER, List.of(new Line(Store.TEST_NUMBER, 5120), new Line(TEST_MEMBER, 2048)));
-        recharges.put(Store.TEST_NUMBER, List.of(new Recharge(LocalDate.now().minusDays(20), 1048576),
-                new Recharge(LocalDate.now().minusDays(3), 512000)));
+        plans.put(Store.NON_PRIMARY, List.of(new Line(Store.NON_PRIMARY, 5120)));
+        for (String number : List.of(Store.TEST_NUMBER, Store.NON_PRIMARY)) {
+            recharges.put(number, List.of(new Recharge(LocalDate.now().minusDays(20), 1048576),
+                    new Recharge(LocalDate.now().minusDays(3), 512000)));
+        }
     }
 
     /** The lines of an account's plan (a plan of its own line when none was set up). */

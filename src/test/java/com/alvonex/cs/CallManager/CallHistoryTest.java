@@ -84,7 +84,7 @@ public class CallHistoryTest {
     String json = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
     JSONObject answer = new JSONObject(new JSONObject("{\"a\":" + json + "}").getString("a"));
     assertEquals("46", answer.getString("actionId"));
-    assertEquals("21234567", answer.getJSONObject("data").getString("number"));
+    assertEquals("27654321", answer.getJSONObject("data").getString("number"));
     assertTrue(StubServer.requests().stream().anyMatch(r -> r.startsWith("portal.example /cs/cas/CallManagementServlet?")));
 
     // once the session has expired, the same request leads to the login

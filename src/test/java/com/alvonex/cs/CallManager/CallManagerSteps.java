@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvonex.cs.CallManager.callfilter.CallFilteringActivity;
 import com.alvonex.cs.CallManager.client.CAMWClient;
 import com.alvonex.cs.R;
+import com.alvonex.cs.StandInSession;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -45,21 +45,12 @@ final class CallManagerSteps {
   }
 
   /**
-   * A line with the call manager features (forwarding 910, messaging 920, filtering 950, spam
-   * report 955, SMS storage 960) and the call filter service (10), logged in as the login code leaves the prefs.
+   * The line with the call manager features (forwarding 910, messaging 920, filtering 950, spam
+   * report 955, SMS storage 960) and the call filter service (10), logged in through the login page.
    */
   static Store.Account login() {
-    Store.Account acc = StubServer.store().account("61234512");
-    if (acc == null) {
-      acc = StubServer.store().add(new Store.Account("61234512", "pass1212", "Call Manager User", "ACC0012",
-          List.of("910", "920", "950", "955", "960"), Set.of("10"), "8613800000012", 0));
-    }
-    String sid = StubServer.store().openSession(acc);
-    RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
-        .edit().putString("loginSessionID", sid).putString("loginNo", acc.number)
-        .putString("loginID", String.join(",", acc.features) + ",").putBoolean("loginStatus", true).commit();
-    CAMWClient.clearInstance();
-    return acc;
+    StandInSession.logIn(Store.SERVICES_NUMBER);
+    return StubServer.store().account(Store.SERVICES_NUMBER);
   }
 
   /** The user's call filtering screen, reached from the call manager page's second row, once its profile is in. */

@@ -59,7 +59,7 @@ public class BillTest {
 
   @Test
   public void theSummaryShowsTheBillAndPaysByPps() throws Exception {
-    logIn("N");
+    logIn(Store.TEST_NUMBER);
     BillSummary summary = summary();
 
     assertEquals("ACC0001", text(summary, R.id.bill_account_number));
@@ -77,7 +77,7 @@ public class BillTest {
 
   @Test
   public void sevenElevenAndFpsShowTheServersCodeForTheAccountAndAmount() throws Exception {
-    logIn("N");
+    logIn(Store.TEST_NUMBER);
     BillSummary summary = summary();
 
     Bill_711 shop = Robolectric.buildActivity(Bill_711.class, tap(summary, R.id.bill_pay_711)).setup().get();
@@ -100,7 +100,7 @@ public class BillTest {
 
   @Test
   public void anExpiredSessionSendsTheUserToLogIn() throws Exception {
-    StubServer.store().closeSession(logIn("N"));
+    StubServer.store().closeSession(logIn(Store.TEST_NUMBER));
     BillSummary summary = Robolectric.buildActivity(BillSummary.class, jump(1500)).setup().get();
     waitFor(() -> summary.getSid().isEmpty());
 

@@ -38,7 +38,7 @@ public class MultiUserUsageTest {
 
   @Test
   public void aPrimaryAccountListsItsMembersAndOpensAMembersUsage() throws Exception {
-    logIn("P");
+    logIn(Store.TEST_NUMBER);
     Intent intent = jump(100);
     assertEquals(My_Multi_User_Usage.class.getName(), intent.getComponent().getClassName());
     My_Multi_User_Usage page = Robolectric.buildActivity(My_Multi_User_Usage.class, intent).setup().get();
@@ -63,7 +63,7 @@ public class MultiUserUsageTest {
 
   @Test
   public void anExpiredSessionSendsTheUserToLogIn() throws Exception {
-    StubServer.store().closeSession(logIn("P"));
+    StubServer.store().closeSession(logIn(Store.TEST_NUMBER));
     My_Multi_User_Usage page = Robolectric.buildActivity(My_Multi_User_Usage.class, jump(100)).setup().get();
     waitFor(() -> page.getSid().isEmpty());
 

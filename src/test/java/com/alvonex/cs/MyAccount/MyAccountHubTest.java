@@ -20,17 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvonex.cs.R;
 import com.alvonex.cs.SelectionPage;
+import com.alvonex.cs.StandInSession;
 import com.alvonex.cs.Web_Browser;
 
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,30 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The my-account hub: its pages (jumpTo 992, 990), its list (SelectionPage 10) and the carrier-billing check. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyAccountHubTest {
 
-  /** An account whose plan has bill summary (444) and carrier billing (450); 59876543's bill is over the limit. */
-  private static final String BILLING = "59876544";
-  private static final String OVER_LIMIT = "59876543";
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StubServer.start(Path.of(System.getProperty("stub.server.dir")));
-    for (String number : List.of(BILLING, OVER_LIMIT)) {
-      StubServer.store().add(new Store.Account(number, "pw", "Billing User", "ACC" + number,
-          List.of("400", "444", "450"), Set.of(), "", 0));
-    }
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StubServer.stop();
-  }
+  @ClassRule
+  public static final ExternalResource SERVER = StandInSession.server();
 
   private static SelectionPage myAccountList() {
     return Robolectric.buildActivity(SelectionPage.class,
@@ -81,7 +64,7 @@ public class MyAccountHubTest {
 
   @Test
   public void theAccountPagesShowTheLoggedInNumber() {
-    logIn("N");
+    logIn(Store.TEST_NUMBER);
     Intent combine = jump(990);
     assertEquals(MyAccountCombine.class.getName(), combine.getComponent().getClassName());
     MyAccountCombine entry = Robolectric.buildActivity(MyAccountCombine.class, combine).setup().get();
@@ -95,7 +78,7 @@ public class MyAccountHubTest {
 
   @Test
   public void theListOpensTheBillSummaryAndTheEligibleCarrierBillingPage() throws Exception {
-    logIn(BILLING, "N");
+    logIn(Store.SERVICES_NUMBER);
     SelectionPage list = myAccountList();
     assertEquals(3, ((RecyclerView) list.findViewById(R.id.selectionpage_recycler_view)).getAdapter().getItemCount());
 
@@ -112,7 +95,7 @@ public class MyAccountHubTest {
 
   @Test
   public void anAccountOverItsCreditLimitIsToldItIsNotEligible() throws Exception {
-    logIn(OVER_LIMIT, "N");
+    logIn(Store.OVER_LIMIT);
     SelectionPage list = myAccountList();
     list.onClickHandler(2);
     waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("ServiceMessageBottomDialogFragment") != null);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Top-up from the usage page: recharge history (Topup_1), the offers (Topup_2), the chosen one (Topup_3). */
@@ -63,7 +64,7 @@ public class TopupTest {
 
   @Test
   public void theHistoryThenTheOffersThenTheChosenOffer() throws Exception {
-    logIn("N");
+    logIn(Store.NON_PRIMARY);
     Topup_1 topup = topup1();
 
     ViewGroup history = topup.findViewById(R.id.topup_history_rows);
@@ -88,7 +89,7 @@ public class TopupTest {
 
   @Test
   public void anExpiredSessionSendsTheUserToLogIn() throws Exception {
-    logIn("N");
+    logIn(Store.NON_PRIMARY);
     Topup_1 topup = topup1();
     StubServer.store().closeSession(topup.getSid());
     Topup_2 topup2 = Robolectric.buildActivity(Topup_2.class, tap(topup, R.id.topup_button)).setup().get();
@@ -112,7 +113,7 @@ public class TopupTest {
 
   @Test
   public void theRoamingAddOnButtonOpensTheECarePageWithItsSession() throws Exception {
-    String sid = logIn("N");
+    String sid = logIn(Store.NON_PRIMARY);
     WebView page = addOn(roamingTopup()).findViewById(R.id.webView);
     waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 
@@ -123,7 +124,7 @@ public class TopupTest {
 
   @Test
   public void theAddOnPageOfAnExpiredSessionSendsTheUserToLogIn() throws Exception {
-    logIn("N");
+    logIn(Store.NON_PRIMARY);
     Topup_1 topup = roamingTopup();
     StubServer.store().closeSession(topup.getSid());
     TopUpAddOnWebView ecare = addOn(topup);

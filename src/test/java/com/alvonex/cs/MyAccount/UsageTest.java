@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.features.UserFeaturesList;
-
 import com.alvonex.cs.R;
 import com.alvonex.cs.StandInSession;
 
@@ -41,24 +39,9 @@ public class UsageTest {
   @ClassRule
   public static final ExternalResource SERVER = StandInSession.server();
 
-  /** Writes what a successful login writes for the test account; returns the session id. */
-  static String logIn(String primaryFlag) {
-    return logIn(Store.TEST_NUMBER, primaryFlag);
-  }
-
-  /** Writes what a successful login writes for an account of the stand-in; returns the session id. */
-  static String logIn(String number, String primaryFlag) {
-    Store.Account acc = StubServer.store().account(number);
-    // As the login does (clearLoginHistory): the next screen works out the new account's features.
-    UserFeaturesList.reset();
-    UserFeaturesList.loaded = false;
-    String sid = StubServer.store().openSession(acc);
-    RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE)
-        .edit().putString("loginSessionID", sid).putString("loginNo", acc.number).putString("lastLoginNo", acc.number)
-        .putString("loginName" + acc.number, acc.nickname)
-        .putBoolean("loginStatus", true).putString("loginID", String.join(",", acc.features) + ",")
-        .putString("loginType", "Consumer").putString("primaryFlag", primaryFlag).putString("serviceFlag", "U")
-        .putString("ACCOUNT_NO", acc.accountNo).commit();
+  /** Logs an account of the stand-in in through the login page; returns the session id. */
+  static String logIn(String number) {
+    String sid = StandInSession.logIn(number);
     // The screens ask the active network's type name ("WIFI"), which Robolectric's default lacks.
     ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
@@ -90,7 +73,7 @@ public class UsageTest {
 
   @Test
   public void usageShowsTheFiguresOfThePlanAndCachesThem() throws Exception {
-    logIn("N");
+    logIn(Store.NON_PRIMARY);
     Intent intent = jump(100);
     assertEquals(Usage.class.getName(), intent.getComponent().getClassName());
 
@@ -103,7 +86,7 @@ public class UsageTest {
     assertEquals("Total: 170 min", text(usage, R.id.usage_call_total));
     assertEquals("Total: 16", text(usage, R.id.usage_sms_total));
     assertTrue(text(usage, R.id.usageReportStartDate), text(usage, R.id.usageReportStartDate).matches("\\d+ days to the next bill"));
-    String cached = usage.getSharedPreferences("com.csl.ecare.usage" + Store.TEST_NUMBER, Context.MODE_PRIVATE)
+    String cached = usage.getSharedPreferences("com.csl.ecare.usage" + Store.NON_PRIMARY, Context.MODE_PRIVATE)
         .getString("usage_data", "");
     assertTrue(cached, cached.contains("\"qtaRemaining\":\"15GB\""));
     assertTrue(StubServer.requests().toString(), StubServer.requests().stream()
@@ -112,7 +95,7 @@ public class UsageTest {
 
   @Test
   public void anExpiredSessionSendsTheUserToLogIn() throws Exception {
-    String sid = logIn("N");
+    String sid = logIn(Store.NON_PRIMARY);
     StubServer.store().closeSession(sid);
     Usage usage = Robolectric.buildActivity(Usage.class, jump(100)).setup().get();
     shadowOf(usage).clearNextStartedActivities();
