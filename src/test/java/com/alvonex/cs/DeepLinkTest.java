@@ -69,8 +69,8 @@ public class DeepLinkTest {
     assertEquals(Login.class.getName(), login.getComponent().getClassName());
     assertEquals("LOGININAPPLINKLAYER", login.getStringExtra("loginEntryPoint"));
 
-    Robolectric.buildActivity(Login.class, login).setup(); // the login page opens with the link's target
-    StandInSession.logIn(app); // the login succeeds and brings the user back to the home page
+    // the login page opens with the link's target; the login succeeds and brings the user back to the home page
+    StandInSession.logIn(Robolectric.buildActivity(Login.class, login).setup().get(), stubserver.Store.TEST_NUMBER);
     Intent page = launch(new Intent(app, ServiceAppMainActivity.class));
     assertEquals(DynamicLinkInAppWebviewActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("https://shop.carrier-one.example/offer", page.getStringExtra("target_url"));
@@ -78,7 +78,7 @@ public class DeepLinkTest {
 
   @Test
   public void aLoggedInAccountsUsageLinkOpensThePortalsUsageCard() throws Exception {
-    StandInSession.logIn(app); // an account with feature 400, usage
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER); // an account with feature 400, usage
     Intent card = open(LINK + "?goTo=USAGE");
     assertEquals(ServiceAppMainActivity.class.getName(), card.getComponent().getClassName());
     assertTrue(card.getBooleanExtra("loading5gFinished", false));

@@ -80,7 +80,7 @@ public class PushTest {
 
   @Test
   public void aLoggedInUsersPushOpensTheInbox() throws Exception {
-    StandInSession.logIn(app);
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     Intent pushed = push(message("INBOX"));
     assertEquals("PUSH_INBOX", pushed.getStringExtra("ACTION"));
     Intent opened = tap(pushed);
@@ -134,11 +134,10 @@ public class PushTest {
 
   @Test
   public void an86EasyMessageOpensItsPageWhoseBridgeHearsTheContactsPermissionWasGiven() throws Exception {
-    app.getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
-        .putString("lianlian_chinaNumber", "13800000001").commit();
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER); // an account with an 86 Easy number
     ServiceAppMainActivity home = StandInSession.coldStart(push(Map.of("type", "ll_msg_in", "payload", "New message",
         "sender", "Li", "title", "86 Easy", "receiver", "8613800000001", "badge", "1", "msgId", "125",
-        "UnreadCount", "{\"inbox\":0,\"86easy\":1}"))); // the app was closed
+        "UnreadCount", "{\"inbox\":0,\"86easy\":1}"))).get(); // the app was closed
     Web_Browser page = Robolectric.buildActivity(Web_Browser.class, shadowOf(home).getNextStartedActivity()).setup().get();
     LianLianJS bridge = (LianLianJS) shadowOf(page.getWebView()).getJavascriptInterface("LianLianJS");
     bridge.getPhoneNameWithList("13987654321"); // the page looks its callers up in the contacts
@@ -151,7 +150,7 @@ public class PushTest {
 
   @Test
   public void aNewTokenIsSentToTheServer() throws Exception {
-    StandInSession.logIn(app);
+    StandInSession.logIn(stubserver.Store.TEST_NUMBER);
     Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-16");
     for (int i = 0; i < 100 && StubServer.store().pushToken("token-16") == null; i++) {
       Thread.sleep(50);

@@ -11,9 +11,10 @@ import com.alvonex.cs.CallManager.CallManagerMainPage;
 import com.alvonex.cs.NetworkSecurity.NetworkSecurity;
 import com.alvonex.cs.UPlan.UPlanWebview;
 
-import app.features.UserFeaturesList;
+import app.data.TrustedDomainCache;
 
 import general.Utils;
+import general.retrofit.SlideMenuData;
 
 import java.util.List;
 
@@ -21,8 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Network security (jumpTo 978 as the NOMINUM push opens it, 979), partner pages from the menu, and U Plan (deep link UPLAN-). */
@@ -31,7 +32,7 @@ public class SecurityAndPartnerPagesTest extends ContentPages {
 
   @Test
   public void networkSecurityChecksTheSubscriptionAndOpensCallFiltering() {
-    logIn();
+    StandInSession.logIn(Store.SERVICES_NUMBER);
     NetworkSecurity security = open(978, NetworkSecurity.class);
     await(() -> security.getSingleBooleanSharedPreferences("service_status", "serviceid_10", false));
 
@@ -41,9 +42,7 @@ public class SecurityAndPartnerPagesTest extends ContentPages {
 
   @Test
   public void networkSecurityShowsItsTitleAndTheProductsOfThePlan() {
-    UserFeaturesList.reset(); // as the login does: the next screen works out the account's features
-    UserFeaturesList.loaded = false;
-    StandInSession.logIn(RuntimeEnvironment.getApplication());
+    StandInSession.logIn(Store.SERVICES_NUMBER);
     NetworkSecurity security = open(978, NetworkSecurity.class);
 
     assertEquals(List.of("Network Security", "Call Filtering", "Norton Secure Network", "Norton Family",
@@ -69,7 +68,12 @@ public class SecurityAndPartnerPagesTest extends ContentPages {
   @Test
   public void aPartnerPageFromTheMenuOpensThePortalsPageForItsAction() {
     ServiceAppMainActivity home = home();
-    home.slideMenuHelper.handleDynamicLink("NativePage", "WORKSHOP", "WORKSHOP", "en", "", false);
+    await(() -> TrustedDomainCache.slideMenuData.getMenu() != null);
+    SlideMenuData.Item workshop = TrustedDomainCache.slideMenuData.getMenu().getItemList().stream()
+        .filter(item -> "WORKSHOP".equals(item.getActionValueE())).findFirst().orElseThrow();
+    // What the slide menu's listener does with a tapped entry
+    home.slideMenuHelper.handleDynamicLink(workshop.getActionName(), workshop.getActionValueE(),
+        workshop.getActionValueC(), "en", "", "Y".equals(workshop.getRequireLogin()));
     Intent page = started(home, Web_Browser.class);
     assertEquals("WORK_SHOP", page.getStringExtra("Action"));
     assertEquals("", page.getStringExtra("target_url"));
