@@ -8778,7 +8778,8 @@ public class GeneralActivity extends AppCompatActivity implements
 
     @Override
     public void onTaskCompleted(final String response, final TaskType tasktype) {
-        if (tasktype == TaskType.ACTION400) {
+        // The number-only and one-time-password logins' 86 Easy status (action 400) ends them at the home page.
+        if (tasktype == TaskType.ACTION400 && (this instanceof GuestLoginActivity || this instanceof LoginOTP)) {
             backPressedHomePage(this);
         }
     }

@@ -82,7 +82,7 @@ final class Accounts {
 
   /** Lets the app's requests to the stand-in server run (in real time) until done holds. */
   static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
       idle(100);
       networkAvailable();

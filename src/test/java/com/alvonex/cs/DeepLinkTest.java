@@ -70,7 +70,7 @@ public class DeepLinkTest {
     assertEquals("LOGININAPPLINKLAYER", login.getStringExtra("loginEntryPoint"));
 
     // the login page opens with the link's target; the login succeeds and brings the user back to the home page
-    StandInSession.logIn(Robolectric.buildActivity(Login.class, login).setup().get(), stubserver.Store.TEST_NUMBER);
+    StandInSession.logIn(Robolectric.buildActivity(Login.class, login).setup(), stubserver.Store.TEST_NUMBER);
     Intent page = launch(new Intent(app, ServiceAppMainActivity.class));
     assertEquals(DynamicLinkInAppWebviewActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("https://shop.carrier-one.example/offer", page.getStringExtra("target_url"));

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -45,9 +46,10 @@ public class RewardsTest extends ContentPages {
 
   @Test
   public void theWalletTabsOpenInThePortal() throws Exception {
-    ActivityController<ServiceAppMainActivity> page = homeController();
-    ServiceAppMainActivity home = page.get();
     String sid = logIn();
+    ActivityController<ServiceAppMainActivity> page = StandInSession.coldStart(
+        new Intent(RuntimeEnvironment.getApplication(), ServiceAppMainActivity.class));
+    ServiceAppMainActivity home = page.get();
     assertEquals("Coupons", tab(page, () -> home.slideMenuHelper.handleDynamicLink("NativePage", "MYWALLET", "MYWALLET", "en", sid, true)));
     assertEquals("openRubyEwallet.do-tab=evouchers-tab", tab(page, () -> home.goToDynamicLinkRedirection("ECOUPONWALLET-app", FROM_PUSH)));
     assertEquals("openRubyEwallet.do-tab=coupons-tab", tab(page, () -> home.goToDynamicLinkRedirection("REDEEMWALLET-app", FROM_PUSH)));

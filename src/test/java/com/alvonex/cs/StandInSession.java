@@ -76,16 +76,18 @@ public final class StandInSession {
   /**
    * Logs a password account of the stand-in in as its user does: number and password typed into the
    * login page (action 1010). Waits until the page has moved on and the 86 Easy status (action 400)
-   * that the login asks for has come in, then forgets the screens it started. Returns the session id.
+   * that the login asks for has come in, closes the login page as the home page's cleared task does,
+   * then forgets the screens it started. Returns the session id.
    */
   public static String logIn(String number) {
     Accounts.device();
-    return logIn(Robolectric.buildActivity(Login.class).setup().get(), number);
+    return logIn(Robolectric.buildActivity(Login.class).setup(), number);
   }
 
   /** Logs the account in from this login page. */
-  static String logIn(Login page, String number) {
+  static String logIn(ActivityController<Login> controller, String number) {
     Context app = RuntimeEnvironment.getApplication();
+    Login page = controller.get();
     ((EditText) page.findViewById(R.id.subtitle_text_2)).setText(number);
     ((EditText) page.findViewById(R.id.second_input)).setText(Store.TEST_PASSWORD);
     page.findViewById(R.id.fifth_panel).performClick();
@@ -95,6 +97,8 @@ public final class StandInSession {
     } catch (InterruptedException e) {
       throw new AssertionError(e);
     }
+    page.finish();
+    controller.pause().stop().destroy();
     shadowOf(page).clearNextStartedActivities();
     return app.getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).getString("loginSessionID", "");
   }

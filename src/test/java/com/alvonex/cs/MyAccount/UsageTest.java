@@ -62,6 +62,11 @@ public class UsageTest {
   /** jumpTo(page) from a screen (any; the top-up confirmation starts no calls of its own); returns the screen it opens. */
   static Intent jump(int page) {
     Topup_3 from = Robolectric.buildActivity(Topup_3.class).setup().get();
+    try { // a logged-in screen's resume asks for the nickname (action 19), which names the screens' caches
+      waitFor(() -> from.getSid().isEmpty() || !from.getLoginName().isEmpty());
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
     from.jumpTo(page, new Bundle());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     return shadowOf(from).getNextStartedActivity();
