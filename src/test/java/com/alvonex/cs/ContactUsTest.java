@@ -231,9 +231,9 @@ public class ContactUsTest {
 
   @Test
   public void theShopListAfterTheSessionEndedAsksToLogInAgain() throws Exception {
+    SelectionPage menu = menuPage(70); // the session ends while the menu is open, before the shop list's request
     RuntimeEnvironment.getApplication().getSharedPreferences("com.alvonex.cs.login_status", Context.MODE_PRIVATE).edit()
         .putString("loginSessionID", "ended").putString("loginNo", Store.TEST_NUMBER).putBoolean("loginStatus", true).commit();
-    SelectionPage menu = menuPage(70);
     tapRow(menu.findViewById(R.id.selectionpage_recycler_view), row(menu, R.string.contact_us_Shop_addresses));
     ShopList list = next(menu, ShopList.class);
     String message = list.getString(R.string.mrt_mobile_timeout_message);
