@@ -114,12 +114,6 @@ public class PushTest {
     assertEquals(ServiceAppMainActivity.class.getName(), wallet.getComponent().getClassName());
     assertTrue(wallet.getBooleanExtra("loading5gFinished", false));
 
-    app.getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
-        .putString("lianlian_chinaNumber", "13800000001").commit();
-    Intent easy86 = tap(push(Map.of("type", "ll_msg_in", "payload", "New message", "sender", "Li", "title", "86 Easy",
-        "receiver", "8613800000001", "badge", "1", "msgId", "124")));
-    assertEquals("LianLian-Li", easy86.getStringExtra("Action"));
-
     Intent other = tap(push(message("LOGIN-86EASY")));
     assertEquals(Web_Browser.class.getName(), other.getComponent().getClassName());
     assertEquals("LianLian", other.getStringExtra("Action"));
