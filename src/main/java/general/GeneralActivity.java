@@ -6011,7 +6011,7 @@ public class GeneralActivity extends AppCompatActivity implements
             Boolean updateLianLian = false;
             getSlideMenuData(updateLBWTest, showSideMenu, updateLianLian);
         } else {
-            setUpSlideMenuAdapter(false);
+            getWindow().getDecorView().post(() -> setUpSlideMenuAdapter(false));
         }
 
 

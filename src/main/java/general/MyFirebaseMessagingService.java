@@ -310,7 +310,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent intent = new Intent(MyFirebaseMessagingService.this, ServiceAppMainActivity.class);
                 String url_result = "";
                 for (int i = 1; i < split_result.length; i++) {
-                    url_result += split_result[i];
+                    url_result += (i > 1 ? "-" : "") + split_result[i];
                 }
                 PrintLog.e("INAPPLINK - split_result", url_result);
                 intent.putExtra("ACTION", "INAPPLINK");

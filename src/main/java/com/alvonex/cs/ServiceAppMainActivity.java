@@ -838,6 +838,15 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     }
 
 
+                    if(action.equalsIgnoreCase("INAPPLINK")){
+                        Bundle linkBundle = new Bundle();
+                        linkBundle.putString("Action", "INAPPLINK");
+                        linkBundle.putString("target_url", pushExtras.getString("target_url"));
+                        switchToActivityWithBundleObject(Web_Browser.class, linkBundle);
+                        pushExtras = null;
+                        return;
+                    }
+
                     if(action.equalsIgnoreCase("CALLERSETTING")){
 
                         switchToActivityWithBundleObject(CallerIDSettingActivity.class, new Bundle());

@@ -72,11 +72,11 @@ public class DeviceWidgetsTest {
     runTheWidgetJob();
     AppWidgetManager manager = AppWidgetManager.getInstance(app);
     View quickTools = shadowOf(manager).getViewFor(manager.getAppWidgetIds(new ComponentName(app, LocalWidgetProvider.class))[0]);
-    assertEquals("188.50", StandInSession.text(quickTools, R.id.quick_tools_bill));
-    assertEquals("1200", StandInSession.text(quickTools, R.id.quick_tools_club_points));
+    assertEquals("388.00", StandInSession.text(quickTools, R.id.quick_tools_bill));
+    assertEquals("1280", StandInSession.text(quickTools, R.id.quick_tools_club_points));
     assertEquals("3", StandInSession.text(quickTools, R.id.quick_tools_coupons));
     View mobileData = shadowOf(manager).getViewFor(manager.getAppWidgetIds(new ComponentName(app, QuickToolsWidgetProvider.class))[0]);
-    assertEquals("12GB / 20GB", StandInSession.text(mobileData, R.id.mobile_data_local));
+    assertEquals("15GB / 20GB", StandInSession.text(mobileData, R.id.mobile_data_local));
     assertEquals(app.getString(R.string.device_widget_roaming_data_unavailable), StandInSession.text(mobileData, R.id.mobile_data_roaming));
   }
 

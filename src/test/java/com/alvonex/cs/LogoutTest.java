@@ -61,5 +61,10 @@ public class LogoutTest {
     Accounts.confirmDialog(home);
     Intent next = shadowOf(home).getNextStartedActivity();
     assertEquals(ServiceAppMainActivity.class.getName(), next.getComponent().getClassName());
+
+    ServiceAppMainActivity anew = Robolectric.buildActivity(ServiceAppMainActivity.class, next).setup().get();
+    Accounts.idle(500); // the menu data are still cached: the new home page's menu is built from them
+    RecyclerView newMenu = anew.findViewById(R.id.recyclerView_slideMenuList);
+    assertTrue(newMenu.getAdapter() != null && newMenu.getAdapter().getItemCount() > 0);
   }
 }

@@ -120,6 +120,14 @@ public class PushTest {
   }
 
   @Test
+  public void anInAppLinkPushTappedWithTheAppClosedOpensItsWholeLinkInTheInAppBrowser() throws Exception {
+    Intent opened = tap(push(message("INAPPLINK-https://shop.example/5g-plans")));
+    assertEquals(Web_Browser.class.getName(), opened.getComponent().getClassName());
+    assertEquals("INAPPLINK", opened.getStringExtra("Action"));
+    assertEquals("https://shop.example/5g-plans", opened.getStringExtra("target_url"));
+  }
+
+  @Test
   public void pushesSwitchedOffShowNothing() {
     app.getSharedPreferences(app.getPackageName() + ".push_notification", Context.MODE_PRIVATE)
         .edit().putBoolean("AcceptPush", false).commit();

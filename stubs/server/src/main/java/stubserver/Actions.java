@@ -167,7 +167,7 @@ final class Actions {
     /** portalapi/device (DeviceWidgetApi): result.WidgetInfoDTO with the widgets asked for. */
     Reply deviceWidget(Map<String, String> q) {
         Store.Account acc = store.bySid(q.get("sid"));
-        Map<String, Object> info = acc == null ? obj() : WidgetArea.deviceWidgets(acc, q.getOrDefault("widgets", ""));
+        Map<String, Object> info = acc == null ? obj() : WidgetArea.deviceWidgets(this, acc, q.getOrDefault("widgets", ""));
         return Reply.json(obj("code", acc == null ? 1 : 0, "description", acc == null ? "TIMEOUT" : "SUCCESS",
                 "msisdn", acc == null ? "" : acc.number, "isGuest", acc == null,
                 "result", obj("WidgetInfoDTO", info)));

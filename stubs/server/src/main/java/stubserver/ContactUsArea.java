@@ -1,6 +1,7 @@
 // Stand-in for the carrier's servers (test use only): the contact-us calls. Shops (action 190),
 // handset suppliers (195), the live chat FAQ (601), live chat attachments (messaging.example) and the
-// network feedback reports (800), which it keeps per account number so that a test can read what the app sent.
+// network feedback reports (800), which it keeps per account number so that a test can read what the app sent,
+// and the slide menu's travel insurance page.
 package stubserver;
 
 import static stubserver.Json.obj;
@@ -116,7 +117,10 @@ public final class ContactUsArea implements StubServer.Area {
         return Actions.Reply.json(obj("ERROR", "TIMEOUT"));
     }
 
-    /** The form-engine enquiry pages (SelectionPage 6015), the toll-free hotline page and live chat downloads. */
+    /**
+     * The form-engine enquiry pages (SelectionPage 6015), the toll-free hotline page, the travel insurance
+     * page and live chat downloads.
+     */
     @Override
     public Actions.Reply other(StubServer.Request r) {
         if (r.host().equals("messaging.example") && r.path().endsWith("/download")) {
@@ -129,6 +133,9 @@ public final class ContactUsArea implements StubServer.Area {
                     + "<textarea name=\"enquiry\"></textarea><button>" + (chinese ? "提交" : "Submit") + "</button></form>";
         } else if (r.path().equals("/abc_cms/toll-free-hotline/")) {
             body = "<h1>" + (chinese ? "免費熱線" : "Toll-free hotline") + "</h1><p><a href=\"tel:+85280000001\">800 000 001</a></p>";
+        } else if (r.path().endsWith("/care_travel_insurance")) { // the slide menu's travel insurance (en / tc)
+            body = r.path().startsWith("/tc/") ? "<h1>旅遊保險</h1><p>出發前為旅程投保。</p>"
+                    : "<h1>Travel insurance</h1><p>Cover your trip before you leave.</p>";
         } else {
             return null;
         }

@@ -1,6 +1,6 @@
 // Stand-in for the carrier's servers (test use only): the content pages' calls: what's new, service
 // introduction and info & support items, VAS and contract renewal tabs, eSIM eligibility, club
-// points and the rewards wallet token, WhatsApp sticker packs (zips built here), web files and the
+// points, coupons and the rewards wallet token, WhatsApp sticker packs (zips built here), web files and the
 // pages the items link to.
 package stubserver;
 
@@ -49,6 +49,8 @@ public final class ContentArea implements StubServer.Area {
     public final Set<String> uPlan = Collections.synchronizedSet(new HashSet<>());
     /** Club points and member id by number. */
     public final Map<String, Integer> clubPoints = Collections.synchronizedMap(new HashMap<>());
+    /** Coupons in the rewards wallet by number. */
+    public final Map<String, Integer> coupons = Collections.synchronizedMap(new HashMap<>());
     /** Sticker packs (295): id, names, and the stickers in each pack's zip. */
     public final List<Entry> stickerPacks = Collections.synchronizedList(new ArrayList<>());
     /** Files the web pages download, by path on downloads.example. */
@@ -69,6 +71,7 @@ public final class ContentArea implements StubServer.Area {
         vasTabs.add(new Entry("2", "Contract renewal", "續約", "https://portal.example/cs/vas/renewal.html?brand=csl&sid="));
         esimEligible.add(Store.TEST_NUMBER);
         clubPoints.put(Store.TEST_NUMBER, 1280);
+        coupons.put(Store.TEST_NUMBER, 3);
         uPlan.add(Store.TEST_NUMBER);
         stickerPacks.add(new Entry("101", "Happy cats", "開心貓", "https://stickers.example/packs/101.zip"));
         files.put("/files/tariff.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\ntrailer<<>>\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));

@@ -72,31 +72,48 @@ final class WidgetArea implements StubServer.Area {
         }
     }
 
-    /** portalapi/device: result.WidgetInfoDTO's entry for each widget asked for (Bill, Clubpoints, ...). */
-    static Map<String, Object> deviceWidgets(Store.Account acc, String widgets) {
+    /**
+     * portalapi/device: result.WidgetInfoDTO's entry for each widget asked for (Bill, Clubpoints, ...),
+     * from the account's own bill, club points, coupons and usage that the other areas hold.
+     */
+    static Map<String, Object> deviceWidgets(Actions actions, Store.Account acc, String widgets) {
         Map<String, Object> info = obj();
         if (widgets.contains("Bill")) {
-            info.put("BillDTO", obj("code", 0, "errMsg", "", "refreshTime", 900, "currOSBal", 188.5,
-                    "currOSBalStr", "188.50", "totalOSBal", 188.5, "totalOSBalStr", "188.50",
-                    "pymtDueDate", "2026-12-28", "paymentMethod", "autopay"));
+            BillArea.Bill bill = actions.area(BillArea.class).bill(acc);
+            double amount = bill.outstandingCents / 100.0;
+            String amountStr = String.format("%.2f", amount);
+            info.put("BillDTO", obj("code", 0, "errMsg", "", "refreshTime", 900, "currOSBal", amount,
+                    "currOSBalStr", amountStr, "totalOSBal", amount, "totalOSBalStr", amountStr,
+                    "pymtDueDate", bill.issued.plusDays(27).toString(), "paymentMethod", "autopay"));
         }
+        ContentArea content = actions.area(ContentArea.class);
         if (widgets.contains("Clubpoints")) {
-            info.put("ClubPointDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "clubpoint", "1200"));
+            Integer points = content.clubPoints.get(acc.number);
+            info.put("ClubPointDTO", points == null
+                    ? obj("code", 1, "errMsg", "Not a club member", "refreshTime", 60, "clubpoint", "")
+                    : obj("code", 0, "errMsg", "", "refreshTime", 60, "clubpoint", String.valueOf(points)));
         }
         if (widgets.contains("ChinaEasy")) {
             info.put("ChinaEasyDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "remainingCredit", remaining(acc),
                     "unreadTotal", acc.easy86Unread, "sentTotal", 0, "cnNumber", acc.chinaNumber));
         }
         if (widgets.contains("Coupon")) {
-            Map<String, Object> counts = obj("totalNumber", 3, "totalUsedNumber", 1,
-                    "totalExpiredNumber", 0, "totalSoonExpiredNumber", 1);
+            int coupons = content.coupons.getOrDefault(acc.number, 0);
+            Map<String, Object> counts = obj("totalNumber", coupons, "totalUsedNumber", 0,
+                    "totalExpiredNumber", 0, "totalSoonExpiredNumber", 0);
             info.put("CouponDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "coupons", counts,
                     "reward", obj("totalCashAmount", 0), "eVoucher", counts));
         }
         if (widgets.contains("PcrfUsage")) {
-            info.put("PcrfUsageDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "qtaEntitled", "20GB",
-                    "qtaRemainingPer", "60", "qtaRemaining", "12GB", "qtaConsumed", "8GB", "qtaConsumedPer", "40",
-                    "usageDisplayMethod", 1, "dayLeft", 12, "checkIsGlobal", false));
+            UsageArea.Line line = actions.area(UsageArea.class).lines(acc).get(0);
+            long remaining = Math.max(0, line.quotaMb - line.usedMb);
+            long remainingPer = line.quotaMb == 0 ? 0 : remaining * 100 / line.quotaMb;
+            info.put("PcrfUsageDTO", obj("code", 0, "errMsg", "", "refreshTime", 60,
+                    "qtaEntitled", UsageArea.size(line.quotaMb), "qtaRemainingPer", String.valueOf(remainingPer),
+                    "qtaRemaining", UsageArea.size(remaining), "qtaConsumed", UsageArea.size(line.usedMb),
+                    "qtaConsumedPer", String.valueOf(100 - remainingPer), "usageDisplayMethod", 1,
+                    "dayLeft", java.time.LocalDate.now().lengthOfMonth() - java.time.LocalDate.now().getDayOfMonth(),
+                    "checkIsGlobal", false));
         }
         if (widgets.contains("RoamingUsageForDevice")) {
             info.put("RoamingUsageForDeviceDTO", obj("code", 0, "errMsg", "", "refreshTime", 60, "hasAnyData", false,
