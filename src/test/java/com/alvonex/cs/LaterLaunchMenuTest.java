@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.data.TrustedDomainCache;
 import general.retrofit.SlideMenuData;
@@ -53,13 +55,15 @@ public class LaterLaunchMenuTest {
   }
 
   @Test
-  public void aGuestsMenuHeaderOffersTheLoginWhichItsAvatarOpens() throws Exception {
+  public void aGuestsMenuHeaderOffersTheLoginWhichATapOpens() throws Exception {
     Accounts.laterLaunch();
     ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    ((DrawerLayout) home.findViewById(R.id.drawerlayout)).openDrawer(GravityCompat.START, false);
+    Accounts.idle(500);
     TextView login = home.findViewById(R.id.smenu_mrt_shadow_login);
-    assertEquals(View.VISIBLE, login.getVisibility());
+    assertTrue(login.isShown());
     assertEquals(home.getString(R.string.iom_smenu_tapForLogin), login.getText().toString());
-    home.findViewById(R.id.ucrop).performClick();
+    Accounts.tap(home, home.getString(R.string.iom_smenu_tapForLogin)); // the menu's personal area
     Accounts.next(home, Login.class);
   }
 }

@@ -62,4 +62,19 @@ public class LogoutTest {
     Intent next = shadowOf(home).getNextStartedActivity();
     assertEquals(ServiceAppMainActivity.class.getName(), next.getComponent().getClassName());
   }
+
+  @Test
+  public void theMenuHeadersPersonalAreaOpensTheAccountsOwnPage() throws Exception {
+    Accounts.laterLaunch();
+    ActivityController<ServiceAppMainActivity> page = Robolectric.buildActivity(ServiceAppMainActivity.class).setup();
+    ServiceAppMainActivity home = page.get();
+    waitFor(() -> TrustedDomainCache.slideMenuData.getMenu() != null);
+    StandInSession.logIn(Store.TEST_NUMBER);
+    page.pause().resume();
+    Accounts.idle(500);
+
+    Accounts.tap(home, Store.TEST_NUMBER); // the number in the menu's personal area
+    ManageAccountsEditPage account = Accounts.next(home, ManageAccountsEditPage.class);
+    assertEquals(Store.TEST_NUMBER, ((android.widget.TextView) account.findViewById(R.id.subtitle_text)).getText().toString());
+  }
 }

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.data.TrustedDomainCache;
 
 import org.junit.ClassRule;
@@ -51,6 +53,8 @@ public class SettingsTest {
     StubServer.store().setPushToken(token, true, Accounts.account(StandInSession.logIn(Store.TEST_NUMBER)));
     page.pause().resume(); // back on the home page, whose menu is now the logged-in one
     Accounts.idle(500);
+    RecyclerView menu = home.findViewById(R.id.recyclerView_slideMenuList);
+    menu.scrollToPosition(1); // the user scrolls the menu to its second section
     Accounts.tap(home, "Settings");
     Intent next = shadowOf(home).getNextStartedActivity();
     assertEquals(AppSetting.class.getName(), next.getComponent().getClassName());
