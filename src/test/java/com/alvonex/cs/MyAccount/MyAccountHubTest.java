@@ -36,10 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 
-/** The my-account hub: its pages (jumpTo 992, 990; the home page's bill shortcut), its list (SelectionPage 10) and the carrier-billing check. */
+/** The my-account hub: its pages (jumpTo 992, 990; the home page's bill shortcut; the account card's tap), its list (SelectionPage 10) and the carrier-billing check. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyAccountHubTest {
@@ -75,6 +76,25 @@ public class MyAccountHubTest {
     MyAccountActivity page = Robolectric.buildActivity(MyAccountActivity.class, jump(992)).setup().get();
     assertEquals(Store.TEST_NUMBER, ((TextView) page.findViewById(R.id.account_mobile)).getText().toString());
     assertNotNull(((ImageView) page.findViewById(R.id.qr_code)).getDrawable());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // the card turns as the screen draws its frames
+  public void aTapOnTheAccountCardTurnsItOver() {
+    logIn(Store.TEST_NUMBER);
+    MyAccountActivity page = Robolectric.buildActivity(MyAccountActivity.class, jump(992)).setup().get();
+    View front = page.findViewById(R.id.card_front);
+    View back = page.findViewById(R.id.card_back);
+    assertEquals(View.VISIBLE, front.getVisibility());
+    assertEquals(View.GONE, back.getVisibility());
+
+    page.findViewById(R.id.action_main_page).performClick();
+    // The turn takes 700 ms; half way the back replaces the front.
+    for (int i = 0; i < 10; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+    assertEquals(View.GONE, front.getVisibility());
+    assertEquals(View.VISIBLE, back.getVisibility());
   }
 
   @Test
