@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * Roaming tariff by country: the portal's jumpTo 500 opens the day-pass page, its tariff link
  * fetches the country list (action 156), a country row fetches that country's tariff, and the
- * tariff view shows its operators.
+ * tariff view shows its operators; so does a tap on one of the page's popular destinations.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -173,7 +173,8 @@ public class RoamingTariffTest {
     Roaming_Tariff picker = countryPicker(jumpTo500FromThePortal());
     List<String> names = new ArrayList<>();
     rows(picker).forEach(row -> names.add(row.getText().toString()));
-    assertEquals(List.of("Japan", "United Kingdom", "Antarctica", "Vatican City"), names);
+    assertEquals(List.of("Japan", "United Kingdom", "Antarctica", "Vatican City"), names.subList(0, 4));
+    assertEquals(StubServer.area(RoamingArea.class).countries.size(), names.size());
     Context app = RuntimeEnvironment.getApplication();
     String stored = app.getSharedPreferences("com.alvonex.cs.roaming_tariff", Context.MODE_PRIVATE)
         .getString("com.alvonex.cs.roaming_tariff", "");
@@ -187,6 +188,22 @@ public class RoamingTariffTest {
     assertFalse(uk, uk.contains("SoftBank"));
     assertTrue(StubServer.requests().toString(),
         StubServer.requests().contains("portal.example /cs/DRDP/tariff.jsp?country=GBR&sid=" + sid + "&link=eng"));
+  }
+
+  @Test
+  public void aPopularDestinationShowsThatCountrysRates() throws Exception {
+    Roaming_Tariff picker = countryPicker(dayPassPage());
+    TextView korea = picker.findViewById(R.id.roaming_tariff_2_1);
+    assertEquals("Korea", korea.getText().toString());
+    korea.performClick();
+    Intent intent = nextScreen(picker);
+    assertEquals(Roaming_Tariff_View.class.getName(), intent.getComponent().getClassName());
+
+    String rates = page(Robolectric.buildActivity(Roaming_Tariff_View.class, intent).setup().get());
+    assertTrue(rates, rates.contains("South Korea") && rates.contains("SK Telecom") && rates.contains("$9.99"));
+    assertFalse(rates, rates.contains("NTT Docomo"));
+    assertTrue(StubServer.requests().toString(),
+        StubServer.requests().contains("portal.example /cs/DRDP/tariff.jsp?country=KOR&sid=" + sid + "&link=eng"));
   }
 
   @Test

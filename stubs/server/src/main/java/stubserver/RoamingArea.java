@@ -35,6 +35,36 @@ final class RoamingArea implements StubServer.Area {
                 new Operator("Vodafone UK", "沃達豐英國", "voda UK", 15.99, 5.99, 6.99, 3.0, 0.2, true, "0800-890-852"))));
         add(new Country("ATA", "Antarctica", "南極洲", "Others", "其他", "-", "0", "00", true, List.of()));
         add(new Country("VAT", "Vatican City", "梵蒂岡", "Europe", "歐洲", "230", "-7", "00", false, List.of()));
+        // the tariff page's popular destinations, by the names their labels lead to
+        add(new Country("CHN-GD", "China - Guangdong Province", "中國 - 廣東省", "Mainland China", "中國內地", "220", "0", "00", true, List.of(
+                new Operator("China Mobile", "中國移動", "CMCC", 1.99, 0.99, 1.49, 1.0, 0.05, true, "4001-200-852"),
+                new Operator("China Unicom", "中國聯通", "CU", 2.49, 1.29, 1.79, 1.0, 0.06, true, "4001-200-853"))));
+        add(new Country("CHN-SZ", "China - Shenzhen & Shekou", "中國 - 深圳及蛇口", "Mainland China", "中國內地", "220", "0", "00", true, List.of(
+                new Operator("China Mobile Shenzhen", "中國移動深圳", "CMCC SZ", 0.99, 0.49, 0.99, 0.8, 0.04, true, "4001-200-854"))));
+        add(new Country("CHN-OT", "China - Other Province", "中國-內地其他省份", "Mainland China", "中國內地", "220", "0", "00", true, List.of(
+                new Operator("China Telecom", "中國電信", "CT", 2.99, 1.49, 1.99, 1.2, 0.07, true, "4001-200-855"))));
+        add(new Country("MAC", "Macau", "澳門", "Asia", "亞洲", "220", "0", "00", true, List.of(
+                new Operator("CTM", "澳門電訊", "CTM", 2.49, 0.99, 1.49, 1.0, 0.05, true, "0800-852"))));
+        add(new Country("TWN", "Taiwan", "台灣", "Asia", "亞洲", "110", "0", "002", true, List.of(
+                new Operator("Chunghwa Telecom", "中華電信", "Chunghwa", 6.99, 2.49, 3.49, 2.0, 0.08, true, "00801-852-001"))));
+        add(new Country("KOR", "South Korea", "南韓", "Asia", "亞洲", "220", "+1", "001", true, List.of(
+                new Operator("SK Telecom", "SK電訊", "SKT", 9.99, 2.99, 3.99, 2.5, 0.1, true, "00798-852-01"),
+                new Operator("KT", "KT", "KT", 10.99, 3.49, 4.49, 2.5, 0.12, true, "00798-852-02"))));
+        add(new Country("SGP", "Singapore", "新加坡", "Asia", "亞洲", "230", "0", "001", true, List.of(
+                new Operator("Singtel", "新加坡電信", "SingTel", 8.99, 2.49, 3.49, 2.0, 0.09, true, "800-852-0101"))));
+        add(new Country("THA", "Thailand", "泰國", "Asia", "亞洲", "220", "-1", "001", true, List.of(
+                new Operator("AIS", "AIS", "AIS", 8.49, 2.99, 3.49, 2.0, 0.09, true, "1800-852-001"))));
+        add(new Country("MYS", "Malaysia", "馬來西亞", "Asia", "亞洲", "240", "0", "00", true, List.of(
+                new Operator("Maxis", "Maxis", "MY MAXIS", 8.99, 2.99, 3.99, 2.0, 0.1, false, "1800-80-852"))));
+        add(new Country("USA", "United States", "美國", "Americas", "美洲", "120", "-13", "011", true, List.of(
+                new Operator("T-Mobile US", "T-Mobile美國", "T-Mobile", 14.99, 4.99, 5.99, 3.0, 0.15, true, "1-800-852-0101"),
+                new Operator("AT&T", "AT&T", "AT&T", 15.49, 5.49, 6.49, 3.0, 0.18, true, "1-800-852-0102"))));
+        add(new Country("AUS", "Australia", "澳洲", "Oceania", "大洋洲", "230", "+2", "0011", true, List.of(
+                new Operator("Telstra", "Telstra", "Telstra", 13.99, 4.49, 5.49, 3.0, 0.15, true, "1800-852-010"))));
+        add(new Country("CAN", "Canada", "加拿大", "Americas", "美洲", "120", "-13", "011", true, List.of(
+                new Operator("Rogers", "Rogers", "Rogers", 14.49, 4.99, 5.99, 3.0, 0.16, true, "1-800-852-0103"))));
+        add(new Country("FRA", "France", "法國", "Europe", "歐洲", "230", "-7", "00", true, List.of(
+                new Operator("Orange France", "Orange法國", "Orange F", 13.49, 4.49, 5.49, 3.0, 0.14, true, "0800-90-852"))));
     }
 
     void add(Country c) {
