@@ -73,8 +73,8 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
             if ("brand_a".contains("brand_a")) {
                 setupCSLStyle(
                     TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN,
-                    "SERVICE_WEB_VIEW_PADDING_WITHOUT_ANIMATION",
                     resources.getString(R.string.title_top_up_add_on),
+                    "SERVICE_WEB_VIEW_PADDING_WITHOUT_ANIMATION",
                     0
                 )
             } else if ("brand_a".contains("brand_b")) {
