@@ -9,6 +9,9 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvonex.cs.WhatsappSticker.StickerDetailsActivity;
@@ -43,7 +46,15 @@ public class WhatsappStickersTest extends ContentPages {
         started(list, StickerDetailsActivity.class)).setup().get();
     assertTrue(texts(pack.getWindow().getDecorView()).contains("Happy cats"));
 
-    pack.findViewById(R.id.constraintLayout).performClick();
+    View button = pack.findViewById(R.id.constraintLayout); // "Add to WhatsApp", tapped where it is drawn
+    int[] at = new int[2];
+    button.getLocationInWindow(at);
+    float x = at[0] + button.getWidth() / 2f;
+    float y = at[1] + button.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    pack.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    pack.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
     Intent add = shadowOf(pack).getNextStartedActivity();
     assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", add.getAction());
     assertEquals("101", add.getStringExtra("sticker_pack_id"));
