@@ -14,9 +14,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvonex.cs.WhatsappSticker.StickerDetailsActivity;
 import com.alvonex.cs.WhatsappSticker.WhatsappStickerActivity;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,13 @@ public class WhatsappStickersTest extends ContentPages {
     StickerDetailsActivity pack = Robolectric.buildActivity(StickerDetailsActivity.class,
         started(list, StickerDetailsActivity.class)).setup().get();
     assertTrue(texts(pack.getWindow().getDecorView()).contains("Happy cats"));
+    RecyclerView grid = pack.findViewById(R.id.rv_stickers);
+    assertEquals(3, grid.getChildCount());
+    for (int i = 0; i < 3; i++) { // each WebP sticker of the zip is requested by its own cell
+      File sticker = new File(pack.getCacheDir(), "whatsapp_sticker/101/101/" + (i + 1) + ".webp");
+      DraweeController cell = ((SimpleDraweeView) grid.getChildAt(i).findViewById(R.id.image)).getController();
+      assertTrue(sticker.isFile() && String.valueOf(cell).contains("ImageRequest{uri=" + Uri.fromFile(sticker) + ","));
+    }
 
     View button = pack.findViewById(R.id.constraintLayout); // "Add to WhatsApp", tapped where it is drawn
     int[] at = new int[2];

@@ -9,6 +9,7 @@ import static stubserver.Json.obj;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -241,15 +242,20 @@ public final class ContentArea implements StubServer.Area {
                 + (acc == null ? "Guest" : acc.number + text) + "</p></body></html>", null);
     }
 
-    /** The pack's zip: contents.json and, in the pack identifier's folder, PNG images (a tray icon and three stickers). */
+    /**
+     * The pack's zip: contents.json and, in the pack identifier's folder, a PNG tray icon and three
+     * WebP stickers (512x512 placeholders of one colour each, stubserver/stickers on the class path).
+     */
     static byte[] stickerZip(Entry pack) {
         List<Object> stickers = new ArrayList<>();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int i = 1; i <= 3; i++) {
-                stickers.add(obj("image_file", i + ".png", "emojis", List.of("\uD83D\uDE00")));
-                zip.putNextEntry(new ZipEntry(pack.id() + "/" + i + ".png"));
-                zip.write(png(512, 0xFF000000 | (i * 0x405020)));
+                stickers.add(obj("image_file", i + ".webp", "emojis", List.of("\uD83D\uDE00")));
+                zip.putNextEntry(new ZipEntry(pack.id() + "/" + i + ".webp"));
+                try (InputStream webp = ContentArea.class.getResourceAsStream("stickers/" + i + ".webp")) {
+                    webp.transferTo(zip);
+                }
             }
             zip.putNextEntry(new ZipEntry(pack.id() + "/tray.png"));
             zip.write(png(96, 0xFFFF8800));
