@@ -31,6 +31,8 @@ public class Easy86ChinaTest extends Easy86Server {
     Easy86Area.of(StubServer.store()).deviceCountry = "CN";
     startFromServicePage();
     waitFor(() -> LianLian86EasyUtils.isInited);
+    // The service page starts the SDK a second time; its user info is fetched before the service starts.
+    waitFor(() -> StubServer.requests().stream().filter(r -> r.endsWith("/86easy/userInfo")).count() >= 2);
 
     ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
