@@ -140,7 +140,7 @@ public class PushTest {
     ServiceAppMainActivity home = StandInSession.coldStart(push(Map.of("type", "ll_msg_in", "payload", "New message",
         "sender", "Li", "title", "86 Easy", "receiver", "8613800000001", "badge", "1", "msgId", "125",
         "UnreadCount", "{\"inbox\":0,\"86easy\":1}"))).get(); // the app was closed
-    Web_Browser page = Robolectric.buildActivity(Web_Browser.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    Web_Browser page = Robolectric.buildActivity(Web_Browser.class, ContentPages.started(home, Web_Browser.class)).setup().get();
     LianLianJS bridge = (LianLianJS) shadowOf(page.getWebView()).getJavascriptInterface("LianLianJS");
     bridge.getPhoneNameWithList("13987654321"); // the page looks its callers up in the contacts
     String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
