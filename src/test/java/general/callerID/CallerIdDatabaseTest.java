@@ -125,7 +125,15 @@ public class CallerIdDatabaseTest {
         said.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     Intent tap = shadowOf(said.contentIntent).getSavedIntent(); // with the app closed
     ServiceAppMainActivity home = StandInSession.coldStart(tap).get();
-    assertEquals(CallerIDSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    Intent[] next = new Intent[1];
+    waitFor(() -> { // the home page routes the tap once its start's requests are answered
+      if (next[0] == null) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        next[0] = shadowOf(home).getNextStartedActivity();
+      }
+      return next[0] != null;
+    });
+    assertEquals(CallerIDSettingActivity.class.getName(), next[0].getComponent().getClassName());
   }
 
   @Test

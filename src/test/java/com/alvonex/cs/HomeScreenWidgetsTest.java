@@ -61,6 +61,6 @@ public class HomeScreenWidgetsTest {
     Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals("LOGIN_PAGE", tap.getStringExtra("appWidgetEvent"));
     ServiceAppMainActivity home = StandInSession.coldStart(tap).get(); // the app was closed
-    assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    ContentPages.started(home, Login.class); // fails unless the login page opens
   }
 }

@@ -29,7 +29,7 @@ public class PurchasePassTest {
     Context app = RuntimeEnvironment.getApplication();
     Intent tap = new Intent(app, ServiceAppMainActivity.class).putExtra("appWidgetEvent", "PURCHASE_PASS");
     ServiceAppMainActivity home = StandInSession.coldStart(tap).get(); // the app was closed
-    Intent next = shadowOf(home).getNextStartedActivity();
+    Intent next = ContentPages.started(home, Web_Browser.class);
 
     assertEquals(Web_Browser.class.getName(), next.getComponent().getClassName());
     assertEquals("PURCHASE", next.getStringExtra("Action"));

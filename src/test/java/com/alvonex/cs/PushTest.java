@@ -71,7 +71,9 @@ public class PushTest {
       home.pause().newIntent(pushed).resume();
       StandInSession.idle(500);
     }
-    return shadowOf(home.get()).getNextStartedActivity();
+    Intent[] next = new Intent[1];
+    ContentPages.await(() -> next[0] != null || (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
+    return next[0];
   }
 
   private static Map<String, String> message(String goTo) {

@@ -105,6 +105,7 @@ public final class StandInSession {
 
   /** A later launch, cold, by the intent (launcher, widget or notification tap): the splash plays, the portal loads. */
   public static ActivityController<ServiceAppMainActivity> coldStart(Intent intent) throws InterruptedException {
+    long asked = trustedSitesAsked();
     Accounts.laterLaunch();
     ActivityController<ServiceAppMainActivity> started = Robolectric.buildActivity(ServiceAppMainActivity.class, intent).setup();
     ServiceAppMainActivity home = started.get();
@@ -113,6 +114,12 @@ public final class StandInSession {
     for (int i = 0; i < 100 && page.getLastLoadedUrl() == null; i++) {
       run(1);
     }
+    // The trusted sites' answer (on OkHttp's thread here) starts the progress bar that the page's end
+    // finishes, and a tap's pending page opens only once it has finished: let that answer come first.
+    for (int i = 0; i < 100 && trustedSitesAsked() == asked; i++) {
+      run(1);
+    }
+    run(2);
     page.getWebViewClient().onPageStarted(home.webView, page.getLastLoadedUrl(), null);
     page.getWebViewClient().onPageFinished(home.webView, page.getLastLoadedUrl());
     for (int i = 0; i < 5000 && home.findViewById(R.id.progress_layout).getVisibility() == View.VISIBLE; i++) {
@@ -121,6 +128,10 @@ public final class StandInSession {
     }
     idle(500);
     return started;
+  }
+
+  private static long trustedSitesAsked() {
+    return StubServer.requests().stream().filter(r -> r.contains("action=31&")).count();
   }
 
   /** Lets background requests finish in real time while the main looper runs. */
