@@ -116,10 +116,13 @@ object StoreRedirector {
                 }
             }
             else -> {
-                // Failures with an installed store are ignored; the web link is only used when no store is installed
+                // Failures with an installed store fall back to the web link; with no store installed the web link is used directly
                 if (hasGooglePlayStore) {
                     runCatching {
                         val uri = Uri.parse("market://details?id=${activity.packageName}")
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    }.onFailure {
+                        val uri = Uri.parse(getGooglePlayUrl(storeLink, activity.packageName))
                         activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
                     }
                 } else if (hasHuaweiGallery) {
@@ -129,6 +132,12 @@ object StoreRedirector {
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                        }
+                        activity.startActivity(intent)
+                    }.onFailure {
+                        val uri = Uri.parse(getHuaweiGalleryUrl(storeLink, appId))
+                        val intent = Intent(Intent.ACTION_VIEW, uri).apply {
+                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         }
                         activity.startActivity(intent)
                     }
