@@ -255,7 +255,7 @@ object TrustedDomainCache {
     )
 
     /**
-     * Entries with a path, such as those under bit.ly, match only that path prefix on that host or
+     * Entries with a path, such as those under bit.ly, match only that exact path on that host or
      * its subdomains.
      */
     @JvmField
@@ -637,7 +637,7 @@ object TrustedDomainCache {
 
     /**
      * Patterns containing "://" are plain case-insensitive prefixes of the whole URL. Any other
-     * pattern is a host, optionally followed by a path and query prefix.
+     * pattern is a host, optionally followed by an exact path, or by a path and query prefix.
      */
     private fun matchesUrlPattern(url: String, pattern: String): Boolean {
         if (pattern.contains("://")) {
@@ -666,6 +666,9 @@ object TrustedDomainCache {
         // This uses the encoded path and query, so a pattern with escaped characters must be
         // written in encoded form.
         val pathAndQuery = (uri.encodedPath ?: "") + (uri.encodedQuery?.let { "?$it" } ?: "")
+        if (!patternPath.contains('?')) {
+            return (uri.encodedPath ?: "") == patternPath
+        }
         return pathAndQuery.startsWith(patternPath, ignoreCase = true)
     }
 
