@@ -33,9 +33,9 @@ import general.gone
 import java.lang.reflect.Field
 
 /**
- * Listeners, dialogType, cancelable and hostActivity live in the companion object, so every
- * instance shares the values from the most recent create() call; only the Bundle arguments belong
- * to one instance.
+ * dialogType, cancelable and hostActivity live in the companion object, so every instance shares
+ * the values from the most recent create() call; the Bundle arguments and the listeners belong to
+ * one instance (a recreated instance starts with the listeners of the most recent create()).
  */
 class TermsDialogFragment : DialogFragment() {
     private var title: String = ""
@@ -44,6 +44,8 @@ class TermsDialogFragment : DialogFragment() {
     private var confirmText: String = ""
     private var cancelText: String = ""
     private var binding: SummaryRowBinding? = null
+    private var onConfirm: ((TermsDialogFragment) -> Unit)? = confirmListener
+    private var onCancel: ((TermsDialogFragment) -> Unit)? = cancelListener
 
     companion object {
         private var confirmListener: ((TermsDialogFragment) -> Unit)? = null
@@ -53,8 +55,8 @@ class TermsDialogFragment : DialogFragment() {
         private var hostActivity: Activity? = null
 
         /**
-         * Builds a new fragment and stores the callbacks statically. A null type or cancelable
-         * leaves the value from an earlier create() in place.
+         * Builds a new fragment and stores the callbacks statically and on the fragment. A null
+         * type clears the shared type and a null cancelable resets it to true.
          */
         fun create(
             activity: Activity,
@@ -74,6 +76,8 @@ class TermsDialogFragment : DialogFragment() {
             hostActivity = activity
             confirmListener = confirm
             cancelListener = cancel
+            fragment.onConfirm = confirm
+            fragment.onCancel = cancel
             val args = Bundle().apply {
                 putString("title", title)
                 putString("message1", message1)
@@ -87,8 +91,8 @@ class TermsDialogFragment : DialogFragment() {
                 putInt("titleColor", titleColor ?: 0)
                 putInt("messageColor", messageColor ?: 0)
             }
-            type?.let { dialogType = it }
-            cancelable?.let { this.cancelable = it }
+            dialogType = type
+            this.cancelable = cancelable ?: true
             fragment.arguments = args
             return fragment
         }
@@ -98,10 +102,10 @@ class TermsDialogFragment : DialogFragment() {
     private fun setMessageLinkText(str: SpannableString) {
         binding?.let {
             with(it.dialogMessage1) {
-                text = str
                 // Web URLs and phone numbers become links, and LinkMovementMethod is what makes
                 // them respond to taps.
                 autoLinkMask = Linkify.WEB_URLS or Linkify.PHONE_NUMBERS
+                text = str
                 movementMethod = LinkMovementMethod.getInstance()
                 setLinkTextColor(this@TermsDialogFragment.resources.getColor(R.color.black))
             }
@@ -148,6 +152,7 @@ class TermsDialogFragment : DialogFragment() {
         dialog?.dismiss()
         // Drops the binding so the inflated views are not held after the fragment is destroyed.
         binding = null
+        if (hostActivity === activity) hostActivity = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -237,13 +242,13 @@ class TermsDialogFragment : DialogFragment() {
                         override fun onClick(widget: View) {
                             val confirmAction = Runnable {
                                 Utils.openExternalBrowser(
-                                    hostActivity,
+                                    activity,
                                     "https://service.example/legal/tou_zh.pdf"
                                 )
                             }
 
                             Utils.showMultiButtonDialog(
-                                hostActivity,
+                                activity,
                                 "",
                                 resources.getString(R.string.legal_terms_of_use),
                                 resources.getString(R.string.button_confirm),
@@ -263,12 +268,12 @@ class TermsDialogFragment : DialogFragment() {
                         override fun onClick(widget: View) {
                             val confirmAction = Runnable {
                                 Utils.openExternalBrowser(
-                                    hostActivity,
+                                    activity,
                                     "https://service.example/legal/gen_cond_zh.pdf"
                                 )
                             }
                             Utils.showMultiButtonDialog(
-                                hostActivity,
+                                activity,
                                 "",
                                 resources.getString(R.string.legal_terms_of_use),
                                 resources.getString(R.string.button_confirm),
@@ -287,11 +292,11 @@ class TermsDialogFragment : DialogFragment() {
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             val confirmAction = Runnable {
-                                Utils.openExternalBrowser(hostActivity, "https://corporate.example/privacy-statement/for-customers?locale=zh")
+                                Utils.openExternalBrowser(activity, "https://corporate.example/privacy-statement/for-customers?locale=zh")
                             }
 
                             Utils.showMultiButtonDialog(
-                                hostActivity,
+                                activity,
                                 "",
                                 resources.getString(R.string.legal_terms_of_use),
                                 resources.getString(R.string.button_confirm) ,
@@ -376,17 +381,17 @@ class TermsDialogFragment : DialogFragment() {
                 }
                 // A button is hidden when its callback is null; create() requires confirm, so only
                 // cancel is normally missing.
-                if (confirmListener == null) {
+                if (onConfirm == null) {
                     pi.toggleRow?.clConfirmBtn?.gone()
                 }
-                if (cancelListener == null) {
+                if (onCancel == null) {
                     pi.toggleRow?.clCancelBtn?.gone()
                 }
                 pi.toggleRow?.clConfirmBtn?.setOnClickListener {
-                    confirmListener?.invoke(this@TermsDialogFragment)
+                    onConfirm?.invoke(this@TermsDialogFragment)
                 }
                 pi.toggleRow?.clCancelBtn?.setOnClickListener {
-                    cancelListener?.invoke(this@TermsDialogFragment)
+                    onCancel?.invoke(this@TermsDialogFragment)
                 }
             }
         }
