@@ -103,6 +103,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(holder.appTitle);
         PrintLog.e("1010Home", "onBindViewHolder -> position:" + position + " mrt:" + ((UserLoginProfile) items.get(position)).getMrt() + " login mrt:" + accounts.getLoginMrt());
         holder.mrtText.setText(((UserLoginProfile) items.get(position)).getMrt()); // MRT
+        holder.mrtText.setVisibility(View.VISIBLE);
         // The logged-in account shows the cached profile picture; other accounts use their stored
         // Base64 avatar.
         if (((UserLoginProfile) items.get(position)).getMrt().equals(accounts.getLoginMrt())) {
@@ -130,7 +131,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
             }
         } else {
-            // With no stored avatar, only 1010Home rows get an image here; other rows set none.
+            // With no stored avatar, 1010Home rows get their home image here; other rows get the default icon.
             if (!base64OfHome.equalsIgnoreCase("")) {
                 Bitmap bitmapFromBase64 = accounts.decodeImageFromBase64(base64OfHome);
                 if (bitmapFromBase64 != null) {
@@ -148,9 +149,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             holder.avatarImage.setImageBitmap(myImage);
                         }
                     }
+                } else if ("1010Home".equals(((UserLoginProfile) items.get(position)).getUserType())) {
+                    holder.avatarImage.setImageBitmap(myImage);
+                } else {
+                    holder.avatarImage.setImageDrawable(accounts.getResources().getDrawable(R.drawable.user_icon_default));
                 }
-            } else if (((UserLoginProfile) items.get(position)).getUserType().equals("1010Home")) {
+            } else if ("1010Home".equals(((UserLoginProfile) items.get(position)).getUserType())) {
                 holder.avatarImage.setImageBitmap(myImage);
+            } else {
+                holder.avatarImage.setImageDrawable(accounts.getResources().getDrawable(R.drawable.user_icon_default));
             }
         }
 
@@ -185,6 +192,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         if(accounts.getBrandName().equals("1010")) {
             try{
+                holder.badgeImage.setVisibility(View.VISIBLE);
                 // contains is a literal match, so the bar is a plain character here. This test
                 // must come first because its string also contains 1010Home.
                 if (((UserLoginProfile) items.get(position)).getUserType().contains("mobile|1010Home")) {
