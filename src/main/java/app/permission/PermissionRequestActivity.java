@@ -51,6 +51,15 @@ public class PermissionRequestActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         List<String> denied = new ArrayList<>();
+        if (permissions.length == 0) {
+            // The prompt was interrupted: nothing asked for was granted.
+            String[] requested = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
+            if (requested != null) {
+                for (String permission : requested) {
+                    denied.add(permission);
+                }
+            }
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
