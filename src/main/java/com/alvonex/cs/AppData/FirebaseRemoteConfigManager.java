@@ -315,6 +315,9 @@ public class FirebaseRemoteConfigManager {
                                 Utils.showToastMessage(activity, "end RemoteConfig with fail");
 
                                 loadSavedConfig(activity, callback);
+                                // Marks the fallback as done so the failure listener does not
+                                // load it and call the callback again.
+                                timedOut = true;
                             }
                         }
                     }
@@ -323,14 +326,15 @@ public class FirebaseRemoteConfigManager {
                     @Override
                     public void onFailure(Exception e) {
                         Log.i("info32", "remote config failed");
+                        // Clearing remoteConfig lets the next fetchConfig call try a full
+                        // fetch again instead of returning early.
+                        remoteConfig = null;
                         // After a timeout, the fallback has already called the callback.
                         if(!timedOut) {
                             if(timer != null) timer.cancel();
-                            // Clearing remoteConfig lets the next fetchConfig call try a full
-                            // fetch again instead of returning early.
-                            remoteConfig = null;
                             Utils.showToastMessage(activity,"end RemoteConfig onFailure");
                             loadSavedConfig(activity, callback);
+                            timedOut = true;
                         }
                     }
                 });
