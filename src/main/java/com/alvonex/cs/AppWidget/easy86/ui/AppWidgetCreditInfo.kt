@@ -98,7 +98,7 @@ class AppWidgetCreditInfo : BaseWidgetProvider() {
         val appWidgetIds = manager.getAppWidgetIds(ComponentName(context, AppWidgetCreditInfo::class.java))
         when (intent?.action) {
             "REFRESH_WIDGET" -> onUpdate(context, manager, appWidgetIds)
-            "TAG_UPDATE_LANGUAGE" -> appWidgetIds.forEach { updateWidgetViews(context, manager, it) }
+            "TAG_UPDATE_LANGUAGE" -> onUpdate(context, manager, appWidgetIds)
         }
     }
 }
