@@ -141,7 +141,7 @@ class AppWidgetMissedCall : BaseWidgetProvider() {
     }
 
     /**
-     * Redraws from the current state without reloading; other tags do nothing.
+     * Reloads and redraws every placed instance for the language tag; other tags do nothing.
      */
     fun updateLanguage(context: Context, tag: String) {
         val appWidgetManager = AppWidgetManager.getInstance(context)
@@ -152,9 +152,7 @@ class AppWidgetMissedCall : BaseWidgetProvider() {
             )
         )
         if (tag == "TAG_UPDATE_LANGUAGE") {
-            for (appWidgetId in appWidgetIds) {
-                renderWidget(context, appWidgetManager, appWidgetId, createRemoteViews(context))
-            }
+            onUpdate(context, appWidgetManager, appWidgetIds)
         }
     }
 
