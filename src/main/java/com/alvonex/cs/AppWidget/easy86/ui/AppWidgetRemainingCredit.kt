@@ -21,7 +21,9 @@ class AppWidgetRemainingCredit : BaseWidgetProvider() {
      * Every widget id this provider updates is drawn from this one state, so all instances show
      * the same figures.
      */
-    private val state: CreditInfo by lazy { CreditInfo() }
+    companion object {
+        private val state: CreditInfo by lazy { CreditInfo() }
+    }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Widgets are redrawn only from this callback, so nothing changes on screen until one of
