@@ -122,9 +122,9 @@ public class BlackListAdapter extends ArrayAdapter<Contact> implements Filterabl
                 res.count = originalItems.size();
             } else {
                 List<Contact> newList = new ArrayList<Contact>();
-                // Searches the current items, not originalItems, so each new constraint only
-                // narrows the last result.
-                for (Contact contact : (List<Contact>) items) {
+                // Searches originalItems, not the current items, so each new constraint is
+                // matched against the full list.
+                for (Contact contact : originalItems) {
                     String name = contact.getDisplayName();
                     String number = contact.getPhoneNumber();
                     String cat = LangUtil.isChinese() ? contact.getCategoryNameChi() : contact.getCategoryNameEng();
