@@ -3,6 +3,7 @@ package com.alvonex.cs.CallManager.callfilter;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -50,6 +51,7 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
     private TableRow rowCategory = null;
     private TableRow rowDisplayName = null;
     private Category selectedCategory = null;
+    private AsyncTaskGetBlackListAndCategory asyncGetBLAC = null;
 
     /**
      * Finds the category of a black-list contact whose number occurs in mrt, matching on the name
@@ -195,7 +197,7 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
         queryString += "&platform=" + platform;
         queryString += "&sid=" + this.getSid();
         queryString += "&ver=" + getBuildNumber();
-        queryString += "&number=" + tvReportSpamNumber.getText().toString();
+        queryString += "&number=" + Uri.encode(translateToMRT(tvReportSpamNumber.getText().toString()));
         queryString += "&category=" + selectedCategory.getId();
 
         muteMsg += queryString;
@@ -254,7 +256,7 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
 
         // Categories are fetched on every create. The category row gets its click listener only
         // after a successful load.
-        AsyncTaskGetBlackListAndCategory asyncGetBLAC = new AsyncTaskGetBlackListAndCategory();
+        asyncGetBLAC = new AsyncTaskGetBlackListAndCategory();
         asyncGetBLAC.execute();
 
 
@@ -262,6 +264,12 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
 
     @Override
     protected void onDestroy() {
+        if (asyncGetBLAC != null) {
+            asyncGetBLAC.cancel(true);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
