@@ -54,8 +54,8 @@ public class SaveBlackListContactActivity extends CallManagerBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         handleFinish(CAMWErrorCode.Press_Back_Button.value);
+        super.onBackPressed();
     }
 
     @Override
@@ -123,10 +123,10 @@ public class SaveBlackListContactActivity extends CallManagerBaseActivity {
             public void onClick(View arg0) {
                 AlertDialog.Builder ad = new AlertDialog.Builder(arg0.getContext());
                 ad.setTitle("");
-                // The confirmation shows the number currently typed in the field, which is also
-                // the number asyncTaskDelete sends.
+                // The confirmation shows the original number kept in oldMrt, which is also the
+                // number asyncTaskDelete sends.
                 ad.setMessage(getString(R.string.s039_dialog_msg_1,
-                        tvAddToCfsMrt.getText().toString()));
+                        oldMrt));
                 ad.setCancelable(true);
                 ad.setPositiveButton(
                         SaveBlackListContactActivity.this.getString(R.string.s039_b01_delete),
@@ -460,9 +460,9 @@ public class SaveBlackListContactActivity extends CallManagerBaseActivity {
 
         @Override
         protected CAResponse doInBackground(Void... arg0) {
-            // The delete uses the number currently in the field.
+            // The delete uses the original number kept in oldMrt.
             CAResponse response = CAMWClient.getInstance().deleteCFSNumber(
-                    SaveBlackListContactActivity.this.tvAddToCfsMrt.getText().toString(), true);
+                    SaveBlackListContactActivity.this.oldMrt, true);
 
             return response;
         }
