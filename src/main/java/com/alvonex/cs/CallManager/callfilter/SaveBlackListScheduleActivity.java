@@ -68,8 +68,8 @@ public class SaveBlackListScheduleActivity extends CallManagerBaseActivity {
     */
    @Override
    public void onBackPressed() {
-      super.onBackPressed();
       handleFinish(CAMWErrorCode.Press_Back_Button.value);
+      super.onBackPressed();
    }
 
    public void onCreate(Bundle savedInstanceState) {
@@ -147,6 +147,7 @@ public class SaveBlackListScheduleActivity extends CallManagerBaseActivity {
       });
       blacklist = CAMWClient.getInstance().getCfsProfile()
             .getBlacklist();
+      newBlacklist = new Blacklist();
       if (blacklist != null) {
          if (blacklist.isActivated()) {
             if (blacklist.isAllDay()) {
@@ -175,7 +176,6 @@ public class SaveBlackListScheduleActivity extends CallManagerBaseActivity {
          }
          // The working copy starts from the current profile values, so saving without touching a
          // picker resends the existing times.
-         newBlacklist = new Blacklist();
          newBlacklist.setActivated(blacklist.isActivated());
          newBlacklist.setAllDay(blacklist.isAllDay());
          newBlacklist.setStartTime(DateUtil.calendarToTime(blacklist.getStartTime()));
@@ -343,12 +343,14 @@ public class SaveBlackListScheduleActivity extends CallManagerBaseActivity {
             // Only on success is the cached profile blacklist overwritten and marked activated.
             // Failures leave it untouched and show an error, so the screen stays open.
             if (result.getCode() == CAMWErrorCode.SUCCESS.value) {
-               blacklist.setActivated(true);
-               blacklist.setAllDay(newBlacklist.isAllDay());
-               blacklist.setStartTime(DateUtil.calendarToTime(newBlacklist
-                     .getStartTime()));
-               blacklist.setEndTime(DateUtil.calendarToTime(newBlacklist
-                     .getEndTime()));
+               if (blacklist != null) {
+                  blacklist.setActivated(true);
+                  blacklist.setAllDay(newBlacklist.isAllDay());
+                  blacklist.setStartTime(DateUtil.calendarToTime(newBlacklist
+                        .getStartTime()));
+                  blacklist.setEndTime(DateUtil.calendarToTime(newBlacklist
+                        .getEndTime()));
+               }
                handleFinish(result.getCode());
             } else {
                showErrorDialog(result.getCode());
