@@ -65,8 +65,8 @@ public class SaveWhiteListScheduleActivity extends CallManagerBaseActivity {
 
    /**
     * whitelist is the profile's own instance and is updated only after a successful save.
-    * newWhitelist is the working copy the screen edits, and it is created only when the profile
-    * has a white list.
+    * newWhitelist is the working copy the screen edits, and it starts empty when the profile has
+    * no white list.
     */
    private Whitelist                       whitelist                = null;
    private Whitelist                       newWhitelist             = null;
@@ -213,6 +213,8 @@ public class SaveWhiteListScheduleActivity extends CallManagerBaseActivity {
          newWhitelist.setStartTime(DateUtil.calendarToTime(whitelist.getStartTime()));
          newWhitelist.setEndTime(DateUtil.calendarToTime(whitelist.getEndTime()));
 
+      } else {
+         newWhitelist = new Whitelist();
       }
 
       // Sets Save visibility from whatever radio state was restored above.
@@ -376,10 +378,12 @@ public class SaveWhiteListScheduleActivity extends CallManagerBaseActivity {
          // Only on success is the cached white list marked activated and given the new schedule.
          // The success code becomes the result code.
          if (response.getCode() == CAMWErrorCode.SUCCESS.value) {
-            whitelist.setActivated(true);
-            whitelist.setAllDay(newWhitelist.isAllDay());
-            whitelist.setStartTime(DateUtil.calendarToTime(newWhitelist.getStartTime()));
-            whitelist.setEndTime(DateUtil.calendarToTime(newWhitelist.getEndTime()));
+            if (whitelist != null) {
+               whitelist.setActivated(true);
+               whitelist.setAllDay(newWhitelist.isAllDay());
+               whitelist.setStartTime(DateUtil.calendarToTime(newWhitelist.getStartTime()));
+               whitelist.setEndTime(DateUtil.calendarToTime(newWhitelist.getEndTime()));
+            }
             finishWithResult(response.getCode());
          } else {
             showErrorDialog(response.getCode());
@@ -389,9 +393,9 @@ public class SaveWhiteListScheduleActivity extends CallManagerBaseActivity {
 
    @Override
    public void onBackPressed() {
-      super.onBackPressed();
       // The caller receives Press_Back_Button as the result code.
       finishWithResult(CAMWErrorCode.Press_Back_Button.value);
+      super.onBackPressed();
    }
 
    /**
