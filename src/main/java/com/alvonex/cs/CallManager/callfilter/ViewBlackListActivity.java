@@ -90,6 +90,7 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 		switch(requestCode) {
 		case ACTIVITY_RESULT_UPDATE_SCHEDULE:
 			if (resultCode == CAMWErrorCode.SUCCESS.value) {
+				tvBlockBlackSchedule.setVisibility(blacklist.isActivated() ? View.VISIBLE : View.GONE);
 				/* Update the Blacklist Schedule UI */	
 				tbBlackList.setChecked(blacklist.isActivated());
 				if (blacklist.isAllDay())
