@@ -269,6 +269,9 @@ public class ViewBlockedListActivity extends CallManagerBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
