@@ -34,6 +34,7 @@ public class ViewBlockedStatActivity extends CallManagerBaseActivity {
 	private ImageView ivBlockStat3Months = null;
 	private ImageView ivBlockStatTop5 = null;
 	private ProgressDialog progressDialog = null;
+	private asyncTaskGetBlockStat blockStatTask = null;
 
 	private TextView tvBlockStat7DaysValue = null;
 	private TextView tvBlockStat3MonthsValue = null;
@@ -198,11 +199,16 @@ public class ViewBlockedStatActivity extends CallManagerBaseActivity {
 		tvBlockStat7DaysValue = (TextView) findViewById(R.id.tvBlockStat7DaysValue);
 		tvBlockStat3MonthsValue = (TextView) findViewById(R.id.tvBlockStat3MonthsValue);
 
-		new asyncTaskGetBlockStat().execute();
+		blockStatTask = new asyncTaskGetBlockStat();
+		blockStatTask.execute();
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (blockStatTask != null) {
+			blockStatTask.cancel(true);
+		}
+		dismissDialogs();
 		super.onDestroy();
 	}
 
