@@ -370,7 +370,7 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
         case ACTIVITY_RESULT_UPDATE_WHITELIST: {
             // Only the count text is redrawn here, from the held whitelist object. The list itself
             // is reloaded by onResume, which follows this callback.
-            if (resultCode == (CAMWErrorCode.SUCCESS.value)) {
+            if (resultCode == (CAMWErrorCode.SUCCESS.value) && whitelist != null) {
                 tvWhiteCount.setText(getString(R.string.white_count, whitelist.getUsed() + "",
                         whitelist.getQuota() + ""));
             }
@@ -381,15 +381,18 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
             // that opened the schedule screen. On success it is synced to the same state and the
             // schedule text is redrawn.
             if (resultCode != CAMWErrorCode.SUCCESS.value) {
-                if (whitelist.isActivated()) {
+                if (whitelist != null && whitelist.isActivated()) {
                     tbWhiteList.setChecked(true);
                 }
                 else {
                     tbWhiteList.setChecked(false);
                 }
             }
-            else if (resultCode == CAMWErrorCode.SUCCESS.value) {
+            else if (resultCode == CAMWErrorCode.SUCCESS.value && whitelist != null) {
                 tbWhiteList.setChecked(whitelist.isActivated());
+                if (whitelist.isActivated()) {
+                    tvWhiteSchedule.setVisibility(View.VISIBLE);
+                }
                 if (whitelist.isAllDay()) {
                     tvWhiteSchedule.setText(getString(R.string.all_day));
                 }
@@ -574,7 +577,7 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
                     String displayName = null;
                     tempList = result[1].getGetWhiteListResponse().getContact();
                     for (Contact contact : tempList) {
-                        displayName = getContactDisplayNameByNumber(contact.getPhoneNumber());
+                        displayName = contact.getAlias();
                         contact.setDisplayName(displayName);
                     }
                 }
@@ -699,6 +702,9 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
                     else if (!showErrors) {
                         showErrorDialog(result[1].getCode());
                     }
+                }
+                else {
+                    setWhiteList(ViewWhiteListActivity.this, tempList);
                 }
 
                 if (getWhiteList3(ViewWhiteListActivity.this) != null) {
