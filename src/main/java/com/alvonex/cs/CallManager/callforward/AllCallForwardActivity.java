@@ -192,8 +192,10 @@ public class AllCallForwardActivity extends CallManagerBaseActivity {
 				tbAllCall.setChecked(false);
 
 			} else {
-				// Enables the toggle again so the user can retry.
+				// Enables the toggle again so the user can retry, and restores the cached CFU state.
 				tbAllCall.setEnabled(true);
+				tbAllCall.setChecked(CAMWClient.getInstance().getCfu().isActivated());
+				txtForwardToNumber.setText(formatMsisdn(CAMWClient.getInstance().getCfu().getForwardTo()));
 				showErrorDialog(resp.getCode());
 			}
 		}
