@@ -221,8 +221,8 @@ public class BusyRejectForwardActivity extends CallManagerBaseActivity {
                 timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
             } else {
                 // On success, the cached CFB takes the number the server returned, so the next
-                // onResume shows the server's value. Any other result turns the toggle off and
-                // clears the number, including a success code with no enable payload.
+                // onResume shows the server's value. Any other result restores the toggle and
+                // number from the cached CFB, including a success code with no enable payload.
                 if (response.getCode() == CAMWErrorCode.SUCCESS.value && response.getEnableCallForwardResponse() != null) {
                     EnableCallForwardResponse ecfr = response.getEnableCallForwardResponse();
                     CAMWClient.getInstance().getCfb().setForwardTo(ecfr.getDestNumber());
@@ -231,9 +231,11 @@ public class BusyRejectForwardActivity extends CallManagerBaseActivity {
                     tbBusyReject.setChecked(true);
                     trForwardTo.setVisibility(View.VISIBLE);
                 } else {
-                    //uncheck the toggle switch, clear busy forward number
-                    txtForwardToNumber.setText("");
-                    tbBusyReject.setChecked(false);
+                    //restore the toggle switch and busy forward number from the cached CFB
+                    CFB cfb = CAMWClient.getInstance().getCfb();
+                    boolean active = cfb != null && cfb.isActivated();
+                    txtForwardToNumber.setText(active && cfb.getForwardTo() != null ? formatMsisdn(cfb.getForwardTo()) : "");
+                    tbBusyReject.setChecked(active);
 
                     showErrorDialog(response.getCode());
                 }
@@ -283,7 +285,8 @@ public class BusyRejectForwardActivity extends CallManagerBaseActivity {
                     tbBusyReject.setChecked(false);
                     trForwardTo.setVisibility(View.GONE);
                 } else {
-                    txtForwardToNumber.setText("");
+                    CFB cfb = CAMWClient.getInstance().getCfb();
+                    txtForwardToNumber.setText(cfb != null && cfb.getForwardTo() != null ? formatMsisdn(cfb.getForwardTo()) : "");
                     tbBusyReject.setChecked(true);
                     showErrorDialog(response.getCode());
 
