@@ -149,13 +149,16 @@ public class CallForwardMainActivity extends CallManagerBaseActivity implements 
                             tvNotAnswerOnOff.setTextColor(getResources().getColor(R.color.BlackGray33342B1F));
 
                         }
-                        // The busy row only applies the exact +85263880000 check, and only for the
-                        // two brand names; other brands always show the number as returned.
+                        // The busy row applies the same brand-dependent replacement as the other rows.
                         if (csfsr.getCFB().isActivated()) {
                             String returnStr = formatMsisdn(csfsr.getCFB().getForwardTo());
                             if (getBrandName().equals("csl") || getBrandName().equals("cspp")) {
                                 if (returnStr.equalsIgnoreCase("+85263880000"))
                                     returnStr = getResources().getString(R.string.call_forward_error_noNumberFound);
+                            } else {
+                                if (returnStr.contains("+85219")) {
+                                    returnStr = getResources().getString(R.string.call_forward_error_noNumberFound);
+                                }
                             }
                             tvBusyRejectOnOff.setText(returnStr);
                         } else
