@@ -108,8 +108,8 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
                     wNumber.show();
                 } else {
                     ((TextView) findViewById(R.id.txt_forward_to_number)).setText(null);
-                    // The field is cleared before the request. On a failed disable it stays empty
-                    // while the toggle goes back to checked.
+                    // The field is cleared before the request. On a failed disable the cached number
+                    // is shown again while the toggle goes back to checked.
                     asyncTaskDisableCallForward atdcf = new asyncTaskDisableCallForward();
                     atdcf.execute();
                 }
@@ -134,7 +134,9 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
                 input.setTextColor(getResources().getColor(R.color.color_6));
                 input.setInputType(InputType.TYPE_CLASS_PHONE);
                 if (!txtForwardToNumber.getText().toString().equals(
-                        getString(R.string.settings_main_act_forward_to_when_unmapped))) {
+                        getString(R.string.settings_main_act_forward_to_when_unmapped))
+                        && !txtForwardToNumber.getText().toString().equals(
+                        getString(R.string.settings_main_act_forward_to_when_mapped))) {
                     input.setText(txtForwardToNumber.getText());
                 }
                 input.setSelectAllOnFocus(true);
@@ -225,6 +227,19 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
         }
     }
 
+    private void showCachedForwardNumber() {
+        CFNR callForward = CAMWClient.getInstance().getCfnr();
+        if (callForward == null || !callForward.isActivated()) {
+            txtForwardToNumber.setText("");
+            return;
+        }
+        txtForwardToNumber.setText(formatMsisdn(
+                callForward.getForwardTo() != null ? callForward.getForwardTo() : ""));
+        if (txtForwardToNumber.getText().equals("+85200000000")) {
+            txtForwardToNumber.setText(getResources().getString(R.string.settings_main_act_forward_to_when_mapped));
+        }
+    }
+
     /**
      * Sends an enable request for CFNR using the number currently in the field. The UI and the
      * cache are updated from the reply on the main thread.
@@ -283,10 +298,11 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
                     tbNoSignal.setChecked(true);
                     trForwardTo.setVisibility(View.VISIBLE);
                 } else {
-                    // On failure the field is cleared and the toggle unchecked, because forwarding
-                    // was not enabled.
-                    txtForwardToNumber.setText("");
-                    tbNoSignal.setChecked(false);
+                    // On failure the field and the toggle go back to the cached state, because the
+                    // server keeps whatever forwarding it had before.
+                    CFNR cachedForward = CAMWClient.getInstance().getCfnr();
+                    showCachedForwardNumber();
+                    tbNoSignal.setChecked(cachedForward != null && cachedForward.isActivated());
                     showErrorDialog(result.getCode());
                 }
             }
@@ -344,8 +360,9 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
                     tbNoSignal.setChecked(false);
                     trForwardTo.setVisibility(View.GONE);
                 } else {
-                    // On failure forwarding is still on, so the toggle goes back to checked.
-                    txtForwardToNumber.setText("");
+                    // On failure forwarding is still on, so the toggle goes back to checked and the
+                    // cached number is shown again.
+                    showCachedForwardNumber();
                     tbNoSignal.setChecked(true);
                     showErrorDialog(result.getCode());
                 }
