@@ -125,7 +125,10 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
                 final EditText input = new EditText(finalView.getContext());
                 input.setTextColor(getResources().getColor(R.color.color_6));
                 input.setInputType(InputType.TYPE_CLASS_PHONE);
-                if (!txtForwardToNumber.getText().toString().equals(
+                if (txtForwardToNumber.getText().toString().equals(
+                        getString(R.string.settings_main_act_forward_to_when_mapped))) {
+                    input.setText("+85200000000");
+                } else if (!txtForwardToNumber.getText().toString().equals(
                         getString(R.string.settings_main_act_forward_to_when_unmapped))) {
                     input.setText(txtForwardToNumber.getText());
                 }
@@ -213,6 +216,15 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
         }
     }
 
+    private void showCachedForwardTo() {
+        CFNA callForward = CAMWClient.getInstance().getCfna();
+        txtForwardToNumber.setText(callForward != null && callForward.getForwardTo() != null ?
+                formatMsisdn(callForward.getForwardTo()) : "");
+        if (txtForwardToNumber.getText().equals("+85200000000")) {
+            txtForwardToNumber.setText(getResources().getString(R.string.settings_main_act_forward_to_when_mapped));
+        }
+    }
+
     /**
      * Sends an enable request for CFNA with the number currently in the field.
      */
@@ -261,9 +273,15 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
                     tbNotAnswer.setChecked(true);
                     trForwardTo.setVisibility(View.VISIBLE);
                 } else {
-                    // On a failed enable the field is cleared and the toggle unchecked.
-                    txtForwardToNumber.setText("");
-                    tbNotAnswer.setChecked(false);
+                    // On a failed enable the field and the toggle go back to the cached state.
+                    CFNA cfna = CAMWClient.getInstance().getCfna();
+                    boolean active = cfna != null && cfna.isActivated();
+                    if (active) {
+                        showCachedForwardTo();
+                    } else {
+                        txtForwardToNumber.setText("");
+                    }
+                    tbNotAnswer.setChecked(active);
                     showErrorDialog(result.getCode());
                 }
             }
@@ -313,7 +331,7 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
                     trForwardTo.setVisibility(View.GONE);
                 } else {
                     // A failed disable leaves forwarding on, so the toggle is checked again.
-                    txtForwardToNumber.setText("");
+                    showCachedForwardTo();
                     tbNotAnswer.setChecked(true);
                     showErrorDialog(result.getCode());
                 }
