@@ -85,6 +85,7 @@ public class WebClient {
 			PrintLog.e("okhttp3_request response: ",responseBody);
 			return responsex;
 		}
+		responses.close();
 		return null;
     }
         
