@@ -22,8 +22,8 @@ import general.PrintLog;
 public class ContactUsHotline extends GeneralActivity {
 
 	/**
-	 * Points at the most recently created screen. This class sets it in onCreate and never clears
-	 * it.
+	 * Points at the most recently created screen. This class sets it in onCreate and clears it in
+	 * onDestroy.
 	 */
 	public  static ContactUsHotline instance;
 	private String displayNumber;
@@ -226,5 +226,13 @@ public class ContactUsHotline extends GeneralActivity {
 	protected void onResume() {
 		super.onResume();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
