@@ -87,7 +87,7 @@ public class ContactUsLiveChatTest {
     Accounts.confirmDialog(faq);
     ContactUsLiveChatActivity chat = next(faq, ContactUsLiveChatActivity.class);
     WebView page = chat.findViewById(R.id.webView);
-    assertEquals("http://portal.example/cs/csportal?action=602&sid=" + sid + "&brand=" + chat.brandForAPI() + "&lang=en",
+    assertEquals("https://portal.example/cs/csportal?action=602&sid=" + sid + "&brand=" + chat.brandForAPI() + "&lang=en",
         shadowOf(page).getLastLoadedUrl());
 
     // The chat page asks for an attachment: the app posts the chat's state (its cookie) and saves the file.

@@ -88,7 +88,7 @@ class ContactUsLiveChatActivity : GeneralActivity() {
                 val request = Request.Builder()
                     .url(url ?: "")
 
-                val cookies = URLDecoder.decode(CookieManager.getInstance().getCookie(url))
+                val cookies = URLDecoder.decode(CookieManager.getInstance().getCookie(url) ?: "")
                 request.addHeader("cookie",cookies)
                 val Cookies = cookies.split("; ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 var gcookies: List<HttpCookie>? = null
@@ -121,7 +121,7 @@ class ContactUsLiveChatActivity : GeneralActivity() {
                     // Prefer the file name sent by the server
                     if (response.headers.names().contains("Content-Disposition")) {
                         val pattern =
-                            Pattern.compile("attachment;.*filename=\\\"(.*)\\\";.*")
+                            Pattern.compile("attachment;.*filename=\\\"(.*)\\\"(;.*)?")
                         val m =
                             pattern.matcher(response.header("Content-Disposition"))
                         if (m.find()) {
@@ -195,11 +195,11 @@ class ContactUsLiveChatActivity : GeneralActivity() {
         cookieManager.setAcceptThirdPartyCookies(webView, true)
         CookieManager.setAcceptFileSchemeCookies(true)
         val sid = if (!getSid().equals("",true)){"&sid="+getSid()}else{""}
-        val lang = if(getAppLanguage() == "zh") {"chi"} else if(getAppLanguage() == "cn ") {"sch"}else{"en"}
+        val lang = if(getAppLanguage() == "zh") {"chi"} else if(getAppLanguage() == "zh_CN") {"sch"}else{"en"}
 
         val headerMap: HashMap<String, String> = HashMap<String, String>()
         headerMap["Connection"] = "Keep-Alive"
-        currentUrl="http://portal.example/cs/csportal?action=602"+sid+"&brand="+brandForAPI()+"&lang="+lang
+        currentUrl="https://portal.example/cs/csportal?action=602"+sid+"&brand="+brandForAPI()+"&lang="+lang
         if (isTrustedWebDomain(currentUrl) || TrustedDomainCache.isCacheEnabled) {
             if (isUAT()) {
                 webView!!.loadUrl(currentUrl,headerMap)
@@ -237,6 +237,8 @@ $currentUrl""", getResources().getString(R.string.dialog_ok), this@ContactUsLive
                 }
                 if( isUAT() || checkServerFlavour == "Staging") {
                     return handler.proceed(); // Ignore SSL certificate errors
+                } else {
+                    handler.cancel()
                 }
             }
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -403,7 +405,7 @@ $url""", getResources().getString(R.string.dialog_ok), this@ContactUsLiveChatAct
                             webView.goBack()
                         } else if (getWebView()!!.url==null) {
                             val sidWeb = if (!getSid().equals("",true)){"&sid="+getSid()}else{""}
-                            val lang = if(getAppLanguage() == "zh") {"chi"} else if(getAppLanguage() == "cn ") {"sch"}else{"en"}
+                            val lang = if(getAppLanguage() == "zh") {"chi"} else if(getAppLanguage() == "zh_CN") {"sch"}else{"en"}
                             val headerMap: HashMap<String, String> = HashMap<String, String>()
                             headerMap["Connection"] = "Keep-Alive"
                             if (isUAT()) {
