@@ -35,6 +35,7 @@ class ContactUsTabLayoutMain : GeneralActivity() {
     var viewPager: ViewPager? = null
     private var pagerAdapter: ContactUsPagerAdapter? = null
     private var action: String? = null
+    private var shortcutApplied = false
 
     /* ViewBinding*/
     private lateinit var binding: PagerDrawerBinding
@@ -134,8 +135,8 @@ class ContactUsTabLayoutMain : GeneralActivity() {
 
 
     /**
-     * Runs on every resume against the same launch intent, so a shortcut action is applied again
-     * each time the screen returns to the front.
+     * Runs on every resume against the same launch intent; a shortcut action is applied only the
+     * first time the screen comes to the front.
      */
     override fun onResume() {
         super.onResume()
@@ -149,7 +150,8 @@ class ContactUsTabLayoutMain : GeneralActivity() {
         } catch (e: Exception) {
             PrintLog.e("Bundle action is null", "" + e.toString());
         }
-        action = extrasAction
+        action = if (shortcutApplied) null else extrasAction
+        shortcutApplied = true
 
         // Any failure in the tab lookup or the fragment calls is logged and swallowed, and the
         // current tab stays.
@@ -251,12 +253,13 @@ class ContactUsTabLayoutMain : GeneralActivity() {
             if (isTaskRoot) {
                 PrintLog.e("toolbar_leftBtn", "isTaskRoot")
                 // As task root there is nothing to return to, so the main activity is started with
-                // CLEAR_TOP. This activity is not finished in this branch.
+                // CLEAR_TOP, and this activity is finished.
                 val it = Intent()
                 it.setClass(applicationContext, ServiceAppMainActivity::class.java)
 
                 it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(it)
+                finish()
 
                 overridePendingTransition(R.anim.anim_no_change, R.anim.anim_go_back_animation)
             } else {
