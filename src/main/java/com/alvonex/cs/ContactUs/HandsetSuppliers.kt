@@ -197,7 +197,7 @@ class HandsetSuppliers : GeneralActivity(), AsyncTaskListener {
                 } else {
                     try {
 
-                        // parseSuppliers handles JSONException itself, logging it without a
+                        // parseSuppliers handles JSONException itself, logging it and showing a
                         // dialog. Only other exceptions reach this catch.
                         parseSuppliers(response)
 
@@ -311,8 +311,9 @@ class HandsetSuppliers : GeneralActivity(), AsyncTaskListener {
 
 
         } catch (e: JSONException) {
-            // On a JSON error the WebView keeps its previous content and the user sees no message.
+            // On a JSON error the WebView keeps its previous content and the user sees an error dialog.
             Log.d("", "e==" + e)
+            showConnectionErrorDialog()
         }
 
 
