@@ -133,7 +133,7 @@ class NetworkReport : CallManagerBaseActivity(), OnMapReadyCallback {
     private fun onSubmitClicked(view: View) {
         val time = binding.priceLabel.text.toString()
         val mobile = mobileView!!.text.toString()
-        val networkcoverage = "4G LTE"
+        val networkcoverage = spacer?.selectedItem?.toString() ?: "4G LTE"
         var locationstring: String
         var coreLocation = false
         // Mode 0 takes the typed location. Any other mode needs a map fix: if onMapReady never set
@@ -463,7 +463,9 @@ class NetworkReport : CallManagerBaseActivity(), OnMapReadyCallback {
 
         val replyLabel = findViewById<View>(R.id.nr_return_reply_method) as TextView
 
-        replyLabel.text = getString(2131952700)
+        if (returnReplyView == null) {
+            replyLabel.text = getString(2131952700)
+        }
 
         binding.statusRow.setOnClickListener { showReplyMethodDialog(replyLabel, it) }
 
