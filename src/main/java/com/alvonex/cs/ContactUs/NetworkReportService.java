@@ -71,7 +71,7 @@ public class NetworkReportService extends IntentService{
 					String issueCategory = networkFeedbackSP.getString("nf_issue_cat","");
 					String reply = networkFeedbackSP.getString("nf_reply","");
 					String upload = networkFeedbackSP.getString("nf_upload", "0");
-					String download = networkFeedbackSP.getString("nf_upload", "0");
+					String download = networkFeedbackSP.getString("nf_download", "0");
 					String detail = networkFeedbackSP.getString("nf_detail","");
 					String latLng = networkFeedbackSP.getString("nf_latlng", "0,0");
 					float accuracy = networkFeedbackSP.getFloat("nf_accuracy", -1);
@@ -193,6 +193,8 @@ public class NetworkReportService extends IntentService{
 								// replaces the previous one.
 								manager.notify("" + getPackageName(), 0, notification);
 							}
+					    } else {
+					    	response.close();
 					    }
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
