@@ -57,7 +57,7 @@ public class ShopDetails extends GeneralActivity{
 	private void bindShopInfo(String result) {
 		JSONArray jsonArray;
 		// Any parse failure, including a detailId outside the array, leaves the screen unfilled
-		// with nothing logged.
+		// and is logged.
 		try {
 			jsonArray = new JSONObject(result).getJSONObject("SHOP_INFO").getJSONArray("SHOP");
 			String language = Locale.getDefault().getDisplayName();
@@ -122,7 +122,9 @@ public class ShopDetails extends GeneralActivity{
 			});
 			
 		} catch (JSONException e) {
+			PrintLog.e("ShopDetails bindShopInfo JSON exception", e.toString());
 		} catch (Exception e) {
+			PrintLog.e("ShopDetails bindShopInfo exception", e.toString());
 		}
 	}
 	
