@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the four districts, requests shop data with action 190, and once the response arrives
- * fills a second list with one row per shop. onTaskCompleted looks up that second list through the
- * static instance.
+ * fills a second list with one row per shop. onTaskCompleted looks up that second list through
+ * this activity.
  */
 public class ShopList extends GeneralActivity implements AsyncTaskListener{
 	public static ShopList instance;
@@ -129,8 +129,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.topup_locations);
-        // This must be set before requestShopData, because onTaskCompleted finds the shop list
-        // through it.
+        // Set before requestShopData and cleared again in onDestroy.
         instance = this;
     	
     	if(checkUserFeatures()){
@@ -149,6 +148,8 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
     
     @Override
     protected void onDestroy() {
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
     }
 
@@ -166,8 +167,8 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
 
     /**
      * Any response containing "ERROR" is handled by the first branch. Only one that also contains
-     * "TIMEOUT" leads to the login page; otherwise no dialog is shown. An empty response shows the
-     * connection error dialog.
+     * "TIMEOUT" leads to the login page; otherwise the connection error dialog is shown. An empty
+     * response shows the connection error dialog.
      */
     @Override
     public void onTaskCompleted(String response, TaskType taskType) {
@@ -177,6 +178,8 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
     			if (response.contains("TIMEOUT")){
 	    			Bundle extras = new Bundle();
 	    			timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, extras);
+    			} else {
+    				showConnectionErrorDialog();
     			}
     		} else if (taskType.equals(TaskType.ACTION190)){
     			PrintLog.e("ACTION190 onTaskCompleted", response);
@@ -202,7 +205,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
     	            
     	            String language = Locale.getDefault().getDisplayName();
     	              
-    	            ListView shopList = (ListView)instance.findViewById(R.id.listview);
+    	            ListView shopList = (ListView)findViewById(R.id.listview);
     	            ArrayList<HashMap<String, String>> a1 = new ArrayList<HashMap<String, String>>();
 
     	            // Each shop must carry all seven keys. getString throws on a missing key, and
@@ -229,7 +232,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
     	            	a1.add(m1);
     	            
     	            }
-	    	    	SimpleAdapter sa = new SimpleAdapter(instance, a1, R.layout.simple_list_item_1, new String[] {"Item"}, new int[] {R.id.item});
+	    	    	SimpleAdapter sa = new SimpleAdapter(ShopList.this, a1, R.layout.simple_list_item_1, new String[] {"Item"}, new int[] {R.id.item});
 	    	    	shopList.setAdapter(sa);
 
 	    	        shopList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
