@@ -187,6 +187,7 @@ OnMapReadyCallback {
     	            
     	            for(int i=0 ; i<jArray.length() ; i++){
     	                JSONObject obj = jArray.getJSONObject(i); 
+    	                try {
     	                String shop_latitude = obj.getString("LATITUDE");
     	                String shop_longitude = obj.getString("LONGITUDE");
     	                
@@ -223,6 +224,9 @@ OnMapReadyCallback {
 		    	            markers.add(marker);
 		    	            markerInfos.put(marker, new ShopInfo(shop_name_e, address_e, telephone, telephone_fax, openingHours));
     	        		}
+    	                } catch (JSONException e) {
+    	                	PrintLog.e("ShopMap", e.toString());
+    	                }
     	            }
     	            
     		    } catch (JSONException e) {
@@ -487,6 +491,7 @@ OnMapReadyCallback {
     @Override
     protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 		
     }
 
@@ -507,7 +512,7 @@ OnMapReadyCallback {
 	        String bestProvider = lm.getBestProvider(criteria, true);
 	        // This is the last cached fix of the best enabled provider and may be null.
 	        // userLocation then stays null, and refreshMarkers still runs.
-	        Location location = lm.getLastKnownLocation(bestProvider);
+	        Location location = bestProvider != null ? lm.getLastKnownLocation(bestProvider) : null;
 	        if (location != null) {
 				double latitude = location.getLatitude();
 				double longitude = location.getLongitude();
