@@ -207,9 +207,10 @@ class DefaultPortraitActivity : GeneralActivity() {
 		}
 
 		try {
-			outputStream?.write(byteArray)
-			outputStream?.flush()
-			outputStream?.close()
+			outputStream?.use {
+				it.write(byteArray)
+				it.flush()
+			}
 		} catch (e: IOException) {
 			e.printStackTrace()
 		}
