@@ -39,6 +39,7 @@ class ESimCat : GeneralActivity() {
     var eligibleInfo: EsimEligibleInfo? = null
     var eligible: String = ""
     var progressDialog: TransparentProgressDialog? = null
+    private var eligibilityCall: Call<EsimEligibleInfo>? = null
 
     private fun fetchEligibility() {
         // Each call creates a new dialog and a new HTTP client, and every exit path below
@@ -54,6 +55,7 @@ class ESimCat : GeneralActivity() {
 
         val commentApi = retrofit.create(CommentApi::class.java)
         val call = commentApi.checkEligible("sm", sid, loginMrt)
+        eligibilityCall = call
 
         try {
             call.enqueue(object : Callback<EsimEligibleInfo> {
@@ -97,6 +99,7 @@ class ESimCat : GeneralActivity() {
                 }
 
                 override fun onFailure(call: Call<EsimEligibleInfo>, t: Throwable) {
+                    if (call.isCanceled) return
                     t.printStackTrace()
                     PrintLog.e("mEsimEligibleInfo onFailure", t.message)
                     if (progressDialog != null && progressDialog!!.isShowing)
@@ -164,13 +167,15 @@ class ESimCat : GeneralActivity() {
     }
 
     private fun updateEsimList() {
-        // listExpanded is only read here, never changed. With the default false, a successful
+        // listExpanded is updated here to match what is shown. With the default false, a successful
         // fetch shows the list with the close icon, the same state toggleEsimList gives when
         // expanding.
         if (listExpanded) {
+            listExpanded = false
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_search_gray))
             gone(binding.llEsimList)
         } else {
+            listExpanded = true
             binding.searchIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_close_gray))
             show(binding.llEsimList)
             if ("zh".equals(appLanguage,true)) {
@@ -200,9 +205,7 @@ class ESimCat : GeneralActivity() {
                         { _, _, text, span ->
                             span.setSpan(object : ClickableSpan() {
                                 override fun onClick(xiew: View) {
-                                    binding.tvEsimAndroidDevicesDesc.setOnClickListener {
-                                        openSamsungWatches()
-                                    }
+                                    openSamsungWatches()
                                 }
                                 override fun updateDrawState(ds: TextPaint) {
                                     ds.color = ContextCompat.getColor(this@ESimCat,R.color.text_menu_item_title)
@@ -221,9 +224,7 @@ class ESimCat : GeneralActivity() {
                                 { _, _, text, span ->
                                     span.setSpan(object : ClickableSpan() {
                                         override fun onClick(xiew: View) {
-                                            binding.tvEsimAndroidDevicesDesc.setOnClickListener {
-                                                openSamsungWatches()
-                                            }
+                                            openSamsungWatches()
                                         }
                                         override fun updateDrawState(ds: TextPaint) {
                                             ds.color = ContextCompat.getColor(this@ESimCat,R.color.text_menu_item_title)
@@ -274,6 +275,7 @@ class ESimCat : GeneralActivity() {
     }
 
     override fun onDestroy() {
+        eligibilityCall?.cancel()
         super.onDestroy()
     }
 
