@@ -129,7 +129,7 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
             "brand" + "=" + app_id + "&" +
             "platform=android"
 
-        val urls = if (!sid.equals("zh", true))
+        val urls = if (!sid.equals("", true))
             arrayOf(url + "&" +
                 "sid" + "=" + staffId + "&" +
                 "ver" + "=" + buildNumber)
@@ -268,7 +268,7 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
         val inapp = inAppFlags!![position]
         // With one id or none, every item gets an empty target_id. The positions in ids only match
         // the other lists when every item had an "id".
-        val target_id = if (ids!!.size > 1)
+        val target_id = if (ids!!.size > 1 && position < ids!!.size)
             ids!![position]
         else
             ""
