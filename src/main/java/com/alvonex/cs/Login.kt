@@ -192,12 +192,12 @@ class Login : GeneralActivity(), AsyncTaskListener {
     }
 
     private fun onPasswordVisibilityClicked(view: View?) {
-        // Switches only between 129 and TYPE_TEXT_VARIATION_PASSWORD and swaps the eye icon. Any
+        // Switches between 129 and the visible-password text type and swaps the eye icon. Any
         // other inputType is left unchanged.
         if (binding.secondInput.inputType == 129) {
-            binding.secondInput.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            binding.secondInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             binding.firstButton.setImageResource(R.drawable.login_path_ic_lock_eye)
-        } else if (binding.secondInput.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+        } else if (binding.secondInput.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD || binding.secondInput.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             binding.secondInput.inputType = 129
             binding.firstButton.setImageResource(R.drawable.login_path_ic_lock_eye_disable)
         }
@@ -306,7 +306,7 @@ class Login : GeneralActivity(), AsyncTaskListener {
         forgetPasswordText = findViewById<View>(R.id.tv_sublabel) as TextView
         forgetPasswordText!!.setOnClickListener { view: View -> onForgetPasswordClicked(view) }
 
-        // The static instance points at the most recently created Login.
+        // The static instance points at the most recently created Login until it is destroyed.
         instance = this
 
         // The eye icon is set from the field's starting input type, so it matches what
@@ -345,6 +345,7 @@ class Login : GeneralActivity(), AsyncTaskListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         Log.v("testing8888", "onDestroy")
     }
 
