@@ -224,8 +224,8 @@ class LoginBiometric : GeneralActivity(), AsyncTaskListener
             setupClickListeners()
             try {
                 fingerprintRunnable = Runnable { startBiometricDelayed() }
-                // The biometric prompt opens 500 ms after creation. Only the backPageNoAction back
-                // path removes this runnable, so the other back paths leave it queued.
+                // The biometric prompt opens 500 ms after creation. The runnable is removed when
+                // the page is destroyed, so it never fires on a closed page.
                 handler.postDelayed(fingerprintRunnable!!, 500)
             }catch (e:  Exception){e.printStackTrace()}
 
@@ -236,6 +236,12 @@ class LoginBiometric : GeneralActivity(), AsyncTaskListener
         }
 
     }
+
+    override fun onDestroy() {
+        fingerprintRunnable?.let { handler.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
     private fun loadLogoImage() {
         val requestOptions = RequestOptions()
             .error(android.R.drawable.stat_notify_error)
