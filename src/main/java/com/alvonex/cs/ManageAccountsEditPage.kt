@@ -68,6 +68,7 @@ class ManageAccountsEditPage : GeneralActivity() {
 
     var mrt: String? = null
     private var needsRefresh: Boolean = false
+    private var nicknameWatcher: TextWatcher? = null
 
     private fun submitNickname() {
         val dialog = TransparentProgressDialog(this, true)
@@ -90,8 +91,8 @@ class ManageAccountsEditPage : GeneralActivity() {
         } else {
             "eng"
         }
-        // Captured once when the request is sent. The cache and preferences take this value on
-        // success, while the stored profile reads the field again when the response arrives.
+        // Captured once when the request is sent. The cache, preferences, stored profile and
+        // status text all take this value on success.
         val alias = "" + binding.searchInput.text
         val call = commentApi.updateProfileNickName("18", lang, brandForAPI(), sid, alias)
         try {
@@ -118,7 +119,7 @@ class ManageAccountsEditPage : GeneralActivity() {
                         }
                         if (response.code() == 200) {
                             // The !! throws if a 200 response has no body. The catch below
-                            // swallows it and only logs it, and no error dialog is shown.
+                            // logs it and shows the nickname error.
                             val profileData = response.body()!!
                             // A TIMEOUT status sends the user back to login. It returns before any
                             // local profile, cache or preference is touched.
@@ -144,10 +145,10 @@ class ManageAccountsEditPage : GeneralActivity() {
                                 val profile1 = UserLoginProfileUtils.read_UserLoginProfileList(this@ManageAccountsEditPage, mrt)
                                 // Rebuilds the stored profile with only the nickname changed.
                                 // Every other field is copied from the existing entry.
-                                val profile2 = UserLoginProfileUtils.createUserObject(profile1.mrt, binding.searchInput.text.toString(), profile1.password, profile1.public_key, profile1.isBiometric, profile1.savePwdStatus, profile1.userType, profile1.homeImage, profile1.homeAccessToken, profile1.homeSessKey)
+                                val profile2 = UserLoginProfileUtils.createUserObject(profile1.mrt, alias, profile1.password, profile1.public_key, profile1.isBiometric, profile1.savePwdStatus, profile1.userType, profile1.homeImage, profile1.homeAccessToken, profile1.homeSessKey)
                                 UserLoginProfileUtils.add_update_UserLoginProfileList(this@ManageAccountsEditPage, profile2)
                                 TrustedDomainCache.profileData.PROFILE.ALIAS = alias
-                                binding.statusText.setText(binding.searchInput.text.toString())
+                                binding.statusText.setText(alias)
                                 if (binding.statusText.text.isEmpty()) {
                                     gone(binding.statusText)
                                 } else {
@@ -170,6 +171,7 @@ class ManageAccountsEditPage : GeneralActivity() {
                         }
                     } catch (e: Exception) {
                         Log.d("", "error==$e")
+                        showProfileErrorDialog("nickname")
                     }
                 }
             })
@@ -298,7 +300,8 @@ class ManageAccountsEditPage : GeneralActivity() {
                         binding.saveButton.setBackgroundResource(R.drawable.button_with_cornor)
                         binding.saveButton.setTextColor(resources.getColor(R.color.colorWhite))
                         // Highlight the save button only while the nickname differs from the saved one
-                        binding.searchInput.addTextChangedListener(object : TextWatcher {
+                        nicknameWatcher?.let { binding.searchInput.removeTextChangedListener(it) }
+                        val watcher = object : TextWatcher {
                             override fun onTextChanged(charSequence: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
                                 if (charSequence.toString() != binding.statusText.text.toString()) {
                                     binding.saveButton.setBackgroundResource(R.drawable.button_with_cornor_non)
@@ -311,16 +314,17 @@ class ManageAccountsEditPage : GeneralActivity() {
 
                             override fun beforeTextChanged(charSequence: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
                             override fun afterTextChanged(editable: Editable) {}
-                        })
+                        }
+                        binding.searchInput.addTextChangedListener(watcher)
+                        nicknameWatcher = watcher
                         binding.logoImage.setOnClickListener {
-                            // Submits an empty nickname at once. This path does not go through
-                            // handleProfileUpdate and its terms prompt.
+                            // Submits an empty nickname through handleProfileUpdate and its
+                            // terms prompt.
                             clearNicknameField()
                         }
                         binding.saveButton.setOnClickListener {
-                            // The comparison ignores case, so a change in letter case alone does
-                            // not submit. The watcher above compares with case.
-                            if (!(binding.searchInput.text!!.toString()).equals(binding.statusText.text.toString(), true)) {
+                            // The comparison respects letter case, like the watcher above.
+                            if (binding.searchInput.text!!.toString() != binding.statusText.text.toString()) {
                                 handleProfileUpdate("nickname", null)
                             }
                         }
@@ -481,8 +485,7 @@ class ManageAccountsEditPage : GeneralActivity() {
 
     private fun clearNicknameField() {
         binding.searchInput.setText("")
-        submitNickname()
-        hideKeyboard(binding.searchInput)
+        handleProfileUpdate("nickname", null)
     }
 
     fun setupTncLink() {
@@ -572,13 +575,18 @@ class ManageAccountsEditPage : GeneralActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Refreshes only when needsRefresh is set, then clears it, so returning to the page does
-        // not rebuild it each time.
+        // Refreshes only when needsRefresh is set, then clears it. onStop sets it, so the page is
+        // rebuilt when returning from another screen.
         if (needsRefresh && checkUserFeatures()) {
             setupCSLStyle(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE, resources.getString(R.string.accounts_manage), "", 0)
             refreshProfile()
             needsRefresh = false
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        needsRefresh = true
     }
 
     override fun showEditPersonalInfoDialog() {
