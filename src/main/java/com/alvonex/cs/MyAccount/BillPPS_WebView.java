@@ -117,8 +117,8 @@ public class BillPPS_WebView extends GeneralActivity {
             values[3] = acctSummary.getString("outstandingPayment");
         }
 
-        ((TextView) findViewById(R.id.pps_labelView)).setText(labels[0]);
-        ((TextView) findViewById(R.id.pps_valueView)).setText(values[0]);
+        ((TextView) findViewById(R.id.pps_labelView)).setText(labels[index]);
+        ((TextView) findViewById(R.id.pps_valueView)).setText(values[index]);
 
         ((Button) findViewById(R.id.pps_prev)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,6 +224,8 @@ public class BillPPS_WebView extends GeneralActivity {
                     String buildType = BillPPS_WebView.this.isUAT() ? "Uat" : "Prod";
                     if (BillPPS_WebView.this.isUAT() || buildType.equals("Staging")) {
                         handler.proceed();
+                    } else {
+                        handler.cancel();
                     }
 
                 }
