@@ -259,7 +259,10 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener{
 
 						// Title and description are both "FPS". On failure the error is only
 						// logged and no toast is shown.
-						MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "FPS", "FPS");
+						if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "FPS", "FPS") == null) {
+							PrintLog.e("Exception", "insertImage returned null");
+							return;
+						}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -348,9 +351,6 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener{
 
 		if(taskType.equals(TaskType.ACTION28)){
 
-			// Decoded before populateLayout, which draws qrCodeBytes.
-			this.qrCodeBytes = Base64.decode(result, Base64.DEFAULT);
-
 			PrintLog.e("Bill_FPS onTaskCompleted", result);
 
 			if (result.equalsIgnoreCase("error") || result.contains("ERROR")) {
@@ -360,6 +360,8 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener{
 					
 					// Parsing first means a non-"000" errCode skips the layout and shows the
 					// dialog.
+					// Decoded before populateLayout, which draws qrCodeBytes.
+					this.qrCodeBytes = Base64.decode(result, Base64.DEFAULT);
 					this.parseBillSummary();
 					this.populateLayout();
 					
