@@ -353,7 +353,7 @@ class Billing_WebView : GeneralActivity(), Web5gJSInterface {
                    if (this.canGoBack()) {
                        this.goBack()
                    } else if (this.url == null) {
-                       this.loadUrl(urlString!!)
+                       urlString?.takeIf { isTrustedWebDomain(it) || TrustedDomainCache.isCacheEnabled }?.let { this.loadUrl(it) }
                    } else {
                        this.reload()
                    }
@@ -368,6 +368,11 @@ class Billing_WebView : GeneralActivity(), Web5gJSInterface {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
 }
