@@ -198,6 +198,13 @@ class PaymentMethod_Web_Browser : GeneralActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     companion object {
         private var instance: PaymentMethod_Web_Browser? = null
 
