@@ -93,8 +93,8 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
         }
 
         // The untrusted-domain dialogs below post ReloadTopUpAddOnWebView when closed. The page
-        // then steps back if it has history, loads currentUrl if nothing was ever loaded, and
-        // otherwise reloads.
+        // then steps back if it has history, loads currentUrl if nothing was ever loaded and it
+        // is trusted, and otherwise reloads.
         TrustedDomainCache.dialogEventsLiveData.observe(this) { event ->
             if (event == BrowserEvent.ReloadTopUpAddOnWebView) {
                 when {
@@ -103,7 +103,9 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
                     }
 
                     binding.webView.url == null -> {
-                        binding.webView.loadUrl(currentUrl)
+                        if (isTrustedWebDomain(currentUrl) || TrustedDomainCache.isCacheEnabled) {
+                            binding.webView.loadUrl(currentUrl)
+                        }
                     }
                     else -> {
                         binding.webView.reload()
@@ -154,6 +156,10 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
             e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+        if (url == null) {
+            showConnectionErrorDialog()
+            return
         }
         browser = findViewById<View>(R.id.webView) as WebView
         if (browser != null) {
@@ -250,6 +256,7 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
                                     val intent =
                                         Intent(Intent.ACTION_CALL, Uri.parse(url))
                                     startActivity(intent)
+                                    return true
                                 } else {
                                     return false
                                 }
@@ -330,6 +337,13 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (browser == null) {
             super.onBackPressed()
@@ -376,8 +390,8 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
                 showConnectionErrorDialog()
             }
         } else if (taskType == TaskType.ACTION48) {
-            // The defaults let setupBrowser run even when the JSON lacks a key or cannot be
-            // parsed.
+            // When the JSON lacks a key or cannot be parsed, the connection dialog is shown
+            // instead of setting up the browser.
             jSessionID = ""
             ecareLink = ""
             try {
@@ -388,6 +402,8 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
                 PrintLog.e("ECARE_LINK: ", ecareLink)
             } catch (e: JSONException) {
                 PrintLog.e("JSONException", "$e")
+                showConnectionErrorDialog()
+                return
             }
             setupBrowser(jSessionID, ecareLink)
         } else {
