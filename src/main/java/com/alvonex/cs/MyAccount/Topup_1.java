@@ -204,7 +204,8 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                         && subObjectinArray.getString("showInMainPage").equals(
                         "Y")) {
                     this.globalData.put("globalUsageDescriptionDTO",
-                            globalUsageDescriptionDTO);
+                            globalUsageDescriptionDTO != null ? globalUsageDescriptionDTO
+                                    : new JSONArray());
                     this.globalData.put("usageType",
                             subObjectinArray.getString("usageType"));
                     this.globalData.put("planType",
@@ -559,14 +560,25 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
         } else {
             this.otherUnbilledData = new Hashtable();
         }
+        if (this.globalData != null) {
+            this.globalData.clear();
+        } else {
+            this.globalData = new Hashtable();
+        }
+        isGlobal = false;
+        isFup = false;
+        isBillDateEndOfDay = false;
         ConnectivityManager cm = (ConnectivityManager) this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only an active network whose type name is "mobile" or "wifi", in any case, leads to a
-        // request. Any other active type sends nothing and leaves the screen hidden.
+        // Only an active network whose type name is "mobile", "wifi", "ethernet" or "vpn", in any
+        // case, leads to a request. Any other active type sends nothing and leaves the screen
+        // hidden.
         if (cm.getActiveNetworkInfo() != null) {
             String infoString = cm.getActiveNetworkInfo().getTypeName();
             if (infoString.toLowerCase().equals("mobile")
-                    || infoString.toLowerCase().equals("wifi")) {
+                    || infoString.toLowerCase().equals("wifi")
+                    || infoString.toLowerCase().equals("ethernet")
+                    || infoString.toLowerCase().equals("vpn")) {
                 // Without a session id, no request is sent and jumpTo is called instead.
                 if (sid != null && !sid.equals("")) {
                     this.requestTopupHistory();
@@ -994,8 +1006,8 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     PrintLog.e("LocalMobileDataUsage.get(\"remainingMobileData\")",
                             "" + this.localData.get("remainingMobileData"));
 
-                    // contains also matches values such as "10MB" or "100MB", not only "0MB".
-                    if (this.localData.get("remainingMobileData").toString().contains("0MB")) {
+                    // Only a remaining value of exactly "0MB" blanks the label.
+                    if (this.localData.get("remainingMobileData").toString().equals("0MB")) {
                         PrintLog.e("remainingField: isCapacity: 0MB", "");
                         quota_and_qta_label.setText("");
                         quota_and_qta_label.setVisibility(View.INVISIBLE);
