@@ -761,9 +761,9 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener
 		// becomes a Back button.
 		if(boostUpList.length() == 0){
 			((TextView)findViewById(R.id.TextView_desc2_Topup2Activity)).setVisibility(View.GONE);
-			// topupMessage must be one of the keys in messageResIds. The lookup is exact and
-			// case-sensitive, and a key that isn't mapped returns null here.
-			messageTextView.setText(getResources().getString(((Integer)messageResIds.get(topupMessage)).intValue()));
+			// topupMessage is looked up in messageResIds. The lookup is exact and
+			// case-sensitive, and a key that isn't mapped falls back to the empty key.
+			messageTextView.setText(getResources().getString(((Integer)messageResIds.get(messageResIds.containsKey(topupMessage) ? topupMessage : "")).intValue()));
 			((Button)findViewById(R.id.BTN_CONTINUE_Topup2Activity)).setVisibility(View.GONE);
 			((Button)findViewById(R.id.BTN_CANCEL_Topup2Activity)).setText(getResources().getString(R.string.BTN_OFFER_BACK));
 		}
