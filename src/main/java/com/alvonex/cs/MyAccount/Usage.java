@@ -95,8 +95,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
     Hashtable billInfo = new Hashtable();
     /**
      * These tables are filled by parseUsageData. refreshUsage clears billInfo, localUsage,
-     * roamingUsage, wifiUsage, usageRows and unbilledUsage; globalUsage and abcInfo are left as
-     * they are.
+     * roamingUsage, wifiUsage, usageRows, unbilledUsage, globalUsage and abcInfo.
      */
     Hashtable localUsage = new Hashtable();
     Hashtable globalUsage = new Hashtable();
@@ -258,9 +257,9 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                         if (jsonDataUsageSmList.getString("region").equals("GLOBAL")
                                 && jsonDataUsageSmList.getString("showInMainPage").equals("Y")) {
 
-                            // This stays null when the item has no globalUsageDescriptionDTO
+                            // This is an empty array when the item has no globalUsageDescriptionDTO
                             // array. setupLayout reads the entry as a JSONArray.
-                            globalUsage.put("globalUsageDescriptionDTO", jsonDataUsageDescriptionDTO2);
+                            globalUsage.put("globalUsageDescriptionDTO", jsonDataUsageDescriptionDTO2 != null ? jsonDataUsageDescriptionDTO2 : new JSONArray());
                             globalUsage.put("usageType", jsonDataUsageSmList.getString("usageType"));
                             globalUsage.put("planType", jsonDataUsageSmList.getString("planType"));
                             globalUsage.put("isAllowTopup", jsonDataUsageSmList.getString("allowTopup").equals("Y"));
@@ -502,6 +501,15 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
         else usageRows = new Vector();
         if (unbilledUsage != null) unbilledUsage.clear();
         else unbilledUsage = new Hashtable();
+        if (globalUsage != null) globalUsage.clear();
+        else globalUsage = new Hashtable();
+        if (abcInfo != null) abcInfo.clear();
+        else abcInfo = new Hashtable();
+        isGlobal = false;
+        isAbc = false;
+        isPrepaid = false;
+        hasBroadband = false;
+        hasFup = false;
         ConnectivityManager check = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (check.getActiveNetworkInfo() != null) {
             String network = check.getActiveNetworkInfo().getTypeName();
@@ -1788,7 +1796,8 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
 
                 MupsSubText.setVisibility(View.VISIBLE);
 
-                int barTotal1 = (int) localMobileDataChi.get("BarPercent");
+                int barTotal1 = localMobileDataChi.get("BarPercent") != null ?
+                        ((Integer) localMobileDataChi.get("BarPercent")).intValue() : 100;
                 // On a capacity plan at zero balance, the per-member line and the entitlement
                 // texts are hidden as well.
                 if (isCapacity && barTotal1 == 0) {
@@ -2017,9 +2026,9 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 int e101 = jsonUnbilledUsage1.getInt("emailUsage");   //emailUsage
                 String email1Text = jsonUnbilledUsage1.getString("emailEntitlement");   //emailEntitlement
                 String unit = jsonUnbilledUsage1.getString("emailUnit");   //emailUnit
-                // The unit is appended unless the entitlement is "Unlimit" (any case) or empty.
-                // For example, "5" with "GB" gives "5 GB".
-                if (!email1Text.equalsIgnoreCase("Unlimit") && email1Text.length() > 0)
+                // The unit is appended unless the entitlement is "Unlimit" or "Unlimited" (any
+                // case) or empty. For example, "5" with "GB" gives "5 GB".
+                if (!email1Text.equalsIgnoreCase("Unlimit") && !email1Text.equalsIgnoreCase("Unlimited") && email1Text.length() > 0)
                     email1Text += " " + unit;
                 ((TextView) findViewById(2131361855)).setText(localizeUnlimited(email1Text));
                 // For mups "total", the broadband entitlement is hidden but keeps its space.
@@ -2454,8 +2463,8 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
             ((LinearLayout) findViewById(R.id.roamingWifiWrapper)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.roamingWifiUsedTime)).setText(usedTime);
             ((TextView) findViewById(R.id.roamingWifiTitle1)).setText(jsonRoamWifi.getString((isChinese ? "titleLevel2Chi" : "titleLevel2Eng")));
-            ((TextView) findViewById(R.id.wifiMonthlyEntitlementTxt)).setText(getResources().getString(R.string.wifi_monthlyEntitlement).replaceAll("XX", usedTime));
-            ((TextView) findViewById(R.id.wifiRemaininngLabelTxt)).setText(getResources().getString(R.string.wifi_remaining).replaceAll("XX", totalTime));
+            ((TextView) findViewById(R.id.wifiMonthlyEntitlementTxt)).setText(getResources().getString(R.string.wifi_monthlyEntitlement).replaceAll("XX", totalTime));
+            ((TextView) findViewById(R.id.wifiRemaininngLabelTxt)).setText(getResources().getString(R.string.wifi_remaining).replaceAll("XX", remainingTime));
             ((TextView) findViewById(R.id.wifiReportStartDate)).setText(jsonRoamWifi.getString((isChinese ? "asOfDateChi" : "asOfDateEng")));
 
             TwoLevelCircularProgressBar LocalCapacityBar = (TwoLevelCircularProgressBar) findViewById(R.id.rl_capacity_wifi);
@@ -2466,12 +2475,13 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
             // In the ring text, XX is replaced by the remaining minutes and YY by the total
             // minutes.
             LocalCapacityBar.setText3(getResources().getString(R.string.wifi_remainingTextInCircle).replaceAll("XX", remainingTime).replaceAll("YY", totalTime));
-            // The wifi ring takes its colour from roamingUsage, which has ColorR, ColorG and
-            // ColorB only after a roaming mobile item with showBar Y was parsed.
-            LocalCapacityBar.setBGColor(Color.rgb(
+            // The wifi ring takes its colour from roamingUsage when a roaming mobile item with
+            // showBar Y was parsed, otherwise from the wifi item's own usage bar.
+            LocalCapacityBar.setBGColor(roamingUsage.get("ColorR") != null ? Color.rgb(
                     ((Integer) roamingUsage.get("ColorR")).intValue(),
                     ((Integer) roamingUsage.get("ColorG")).intValue(),
-                    ((Integer) roamingUsage.get("ColorB")).intValue()));
+                    ((Integer) roamingUsage.get("ColorB")).intValue())
+                    : Color.rgb(jsonRoamWifiUsageBarDTO.getInt("colorR"), jsonRoamWifiUsageBarDTO.getInt("colorG"), jsonRoamWifiUsageBarDTO.getInt("colorB")));
             LocalCapacityBar.setProgressColor(getResources().getColor(R.color.darkgray));
             LocalCapacityBar.reDraw();
         } else {
