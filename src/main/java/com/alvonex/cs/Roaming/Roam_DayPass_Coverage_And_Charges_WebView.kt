@@ -113,6 +113,8 @@ class Roam_DayPass_Coverage_And_Charges_WebView : GeneralActivity(), AsyncTaskLi
                     "Uat" else "Prod"
                 if (isUAT() || openSSLWorkaround == "Staging") {
                     handler.proceed() // Ignore SSL certificate errors
+                } else {
+                    handler.cancel()
                 }
             }
 
