@@ -297,7 +297,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             // For example, three 40 px rows with 2 px dividers give 124 px, or the cap if that is
             // smaller.
-            layoutParams.height = Math.min((listView.getDividerHeight() * (adapter.getCount() - 1)) + i2, i);
+            layoutParams.height = Math.min((listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1)) + i2, i);
             listView.setLayoutParams(layoutParams);
             listView.requestLayout();
         }
