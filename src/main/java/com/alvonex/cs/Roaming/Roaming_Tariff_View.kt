@@ -469,7 +469,7 @@ class Roaming_Tariff_View: GeneralActivity(){
                         // This string follows countryParag in the English page, and every variant
                         // of countryParag ends with an open "<tr valign=top>". Each entry here
                         // ends with "</tr>".
-                        operatorGeneralOption += """<td width="25&#37;" class="iddroaming_tableCell1" bgcolor=white><span class="iddroaming_tableCell4">"""+operatorChiName+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(receivingCall)+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(localCall)+"""</span></td><td width="17&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(callingHKStandard)+"""</span></td></tr>"""
+                        operatorGeneralOption += """<td width="25&#37;" class="iddroaming_tableCell1" bgcolor=white><span class="iddroaming_tableCell4">"""+operatorEngName+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(receivingCall)+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(localCall)+"""</span></td><td width="17&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(callingHKStandard)+"""</span></td></tr>"""
                         // English call remarks go after dataTraffic, below the closed call table.
                         // callChiRemark takes the same place in the Chinese page.
                         operatorRemarkString += """<tr valign=top><td><span class="iddroaming_remark3"><font size="2" color="darkgrey">"""+(ccEngRemark)+"""</font></span></td></tr>"""
@@ -667,7 +667,7 @@ class Roaming_Tariff_View: GeneralActivity(){
                     PrintLog.e("CallingHKHomeCall:", callingHKHomeCall)
                     PrintLog.e("ccRemark:", ccChiRemark + " , " + ccEngRemark)
 
-                    operatorGeneralOption += """<td width="25&#37;" class="iddroaming_tableCell1" bgcolor=white><span class="iddroaming_tableCell4">"""+operatorChiName+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(receivingCall)+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(localCall)+"""</span></td><td width="17&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(callingHKStandard)+"""</span></td></tr>"""
+                    operatorGeneralOption += """<td width="25&#37;" class="iddroaming_tableCell1" bgcolor=white><span class="iddroaming_tableCell4">"""+operatorEngName+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(receivingCall)+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(localCall)+"""</span></td><td width="17&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(callingHKStandard)+"""</span></td></tr>"""
                     operatorRemarkString += """<tr valign=top><td><span class="iddroaming_remark3"><font size="2" color="darkgrey">"""+(ccEngRemark)+"""</font></span></td></tr>"""
 
                     split += """<td width="25&#37;" class="iddroaming_tableCell1" bgcolor=white><span class="iddroaming_tableCell4">"""+operatorChiName+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(receivingCall)+"""</span></td><td width="20&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(localCall)+"""</span></td><td width="17&#37;" class="iddroaming_tableCell3" bgcolor=white><span class="iddroaming_tableCell4">"""+(callingHKStandard)+"""</span></td></tr>"""
@@ -1144,13 +1144,10 @@ class Roaming_Tariff_View: GeneralActivity(){
                 val roamingZoneStr1 =
                     "<tr valign=top><td colspan=\"7\"><table width=\"100&#37;\" cellpadding=\"0\" cellspacing=\"0\" border=\"1\" bordercolor=" + "303030" + "></table></td></tr></table></td></tr>"
 
-                // The data charge title also depends on the call zone being set
+                // The data charge title depends on the data zone being set
                 val dataChargeHeader: String
-                // The data title tests callZone, not dataZone. With callZone set and dataZone
-                // empty, the title still shows the dash and the zone suffix string with no zone
-                // value. With callZone empty, the plain title is used even when dataZone has a
-                // value.
-                if (!callZone.equals("", ignoreCase = true)) {
+                // The data title tests dataZone. With dataZone empty, the plain title is used.
+                if (!dataZone.equals("", ignoreCase = true)) {
                     if (appLanguage.equals("zh", ignoreCase = true)) {
                         dataChargeHeader =
                             "<tr valign=top><td><br></td></tr>" + "<tr valign=top><td><span class=\"iddroaming_tableTitle\"><font color=ffdd00 size=\"3\"><b>" + resources.getString(2131952790) + "-  " + dataZone + resources.getString(2131952767) + "</b></font></span></td></tr>" + "<tr valign=top><td></b></font></span></td></tr>" + "<tr valign=top><td><table width=\"100&#37;\" cellpadding=\"0\" cellspacing=\"0\" border=\"1\" bordercolor=303030>" + "<tr valign=top><td width=\"20&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>" + resources.getString(2131952791) + "</font></span></td>" + "<td width=\"7&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>" + resources.getString(2131952769) + "</font></span></td>" + "<td width=\"7&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>GPRS</font></span></td>" + "<td width=\"6&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>3G</font></span></td>" + "<td width=\"6&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>HSDPA</font></span></td>" + "<td width=\"6&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>4G</font></span></td>" + "<td width=\"18&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>" + resources.getString(2131952792) + "</font></span></td>" + "<td width=\"18&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>" + resources.getString(2131952793) + "</font></span></td>" + "<td width=\"18&#37;\" valign=\"middle\" class=\"iddroaming_tableHeader\" bgcolor=333333><span class=\"iddroaming_tableHeaderCell\"><font color=ffdd00>" + resources.getString(2131952794) + "</font></span></td>" + "</tr>"
@@ -1255,7 +1252,7 @@ class Roaming_Tariff_View: GeneralActivity(){
                         // calling-HK standard charge. The remark goes into a separate string
                         // placed after roamingZoneStr1.
                         engCallChargeStr +=
-                            "<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorDisplayNameChi + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"> <font color=white>" + receivingCall + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + localCall + "</font></span></td>" + "<td width=\"35&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"> <font color=white>" + callingHKStandard + "</font></span></td></tr>"
+                            "<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorDisplayNameEng + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"> <font color=white>" + receivingCall + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + localCall + "</font></span></td>" + "<td width=\"35&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"> <font color=white>" + callingHKStandard + "</font></span></td></tr>"
                         engCallChargeRemarkStr +=
                             "<tr valign=top><td><span class=\"iddroaming_remark3\"><font size=\"2\" color=\"darkgrey\">" + callEngRemark + "</font></span></td></tr>"
                         chiCallChargeStr +=
@@ -1443,7 +1440,7 @@ class Roaming_Tariff_View: GeneralActivity(){
                     PrintLog.e("CallingHKHomeCall:", callingHKHomeCall)
                     PrintLog.e("ccRemark:", callChiRemark + " , " + callEngRemark)
                     engCallChargeStr +=
-                        "<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorDisplayNameChi + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + receivingCall + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + localCall + "</font></span></td>" + "<td width=\"35&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + callingHKStandard + "</font></span></td></tr>"
+                        "<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorDisplayNameEng + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + receivingCall + "</font></span></td>" + "<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + localCall + "</font></span></td>" + "<td width=\"35&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + callingHKStandard + "</font></span></td></tr>"
                     engCallChargeRemarkStr +=
                         "<tr valign=top><td><span class=\"iddroaming_remark3\"><font size=\"2\" color=\"darkgrey\">" + callEngRemark + "</font></span></td></tr>"
                     chiCallChargeStr +=
@@ -1643,9 +1640,9 @@ class Roaming_Tariff_View: GeneralActivity(){
                                 chiRemarkStr +=
                                     "<tr valign=top><td><span class=\"iddroaming_remark3\"><font size=\"2\" color=\"darkgrey\">" + remarkNum + ". " + remark + "</span></td></tr>"
                                 // firstFlag only has to move off -1 so this branch runs once.
-                                // lastSeq is not updated here, so when the first entry has SEQ 2,
-                                // the next SEQ 2 entry takes the else branch and is numbered "3."
-                                // again.
+                                // lastSeq takes the first SEQ, so a following entry with the same
+                                // SEQ continues without a number.
+                                lastSeq = Integer.parseInt(remarkSeq)
                                 firstFlag = 10
                             } else if (lastSeq == Integer.parseInt(remarkSeq)) {
                                 chiRemarkStr +=
@@ -1690,6 +1687,7 @@ class Roaming_Tariff_View: GeneralActivity(){
                             if (lastSeq == 0 && firstFlag == -1) {
                                 engRemarkStr +=
                                     "<tr valign=top><td><span class=\"iddroaming_remark3\"><font size=\"2\" color=\"darkgrey\">" + remarkNum + ". " + remark + "</span></td></tr>"
+                                lastSeq = Integer.parseInt(remarkSeq)
                                 firstFlag = 10
                             } else if (lastSeq == Integer.parseInt(remarkSeq)) {
                                 engRemarkStr +=
