@@ -142,6 +142,9 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        if (progressDialog != null && progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        showConnectionErrorDialog();
                     }
                 }
 
@@ -153,7 +156,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    PrintLog.e("DCBEligibleInfo onFailure", t.getMessage().toString());
+                    PrintLog.e("DCBEligibleInfo onFailure", String.valueOf(t.getMessage()));
                     showConnectionErrorDialog();
                 }
             });
@@ -252,7 +255,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
                 actionCodes.add(6008);
                 titles.add(getResources().getString(R.string.idd_tariff_idd1678));
                 actionCodes.add(6009);
-                return;
+                break;
             }
 
 
@@ -270,7 +273,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
                 List<Drawable> lian_t_images = new ArrayList<>();
 
                 // 0 marks a section header row
-                if (isAllow506)     actionCodes.add(0);
+                if (isAllow506 || isAllow508 || isAllow509)     actionCodes.add(0);
 
                 if (isAllow506) {
                     r_titles.add(getResources().getString(R.string.roaming_special_offers));
@@ -355,7 +358,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
             default:
                 return;
         }
-        // Reached only by cases that break out of the switch: 10, 70 and 6011.
+        // Reached only by cases that break out of the switch: 10, 70, 6011 and 35.
         setupRecyclerView();
     }
 
@@ -626,7 +629,8 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
     {
         super.onDestroy();
         // Detaches the adapter when the page is destroyed.
-        recyclerView.setAdapter(null);
+        if (recyclerView != null)
+            recyclerView.setAdapter(null);
     }
 
     @Override
@@ -649,6 +653,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
             // target.
             if (needReloadPage)
             {
+                needReloadPage = false;
                 if(checkUserFeatures())
                 {
                     target = getIntent().getIntExtra("target", -1);
