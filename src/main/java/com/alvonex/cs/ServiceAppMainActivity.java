@@ -1083,13 +1083,12 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
         File homePhotoFile = new File(cacheDir, "home_photo.png");
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(homePhotoFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(homePhotoFile)) {
             homeBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
             PrintLog.e("1010Home", "saveHomeImageToCache:" + BitmapFactory.decodeFile(homePhotoFile.getAbsolutePath()));
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
             PrintLog.e("1010Home", "saveHomeImageToCache error:" + e);
         }
@@ -1801,6 +1800,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                     } else {
                         Html5GManager.injectDownloadFileResultJson(web5gJs, webView, "1", "download fail");
                     }
+                    cursor.close();
                 }
             };
 
@@ -1832,7 +1832,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                 webSettings.setTextZoom(100);
                 this.webView.getSettings().setAllowContentAccess(true);
                 this.webView.getSettings().setAllowFileAccess(true);
-                this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 loadWebUrl();
                 TrustedDomainCache.accountNumber = ""; // clear accountNumber
 
@@ -2028,7 +2028,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                             }
                             return;
                         } else if (url.startsWith("https://d.brand-one.example") ||
-                                url.startsWith("d.brand-two.example") ||
+                                url.startsWith("https://d.brand-two.example") ||
                                 url.toLowerCase().contains("d.brand-three.example")) {
 
                             String dynamicLinkURL = Utils.dynamicLinkgetParamater(Utils.getSubStringAfterKeyword(url, ""));
@@ -2231,6 +2231,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                 Context context = view.getContext();
                                 Intent intent1 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                                 if (intent1 != null) {
+                                    intent1.setComponent(null);
+                                    intent1.setSelector(null);
                                     view.stopLoading();
                                     PackageManager packageManager = context.getPackageManager();
                                     if (packageManager.resolveActivity(intent1, PackageManager.MATCH_DEFAULT_ONLY) != null) {
@@ -3238,6 +3240,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         number = number.replaceAll("[-() ]", "");
                     }
+                    numbers.close();
 
                 }
 
@@ -3287,11 +3290,19 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len = 0;
             try {
-                while ((len = iStream.read(inputData)) != -1) {
+                while (iStream != null && (len = iStream.read(inputData)) != -1) {
                     bos.write(inputData, 0, len);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (iStream != null) {
+                    try {
+                        iStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             String sendBase64Data = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
