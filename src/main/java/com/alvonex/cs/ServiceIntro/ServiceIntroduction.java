@@ -41,7 +41,7 @@ public class ServiceIntroduction  extends GeneralActivity implements AsyncTaskLi
 	 */
 	ArrayList inAppFlags;
 	/**
-	 * Gets an entry only for items that carry an "id", so it can be shorter than names.
+	 * Gets an entry for every item, empty when the item carries no "id".
 	 */
 	ArrayList ids;
 
@@ -114,7 +114,7 @@ public class ServiceIntroduction  extends GeneralActivity implements AsyncTaskLi
 		String target_name = (String) names.get(position) ;
 		String target_url = (String) links.get(position) ;
 		String target_inapp = (String) inAppFlags.get(position) ;
-		String target_id = ids.size()>1 ? (String) ids.get(position) : "" ;
+		String target_id = (String) ids.get(position) ;
 
 		PrintLog.e("selected name", target_name);
 		PrintLog.e("selected url", target_url);
@@ -232,6 +232,8 @@ public class ServiceIntroduction  extends GeneralActivity implements AsyncTaskLi
 								if ( json_item.has("id") ) {
 									String id = json_item.getString("id");
 									ids.add(id) ;
+								} else {
+									ids.add("") ;
 								}
 								names.add(name);
 								links.add(url);
@@ -246,6 +248,8 @@ public class ServiceIntroduction  extends GeneralActivity implements AsyncTaskLi
 								if ( json_item.has("id") ) {
 									String id = json_item.getString("id");
 									ids.add(id) ;
+								} else {
+									ids.add("") ;
 								}
 								names.add(name);
 								links.add(url);
@@ -263,6 +267,7 @@ public class ServiceIntroduction  extends GeneralActivity implements AsyncTaskLi
 			catch (JSONException 	e)
 			{
 				PrintLog.e("JSONException", e.toString());
+				showConnectionErrorDialog();
 				return;
 			}
 		}
