@@ -150,7 +150,7 @@ class UPlanWebview : GeneralActivity(), Web5gJSInterface {
                 }
             binding.browser!!.webViewClient = mywebViewClient
 
-            var utmStr_t: String =  if(utmStr!!.isNotEmpty()) URLDecoder.decode("?$utmStr","utf-8") else ""
+            var utmStr_t: String =  if(!utmStr.isNullOrEmpty()) URLDecoder.decode("?$utmStr","utf-8") else ""
             if (getSid().isNotEmpty()) {
                 if (uPlanFlag.equals("Y")) {
                     currentUrl =
