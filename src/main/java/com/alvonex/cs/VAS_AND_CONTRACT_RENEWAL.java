@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import okhttp3.OkHttpClient;
 
@@ -168,6 +169,15 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Dismiss progress dialog
+                        if (!isFinishing() && progressDialog!=null && progressDialog.isShowing()) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    progressDialog.dismiss();
+                                }
+                            });
+                        }
+                        showConnectionErrorDialog();
                     }
 
                 }
@@ -250,6 +260,7 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
     public void setupTabs(){
 
         try {
+            tabLayout.clearOnTabSelectedListeners();
             for (int i = 0; i < tabs.size(); i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(((VasAndContractRenewal_Info.MOBILEVASPAGEBean.TABBean) tabs.get(i)).getNAME()));
             }
@@ -310,10 +321,10 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
             if (queryParamNames.size() > 0) {
                 if (url.contains("&apptoken=")) {
                     if (!url.contains(getSid()))
-                        url = url.replace("&apptoken=", "&apptoken=" + getSid());
+                        url = url.replaceAll("&apptoken=[^&#]*", Matcher.quoteReplacement("&apptoken=" + getSid()));
                 } else if (url.contains("&sid=")) {
                     if (!url.contains(getSid()))
-                        url = url.replace("&sid=", "&sid=" + getSid());
+                        url = url.replaceAll("&sid=[^&#]*", Matcher.quoteReplacement("&sid=" + getSid()));
                 } else {
                     if (!url.contains(getSid()))
                         url += "&sid=" + getSid();
@@ -524,6 +535,8 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
                 String environment = isUAT() ? "Uat" : "Prod";
                 if (isUAT() || environment.equals("Staging")) {
                     handler.proceed();
+                } else {
+                    handler.cancel();
                 }
             }
 
