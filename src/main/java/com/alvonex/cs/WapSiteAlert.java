@@ -111,7 +111,7 @@ public class WapSiteAlert extends GeneralActivity implements AsyncTaskListener {
         // On mobile data, a placeholder text shows first and is replaced when the asynchronous
         // request answers.
         if (isMobileDataConnection() == true) {
-            String msisdntext = getResources().getString(R.string.wapsite_alert_mobiledata).replace("[Mobile]", "");
+            String msisdntext = getResources().getString(R.string.wapsite_alert_mobiledata).replace("[Service Name]", getTitleString(targetPage)).replace("[Mobile]", "");
 
             reminderContentView.setText(msisdntext);
 
