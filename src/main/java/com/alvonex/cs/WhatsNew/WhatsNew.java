@@ -93,6 +93,7 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
                 public void onFailure(Call call, Throwable th) {
                     th.printStackTrace();
                     progressDialog.dismiss();
+                    loadCachedNews();
                 }
 
                 public void onResponse(Call call, Response response) {
@@ -101,6 +102,10 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
                             progressDialog.dismiss();
                         }
                         WhatsNewInfo whatsNewInfo = (WhatsNewInfo) response.body();
+                        if (whatsNewInfo == null) {
+                            loadCachedNews();
+                            return;
+                        }
                         PrintLog.e("WhatsNewInfo request", "" + call.request());
                         PrintLog.e("WhatsNewInfo response", "" + ((WhatsNewInfo) response.body()).toString());
                         PrintLog.e("WhatsNewInfo mWhatsNewInfo.getNEWS()", "" + whatsNewInfo.getNEWS());
@@ -162,7 +167,7 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
             newsItems.add( item ) ;
             cachedNewsItems.add( item ) ;
         }
-        GridRecycleListAdapter adapter = new GridRecycleListAdapter(this.newsItems, instance ) ;
+        GridRecycleListAdapter adapter = new GridRecycleListAdapter(this.newsItems, this ) ;
         recyclerView.setAdapter(adapter);
         int whatsnew_index_id_found = -1 ;
         if ( !pushTargetId.equalsIgnoreCase("") ) {
@@ -277,6 +282,14 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
