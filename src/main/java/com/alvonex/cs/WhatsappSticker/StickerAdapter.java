@@ -28,7 +28,9 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         this.localeHelper = localeHelper;
         this.activity = activity;
         this.previewImage = previewImage;
-        this.bitmaps = new ArrayList<>();
+        this.bitmaps = Collections.synchronizedList(new ArrayList<>());
 
         // Decodes every file off the main thread so building the adapter does not block on disk
         // reads.
@@ -70,13 +72,16 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             @Override
             public void run() {
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    try {
-                        FileInputStream in1 = new FileInputStream((String) imagePaths.get(i));
-                        BufferedInputStream buf1 = new BufferedInputStream(in1);
-                        Bitmap imb = BitmapFactory.decodeStream(buf1);
-                        bitmaps.add(imb);
-                    }  catch (FileNotFoundException ex) {
+                    Bitmap imb = null;
+                    try (FileInputStream in1 = new FileInputStream((String) imagePaths.get(i));
+                         BufferedInputStream buf1 = new BufferedInputStream(in1)) {
+                        imb = BitmapFactory.decodeStream(buf1);
+                    }  catch (IOException ex) {
                         ex.printStackTrace();
+                    }
+                    synchronized (StickerAdapter.this) {
+                        if (bitmaps == null) return;
+                        bitmaps.add(imb);
                     }
                 }
             }
@@ -228,6 +233,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                             .apply(new ImageRequestOptions().override(512, 512)) // or any desired size
                             .into(holder.image);
                 } else if (((String) imagePaths.get(position)).endsWith(".png")){
+                    Uri pngUri = Uri.fromFile(new File((String) imagePaths.get(position)));
+                    holder.image.setController(Fresco.newDraweeControllerBuilder()
+                            .setUri(pngUri)
+                            .setOldController(holder.image.getController())
+                            .setAutoPlayAnimations(true)
+                            .build());
 
                 }
                 else {
@@ -304,6 +315,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        synchronized (this) {
         if ((bitmaps != null) && (bitmaps.size() != 0)) {
             for (int j = 0; j < imagePaths.size(); j++) {
                 if ((bitmaps.size() > j) && (bitmaps.get(j) != null)) {
@@ -313,10 +325,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             }
             // Dropping the list keeps the recycled bitmaps from being handed out again.
             bitmaps = null;
+        }
+        }
 
             recyclerView.removeOnScrollListener(scrollListener);
             this.recyclerView = null;
 
-        }
     }
 }
