@@ -70,6 +70,7 @@ class StickerDetailsActivity : GeneralActivity() {
     }
 
     private fun onDownloadClick(view: View?) {
+        if (stickerPack == null) return
         fa("wts_sticker_download","","")
         val stickerPacks: ArrayList<StickerPack?> = ArrayList()
         stickerPacks.add(stickerPack)
