@@ -149,6 +149,7 @@ class WhatsappStickerActivity : GeneralActivity() {
                                     false,
                             )
                         )
+                        stickers = ArrayList()
                         val arrStickerArray = objStickerPack.getJSONArray("stickers")
                         Log.d("", "onListLoaded: " + arrStickerArray.length())
                         for (j in 0 until arrStickerArray.length()) {
@@ -316,7 +317,9 @@ class WhatsappStickerActivity : GeneralActivity() {
                             `is`.close()
                             os.close()
                         } catch (e: IOException) {
-
+                            Log.d("StickerAdapter", "error==$e")
+                            directory.deleteRecursively()
+                            return
                         } finally {
                             `is`?.close()
                             os.close()
@@ -448,6 +451,7 @@ class WhatsappStickerActivity : GeneralActivity() {
         try {
             val fis = FileInputStream("$sticker_directory/$zipFileName")
             val zis = ZipInputStream(BufferedInputStream(fis))
+            try {
             while (zis.nextEntry.also { entry = it } != null) {
                 val baos = ByteArrayOutputStream()
                 val buffer = ByteArray(1024)
@@ -474,16 +478,20 @@ class WhatsappStickerActivity : GeneralActivity() {
                         fmd.parentFile!!.mkdir()
                     }
                     val fout = FileOutputStream(fmd)
-
-                    while (zis.read(buffer).also { c = it } != -1) {
-                        fout.write(buffer, 0, c)
+                    try {
+                        while (zis.read(buffer).also { c = it } != -1) {
+                            fout.write(buffer, 0, c)
+                        }
+                    } finally {
+                        fout.close()
                     }
-                    fout.close()
 
                     zis.closeEntry()
                 }
             }
-            zis.close()
+            } finally {
+                zis.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -527,7 +535,7 @@ class WhatsappStickerActivity : GeneralActivity() {
             pendingPackId = ""
         }
         if (pendingPackId == "") {
-            if (stickerPackGroups.size == 0) {
+            if (stickerPackGroups.size == 0 || (stickerPackGroups.size == 1 && stickerPackGroups[0].isEmpty())) {
                 findViewById<View>(R.id.no_sticker_view).visibility = View.VISIBLE
             } else if (stickerPackGroups.size == 1) {
                 startActivity(Intent(this, StickerDetailsActivity::class.java).putExtra(
