@@ -308,7 +308,7 @@ open class BaseWebviewActivity : GeneralActivity(), Web5gJSInterface {
                 val getActionId = "${map["actionId"]}"
                 Html5GManager.html5GActionID = getActionId
             }
-            if (web5gJS != null || webView != null) {
+            if (web5gJS != null && webView != null) {
                 webView!!.post { openCallLogs(this) }
             }
         } else if (map["action"] == "5gAppStorage") {
