@@ -529,10 +529,15 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
                                                                 extraHeaders!!
                                                             )
                                                         })
+                                                    } else if (isTimeOut != true) {
+                                                        showConnectionErrorDialog()
                                                     }
+                                                } else {
+                                                    showConnectionErrorDialog()
                                                 }
                                             } catch (e: java.lang.Exception) {
                                                 Log.d("", "error==$e")
+                                                showConnectionErrorDialog()
                                             }
                                         }
 
@@ -543,6 +548,7 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
                                                 if (dialog.isShowing) {
                                                     dialog.dismiss()
                                                 }
+                                                showConnectionErrorDialog()
                                             }
                                         }
                                     })
