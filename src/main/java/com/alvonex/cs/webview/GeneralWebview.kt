@@ -197,7 +197,8 @@ open class GeneralWebview : BaseWebviewActivity() {
                         }
 
                     } catch (e: Exception) {
-                        return false
+                        PrintLog.e("Web_Browser open app exception", e.toString())
+                        return true
                     }
                 }
 
@@ -228,7 +229,9 @@ open class GeneralWebview : BaseWebviewActivity() {
 
                     } else {
                         if (binding?.inAppBrowser!!.url == null) {
-                            binding?.inAppBrowser!!.loadUrl(urlstring)
+                            if (isTrustedWebDomain(urlstring) || TrustedDomainCache.isCacheEnabled) {
+                                binding?.inAppBrowser!!.loadUrl(urlstring)
+                            }
                         } else {
                             binding?.inAppBrowser!!.reload()
                         }
