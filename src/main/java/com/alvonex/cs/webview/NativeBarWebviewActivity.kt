@@ -169,14 +169,14 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
                     SslError.SSL_IDMISMATCH -> "The certificate Hostname mismatch."
                     SslError.SSL_NOTYETVALID -> "The certificate is not yet valid."
                     else -> "SSL Certificate error."
-                } + " Do you want to continue anyway?"
+                } + " The page cannot be loaded."
 
                 val alertDialog = AlertDialog.Builder(this@NativeBarWebviewActivity).create()
                 alertDialog.apply {
                     setTitle("SSL Certificate Error")
                     setMessage(descrip)
                     setButton(AlertDialog.BUTTON_POSITIVE, "OK") { _, _ ->
-                        sslErrorHandler.proceed()
+                        sslErrorHandler.cancel()
                     }
                     setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel") { _, _ ->
                         sslErrorHandler.cancel()
