@@ -23,6 +23,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -107,12 +108,16 @@ public class HttpXSPUtil {
             HttpDelete request = new HttpDelete(endpointDomain + endpointPath);
             request.addHeader("Authorization", "Basic " + authenticate);
             HttpResponse response = httpClient.execute(request);
+            if (response.getEntity() != null)
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
             return response;
         } catch (Exception e) {
             PrintLog.print("Call Fail, with exception: " + e.getLocalizedMessage());
 
             e.printStackTrace();
             return null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
