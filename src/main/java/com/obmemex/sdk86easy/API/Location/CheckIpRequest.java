@@ -45,11 +45,19 @@ public class CheckIpRequest {
                     conn.setRequestMethod("POST");
                     int responseCode = conn.getResponseCode();
                     if (responseCode == 200 || responseCode == 201) {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder result = new StringBuilder();
-                        String line;
-                        while ((line = reader.readLine()) != null) result.append(line);
-                        reader.close();
+                        BufferedReader reader = null;
+                        try {
+                            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                            String line;
+                            while ((line = reader.readLine()) != null) result.append(line);
+                        } finally {
+                            try {
+                                if (reader != null) reader.close();
+                            } catch (Exception ignored) {
+                            }
+                            conn.disconnect();
+                        }
                         json = new JSONObject(result.toString());
                     } else {
                         json = new JSONObject().put("code", String.valueOf(responseCode)).put("description", conn.getResponseMessage());
