@@ -9,7 +9,9 @@ import com.obmemex.sdk86easy.Smartline86EasyManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -23,6 +25,14 @@ public class PrintLog {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         return sdf.format(new Date());
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -49,8 +59,8 @@ public class PrintLog {
         String result = requestUrl.replace("<hkNum>", Smartline86EasyManager.getInstance().getUserHkNum())
                 .replace("<dateTime>", getTime())
                 .replace("<OS>", "Android" + Build.VERSION.SDK_INT)
-                .replace("<action>", hkNum.trim().replace(" ", "_"))
-                .replace("<msg>", txt.trim().replace(" ", "_"));
+                .replace("<action>", encodeParam(hkNum.trim().replace(" ", "_")))
+                .replace("<msg>", encodeParam(txt.trim().replace(" ", "_")));
         writeOnServer(result);
 
     }
@@ -104,9 +114,10 @@ public class PrintLog {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection connection = null;
                 try {
                     URL url = new URL(txt);
-                    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                    connection = (HttpsURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setDoInput(true);
                     connection.setSSLSocketFactory(HttpXSPUtil.getSocketFactory());
@@ -114,6 +125,9 @@ public class PrintLog {
                     PrintLog.print("LogOnServer_response", String.valueOf(connection.getResponseCode()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
         }).start();
@@ -142,8 +156,8 @@ public class PrintLog {
         String result = requestUrl.replace("<hkNum>", Smartline86EasyManager.getInstance().getUserHkNum())
                 .replace("<dateTime>", getTime())
                 .replace("<OS>", "Android" + Build.VERSION.SDK_INT)
-                .replace("<action>", tag.trim().replace(" ", "_"))
-                .replace("<msg>", txt.trim().replace(" ", "_"));
+                .replace("<action>", encodeParam(tag.trim().replace(" ", "_")))
+                .replace("<msg>", encodeParam(txt.trim().replace(" ", "_")));
         writeOnServer(result);
     }
 }
