@@ -64,9 +64,12 @@ public class CheckUserCreditRequest {
                     if (responseCode == 200 || responseCode == 201) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder result = new StringBuilder();
-                        String line;
-                        while ((line = reader.readLine()) != null) result.append(line);
-                        reader.close();
+                        try {
+                            String line;
+                            while ((line = reader.readLine()) != null) result.append(line);
+                        } finally {
+                            reader.close();
+                        }
                         json = new JSONObject(result.toString());
                     } else {
                         json = new JSONObject().put("code", String.valueOf(responseCode)).put("description", conn.getResponseMessage());
