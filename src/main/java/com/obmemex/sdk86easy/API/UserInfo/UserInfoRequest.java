@@ -53,11 +53,18 @@ public class UserInfoRequest {
                     int responseCode = conn.getResponseCode();
                     if (responseCode == 200 || responseCode == 201) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                        StringBuilder result = new StringBuilder();
-                        String line;
-                        while ((line = reader.readLine()) != null) result.append(line);
-                        reader.close();
-                        json = new JSONObject(result.toString());
+                        try {
+                            StringBuilder result = new StringBuilder();
+                            String line;
+                            while ((line = reader.readLine()) != null) result.append(line);
+                            json = new JSONObject(result.toString());
+                        } finally {
+                            try {
+                                reader.close();
+                            } finally {
+                                conn.disconnect();
+                            }
+                        }
                     } else {
                         json = new JSONObject().put("code", String.valueOf(responseCode)).put("description", conn.getResponseMessage());
                     }
