@@ -19,18 +19,20 @@ public class ValidationRequest {
     private final int TIMEOUT_CONNECTION = 15 * 1000;
     private final int TIMEOUT_SOCKET = 15 * 1000;
     private ValidationUserCallback callback;
+    private ValidationResponse pendingResponse;
+    private boolean resultSent;
 
     /**
-     * The request starts inside the constructor, so the listener must be added straight after
-     * construction; if callback is still null when the reply arrives, the call throws and is only
-     * logged.
+     * The request starts inside the constructor, so the listener should be added straight after
+     * construction; if callback is still null when the reply arrives, the result is held and
+     * handed to the listener when it is added.
      */
     public ValidationRequest(String sessionId, String channel , String hkMobile) {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection urlConnection = null;
                 try {
-                    HttpsURLConnection urlConnection = null;
                     String requestUrl = "https://validation.example/cs/llv2/api/validate/" + hkMobile;
                     URL url = new URL(requestUrl);
                     urlConnection = (HttpsURLConnection)url.openConnection();
@@ -57,17 +59,25 @@ public class ValidationRequest {
 
                                 String inputLine;
                                 // Lines are joined without separators; a body that is not a JSON
-                                // object throws, is printed, and no callback follows.
+                                // object throws, is printed, and a FAILED response follows.
                                 StringBuffer result = new StringBuffer();
                                 while((inputLine = bufferedReader.readLine()) != null ) result.append(inputLine);
 
                                 PrintLog.print("Validate user result" , result.toString());
 
                                 ValidationResponse response = new ValidationResponse(new JSONObject(result.toString()));
-                                callback.onValidatedUser(response);
+                                deliver(response);
                             }
                         }catch(Exception e){
                             e.printStackTrace();
+                            deliverFailure();
+                        }finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }else if(responseCode == 401){
                         PrintLog.print("Validate user Failed " + code + " " + responseMessage);
@@ -80,7 +90,7 @@ public class ValidationRequest {
                                 .put("data",null)
                                 .put("errorCode",null);
                         ValidationResponse response = new ValidationResponse(json);
-                        callback.onValidatedUser(response);
+                        deliver(response);
                     }else{
                         PrintLog.print("Validate User Failed, with " + code + " " + responseMessage);
                         // Any status other than 200, 201 or 401 is reported as code 999.
@@ -91,11 +101,14 @@ public class ValidationRequest {
                                 .put("data",null)
                                 .put("errorCode",null);
                         ValidationResponse response = new ValidationResponse(json);
-                        callback.onValidatedUser(response);
+                        deliver(response);
                     }
                 }catch(Exception e){
                     PrintLog.print("Validate User Failed, with exception: " + e.getMessage());
                     e.printStackTrace();
+                    deliverFailure();
+                }finally {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
             }
         });
@@ -103,6 +116,41 @@ public class ValidationRequest {
     }
 
     public void addValidateUserListener(ValidationUserCallback listener){
-        callback =  listener;
+        ValidationResponse pending = null;
+        synchronized (this) {
+            callback =  listener;
+            if (listener != null) {
+                pending = pendingResponse;
+                pendingResponse = null;
+            }
+        }
+        if (pending != null) listener.onValidatedUser(pending);
+    }
+
+    private void deliver(ValidationResponse response) {
+        ValidationUserCallback listener;
+        synchronized (this) {
+            resultSent = true;
+            listener = callback;
+            if (listener == null) pendingResponse = response;
+        }
+        if (listener != null) listener.onValidatedUser(response);
+    }
+
+    private void deliverFailure() {
+        synchronized (this) {
+            if (resultSent) return;
+        }
+        try {
+            JSONObject json = new JSONObject()
+                    .put("code",999)
+                    .put("result","FAILED")
+                    .put("description","Failed")
+                    .put("data",null)
+                    .put("errorCode",null);
+            deliver(new ValidationResponse(json));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
