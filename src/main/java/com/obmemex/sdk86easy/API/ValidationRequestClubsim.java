@@ -19,10 +19,11 @@ public class ValidationRequestClubsim {
     private final int TIMEOUT_SOCKET = 15 * 1000;
 
     private ValidationUserCallbackClubsim callback;
+    private ValidationResponseClubsim pending;
 
     /**
-     * The thread starts here, so the listener must be registered before the reply arrives; a null
-     * callback throws and is only logged.
+     * The thread starts here; a reply that arrives before the listener is registered is held and
+     * delivered when the listener is registered.
      */
     public ValidationRequestClubsim(String sessionId) {
         Thread t = new Thread(new Runnable() {
@@ -61,10 +62,13 @@ public class ValidationRequestClubsim {
                                 PrintLog.print("Validate user result" , result.toString());
 
                                 ValidationResponseClubsim response = new ValidationResponseClubsim(new JSONObject(result.toString()));
-                                callback.onValidatedClubsimUser(response);
+                                deliver(response);
                             }
                         }catch(Exception e){
                             e.printStackTrace();
+                        }finally{
+                            if(inputStream != null) inputStream.close();
+                            urlConnection.disconnect();
                         }
                     }else if(responseCode == 401){
                         PrintLog.print("Validate clubsim user Failed " + code + " " + responseMessage);
@@ -75,7 +79,7 @@ public class ValidationRequestClubsim {
                                 .put("result","FAILED")
                                 .put("description","401Failed");
                         ValidationResponseClubsim response = new ValidationResponseClubsim(json);
-                        callback.onValidatedClubsimUser(response);
+                        deliver(response);
                     }else{
                         PrintLog.print("Validate clubsim User Failed, with " + code + " " + responseMessage);
                         JSONObject json = new JSONObject()
@@ -83,7 +87,7 @@ public class ValidationRequestClubsim {
                                 .put("result","FAILED")
                                 .put("description","Failed");
                         ValidationResponseClubsim response = new ValidationResponseClubsim(json);
-                        callback.onValidatedClubsimUser(response);
+                        deliver(response);
                     }
                 }catch(Exception e){
                     PrintLog.print("Validate User Failed, with exception: " + e.getMessage());
@@ -96,6 +100,21 @@ public class ValidationRequestClubsim {
     }
 
     public void addValidateUserListener(ValidationUserCallbackClubsim listener){
-        callback =  listener;
+        ValidationResponseClubsim p;
+        synchronized(this){
+            callback =  listener;
+            p = pending;
+            if(listener != null) pending = null;
+        }
+        if(p != null && listener != null) listener.onValidatedClubsimUser(p);
+    }
+
+    private void deliver(ValidationResponseClubsim response){
+        ValidationUserCallbackClubsim cb;
+        synchronized(this){
+            cb = callback;
+            if(cb == null){ pending = response; return; }
+        }
+        cb.onValidatedClubsimUser(response);
     }
 }
