@@ -20,15 +20,17 @@ public class ValidationRequestSunmobile {
     private final int TIMEOUT_CONNECTION = 15 * 1000;
     private final int TIMEOUT_SOCKET = 15 * 1000;
     private ValidationUserCallbackSunmobile callback;
+    private ValidationResponseSunmobile pendingResponse;
 
     public ValidationRequestSunmobile(String sessionId, String msisdn){
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection conn = null;
                 try{
                     String requestUrl = "https://mobile-service.example/86Easy/validateSession";
                     URL url = new URL(requestUrl);
-                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn = (HttpsURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                     conn.setRequestProperty("Accept","application/json");
@@ -63,6 +65,7 @@ public class ValidationRequestSunmobile {
                         while((line = bufferedReader.readLine()) != null){
                             builder.append(line);
                         };
+                        bufferedReader.close();
                         jsonObjectResponse = new JSONObject(builder.toString());
                     } else {
                         // code holds the HTTP status as a string and message holds the reason
@@ -73,11 +76,18 @@ public class ValidationRequestSunmobile {
                     }
                     PrintLog.print("Validate Sunmobile response: " + jsonObjectResponse.toString());
                     ValidationResponseSunmobile response = new ValidationResponseSunmobile(jsonObjectResponse);
-                    // The listener must already be set; a null callback throws and is only logged.
-                    callback.onValidateSunmobileUser(response);
+                    // If the listener is not set yet, the response is held until it is registered.
+                    ValidationUserCallbackSunmobile listener;
+                    synchronized (ValidationRequestSunmobile.this) {
+                        listener = callback;
+                        if (listener == null) pendingResponse = response;
+                    }
+                    if (listener != null) listener.onValidateSunmobileUser(response);
                 }catch (Exception e){
                     PrintLog.print("Validate Sunmobile User Failed, with exception: " + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             }
         });
@@ -85,6 +95,13 @@ public class ValidationRequestSunmobile {
     }
 
     public void addValidateUserListener(ValidationUserCallbackSunmobile listener){
-        callback = listener;
+        ValidationResponseSunmobile pending;
+        synchronized (this) {
+            callback = listener;
+            if (listener == null) return;
+            pending = pendingResponse;
+            pendingResponse = null;
+        }
+        if (pending != null) listener.onValidateSunmobileUser(pending);
     }
 }
