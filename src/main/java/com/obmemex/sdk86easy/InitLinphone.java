@@ -83,7 +83,7 @@ public class InitLinphone implements LinphoneCoreListener {
     }
 
     /**
-     * Forwards every call state to the listener, so a listener must have been added. When call is
+     * Forwards every call state to the listener if one is set; otherwise it is only stored. When call is
      * null, the SipCall from the last non-null call is reported again; before any call it is null.
      */
     public void callState(LinphoneCore lc, LinphoneCall call, LinphoneCall.State call_state, String msg)
@@ -94,6 +94,10 @@ public class InitLinphone implements LinphoneCoreListener {
         if (call != null)
         {
             sipcall = new SipCall(call);
+        }
+        if (listener == null)
+        {
+            return;
         }
         if (sipcall != null)
         {
@@ -272,15 +276,21 @@ public class InitLinphone implements LinphoneCoreListener {
      */
     private void copyFromPackage(Context context, int resourceId, String target) throws IOException {
         FileOutputStream lOutputStream = context.openFileOutput(target, 0);
-        InputStream lInputStream = context.getResources().openRawResource(resourceId);
-        int readByte;
-        byte[] buff = new byte[8048];
-        while ((readByte = lInputStream.read(buff)) != -1) {
-            lOutputStream.write(buff, 0, readByte);
+        try {
+            InputStream lInputStream = context.getResources().openRawResource(resourceId);
+            try {
+                int readByte;
+                byte[] buff = new byte[8048];
+                while ((readByte = lInputStream.read(buff)) != -1) {
+                    lOutputStream.write(buff, 0, readByte);
+                }
+                lOutputStream.flush();
+            } finally {
+                lInputStream.close();
+            }
+        } finally {
+            lOutputStream.close();
         }
-        lOutputStream.flush();
-        lOutputStream.close();
-        lInputStream.close();
     }
 
     /**
@@ -489,6 +499,10 @@ public class InitLinphone implements LinphoneCoreListener {
         {
             initLinphoneCore();
         }
+        if (mLinphoneCore == null)
+        {
+            return;
+        }
 
         mLinphoneCore.setStunServer(null);
         mLinphoneCore.setFirewallPolicy(LinphoneCore.FirewallPolicy.NoFirewall);
@@ -593,6 +607,9 @@ public class InitLinphone implements LinphoneCoreListener {
             timerTask.cancel();
             timerTask = null;
         }
+        if (mtimer != null) {
+            mtimer.cancel();
+        }
         timerTask = new TimerTask() {
             private long lastLoopTime;
             public void run() {
@@ -602,7 +619,11 @@ public class InitLinphone implements LinphoneCoreListener {
                 }
                 if(mLinphoneCore != null) {
                     try {
-                        mLinphoneCore.iterate();
+                        synchronized (InitLinphone.this) {
+                            if (mLinphoneCore != null) {
+                                mLinphoneCore.iterate();
+                            }
+                        }
                     } catch (RuntimeException exception) {
                         // A RuntimeException from iterate() stops the whole timer. Iteration stays
                         // off until startLinphoneCore() is called again.
@@ -636,8 +657,10 @@ public class InitLinphone implements LinphoneCoreListener {
             }
             PrintLog.print("Destroy Linphone core");
 
-            mLinphoneCore.destroy();
-            mLinphoneCore=null;
+            synchronized (this) {
+                mLinphoneCore.destroy();
+                mLinphoneCore=null;
+            }
         }
 
     }
