@@ -172,7 +172,7 @@ public class CallUtils implements SensorEventListener {
             setStreamVolume(lastVolume);
         }
         lastVolume = -1;
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT < 26) {
             audioManager.abandonAudioFocus(null);
         } else if (audioFocusRequest != null) {
             audioManager.abandonAudioFocusRequest(audioFocusRequest);
