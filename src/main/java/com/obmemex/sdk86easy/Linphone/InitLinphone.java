@@ -145,10 +145,10 @@ public class InitLinphone implements CoreListener {
     private void copyFromPackage(Context context, int rc,
                                  String fileName) throws IOException {
         // MODE_PRIVATE overwrites any existing file of that name rather than appending.
-        FileOutputStream outputStream = context.openFileOutput(
+        try (FileOutputStream outputStream = context.openFileOutput(
                 fileName, Context.MODE_PRIVATE);
-        InputStream inputStream = context.getResources()
-                .openRawResource(rc);
+             InputStream inputStream = context.getResources()
+                .openRawResource(rc)) {
         byte[] buffer = new byte[8048];
         while (true) {
             int read = inputStream.read(buffer);
@@ -159,6 +159,7 @@ public class InitLinphone implements CoreListener {
         outputStream.flush();
         outputStream.close();
         inputStream.close();
+        }
     }
 
     public Core getLinphoneCore() {
@@ -405,6 +406,10 @@ public class InitLinphone implements CoreListener {
             timerTask.cancel();
             this.timerTask = null;
         }
+        if (mtimer != null) {
+            mtimer.cancel();
+            mtimer = null;
+        }
 
         this.timerTask = new TimerTask() {
             private long lastLoopTime = 0;
@@ -436,26 +441,42 @@ public class InitLinphone implements CoreListener {
     }
 
     /**
-     * The timer is stopped before the core so iterate() is never called on a stopped core.
+     * The timer is stopped before the core so iterate() is never called on a stopped core: the
+     * core is stopped on the timer's own thread, after an iterate() running there has returned.
      * Afterwards getLinphoneCore() returns null and the init methods build a fresh core.
      */
     public void undoSipReg(){
 
         if (mLinphoneCore != null) {
-            if (mtimer != null) {
+            final Core core = mLinphoneCore;
+            final Timer timer = mtimer;
+            mLinphoneCore = null;
+            mtimer = null;
+            TimerTask stop = new TimerTask() {
+                @Override
+                public void run() {
+                    PrintLog.print("Destroy Linphone core");
+                    core.clearAccounts();
+                    core.stop();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                }
+            };
+            if (timer != null) {
                 PrintLog.print("IteratorTimer is canceled");
-                mtimer.cancel();
-                mtimer = null;
                 // timerTask is set together with mtimer in startLinphoneCore, so it is non-null
                 // here.
                 timerTask.cancel();
                 timerTask = null;
+                try {
+                    timer.schedule(stop, 0);
+                    return;
+                } catch (IllegalStateException cancelled) {
+                    // iterate() threw and cancelled the timer: nothing runs on it any more.
+                }
             }
-
-            PrintLog.print("Destroy Linphone core");
-            mLinphoneCore.clearAccounts();
-            mLinphoneCore.stop();
-            mLinphoneCore = null;
+            stop.run();
         }
 
     }
