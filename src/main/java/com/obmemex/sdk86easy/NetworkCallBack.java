@@ -42,6 +42,7 @@ public class NetworkCallBack {
         // only one stays registered.
         unregNetworkCallback();
 
+        checkIpRequest = null;
         PrintLog.print("NetworkCallBack is created");
 
         // 創建網路變化回調
@@ -133,6 +134,7 @@ public class NetworkCallBack {
      */
     private void startDisconnectTimer(){
         PrintLog.print("startDisconnectTimer");
+        final Timer timer = new Timer("disconnectTimer1");
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -174,10 +176,10 @@ public class NetworkCallBack {
                     }
                 }
 
-                disconnectTimer.cancel();
+                timer.cancel();
             }
         };
-        disconnectTimer = new Timer("disconnectTimer1");
+        disconnectTimer = timer;
         disconnectTimer.schedule(task, 5000L);
     }
 
@@ -190,8 +192,8 @@ public class NetworkCallBack {
         if(isLogin) {
             if (checkIpRequest == null) {
                 PrintLog.print("CheckIpRequest is created");
-                // Built once and reused, so the response handler reports to the listener of the
-                // instance that created it.
+                // Reused until a new NetworkCallBack is created, so the response handler reports
+                // to the listener of the instance that created it.
                 checkIpRequest = new CheckIpRequest();
                 checkIpRequest.addCheckIpListner(new CheckIpCallback() {
                     @Override
