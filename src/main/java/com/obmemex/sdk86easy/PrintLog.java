@@ -6,8 +6,10 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -29,6 +31,14 @@ public class PrintLog {
         return formatter.format(new Date());
     }
 
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public static void print(String msg) {
         Log.d("86Easy",msg);
     }
@@ -39,13 +49,13 @@ public class PrintLog {
 
     public static void printToServer(String hkNumber, String OSVersion ,String action, String msg){
         PrintLog.print(msg);
-        // Each placeholder is replaced by the raw argument text; a null argument makes replace
-        // throw.
-        String url = requestUrl.replace("<hkNum>",hkNumber)
+        // Each placeholder is replaced by the URL-encoded argument text; a null argument makes
+        // encoding throw.
+        String url = requestUrl.replace("<hkNum>",encode(hkNumber))
                                .replace("<dateTime>",getTime())
-                               .replace("<OS>",OSVersion)
-                               .replace("<action>",action)
-                               .replace("<msg>",msg);
+                               .replace("<OS>",encode(OSVersion))
+                               .replace("<action>",encode(action))
+                               .replace("<msg>",encode(msg));
         writeOnServer(url);
     }
 
@@ -56,11 +66,11 @@ public class PrintLog {
      */
     public static void printToServer(String hkNumber, String OSVersion ,String action,String key, String msg){
         PrintLog.print(key,msg);
-        String url = requestUrl.replace("<hkNum>",hkNumber)
+        String url = requestUrl.replace("<hkNum>",encode(hkNumber))
                                .replace("<dateTime>",getTime())
-                               .replace("<OS>",OSVersion)
-                               .replace("<action>",action)
-                               .replace("<msg>",msg);
+                               .replace("<OS>",encode(OSVersion))
+                               .replace("<action>",encode(action))
+                               .replace("<msg>",encode(msg));
         writeOnServer(url);
     }
 
@@ -109,10 +119,11 @@ public class PrintLog {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     // Create URL
                     URL endpoint = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
+                    connection = (HttpURLConnection) endpoint.openConnection();
                     connection.setRequestMethod("GET");
 
                     // Start reading the response
@@ -120,6 +131,10 @@ public class PrintLog {
                     PrintLog.print("LogOnServer_response", String.valueOf(connection.getResponseCode()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
