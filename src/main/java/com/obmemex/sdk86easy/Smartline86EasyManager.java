@@ -138,6 +138,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                     resultsCallLog.deleteAllFromRealm();
                 }
             });
+            realm.close();
         }
         if (deleteUserInfo) {
             Realm realm = initRealmForUserInfo(null);
@@ -148,6 +149,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                     resultsUserInfo.deleteAllFromRealm();
                 }
             });
+            realm.close();
             userInfoData = null;
         }
     }
@@ -346,7 +348,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
         if (userId == null) {
             Realm realm = initRealmForUserInfo(context);
             final RealmResults<UserInfoData> resultsUserInfo = realm.where(UserInfoData.class).findAll();
-            userInfoData = resultsUserInfo.get(0);
+            userInfoData = resultsUserInfo.isEmpty() ? null : resultsUserInfo.get(0);
             if (userInfoData != null) {
                 userId = userInfoData.realmGet$sipAuthenUser();
             } else {
@@ -405,15 +407,19 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
 
     public String getBroadworksPw() {
         Realm realm = initRealmForUserInfo(null);
-        if (realm.isEmpty()) {
+        try {
+            if (realm.isEmpty()) {
+                return "";
+            }
+            final RealmResults<UserInfoData> resultsUserInfo = realm.where(UserInfoData.class).findAll();
+            UserInfoData userInfoData = resultsUserInfo.get(0);
+            if (userInfoData != null) {
+                return userInfoData.realmGet$bwPassword();
+            }
             return "";
+        } finally {
+            realm.close();
         }
-        final RealmResults<UserInfoData> resultsUserInfo = realm.where(UserInfoData.class).findAll();
-        UserInfoData userInfoData = resultsUserInfo.get(0);
-        if (userInfoData != null) {
-            return userInfoData.realmGet$bwPassword();
-        }
-        return "";
     }
 
     public String getUserHkNum() {
@@ -426,16 +432,20 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
      */
     public int getCreditDuration() {
         Realm realm = initRealmForUserInfo(null);
-        if (realm.isEmpty()) {
+        try {
+            if (realm.isEmpty()) {
+                return 60;
+            }
+            final RealmResults<UserInfoData> resultsUserInfo = realm.where(UserInfoData.class).findAll();
+            UserInfoData userInfoData = resultsUserInfo.get(0);
+            if (userInfoData != null) {
+                int creditDuration = Integer.parseInt(userInfoData.realmGet$creditDuration());
+                return creditDuration;
+            }
             return 60;
+        } finally {
+            realm.close();
         }
-        final RealmResults<UserInfoData> resultsUserInfo = realm.where(UserInfoData.class).findAll();
-        UserInfoData userInfoData = resultsUserInfo.get(0);
-        if (userInfoData != null) {
-            int creditDuration = Integer.parseInt(userInfoData.realmGet$creditDuration());
-            return creditDuration;
-        }
-        return 60;
     }
 
     /**

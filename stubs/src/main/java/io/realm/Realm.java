@@ -66,6 +66,10 @@ public class Realm {
         }
     }
 
+    /** Nothing to release: the objects stay in memory for the process. */
+    public void close() {
+    }
+
     synchronized void remove(RealmObject object) {
         objects.remove(object);
         object.realm = null;
