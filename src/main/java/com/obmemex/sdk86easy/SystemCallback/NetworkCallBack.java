@@ -23,6 +23,7 @@ public class NetworkCallBack {
     private Context mContext;
     private NetworkCallBackListener listener;
     private static CheckIpRequest checkIpRequest;
+    private static volatile NetworkCallBack activeInstance;
     private Timer disconnectTimer;
     private static NetworkCallback callback;
 
@@ -43,6 +44,7 @@ public class NetworkCallBack {
         // to unregister it.
         unregNetworkCallback();
 
+        activeInstance = this;
         PrintLog.print("NetworkCallBack is created");
         callback = new NetworkCallback() {
             @Override
@@ -118,8 +120,8 @@ public class NetworkCallBack {
         boolean isLogin = sharedPreferences.getBoolean("isLogin", false);
         boolean voiceToggle = sharedPreferences.getBoolean("voiceOn_Off", false);
         if (isLogin) {
-            // Created once, with the first context seen. The response handler captures the
-            // listener of the instance that created it.
+            // Created once, with the first context seen. The response handler reports to the
+            // listener of the most recently created instance.
             if (checkIpRequest == null) {
                 PrintLog.print("CheckIpRequest is created");
                 checkIpRequest = new CheckIpRequest(mContext);
@@ -130,13 +132,14 @@ public class NetworkCallBack {
                     PrintLog.print("checkIP: " + checkIpResponse.ip);
                     PrintLog.print("checkCountryCode: " + checkIpResponse.countryCode);
                     PrintLog.print("checkCountryName: " + checkIpResponse.countryName);
-                    if (listener != null) {
+                    NetworkCallBackListener currentListener = activeInstance.listener;
+                    if (currentListener != null) {
                         PrintLog.print("NetworkCallback is not null, callback start");
                         // An empty country code is reported as "HK".
                         if (!(checkIpResponse.countryCode).equals("")) {
-                            listener.onReceiveNetworkInfo(checkIpResponse.countryCode);
+                            currentListener.onReceiveNetworkInfo(checkIpResponse.countryCode);
                         } else {
-                            listener.onReceiveNetworkInfo("HK");
+                            currentListener.onReceiveNetworkInfo("HK");
                         }
                     } else {
                         PrintLog.print("NetworkCallback is null");
@@ -175,6 +178,7 @@ public class NetworkCallBack {
      */
     private void startDisconnectTimer() {
         PrintLog.print("startDisconnectTimer");
+        final Timer timer = new Timer("disconnectTimer1");
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -210,10 +214,10 @@ public class NetworkCallBack {
                 }
                 // The timer is single-use: it is cancelled after its one run, and every lost event
                 // creates a new one.
-                disconnectTimer.cancel();
+                timer.cancel();
             }
         };
-        disconnectTimer = new Timer("disconnectTimer1");
+        disconnectTimer = timer;
         disconnectTimer.schedule(task, 5000);
     }
 
