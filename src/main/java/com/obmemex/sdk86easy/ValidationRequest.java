@@ -27,6 +27,8 @@ import org.w3c.dom.Document;
 public class ValidationRequest {
 	private static final String validateUrl = "https://validate-api.example/cs/llv2/api/validate/";
 	private ValidationUserCallback callback;
+	private ValidationResponse pendingResponse;
+	private boolean resultSent;
 	/**
 	 * Both limits are in milliseconds: 15000 allows 15 seconds to connect and 15 seconds between
 	 * reads.
@@ -81,9 +83,10 @@ public class ValidationRequest {
 
 							ValidationResponse mValidationResponse = new ValidationResponse(
 									new JSONObject(builder.toString()));
-							callback.onValidatedUser(mValidationResponse);
+							deliver(mValidationResponse);
 						} catch (Exception e) {
 							e.printStackTrace();
+							deliverFailure();
 						}
 					} else if (response.getStatusLine().getStatusCode() == 401) {
 						PrintLog.print("Validate user Failed "+ response.getStatusLine().getStatusCode()+response.getStatusLine().getReasonPhrase());
@@ -94,7 +97,7 @@ public class ValidationRequest {
 								.put("description", "401" + "Failed")
 								.put("data", null).put("errorCode", null);
 						ValidationResponse mValidationResponse = new ValidationResponse(jsonObject);
-						callback.onValidatedUser(mValidationResponse);
+						deliver(mValidationResponse);
 					} else {
 						PrintLog.print("Validate User Failed, with "+ response.getStatusLine().getStatusCode()+response.getStatusLine().getReasonPhrase());
 						JSONObject jsonObject = new JSONObject()
@@ -104,7 +107,7 @@ public class ValidationRequest {
 						ValidationResponse mValidationResponse = new ValidationResponse(jsonObject);
 						// The callback fires before the body is read, so the XML summary below is
 						// only logged and never reaches the caller.
-						callback.onValidatedUser(mValidationResponse);
+						deliver(mValidationResponse);
 						
 						serverResponse = response.getEntity().getContent();
 						if (serverResponse == null) return;
@@ -129,6 +132,7 @@ public class ValidationRequest {
 				} catch (Exception ex) {
 					PrintLog.print("Validate User Failed, with exception: "+ex.getMessage());
 					ex.printStackTrace();
+					deliverFailure();
 				} finally {
 					// This runs on every path, including the early returns, so the connection is
 					// always released.
@@ -140,12 +144,46 @@ public class ValidationRequest {
 		thread.start();
 	}
 
+	private void deliver(ValidationResponse r) {
+		ValidationUserCallback cb;
+		synchronized (this) {
+			resultSent = true;
+			cb = callback;
+			if (cb == null) {
+				pendingResponse = r;
+				return;
+			}
+		}
+		cb.onValidatedUser(r);
+	}
+
+	private void deliverFailure() {
+		synchronized (this) {
+			if (resultSent) return;
+		}
+		try {
+			JSONObject jsonObject = new JSONObject()
+					.put("code", 999).put("result", "FAILED")
+					.put("description", "Failed")
+					.put("data", null).put("errorCode", null);
+			deliver(new ValidationResponse(jsonObject));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
-	 * The callback is read only when the response arrives. If it is still null then, the call
-	 * throws and the exception is only logged.
+	 * If no callback is attached when the response arrives, the result is held and delivered
+	 * once a callback is attached.
 	 */
 	public void addValidateUserListener(ValidationUserCallback callback) {
-		this.callback = callback;
+		ValidationResponse pending;
+		synchronized (this) {
+			this.callback = callback;
+			pending = callback != null ? pendingResponse : null;
+			if (pending != null) pendingResponse = null;
+		}
+		if (pending != null) callback.onValidatedUser(pending);
 	}
 
 }
