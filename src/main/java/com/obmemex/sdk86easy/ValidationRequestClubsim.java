@@ -27,6 +27,8 @@ import org.w3c.dom.Document;
 public class ValidationRequestClubsim {
 	private static final String validateUrlClubsim = "https://member-api.example/clsmw/api/?action=150&sid=";
 	private ValidationUserCallbackClubsim mCallback;
+	private ValidationResponseClubsim pendingResponse;
+	private boolean resultSent;
 	/**
 	 * Both limits are in milliseconds: 15000 allows 15 seconds to connect and 15 seconds between
 	 * reads.
@@ -76,9 +78,10 @@ public class ValidationRequestClubsim {
 
 							ValidationResponseClubsim mValidationResponseClubsim = new ValidationResponseClubsim(
 									new JSONObject(builder.toString()));
-							mCallback.onValidatedClubsimUser(mValidationResponseClubsim);
+							deliver(mValidationResponseClubsim);
 						} catch (Exception e) {
 							e.printStackTrace();
+							deliverFailure();
 						}
 					} else if (response.getStatusLine().getStatusCode() == 401) {
 						PrintLog.print("Validate clubsim user Failed "+ response.getStatusLine().getStatusCode()+response.getStatusLine().getReasonPhrase());
@@ -88,7 +91,7 @@ public class ValidationRequestClubsim {
 								.put("code", 401).put("result", "FAILED")
 								.put("description", "401" + "Failed");
 						ValidationResponseClubsim mValidationResponseClubsim = new ValidationResponseClubsim(jsonObject);
-						mCallback.onValidatedClubsimUser(mValidationResponseClubsim);
+						deliver(mValidationResponseClubsim);
 					} else {
 						PrintLog.print("Validate clubsim User Failed, with "+ response.getStatusLine().getStatusCode()+response.getStatusLine().getReasonPhrase());
 						JSONObject jsonObject = new JSONObject()
@@ -97,7 +100,7 @@ public class ValidationRequestClubsim {
 						ValidationResponseClubsim mValidationResponseClubsim = new ValidationResponseClubsim(jsonObject);
 						// The callback fires before the body is read, so the XML summary below is
 						// only logged and never reaches the caller.
-						mCallback.onValidatedClubsimUser(mValidationResponseClubsim);
+						deliver(mValidationResponseClubsim);
 						
 						serverResponse = response.getEntity().getContent();
 						if (serverResponse == null) return;
@@ -122,6 +125,7 @@ public class ValidationRequestClubsim {
 				} catch (Exception ex) {
 					PrintLog.print("Validate User Failed, with exception: "+ex.getMessage());
 					ex.printStackTrace();
+					deliverFailure();
 				} finally {
 					// This runs on every path, including the early returns, so the connection is
 					// always released.
@@ -133,12 +137,45 @@ public class ValidationRequestClubsim {
 		thread.start();
 	}
 
+	private void deliver(ValidationResponseClubsim r) {
+		ValidationUserCallbackClubsim cb;
+		synchronized (this) {
+			resultSent = true;
+			cb = mCallback;
+			if (cb == null) {
+				pendingResponse = r;
+				return;
+			}
+		}
+		cb.onValidatedClubsimUser(r);
+	}
+
+	private void deliverFailure() {
+		synchronized (this) {
+			if (resultSent) return;
+		}
+		try {
+			JSONObject jsonObject = new JSONObject()
+					.put("code", 999).put("result", "FAILED")
+					.put("description", "Failed");
+			deliver(new ValidationResponseClubsim(jsonObject));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
-	 * The callback is read only when the response arrives. If it is still null then, the call
-	 * throws and the exception is only logged.
+	 * If no callback is attached when the response arrives, the result is held and delivered
+	 * once a callback is attached.
 	 */
 	public void addValidateUserListener(ValidationUserCallbackClubsim callback) {
-		this.mCallback = callback;
+		ValidationResponseClubsim pending;
+		synchronized (this) {
+			this.mCallback = callback;
+			pending = callback != null ? pendingResponse : null;
+			if (pending != null) pendingResponse = null;
+		}
+		if (pending != null) callback.onValidatedClubsimUser(pending);
 	}
 
 }
