@@ -16,6 +16,7 @@ import org.json.JSONObject;
 public class ValidationRequestSunmobile {
 	private static final String validateUrlSunmobile = "https://session-api.example/86Easy/validateSession";
 	private ValidationUserCallbackSunmobile callback;
+	private ValidationResponseSunmobile pendingResponse;
 	private final int TIMEOUT_CONNECTION = 15000;
 	private final int TIMEOUT_SOCKET = 15000;
 
@@ -23,9 +24,12 @@ public class ValidationRequestSunmobile {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection con = null;
 				try {
 					URL url = new URL(validateUrlSunmobile);
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
+					con.setConnectTimeout(TIMEOUT_CONNECTION);
+					con.setReadTimeout(TIMEOUT_SOCKET);
 					con.setRequestMethod("POST");
 					con.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
 					con.setRequestProperty("Accept","application/json");
@@ -56,6 +60,7 @@ public class ValidationRequestSunmobile {
 			            while((responseStr = bufferedReader.readLine()) != null) {
 			            	responseStringBuilder.append(responseStr);
 			            }
+			            bufferedReader.close();
 			            responseJson = new JSONObject(responseStringBuilder.toString());
 			         } else {
 			        	 // Any other status is reported under the same "code" and "message" keys,
@@ -66,10 +71,14 @@ public class ValidationRequestSunmobile {
 			         }
 			         PrintLog.print("Validate Sunmobile response: "+responseJson.toString());
 					 ValidationResponseSunmobile validationResponseSunmobile = new ValidationResponseSunmobile(responseJson);
-					 callback.onValidateSunmobileUser(validationResponseSunmobile);
+					 deliver(validationResponseSunmobile);
 				} catch (Exception ex) {
 					PrintLog.print("Validate Sunmobile User Failed, with exception: "+ex.getMessage());
 					ex.printStackTrace();
+				} finally {
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			}
 
@@ -78,9 +87,32 @@ public class ValidationRequestSunmobile {
 	}
 
 	/**
-	 * The callback is read only when the response arrives, so it must be registered before then.
+	 * A response that arrives before the callback is registered is held and delivered on registration.
 	 */
 	public void addValidateUserListener(ValidationUserCallbackSunmobile callback) {
-		this.callback = callback;
+		ValidationResponseSunmobile pending;
+		synchronized (this) {
+			this.callback = callback;
+			if (callback == null) {
+				return;
+			}
+			pending = pendingResponse;
+			pendingResponse = null;
+		}
+		if (pending != null) {
+			callback.onValidateSunmobileUser(pending);
+		}
+	}
+
+	private void deliver(ValidationResponseSunmobile response) {
+		ValidationUserCallbackSunmobile target;
+		synchronized (this) {
+			target = callback;
+			if (target == null) {
+				pendingResponse = response;
+				return;
+			}
+		}
+		target.onValidateSunmobileUser(response);
 	}
 }
