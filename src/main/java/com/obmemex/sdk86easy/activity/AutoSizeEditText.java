@@ -31,7 +31,7 @@ public class AutoSizeEditText extends AppCompatEditText {
         testPaint = new Paint();
         testPaint.set(getPaint());
 
-        maxTextSize = getTextSize();
+        maxTextSize = getTextSize() / getContext().getResources().getDisplayMetrics().scaledDensity;
         if (maxTextSize >= defaultMaxTextSize)
             maxTextSize = defaultMaxTextSize;
 
