@@ -182,9 +182,11 @@ public class CallActivity extends BaseTopBarActivity implements
         (this.findViewById(ResourceIds.id.userPhoneNumGroup2)).setVisibility(View.GONE);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(ResourceIds.id.fragmentDisplay, new CallScreenFrag());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(ResourceIds.id.fragmentDisplay, new CallScreenFrag());
+            fragmentTransaction.commit();
+        }
 
         checkPermission();
         setWindowFlag();
