@@ -144,13 +144,13 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onChange() {
                     PrintLog.print("Contentobserver in call log");
-                    // Always reloads the full list, whichever segment is checked.
-                    getCallLog(true);
                     // Adapter updates must happen on the main thread.
                     FragmentHolder.uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callLogAdapter.notifyDataSetChanged();
+                            // Reloads the list for whichever segment is checked.
+                            getCallLog(segmentControl.getCheckedRadioButtonId() != ResourceIds.id.rb_miss);
+                            setupRecyclerView();
                         }
                     });
 
@@ -370,8 +370,8 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onResume() {
-        // Reloads on every resume so calls logged elsewhere appear; always loads the full list.
-        getCallLog(true);
+        // Reloads on every resume so calls logged elsewhere appear; loads the checked segment.
+        getCallLog(segmentControl.getCheckedRadioButtonId() != ResourceIds.id.rb_miss);
         setupRecyclerView();
         super.onResume();
     }
