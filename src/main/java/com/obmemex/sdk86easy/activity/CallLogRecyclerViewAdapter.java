@@ -160,6 +160,7 @@ public class CallLogRecyclerViewAdapter extends RecyclerView.Adapter<CallLogRecy
             holder.selectImg.setVisibility(View.VISIBLE);
         else
             holder.selectImg.setVisibility(View.GONE);
+        holder.selectImg.setChecked(selectedItem != null && selectedItem.contains(callLogItem));
 
 
         // Missed calls hide the duration and override the text colour with red; incoming and
