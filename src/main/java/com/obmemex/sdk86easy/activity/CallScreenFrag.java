@@ -415,6 +415,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
                                     Intent intent = new Intent(getM86Manager().getmContext(), AlertDialogActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     getM86Manager().getmContext().startActivity(intent);
+                                    Looper.myLooper().quit();
                                 }, 500);
                                 Looper.loop();
                             }
@@ -437,6 +438,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
                                     Intent intent = new Intent(getM86Manager().getmContext(), AlertDialogActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     getM86Manager().getmContext().startActivity(intent);
+                                    Looper.myLooper().quit();
                                 }, 500);
                                 Looper.loop();
                                 return;
