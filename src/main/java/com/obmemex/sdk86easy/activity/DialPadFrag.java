@@ -276,7 +276,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
                     PrintLog.print("Check user credit", code + ": " + desc);
                     PrintLog.print("start AlertDialogActivity when check credit in dialpad, code != 0");
                     AlertDialogActivity.code = code;
-                    Intent intent = new Intent(DialPadFrag.this.getActivity(), AlertDialogActivity.class);
+                    Intent intent = new Intent(DialPadFrag.this.m86Manager.getmContext(), AlertDialogActivity.class);
                     intent.addFlags(268435456);
                     // The response can arrive after the fragment is detached, when getActivity()
                     // is null. In that case the alert is skipped.
@@ -293,7 +293,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
                 if (allow.equals("N") || credit <= 0.0d) {
                     PrintLog.print("start AlertDialogActivity when check credit in dialpad, allow = n");
                     AlertDialogActivity.code = code;
-                    Intent intent2 = new Intent(DialPadFrag.this.getActivity(), AlertDialogActivity.class);
+                    Intent intent2 = new Intent(DialPadFrag.this.m86Manager.getmContext(), AlertDialogActivity.class);
                     intent2.addFlags(268435456);
                     if (DialPadFrag.this.getActivity() != null) {
                         DialPadFrag.this.getActivity().startActivity(intent2);
