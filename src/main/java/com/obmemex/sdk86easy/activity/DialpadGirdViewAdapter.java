@@ -46,7 +46,7 @@ public class DialpadGirdViewAdapter extends BaseAdapter {
 
             KeyPadButtonViewHolder keyPadButtonViewHolder;
             // Key cells reuse the recycled view and the holder stored in its tag.
-            if(view == null) {
+            if(view == null || view.getTag() == null) {
                 layoutView = View.inflate(mContext, R.layout.item_dialpadbtnitem, null);
                 keyPadButtonViewHolder = new KeyPadButtonViewHolder();
                 keyPadButtonViewHolder.number = (ImageView) layoutView.findViewById(R.id.dialpad_number);
