@@ -508,9 +508,13 @@ public class FragmentHolder extends BaseTopBarActivity implements ActivityCompat
 
 
         // The container is empty at creation, so add is used rather than replace.
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragmentDisplay, mCurrentFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragmentDisplay, mCurrentFragment);
+            fragmentTransaction.commit();
+        } else {
+            mCurrentFragment = fragmentManager.findFragmentById(R.id.fragmentDisplay);
+        }
     }
 
     @Override
