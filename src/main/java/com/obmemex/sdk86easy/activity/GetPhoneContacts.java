@@ -45,8 +45,8 @@ public class GetPhoneContacts {
 
     /**
      * Strips the first matching prefix from the list below; other numbers are returned unchanged.
-     * Example: "+8613800001111" becomes "13800001111". String.replace removes every occurrence of
-     * the prefix, not only the leading one.
+     * Example: "+8613800001111" becomes "13800001111". Only the leading occurrence of the prefix
+     * is removed.
      */
     private String removeRegionCode(String number) {
         String regionCode = "+86";
@@ -68,7 +68,7 @@ public class GetPhoneContacts {
             return number;
         }
 
-        String replacedNumber = number.replace(regionCode, "");
+        String replacedNumber = number.substring(regionCode.length());
         return replacedNumber;
     }
 
