@@ -19,14 +19,14 @@ public class AutoSizeEditText extends AppCompatEditText {
     }
 
     /**
-     * Copies the current paint and bounds the fit range to 10..30. getTextSize() is in pixels, and
-     * any value of 30 or more is replaced by the 30 default. This runs before every
+     * Copies the current paint and bounds the fit range to 10..30. getTextSize() is in pixels and is
+     * converted to sp, and any value of 30 or more is replaced by the 30 default. This runs before every
      * setText/append, so the bounds follow the text size at that moment.
      */
     private void initialise() {
         testPaint = new Paint();
         testPaint.set(getPaint());
-        maxTextSize = getTextSize();
+        maxTextSize = getTextSize() / this.getContext().getResources().getDisplayMetrics().scaledDensity;
         if (maxTextSize >= 30) {
             maxTextSize = defaultMaxTextSize;
         }
