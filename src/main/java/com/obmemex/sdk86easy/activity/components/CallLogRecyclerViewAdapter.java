@@ -84,6 +84,7 @@ public class CallLogRecyclerViewAdapter extends RecyclerView.Adapter<CallLogRecy
         // date and time is part of the pattern.
         SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy  HH:mm", Locale.US);
         callLogViewHolder.dateText.setText(sd.format(callLogItem.getDate()));
+        callLogViewHolder.selectImg.setChecked(selectedItem != null && selectedItem.contains(callLogItem));
         if(isEditing){
             callLogViewHolder.selectImg.setVisibility(ImageView.VISIBLE);
         }else{
