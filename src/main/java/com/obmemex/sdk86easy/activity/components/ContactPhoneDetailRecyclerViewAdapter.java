@@ -54,14 +54,18 @@ public class ContactPhoneDetailRecyclerViewAdapter extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // A null field leaves the text untouched, so a recycled holder shows the previous row's
+        // A null field shows as empty text, so a recycled holder does not keep the previous row's
         // value.
         if (data.get(position).first != null)
             holder.contactPhone.setText(data.get(position).first);
+        else
+            holder.contactPhone.setText("");
         if (data.get(position).second != null) {
             String phoneArea = data.get(position).second;
             String label = getContactType(phoneArea);
             holder.contactArea.setText(label);
+        } else {
+            holder.contactArea.setText("");
         }
     }
 
