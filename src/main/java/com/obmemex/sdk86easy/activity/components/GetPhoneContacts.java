@@ -147,8 +147,8 @@ public class GetPhoneContacts {
                         } else if (o1.getContactName()!=null) {
                             return 1;
                         } else {
-                            int index1 = o1.getIndex()==null?0:Integer.parseInt(o1.getIndex());
-                            int index2 = o2.getIndex()==null?0:Integer.parseInt(o2.getIndex());
+                            int index1 = o1.getIndex()==null||o1.getIndex().isEmpty()?0:Integer.parseInt(o1.getIndex());
+                            int index2 = o2.getIndex()==null||o2.getIndex().isEmpty()?0:Integer.parseInt(o2.getIndex());
                             return index1-index2;
                         }
 
@@ -165,7 +165,7 @@ public class GetPhoneContacts {
     /**
      * Loads once; later calls return the same cached list object.
      */
-    public List<ContactItem> getContacts() {
+    public synchronized List<ContactItem> getContacts() {
         if (contacts == null) {
             retrieveContacts();
         }
@@ -173,7 +173,7 @@ public class GetPhoneContacts {
     }
 
     //  根据输入的关键字筛选返回符合的内容
-    public List<ContactItem> searchContacts(String keyword, boolean isExactSearch) {
+    public synchronized List<ContactItem> searchContacts(String keyword, boolean isExactSearch) {
         // The region prefix is stripped from the keyword before it is matched against both names
         // and numbers.
         String keywordEdited = removeRegionCode(keyword);
@@ -215,7 +215,7 @@ public class GetPhoneContacts {
      * The old list is emptied first, so anyone still holding it sees it empty; a new list is then
      * filled.
      */
-    public void updateContacts(){
+    public synchronized void updateContacts(){
         if (contacts!=null){
             contacts.clear();
         }
