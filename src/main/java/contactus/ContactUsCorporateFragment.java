@@ -130,7 +130,7 @@ public class ContactUsCorporateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 activity.fa("contact_us", "action", "corp_sme_hotline_click");
-                callHotline("tel:" + "852555002");
+                callHotline("tel:" + "+852555002");
             }
         });
 
@@ -150,7 +150,7 @@ public class ContactUsCorporateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 activity.fa("contact_us", "action", "corp_solution_hotline_click");
-                callHotline("tel:" + "85255501003");
+                callHotline("tel:" + "+85255501003");
             }
         });
 
@@ -175,7 +175,7 @@ public class ContactUsCorporateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 activity.fa("contact_us", "action", "corp_pa_hotline_click");
-                callHotline("tel:" + "852551004");
+                callHotline("tel:" + "+852551004");
             }
         });
         // link 5
@@ -198,27 +198,27 @@ public class ContactUsCorporateFragment extends Fragment {
                 String url = "";
                 // If no branch matches, the click only sends the analytics event.
                 if (activity.getAccountType().startsWith("PD")) {
-                    url = "https://wa.me/55501005";
+                    url = "https://wa.me/85255501005";
                     activity.openExternalBrowser(url);
                 } else if (activity.getAccountType().startsWith("PT")) {
                     url = "https://wa.me/85255501006";
                     activity.openExternalBrowser(url);
-                } else if (activity.getAccountType().equals("PC5") || activity.getAccountType().equals("PH6")) {
-                    url = "https://wa.me/55501003";
+                } else if (activity.getAccountType().equals("PC5") || activity.getAccountType().equals("PC6")) {
+                    url = "https://wa.me/85255501003";
                     activity.openExternalBrowser(url);
                 }
             }
         });
 
 
-        // PD and PT get their own text; any type other than PC5 and PH6 gets empty text.
+        // PD and PT get their own text; any type other than PC5 and PC6 gets empty text.
         String hotline_csl5 = "+852 5550 1003";
 
         if (activity.getAccountType().startsWith("PD")) {
             hotline_csl5 = "+852 5550 1005";
         } else if (activity.getAccountType().startsWith("PT")) {
             hotline_csl5 = "+852 5550 1006";
-        } else if (!activity.getAccountType().equals("PC5") && !activity.getAccountType().equals("PH6")) {
+        } else if (!activity.getAccountType().equals("PC5") && !activity.getAccountType().equals("PC6")) {
             hotline_csl5 = "";
         }
 
@@ -230,13 +230,13 @@ public class ContactUsCorporateFragment extends Fragment {
                 activity.fa("contact_us", "action", "corp_whatsapp_contact_click");
                 String url = "";
                 if (activity.getAccountType().startsWith("PD")) {
-                    url = "https://wa.me/55501005";
+                    url = "https://wa.me/85255501005";
                     activity.openExternalBrowser(url);
                 } else if (activity.getAccountType().startsWith("PT")) {
                     url = "https://wa.me/85255501006";
                     activity.openExternalBrowser(url);
-                } else if (activity.getAccountType().equals("PC5") || activity.getAccountType().equals("PH6")) {
-                    url = "https://wa.me/55501003";
+                } else if (activity.getAccountType().equals("PC5") || activity.getAccountType().equals("PC6")) {
+                    url = "https://wa.me/85255501003";
                     activity.openExternalBrowser(url);
                 }
             }
