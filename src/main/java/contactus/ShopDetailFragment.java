@@ -182,7 +182,11 @@ public class ShopDetailFragment extends Fragment implements OnMapReadyCallback {
 		// the point and drops a pin labelled with the string resource.
 		Uri gmmIntentUri = Uri.parse("geo:"+shop.getLatitude()+","+shop.getLongitude() + "?q="+shop.getLatitude()+","+shop.getLongitude() + "(" + getResources().getString(R.string.tv_mark_point_description) +")");
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-		startActivity(mapIntent);
+		try {
+			startActivity(mapIntent);
+		} catch (ActivityNotFoundException activityException) {
+			PrintLog.e("Navigate to shop exception", activityException.toString());
+		}
 	}
 
 
