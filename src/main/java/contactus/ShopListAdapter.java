@@ -162,13 +162,15 @@ public class ShopListAdapter extends RecyclerView.Adapter {
 
                             ((ShopViewHolder) holder).shopList.setHasFixedSize(true);
 
-                            // A new layout manager, divider and adapter are created on each bind,
-                            // because the holder may be reused with freshly built data.
+                            // A new layout manager and adapter are created on each bind, because
+                            // the holder may be reused with freshly built data. The divider is
+                            // added only once per list.
                             LinearLayoutManager recommendListLayoutManager = new LinearLayoutManager(this.context);
                             ((ShopViewHolder) holder).shopList.setLayoutManager(recommendListLayoutManager);
                             DividerItemDecorator recommendListDividerItemDecoration = new DividerItemDecorator(ContextCompat.getDrawable(this.context, 2131231003));
 
-                            ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
+                            if (((ShopViewHolder) holder).shopList.getItemDecorationCount() == 0)
+                                ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
 
                             // The nested adapter receives the list built above. Positions reported
                             // by the nested list's click listener index into this same list.
@@ -283,12 +285,14 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                             ((ShopViewHolder) holder).shopList.setLayoutManager(recommendListLayoutManager);
                             DividerItemDecorator recommendListDividerItemDecoration = new DividerItemDecorator(ContextCompat.getDrawable(this.context, 2131231003));
 
-                            ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
+                            if (((ShopViewHolder) holder).shopList.getItemDecorationCount() == 0)
+                                ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
 
                             RecycleListAdapterForContactUs contactUsAdapter = new RecycleListAdapterForContactUs(activity, shopList);
                             ((ShopViewHolder) holder).shopList.setAdapter(contactUsAdapter);
                             ((ShopViewHolder) holder).expandButton.setText(this.activity.getResources().getText(2131952239));
                             ((ShopViewHolder) holder).shopList.setVisibility(View.GONE);
+                            ((ShopViewHolder) holder).arrowIcon.setImageResource(2131231065);
                             ((ShopViewHolder) holder).expandButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -418,12 +422,14 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                             ((ShopViewHolder) holder).shopList.setLayoutManager(recommendListLayoutManager);
                             DividerItemDecorator recommendListDividerItemDecoration = new DividerItemDecorator(ContextCompat.getDrawable(this.context, 2131231003));
 
-                            ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
+                            if (((ShopViewHolder) holder).shopList.getItemDecorationCount() == 0)
+                                ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
 
                             RecycleListAdapterForContactUs contactUsAdapter = new RecycleListAdapterForContactUs(activity, shopList);
                             ((ShopViewHolder) holder).shopList.setAdapter(contactUsAdapter);
                             ((ShopViewHolder) holder).expandButton.setText(this.activity.getResources().getText(2131952240));
                             ((ShopViewHolder) holder).shopList.setVisibility(View.GONE);
+                            ((ShopViewHolder) holder).arrowIcon.setImageResource(2131231065);
                             ((ShopViewHolder) holder).expandButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -536,12 +542,14 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                             ((ShopViewHolder) holder).shopList.setLayoutManager(recommendListLayoutManager);
                             DividerItemDecorator recommendListDividerItemDecoration = new DividerItemDecorator(ContextCompat.getDrawable(this.context, 2131231003));
 
-                            ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
+                            if (((ShopViewHolder) holder).shopList.getItemDecorationCount() == 0)
+                                ((ShopViewHolder) holder).shopList.addItemDecoration(recommendListDividerItemDecoration);
 
                             RecycleListAdapterForContactUs contactUsAdapter = new RecycleListAdapterForContactUs(activity, shopList);
                             ((ShopViewHolder) holder).shopList.setAdapter(contactUsAdapter);
                             ((ShopViewHolder) holder).expandButton.setText(this.activity.getResources().getText(2131952241));
                             ((ShopViewHolder) holder).shopList.setVisibility(View.GONE);
+                            ((ShopViewHolder) holder).arrowIcon.setImageResource(2131231065);
                             ((ShopViewHolder) holder).expandButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
