@@ -312,9 +312,9 @@ public class ShopMapFragment2 extends Fragment implements OnMapReadyCallback, Sh
                             .snippet(null)
                             .icon(newIcon);
 
-            // Only the last marker added is kept, so removeCurrentMarker removes that one marker,
-            // not all of them.
-            currentMarker = googleMap.addMarker(markerOptions);
+            // Shop markers are not kept in currentMarker, so removeCurrentMarker leaves them on the
+            // map.
+            googleMap.addMarker(markerOptions);
 
             MarkerInfoAdapter adapter = new MarkerInfoAdapter(activity);
             // The adapter is map-wide; each call replaces the one set by the previous marker.
@@ -408,6 +408,7 @@ public class ShopMapFragment2 extends Fragment implements OnMapReadyCallback, Sh
         fragment = this;
         // Created once per view; loadShops only appends to it.
         shops = new ArrayList();
+        googleMap = null;
         locationClient = LocationServices.getFusedLocationProviderClient(activity);
 
 
