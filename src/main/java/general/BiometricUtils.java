@@ -15,6 +15,8 @@ public class BiometricUtils {
     public static final int FAIL = 1 ;
     public static final int ERROR = 2 ;
 
+    private static final ExecutorService BIOMETRIC_EXECUTOR = Executors.newSingleThreadExecutor();
+
     // 检查设备是否支援生物识别
     public static boolean checkIfdeviceSupportBiomatric(Context context){
         boolean result = false ;
@@ -38,9 +40,9 @@ public class BiometricUtils {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A new single-thread executor is made per call. The callback runs on it, not
+                    // A shared single-thread executor is used for every call. The callback runs on it, not
                     // on the main thread, so UI work there must be posted back.
-                    ExecutorService newExecutor = Executors.newSingleThreadExecutor();
+                    ExecutorService newExecutor = BIOMETRIC_EXECUTOR;
                     androidx.biometric.BiometricPrompt biometricPrompt = new androidx.biometric.BiometricPrompt(mActivity, newExecutor, callback);
 
                     androidx.biometric.BiometricPrompt.PromptInfo promptInfo = new androidx.biometric.BiometricPrompt.PromptInfo.Builder()
