@@ -241,18 +241,18 @@ fun TextView.textClickable(
                 // the default empty markers indexOf returns 0, so no span is set.
                 if (posStart > 0 && posEnd > 0) {
 
-                        // the removed '#' shifts the span start back by one
+                        // the removed '#' shifts the span start and end back by one
                         mSpan.setSpan(
                                 clickableSpan1,
                                 posStart - 1,
-                                posEnd - 1,
+                                posEnd - 2,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
 
 
                         spanCallback?.invoke(
-                                posStart,
-                                posEnd - 1,
+                                posStart - 1,
+                                posEnd - 2,
                                 rawText2,
                                 mSpan
                         )
