@@ -58,8 +58,8 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
      */
     private fun setMessageLinkText(string: SpannableString) {
         binding?.let {
-            it.dialogMessage.text = string
             it.dialogMessage.autoLinkMask = Linkify.WEB_URLS or Linkify.PHONE_NUMBERS
+            it.dialogMessage.text = string
             it.dialogMessage.movementMethod = LinkMovementMethod.getInstance()
             it.dialogMessage.setLinkTextColor(resources.getColor(2131099724))
         }
