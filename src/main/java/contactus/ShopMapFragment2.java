@@ -1,6 +1,7 @@
 package contactus;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -338,7 +339,11 @@ public class ShopMapFragment2 extends Fragment implements OnMapReadyCallback, Sh
         // text in parentheses.
         Uri gmmIntentUri = Uri.parse("geo:" + shopInfo.getLatitude() + "," + shopInfo.getLongitude() + "?q=" + shopInfo.getLatitude() + "," + shopInfo.getLongitude() + "(" + getResources().getString(R.string.allHKShop) + ")");
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        startActivity(mapIntent);
+        try {
+            startActivity(mapIntent);
+        } catch (ActivityNotFoundException activityException) {
+            PrintLog.e("Navigate to shop exception", activityException.toString());
+        }
     }
 
     @Override
