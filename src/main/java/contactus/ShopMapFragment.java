@@ -243,6 +243,7 @@ public class ShopMapFragment extends Fragment implements OnMapReadyCallback {
 		fragment = this;
 
 		shops = new ArrayList();
+		map = null;
 		locationClient = LocationServices.getFusedLocationProviderClient(activity);
 
 		return rootView;
