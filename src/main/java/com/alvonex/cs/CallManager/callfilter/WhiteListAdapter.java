@@ -114,7 +114,7 @@ public class WhiteListAdapter extends ArrayAdapter<Contact> implements Filterabl
 				final List<Contact> list = new ArrayList<Contact>();
 
 				// Find the matching items
-				for (final Contact contact : (List<Contact>) items) {
+				for (final Contact contact : originalItems) {
 					final String name = contact.getDisplayName();
 					final String number = contact.getPhoneNumber();
 
