@@ -79,8 +79,8 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
 		handleFinish();
+		super.onBackPressed();
 	}
 
 	@Override

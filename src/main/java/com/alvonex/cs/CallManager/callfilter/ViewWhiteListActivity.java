@@ -761,8 +761,8 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         handleFinish();
+        super.onBackPressed();
     }
 
     /**
