@@ -89,7 +89,7 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode) {
 		case ACTIVITY_RESULT_UPDATE_SCHEDULE:
-			if (resultCode == CAMWErrorCode.SUCCESS.value) {
+			if (resultCode == CAMWErrorCode.SUCCESS.value && blacklist != null) {
 				tvBlockBlackSchedule.setVisibility(blacklist.isActivated() ? View.VISIBLE : View.GONE);
 				/* Update the Blacklist Schedule UI */	
 				tbBlackList.setChecked(blacklist.isActivated());
@@ -103,10 +103,10 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 								DateUtil.toDisplayTimeFormat(blacklist.getEndTime())));
 					}
 				}
-			} else {
+			} else if (resultCode != CAMWErrorCode.SUCCESS.value) {
 				// Schedule screen cancelled or failed: the toggle was already flipped by the tap,
 				// so it is reset from the stored activation flag.
-				if (blacklist.isActivated()) {
+				if (blacklist != null && blacklist.isActivated()) {
 					tbBlackList.setChecked(true);
 				} else {
 					tbBlackList.setChecked(false);
