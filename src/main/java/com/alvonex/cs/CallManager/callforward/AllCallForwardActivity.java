@@ -118,8 +118,10 @@ public class AllCallForwardActivity extends CallManagerBaseActivity {
 					dialog.show();
 				}
 			} else {
-				// Resets the toggle, because the user checked it before the request was sent.
-				tbAllCall.setChecked(false);
+				// Restores the toggle and number from the cached CFU, because the server keeps the
+				// forwarding it had before.
+				tbAllCall.setChecked(CAMWClient.getInstance().getCfu().isActivated());
+				txtForwardToNumber.setText(formatMsisdn(CAMWClient.getInstance().getCfu().getForwardTo()));
 				showErrorDialog(resp.getCode());
 			}
 		}
