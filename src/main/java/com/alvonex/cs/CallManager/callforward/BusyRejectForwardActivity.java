@@ -108,7 +108,8 @@ public class BusyRejectForwardActivity extends CallManagerBaseActivity {
                 final EditText input = new EditText(v.getContext());
                 input.setTextColor(getResources().getColor(R.color.LogoBlueColor));
                 input.setInputType(InputType.TYPE_CLASS_PHONE);
-                if (!txtForwardToNumber.getText().toString().equals(getString(R.string.mobile_empty))) {
+                if (!txtForwardToNumber.getText().toString().equals(getString(R.string.mobile_empty))
+                        && !txtForwardToNumber.getText().toString().equals(getString(R.string.call_forward_error_noNumberFound))) {
                     input.setText(txtForwardToNumber.getText());
                 }
                 input.setSelectAllOnFocus(true);
