@@ -577,7 +577,9 @@ class DynamicLinkInAppWebviewActivity : BaseWebviewActivity() {
                         binding.inAppBrowser.goBack()
                     } else {
                         if (binding.inAppBrowser.url == null) {
-                            binding.inAppBrowser.loadUrl(urlstring)
+                            if (isTrustedWebDomain(urlstring) || TrustedDomainCache.isCacheEnabled) {
+                                binding.inAppBrowser.loadUrl(urlstring)
+                            }
                         } else {
                             binding.inAppBrowser.reload()
                         }

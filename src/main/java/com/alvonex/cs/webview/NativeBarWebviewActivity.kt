@@ -254,7 +254,9 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
                 if (binding.nativeBarWebview.canGoBack()) {
                     binding.nativeBarWebview.goBack()
                 } else if (binding.nativeBarWebview.url == null) {
-                    binding.nativeBarWebview.loadUrl(targetUrl)
+                    if (isTrustedWebDomain(targetUrl) || TrustedDomainCache.isCacheEnabled) {
+                        binding.nativeBarWebview.loadUrl(targetUrl)
+                    }
                 } else {
                     binding.nativeBarWebview.reload()
                 }
