@@ -1095,7 +1095,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     PrintLog.e("LocalMobileDataUsage.get(\"remainingMobileData\")",
                             "" + this.localData.get("remainingMobileData"));
                     if (this.localData.get("remainingMobileData")
-                            .toString().contains("0MB")) {
+                            .toString().equals("0MB")) {
                         PrintLog.e("remainingField: isCapacity: 0MB", "");
                         quota_and_qta_label.setText("");
                         quota_and_qta_label.setVisibility(View.INVISIBLE);

@@ -319,7 +319,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener
 			// whose English title mentions neither "mobile" nor "wifi" are dropped.
 			if (region.equals("GLOBAL") && displayItem.getString("showInMainPage").equals("Y"))
 			{
-				globalUsage.put("globalUsageDescriptionDTO", globalUsageList);
+				globalUsage.put("globalUsageDescriptionDTO", globalUsageList != null ? globalUsageList : new JSONArray());
 				globalUsage.put("usageType", displayItem.getString("usageType"));
 				globalUsage.put("planType", displayItem.getString("planType"));
 				globalUsage.put("isAllowTopup", displayItem.getString("allowTopup").equals("Y")?true:false);

@@ -1597,9 +1597,9 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                     if (isCapacity) {
                         PrintLog.e("remainingField: isCapacity",
                                 remainingText.getText().toString().replaceAll("XX", (String) localMobileDataChi.get("remainingMobileData")));
-                        // On capacity plans, a remaining value containing "0MB" blanks the
+                        // On capacity plans, a remaining value of exactly "0MB" blanks the
                         // remaining line but keeps its space (INVISIBLE).
-                        if (localMobileDataChi.get("remainingMobileData").toString().contains("0MB")) {
+                        if (localMobileDataChi.get("remainingMobileData").toString().equals("0MB")) {
                             PrintLog.e("remainingField: isCapacity: 0MB", "");
                             remainingText.setText("");
                             remainingText.setVisibility(View.INVISIBLE);
