@@ -78,9 +78,10 @@ public class My_Multi_User_Usage extends GeneralActivity
         
         if (mMobile != null) {
             String TypeName = connManager.getActiveNetworkInfo().getTypeName();
-            // Any active network type other than mobile or wifi returns here silently, with no
-            // dialog and no request.
-            if (!TypeName.toLowerCase().equals("mobile") && !TypeName.toLowerCase().equals("wifi")) { return; }
+            // Any active network type other than mobile, wifi, ethernet or vpn returns here
+            // silently, with no dialog and no request.
+            if (!TypeName.toLowerCase().equals("mobile") && !TypeName.toLowerCase().equals("wifi")
+                    && !TypeName.toLowerCase().equals("ethernet") && !TypeName.toLowerCase().equals("vpn")) { return; }
             
             // The request URL carries the sid, so without one the user is sent to jumpTo(90) and
             // nothing is requested.

@@ -278,10 +278,12 @@ class TopUpAddOnWebView : GeneralActivity(), AsyncTaskListener {
 
             if (isConnected) {
                 val networkType = connectivityManager.activeNetworkInfo!!.typeName
-                // The page loads only on mobile or wifi networks. Other network types leave the
-                // WebView empty.
+                // The page loads only on mobile, wifi, ethernet or vpn networks. Other network
+                // types leave the WebView empty.
                 if (networkType.lowercase(Locale.getDefault()) == "mobile" ||
-                    networkType.lowercase(Locale.getDefault()) == "wifi"
+                    networkType.lowercase(Locale.getDefault()) == "wifi" ||
+                    networkType.lowercase(Locale.getDefault()) == "ethernet" ||
+                    networkType.lowercase(Locale.getDefault()) == "vpn"
                 ) {
                     // The cookie is set before loadUrl so that the first request already carries
                     // the session from API 48.

@@ -473,9 +473,10 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener
 		{
 			String currentNetworkType = connectivityManager.getActiveNetworkInfo().getTypeName();
 
-			// Only "mobile" and "wifi" network types trigger a request. Any other active type does
-			// nothing: no request and no dialog.
-			if(currentNetworkType.toLowerCase().equals("mobile") || currentNetworkType.toLowerCase().equals("wifi"))	//data request online
+			// Only "mobile", "wifi", "ethernet" and "vpn" network types trigger a request. Any other
+			// active type does nothing: no request and no dialog.
+			if(currentNetworkType.toLowerCase().equals("mobile") || currentNetworkType.toLowerCase().equals("wifi")
+					|| currentNetworkType.toLowerCase().equals("ethernet") || currentNetworkType.toLowerCase().equals("vpn"))	//data request online
 			{
 				// Without a session id no request is made, and the screen leaves through jumpTo
 				// instead.

@@ -483,8 +483,8 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
     }
 
     /**
-     * This empties the usage tables before a new request. A network whose type name is neither
-     * mobile nor wifi leads to no request and no dialog. mups must be non-null when the session id
+     * This empties the usage tables before a new request. A network whose type name is none of
+     * mobile, wifi, ethernet or vpn leads to no request and no dialog. mups must be non-null when the session id
      * is present.
      */
     private void refreshUsage() {
@@ -515,7 +515,8 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
             String network = check.getActiveNetworkInfo().getTypeName();
 
             // getTypeName reports the type in upper case, hence the lower-case comparison.
-            if (network.toLowerCase().equals("mobile") || network.toLowerCase().equals("wifi")) {
+            if (network.toLowerCase().equals("mobile") || network.toLowerCase().equals("wifi")
+                    || network.toLowerCase().equals("ethernet") || network.toLowerCase().equals("vpn")) {
                 // Without a session id, nothing is requested and the screen jumps away with an
                 // empty bundle.
                 if (sid != null && !sid.equals("")) {

@@ -47,7 +47,8 @@ class Roam_DayPass_Coverage_And_Charges_WebView : GeneralActivity(), AsyncTaskLi
             val ni: NetworkInfo? = cm.getActiveNetworkInfo()
             val connection = ni!!.getTypeName()
 
-            if (connection.lowercase(Locale.getDefault()) == "mobile" || connection.lowercase(Locale.getDefault()) == "wifi") {
+            if (connection.lowercase(Locale.getDefault()) == "mobile" || connection.lowercase(Locale.getDefault()) == "wifi"
+                || connection.lowercase(Locale.getDefault()) == "ethernet" || connection.lowercase(Locale.getDefault()) == "vpn") {
                 fetchRoamingTariff()
             }
         } else {
