@@ -7830,10 +7830,12 @@ public class GeneralActivity extends AppCompatActivity implements
                         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()) {
                             String type = connectivityManager.getActiveNetworkInfo().getTypeName();
-                            // Only the "mobile" and "wifi" network types start the logout. On any
-                            // other connected type, OK just closes the dialog.
+                            // Only the "mobile", "wifi", "ethernet" and "vpn" network types start
+                            // the logout. On any other connected type, OK just closes the dialog.
                             if (type.toLowerCase().equals("mobile")
-                                    || type.toLowerCase().equals("wifi")) {
+                                    || type.toLowerCase().equals("wifi")
+                                    || type.toLowerCase().equals("ethernet")
+                                    || type.toLowerCase().equals("vpn")) {
                                 fa("user_switchAcc", "", "");
                                 dataRequest_logout(1);
                                 // Only a "1010Home" mobile user also clears login history, injects

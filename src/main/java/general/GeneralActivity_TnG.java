@@ -4801,9 +4801,11 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 // A null active network means no connection: logout is not attempted, and the
                 // dialog instead offers wireless settings.
                 if (mobile != null) {
-					// only mobile data or wifi connections go on to log out
+					// only mobile data, wifi, ethernet or vpn connections go on to log out
 					if (!mobile.getTypeName().toLowerCase().equals("mobile")
-							&& !mobile.getTypeName().toLowerCase().equals("wifi")) {
+							&& !mobile.getTypeName().toLowerCase().equals("wifi")
+							&& !mobile.getTypeName().toLowerCase().equals("ethernet")
+							&& !mobile.getTypeName().toLowerCase().equals("vpn")) {
 						return;
 					}
 

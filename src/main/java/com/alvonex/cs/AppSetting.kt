@@ -227,8 +227,8 @@ class AppSetting : GeneralActivity(), AsyncTaskListener {
                 // the toggle and shows the same network dialog.
                 val activeNetworkInfo = manager.activeNetworkInfo!!
                 val type = activeNetworkInfo.typeName.lowercase(Locale.getDefault())
-                // Without mobile data or Wi-Fi the toggle is reverted and the network settings are offered
-                if (type != "mobile" && type != "wifi") {
+                // Without mobile data, Wi-Fi, ethernet or VPN the toggle is reverted and the network settings are offered
+                if (type != "mobile" && type != "wifi" && type != "ethernet" && type != "vpn") {
                     if (isChecked) {
                         pushToggle.isChecked = false
                     } else {

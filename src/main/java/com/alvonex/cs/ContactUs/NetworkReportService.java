@@ -42,11 +42,12 @@ public class NetworkReportService extends IntentService{
 		// repeat.
 		while (true) {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplication().CONNECTIVITY_SERVICE); 
-			// Only a mobile or wifi connection triggers a send. With no network or another type,
-			// the pass goes straight to the wait.
+			// Only a mobile, wifi, ethernet or vpn connection triggers a send. With no network or
+			// another type, the pass goes straight to the wait.
 			if (cm.getActiveNetworkInfo() != null) {
 				String connectivityType = cm.getActiveNetworkInfo().getTypeName();
-				if (connectivityType.toLowerCase().equals("mobile") || connectivityType.toLowerCase().equals("wifi")) {
+				if (connectivityType.toLowerCase().equals("mobile") || connectivityType.toLowerCase().equals("wifi")
+						|| connectivityType.toLowerCase().equals("ethernet") || connectivityType.toLowerCase().equals("vpn")) {
 					//Connected with mobile or wifi network
 					SharedPreferences loginSP = getSharedPreferences(getPackageName()+".login_status", MODE_PRIVATE);
 					String sid = loginSP.getString("loginSessionID", "");
