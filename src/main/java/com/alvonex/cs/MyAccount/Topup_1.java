@@ -483,12 +483,15 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
         } else if (!isBillDateEndOfDay
                 && selfUnbilledData.getString("emailEntitlement").length() > 0) {
             // When the bill date does not end at 23:59:59, usage counts as present if the email
-            // entitlement is a positive number. Failing that, including for "Unlimit", it counts
-            // if emailUsage is positive. Entitlement "0" with usage "3" gives true, and "Unlimit"
-            // with usage "0" gives false. Both values must parse as integers unless the
-            // entitlement is "Unlimit", or NumberFormatException ends the load.
+            // entitlement is a positive number. Failing that, including for "Unlimit" or
+            // "Unlimited", it counts if emailUsage is positive. Entitlement "0" with usage "3"
+            // gives true, and "Unlimit" with usage "0" gives false. Both values must parse as
+            // integers unless the entitlement is "Unlimit" or "Unlimited", or
+            // NumberFormatException ends the load.
             if (!selfUnbilledData.getString("emailEntitlement").equals(
                     "Unlimit")
+                    && !selfUnbilledData.getString("emailEntitlement").equals(
+                    "Unlimited")
                     && Integer.parseInt(selfUnbilledData
                     .getString("emailEntitlement")) > 0) {
                 hasUsageData = true;
