@@ -52,6 +52,8 @@ public class LianLianJS {
                 if (TrustedDomainCache.isUatEnvironment()
                         || "Staging".equals(appenv)) {
                     handler.proceed();
+                } else {
+                    handler.cancel();
                 }
             }
 
