@@ -40,8 +40,8 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
     private lateinit var binding: InfoAndSupportBinding
 
     /**
-     * Parallel lists where index i describes row i of the list. ids gets an entry only for items
-     * that carry an "id", so it can be shorter than the others.
+     * Parallel lists where index i describes row i of the list. ids gets an entry for every item,
+     * empty when the item carries no "id".
      */
     private var names: ArrayList<String>? = null
     private var links: ArrayList<String>? = null
@@ -187,8 +187,8 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
                                         val jsonObject1 = jsonArray1.getJSONObject(i)
 
                                         // getString throws if a key is missing. The catch then
-                                        // only logs, so rows already added stay in the lists and
-                                        // the list is never set up.
+                                        // shows the connection error dialog, and the list is never
+                                        // set up.
                                         val inapp = jsonObject1.getString("inapp")
                                         val link = jsonObject1.getString("link")
                                         val name = jsonObject1.getString("name")
@@ -196,6 +196,8 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
                                         if (jsonObject1.has("id")) {
                                             val target_id = jsonObject1.getString("id")
                                             ids!!.add(target_id)
+                                        } else {
+                                            ids!!.add("")
                                         }
 
                                         names!!.add(name)
@@ -213,6 +215,8 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
                                         if (jsonObject1.has("id")) {
                                             val target_id = jsonObject1.getString("id")
                                             ids!!.add(target_id)
+                                        } else {
+                                            ids!!.add("")
                                         }
 
                                         names!!.add(name)
@@ -229,6 +233,7 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
                         }
                     } catch (e: JSONException) {
                         PrintLog.e("JSONException", e.toString())
+                        showConnectionErrorDialog()
                     }
                 }
             }
@@ -266,12 +271,7 @@ class InfoAndSupportActivity : GeneralActivity(), AsyncTaskListener {
         val name = names!![position]
         val url = links!![position]
         val inapp = inAppFlags!![position]
-        // With one id or none, every item gets an empty target_id. The positions in ids only match
-        // the other lists when every item had an "id".
-        val target_id = if (ids!!.size > 1 && position < ids!!.size)
-            ids!![position]
-        else
-            ""
+        val target_id = ids!![position]
 
         PrintLog.e("selected name", name)
         PrintLog.e("selected url", url)
