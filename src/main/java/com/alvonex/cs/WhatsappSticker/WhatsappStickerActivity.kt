@@ -546,7 +546,7 @@ class WhatsappStickerActivity : GeneralActivity() {
                 overridePendingTransition(R.anim.activity_slide_in_to_left, R.anim.activity_slide_out_to_left)
                 finish()
             } else {
-                adapter = StickerPackAdapter(this, stickerPackGroups.toList(), brandName)
+                adapter = StickerPackAdapter(this, stickerPackGroups.filter { it.isNotEmpty() }, brandName)
                 recyclerView!!.adapter = adapter
                 Log.d(
                     "StickerAdapter",
