@@ -20,6 +20,7 @@ public class ValidationRequestClubsim {
 
     private ValidationUserCallbackClubsim callback;
     private ValidationResponseClubsim pending;
+    private boolean resultSent;
 
     /**
      * The thread starts here; a reply that arrives before the listener is registered is held and
@@ -55,7 +56,7 @@ public class ValidationRequestClubsim {
 
                                 String inputLine;
                                 // Lines are concatenated without separators; a body that is not a
-                                // JSON object throws, is printed, and no callback follows.
+                                // JSON object throws, is printed, and a FAILED response follows.
                                 StringBuffer result = new StringBuffer();
                                 while((inputLine = bufferedReader.readLine()) != null ) result.append(inputLine);
 
@@ -66,6 +67,7 @@ public class ValidationRequestClubsim {
                             }
                         }catch(Exception e){
                             e.printStackTrace();
+                            deliverFailure();
                         }finally{
                             if(inputStream != null) inputStream.close();
                             urlConnection.disconnect();
@@ -92,6 +94,7 @@ public class ValidationRequestClubsim {
                 }catch(Exception e){
                     PrintLog.print("Validate User Failed, with exception: " + e.getMessage());
                     e.printStackTrace();
+                    deliverFailure();
                 }
             }
         });
@@ -112,9 +115,25 @@ public class ValidationRequestClubsim {
     private void deliver(ValidationResponseClubsim response){
         ValidationUserCallbackClubsim cb;
         synchronized(this){
+            resultSent = true;
             cb = callback;
             if(cb == null){ pending = response; return; }
         }
         cb.onValidatedClubsimUser(response);
+    }
+
+    private void deliverFailure(){
+        synchronized(this){
+            if(resultSent) return;
+        }
+        try{
+            JSONObject json = new JSONObject()
+                    .put("code",999)
+                    .put("result","FAILED")
+                    .put("description","Failed");
+            deliver(new ValidationResponseClubsim(json));
+        }catch(Exception e){
+            e.printStackTrace();
+        }
     }
 }
