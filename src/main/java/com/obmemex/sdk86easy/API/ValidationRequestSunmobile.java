@@ -21,6 +21,7 @@ public class ValidationRequestSunmobile {
     private final int TIMEOUT_SOCKET = 15 * 1000;
     private ValidationUserCallbackSunmobile callback;
     private ValidationResponseSunmobile pendingResponse;
+    private boolean resultSent;
 
     public ValidationRequestSunmobile(String sessionId, String msisdn){
         Thread t = new Thread(new Runnable() {
@@ -77,15 +78,11 @@ public class ValidationRequestSunmobile {
                     PrintLog.print("Validate Sunmobile response: " + jsonObjectResponse.toString());
                     ValidationResponseSunmobile response = new ValidationResponseSunmobile(jsonObjectResponse);
                     // If the listener is not set yet, the response is held until it is registered.
-                    ValidationUserCallbackSunmobile listener;
-                    synchronized (ValidationRequestSunmobile.this) {
-                        listener = callback;
-                        if (listener == null) pendingResponse = response;
-                    }
-                    if (listener != null) listener.onValidateSunmobileUser(response);
+                    deliver(response);
                 }catch (Exception e){
                     PrintLog.print("Validate Sunmobile User Failed, with exception: " + e.getMessage());
                     e.printStackTrace();
+                    deliverFailure();
                 } finally {
                     if (conn != null) conn.disconnect();
                 }
@@ -103,5 +100,27 @@ public class ValidationRequestSunmobile {
             pendingResponse = null;
         }
         if (pending != null) listener.onValidateSunmobileUser(pending);
+    }
+
+    private void deliver(ValidationResponseSunmobile response) {
+        ValidationUserCallbackSunmobile listener;
+        synchronized (this) {
+            resultSent = true;
+            listener = callback;
+            if (listener == null) pendingResponse = response;
+        }
+        if (listener != null) listener.onValidateSunmobileUser(response);
+    }
+
+    private void deliverFailure() {
+        synchronized (this) {
+            if (resultSent) return;
+        }
+        try {
+            JSONObject json = new JSONObject().put("code", "999").put("message", "Failed");
+            deliver(new ValidationResponseSunmobile(json));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
