@@ -17,6 +17,7 @@ public class ValidationRequestSunmobile {
 	private static final String validateUrlSunmobile = "https://session-api.example/86Easy/validateSession";
 	private ValidationUserCallbackSunmobile callback;
 	private ValidationResponseSunmobile pendingResponse;
+	private boolean resultSent;
 	private final int TIMEOUT_CONNECTION = 15000;
 	private final int TIMEOUT_SOCKET = 15000;
 
@@ -75,6 +76,7 @@ public class ValidationRequestSunmobile {
 				} catch (Exception ex) {
 					PrintLog.print("Validate Sunmobile User Failed, with exception: "+ex.getMessage());
 					ex.printStackTrace();
+					deliverFailure();
 				} finally {
 					if (con != null) {
 						con.disconnect();
@@ -107,6 +109,7 @@ public class ValidationRequestSunmobile {
 	private void deliver(ValidationResponseSunmobile response) {
 		ValidationUserCallbackSunmobile target;
 		synchronized (this) {
+			resultSent = true;
 			target = callback;
 			if (target == null) {
 				pendingResponse = response;
@@ -114,5 +117,17 @@ public class ValidationRequestSunmobile {
 			}
 		}
 		target.onValidateSunmobileUser(response);
+	}
+
+	private void deliverFailure() {
+		synchronized (this) {
+			if (resultSent) return;
+		}
+		try {
+			JSONObject jsonObject = new JSONObject().put("code", "999").put("message", "Failed");
+			deliver(new ValidationResponseSunmobile(jsonObject));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }
