@@ -258,6 +258,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                     Smartline86EasyManager.this.userInfoData = userInfoData.copyUserInfoData();
                 }
             });
+            realm.close();
 			// The in-memory flag follows the server response. The stored flag was written inside
 			// the transaction above.
 			setMigration(userInfoResponse.migration);
