@@ -145,7 +145,7 @@ public class GetPhoneContacts {
     }
 
 
-    public List<ContactItem> getContacts() {
+    public synchronized List<ContactItem> getContacts() {
         if (contacts == null) {
             retrieveContacts();
         }
@@ -158,7 +158,7 @@ public class GetPhoneContacts {
      * contain it. Each contact is added at most once. Example: local search "+85291234567" matches
      * a stored "9123 4567".
      */
-    public List<ContactItem> searchContacts(String searchStr, boolean isLocal) {
+    public synchronized List<ContactItem> searchContacts(String searchStr, boolean isLocal) {
         searchStr = removeRegionCode(searchStr);
         if (contacts == null) {
             retrieveContacts();
@@ -199,7 +199,7 @@ public class GetPhoneContacts {
      * The old list is cleared in place, so lists returned earlier by getContacts become empty.
      * Callers must call getContacts again to get the rebuilt list.
      */
-    public void updateContacts(){
+    public synchronized void updateContacts(){
         if(contacts != null){
             contacts.clear();
         }
