@@ -128,13 +128,18 @@ public class ContactPhoneDetailRecyclerViewAdapter extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // A null number or type leaves that TextView as it was before this bind.
+        // A null number or type shows as empty text, so a recycled holder does not keep the
+        // previous row's value.
         if (data.get(position).first != null)
             holder.contactPhone.setText(data.get(position).first);
+        else
+            holder.contactPhone.setText("");
 
         if (data.get(position).second != null) {
             String callType = getContactType(data.get(position).second);
             holder.contactArea.setText(callType);
+        } else {
+            holder.contactArea.setText("");
         }
     }
 
