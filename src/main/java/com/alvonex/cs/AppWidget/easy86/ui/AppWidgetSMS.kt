@@ -89,7 +89,7 @@ class AppWidgetSMS : BaseWidgetProvider() {
         val appWidgetIds = manager.getAppWidgetIds(ComponentName(context, AppWidgetSMS::class.java))
         when (intent?.action) {
             "REFRESH_WIDGET" -> onUpdate(context, manager, appWidgetIds)
-            "TAG_UPDATE_LANGUAGE" -> appWidgetIds.forEach { updateViews(context, manager, it) }
+            "TAG_UPDATE_LANGUAGE" -> onUpdate(context, manager, appWidgetIds)
         }
     }
 }
