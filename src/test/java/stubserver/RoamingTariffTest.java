@@ -186,6 +186,8 @@ public class RoamingTariffTest {
     String uk = page(tariffOf(picker, "United Kingdom"));
     assertTrue(uk, uk.contains("Vodafone UK") && uk.contains("$15.99"));
     assertFalse(uk, uk.contains("SoftBank"));
+    // The English page names the operator in English in the call-charge rows, not as 沃達豐英國.
+    assertFalse(uk, uk.contains("沃達豐英國"));
     assertTrue(StubServer.requests().toString(),
         StubServer.requests().contains("portal.example /cs/DRDP/tariff.jsp?country=GBR&sid=" + sid + "&link=eng"));
   }

@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvonex.cs.ContactUs.NetworkReport;
@@ -165,6 +166,7 @@ public class ContactUsEnquiryTest {
     String issue = form.getResources().getStringArray(R.array.network_call_drop_issue_category)[2];
     pickIssue(form, 2);
     ((TextView) form.findViewById(R.id.nr_other_detail_et)).setText("Calls drop at the station");
+    ((Spinner) form.findViewById(R.id.spinner_network)).setSelection(2); // the user is on 3G
     form.findViewById(R.id.nr_submit).performClick();
 
     NetworkReportConfirm confirm = next(form, NetworkReportConfirm.class);
@@ -192,6 +194,7 @@ public class ContactUsEnquiryTest {
     assertEquals("Calls drop at the station", URLDecoder.decode(sent.get("detail"), StandardCharsets.UTF_8));
     assertEquals("indoor", sent.get("environment"));
     assertEquals("90", sent.get("battery"));
+    assertEquals("3G", sent.get("coverage")); // the network type picked in the form
     assertEquals("N/A", sent.get("signal")); // the signal listener has not answered yet at the first report
     assertEquals("?", draft.getString("nf_time", "?")); // the draft is cleared once the server took it
   }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -100,6 +101,13 @@ public class ContactUsLiveChatTest {
     assertEquals(1, saved.length);
     assertEquals("Transcript of chat c42", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
     assertEquals(1, shadowOf(chat.getSystemService(DownloadManager.class)).getCompletedDownloadsCount());
+
+    // A user with the app in simplified Chinese gets the chat in simplified Chinese.
+    chat.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).edit().putString("LANGUAGE", "zh_CN").commit();
+    faq.findViewById(R.id.emptyStatePanel).performClick();
+    Accounts.confirmDialog(faq);
+    WebView chinese = next(faq, ContactUsLiveChatActivity.class).findViewById(R.id.webView);
+    assertTrue(shadowOf(chinese).getLastLoadedUrl(), shadowOf(chinese).getLastLoadedUrl().endsWith("&lang=sch"));
   }
 
   @Test

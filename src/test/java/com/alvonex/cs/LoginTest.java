@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -106,6 +107,15 @@ public class LoginTest {
     logIn(page, Store.TEST_NUMBER, "");
     assertTrue(dialogTexts(page).contains(page.getString(R.string.login_password_warning)));
     assertEquals(sent, StubServer.requests().stream().filter(r -> r.contains("action=1010")).count());
+  }
+
+  @Test
+  public void theEyeShowsThePasswordInAFieldThatStillTakesText() {
+    Login page = loginPage(new Intent());
+    // The eye shows the password: the field stays a text field the keyboard can type into.
+    page.findViewById(R.id.close_button).performClick();
+    EditText password = page.findViewById(R.id.second_input);
+    assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
   }
 
   @Test

@@ -130,6 +130,26 @@ public class BlackListTest {
   }
 
   @Test
+  public void deleteAfterTheNumberIsChangedDeletesTheOpenedEntry() {
+    // The user opens 23456789, types 23456780, then deletes: 23456789 is the one deleted.
+    login();
+    ViewBlackListActivity list = openBlackList();
+    ListView lv = list.findViewById(R.id.lvBlackList);
+    lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+    SaveBlackListContactActivity edit = next(list, SaveBlackListContactActivity.class);
+    ((EditText) edit.findViewById(R.id.add_to_cfs_mrt)).setText("23456780");
+    edit.findViewById(R.id.deleteBtn).performClick();
+    assertEquals(edit.getString(R.string.s039_dialog_msg_1, "23456789"), message(shownDialog()));
+    shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).equals(edit.getString(R.string.s039_dialog_msg_5)));
+
+    list.findViewById(R.id.btnAddFromKeypad).performClick();
+    SaveBlackListContactActivity add = next(list, SaveBlackListContactActivity.class);
+    save(add, "23456789", "Again");
+    waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).equals(add.getString(R.string.s039_dialog_msg_3)));
+  }
+
+  @Test
   public void theSwitchesAndABlockingTimeAreKept() {
     login();
     CallFilteringActivity filtering = openCallFiltering();

@@ -10,6 +10,7 @@ import static com.alvonex.cs.CallManager.CallManagerSteps.timeoutMessage;
 import static com.alvonex.cs.CallManager.CallManagerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,7 +71,7 @@ public class CallForwardTest {
   }
 
   @Test
-  public void busyForwardingIsSetShownAndSwitchedOff() {
+  public void busyForwardingIsSetShownAndSwitchedOff() throws InterruptedException {
     login();
     CallForwardMainActivity forwarding = openForwarding();
     String off = forwarding.getString(R.string.off);
@@ -83,6 +84,15 @@ public class CallForwardTest {
     toggle.performClick();
     enterNumber("31234567");
     waitFor(() -> busy.findViewById(R.id.trForwardTo).getVisibility() == View.VISIBLE);
+    assertEquals("+85231234567", text(busy, R.id.txtForwardToNumber));
+
+    // A refused change of number leaves the switch on and the number in use shown.
+    Thread.sleep(2000); // typing takes a moment; a screen shows no error dialog in its first 2 s
+    busy.findViewById(R.id.trForwardTo).performClick();
+    enterNumber("12ab");
+    waitFor(() -> message(shownDialog()).equals(busy.getString(R.string.error_invalid_account_hotline,
+        CallManagerBaseActivity.getHotlineNumber())));
+    assertTrue(toggle.isChecked());
     assertEquals("+85231234567", text(busy, R.id.txtForwardToNumber));
 
     CallForwardMainActivity again = openForwarding();

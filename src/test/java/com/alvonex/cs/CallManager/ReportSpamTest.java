@@ -53,7 +53,8 @@ public class ReportSpamTest {
   public void aNumberIsReportedWithItsCategory() {
     login();
     ReportSpamCallActivity report = openReport();
-    ((EditText) report.findViewById(R.id.tvReportSpamNumber)).setText("34567890");
+    // Typed with the country code and spaces, the number is sent as its 8 digits.
+    ((EditText) report.findViewById(R.id.tvReportSpamNumber)).setText("+852 3456 7890");
     report.findViewById(R.id.rowCategory).performClick();
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
     assertEquals("Fraud", ((TextView) report.findViewById(R.id.tvCategory)).getText().toString());
