@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -130,8 +131,11 @@ public class InAppWebPagesTest extends ContentPages {
       DynamicLinkInAppWebviewActivity layer = layer("https://unknown.example/page");
       assertTrue(String.valueOf(dialog(layer)), dialog(layer).contains("Is not trusted domain\nhttps://unknown.example/page"));
       assertNull(shadowOf(layer.getWebView()).getLastLoadedUrl());
+      Accounts.confirmDialog(layer); // the user taps OK on the warning: the untrusted site still does not load
+      assertNull(shadowOf(layer.getWebView()).getLastLoadedUrl());
     } finally {
       TrustedDomainCache.isCacheEnabled = true; // the other tests start as a new process does
+      ReflectionHelpers.setField(TrustedDomainCache.dialogEventsLiveData, "mVersion", -1); // with no OK event left for their pages to replay
     }
   }
 

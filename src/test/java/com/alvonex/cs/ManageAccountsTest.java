@@ -73,6 +73,22 @@ public class ManageAccountsTest {
     assertEquals(Store.NUMBER_ONLY, ((EditText) picked.findViewById(R.id.subtitle_text_2)).getText().toString());
   }
 
+  @Test
+  public void aSavedAccountWithNoPictureAndNoUserTypeIsListedWithTheDefaultIcon() throws Exception {
+    // an account saved without a user type (and with no stored picture) still shows in the list, with the default icon
+    Accounts.onWifi();
+    UserLoginProfileUtils.add_update_UserLoginProfileList(RuntimeEnvironment.getApplication(),
+        UserLoginProfileUtils.createUserObject(Store.NUMBER_ONLY, "", "", "", "F", false, null, null, null, null));
+    Login login = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
+    login.findViewById(R.id.iv_other_account).performClick();
+    ManageAccounts accounts = Accounts.next(login, ManageAccounts.class);
+    Accounts.idle(200);
+
+    androidx.recyclerview.widget.RecyclerView list = accounts.findViewById(R.id.rv_home_account_list);
+    android.widget.ImageView avatar = list.getChildAt(0).findViewById(R.id.avatar_image);
+    assertEquals(R.drawable.user_icon_default, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+  }
+
   /** Logged in, from Settings' manage-accounts row to the account's own page. */
   private static ManageAccountsEditPage editOwnAccount() throws InterruptedException {
     Accounts.onWifi();

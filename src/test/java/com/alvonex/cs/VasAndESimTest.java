@@ -44,6 +44,9 @@ public class VasAndESimTest extends ContentPages {
     assertEquals("https://portal.example/cs/vas/services.html?brand=csl&sid=" + sid, pageAfterBlank(web));
     tabs.getTabAt(1).select();
     assertEquals("https://portal.example/cs/vas/renewal.html?brand=csl&sid=" + sid, pageAfterBlank(web));
+    // a link in the page that still carries an older session opens with the current one in its place
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.example/cs/vas/renewal.html?brand=csl&sid=OLD");
+    assertEquals("https://portal.example/cs/vas/renewal.html?brand=csl&sid=" + sid, shadowOf(web).getLastLoadedUrl());
   }
 
   @Test

@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -78,5 +79,13 @@ public class Easy86IncomingCallTest extends Easy86Server {
     waitFor(() -> FragmentHolder.isStreamRunning);
     call.findViewById(R.id.endCallBtn).performClick();
     waitFor(() -> logged("incall") == 1);
+
+    // In the call log with "missed" picked, leaving the app and coming back still shows only the missed calls.
+    ActivityController<FragmentHolder> calls = Robolectric.buildActivity(FragmentHolder.class).setup();
+    calls.get().findViewById(ResourceIds.id.rb_miss).performClick();
+    RecyclerView missedOnly = calls.get().findViewById(ResourceIds.id.calllog_recyclerview);
+    assertEquals(logged("misscall"), missedOnly.getAdapter().getItemCount());
+    calls.pause().resume();
+    assertEquals(logged("misscall"), missedOnly.getAdapter().getItemCount());
   }
 }
