@@ -65,7 +65,7 @@ public class DialpadGirdViewAdapter extends BaseAdapter {
         } else {
             view = View.inflate(mContext, R.layout.item_dialpadbtnitem, null);
             viewHolder = new KeyPadButtonViewHolder();
-            viewHolder = (KeyPadButtonViewHolder) view.getTag();
+            viewHolder.number = view.findViewById(R.id.dialpad_number);
             view.setTag(viewHolder);
         }
         return view;
