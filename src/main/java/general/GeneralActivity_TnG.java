@@ -164,6 +164,8 @@ import general.https_async.GetHttpsForLianLianAsyncTask;
  */
 public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListener, ActivityCallback {
     int dbm = -1;
+    private PhoneStateListener dbmListener;
+    private BroadcastReceiver clubpointReceiver;
     /**
      * Results are routed by request code, so 1, 3 and REQUEST_STORAGE_READ_ACCESS_PERMISSION (101)
      * must stay distinct from each other and from any other code the same activity uses.
@@ -647,7 +649,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                                             token = new JSONObject(jwt).getString("TOKEN");
                                         } else {
                                             timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
-                                            token = "";
+                                            return;
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1763,7 +1765,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     }
 
     /**
-     * Each call registers a new listener and returns the field at once. The callback writes dbm
+     * Each call replaces the previous listener with a new one and returns the field at once. The callback writes dbm
      * later, so the returned value is whatever an earlier callback stored, or -1 if none has
      * arrived yet.
      */
@@ -1787,6 +1789,10 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         };
 
         TelephonyManager mphone = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        if (dbmListener != null) {
+            mphone.listen(dbmListener, PhoneStateListener.LISTEN_NONE);
+        }
+        dbmListener = PSL;
         mphone.listen(PSL, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         return dbm;
     }
@@ -2090,8 +2096,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 title = getResources().getString(2131952743);
                 break;
             case 6071:
-                getResources().getString(2131952338);
-                title = getResources().getString(2131952641);
+                title = getResources().getString(2131952338);
                 break;
             default:
                 title = "";
@@ -2294,7 +2299,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         Toast.makeText(this, this.getResources().getString(R.string.android_clipboard_alert), Toast.LENGTH_SHORT).show();
                     } else if (urlSplitString.toUpperCase().contains("ESIMANDROID-")) {
                         PrintLog.e("setUpDynamicLinks ESIMANDROID", "");
-                        String targetMrt = getIntent().getExtras().getString("target_url");
+                        String targetMrt = getIntent().getStringExtra("target_url");
                         PrintLog.e("ESIMANDROID target mrt", targetMrt);
                         PrintLog.e("ESIMANDROID getLoginMrt", getLoginMrt());
                         if (getLoginMrt().equalsIgnoreCase(targetMrt)) {
@@ -2331,6 +2336,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             try {
                 InputStream images = getContentResolver().openInputStream(resultUri);
                 Bitmap image = BitmapFactory.decodeStream(images);
+                images.close();
                 // Images smaller than 500x500 are scaled up before upload
                 if (image.getWidth() < 500 || image.getHeight() < 500) {
                     Bitmap resize = Bitmap.createScaledBitmap(image, 500, 500, false);
@@ -2341,7 +2347,6 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         out.flush();
                         out.close();
                         image.recycle();
-                        resize.recycle();
                     } catch(Exception e) {}
                     Uri uri = Uri.fromFile(imageFile);
                     image = resize;
@@ -3470,6 +3475,19 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         PrintLog.e("isAcceptPush", "" + isAcceptPush);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dbmListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(dbmListener, PhoneStateListener.LISTEN_NONE);
+            dbmListener = null;
+        }
+        if (clubpointReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(clubpointReceiver);
+            clubpointReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Emptying these fields on every pause means the cached URLs last only while this screen is in
      * front.
@@ -4065,12 +4083,16 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         setup_smenu_clubpoint();
         // Re-runs setup_smenu_clubpoint on every "clubpoint_smenu_reload" broadcast.
         // LocalBroadcastManager only delivers broadcasts sent inside this process.
+        if (clubpointReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(clubpointReceiver);
+        }
         BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setup_smenu_clubpoint();
             }
         };
+        clubpointReceiver = mMessageReceiver;
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("clubpoint_smenu_reload"));
 
 
