@@ -63,6 +63,7 @@ public class LianLian86EasyPeriodicWorker extends Worker {
             boolean isLogin = LianLian86EasyUtils.isInited ? false : true;
             final String start_init_datetime = new SimpleDateFormat("yyyyMMdd:HHmmssms").format(Calendar.getInstance().getTime());
             final String start_secord = new SimpleDateFormat("HHmmss").format(Calendar.getInstance().getTime());
+            final long start_millis = System.currentTimeMillis();
             // Event labels carry the login number passed through Utils.encryptToBase64, not the
             // stored value itself. The login number defaults to "" when unset.
             String phone = Utils.encryptToBase64(Utils.getStringPreference(ctx,Utils.getBrandSharedPreferencesName()+".login_status","loginNo",""));
@@ -104,10 +105,9 @@ public class LianLian86EasyPeriodicWorker extends Worker {
 
                                 final String end_init_datetime = new SimpleDateFormat("yyyyMMdd:HHmmssms").format(Calendar.getInstance().getTime());
                                 final String end_secord = new SimpleDateFormat("HHmmss").format(Calendar.getInstance().getTime());
-                                // This compares the two HHmmss strings read as integers. For
-                                // example, 101500 and 101503 give 3, which is over 2 and sends the
-                                // time-too-long event.
-                                int second = Integer.parseInt(end_secord) - Integer.parseInt(start_secord);
+                                // This counts the whole seconds elapsed since init started. For
+                                // example, 3 seconds is over 2 and sends the time-too-long event.
+                                int second = (int) ((System.currentTimeMillis() - start_millis) / 1000);
 
                                 if(isReg){
                                     PrintLog.e("LianLian86EasyJobService RegOrDeregGCMToken", "Successful." + mess);
