@@ -48,7 +48,7 @@ public class LianLian86EasyService extends Service {
             // needChangeSipPassword, passed below, is true only when LianLian86EasyUtils.isInited
             // is false.
             final String start_init_datetime = new SimpleDateFormat("yyyyMMdd:HHmmssms").format(Calendar.getInstance().getTime());
-            final String start_secord = new SimpleDateFormat("HHmmss").format(Calendar.getInstance().getTime());
+            final long start_secord = System.currentTimeMillis();
             // Labels use the login number after Utils.encryptToBase64, with "" as the default when
             // nobody is logged in.
             String phone = Utils.encryptToBase64(Utils.getStringPreference(getApplicationContext(),Utils.getBrandSharedPreferencesName()+".login_status","loginNo",""));
@@ -86,11 +86,11 @@ public class LianLian86EasyService extends Service {
                             public void RegOrDeregGCMToken(boolean isReg, String mess) {
 
                                 final String end_init_datetime = new SimpleDateFormat("yyyyMMdd:HHmmssms").format(Calendar.getInstance().getTime());
-                                final String end_secord = new SimpleDateFormat("HHmmss").format(Calendar.getInstance().getTime());
-                                // The difference of HHmmss strings read as integers. For example,
-                                // 093010 and 093014 give 4, which passes the "> 2" threshold
+                                final long end_secord = System.currentTimeMillis();
+                                // The elapsed whole seconds between start and end. For example,
+                                // 09:30:10 and 09:30:14 give 4, which passes the "> 2" threshold
                                 // below.
-                                int second = Integer.parseInt(end_secord) - Integer.parseInt(start_secord);
+                                int second = (int) ((end_secord - start_secord) / 1000);
 
                                 if(isReg){
                                     PrintLog.e("LianLian86EasyJobService RegOrDeregGCMToken", "Successful." + mess);
