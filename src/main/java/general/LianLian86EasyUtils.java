@@ -90,7 +90,7 @@ public class LianLian86EasyUtils {
                         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                askFor_ignore_batteru_optimization(ctx.getApplicationContext());
+                                askFor_ignore_batteru_optimization(ctx);
                             }
                         };
 
@@ -101,7 +101,7 @@ public class LianLian86EasyUtils {
                         };
 
                         // The dialog cannot be dismissed by back or an outside tap. Cancel does
-                        // nothing, while OK opens the exemption request using the application
+                        // nothing, while OK opens the exemption request using the dialog's
                         // context.
                         new AlertDialog.Builder(ctx).setTitle(ctx.getResources().getString(R.string.sm_check_permission_alert_title))
                                 .setPositiveButton(ctx.getResources().getString(R.string.sm_alert_dialog_button_ok), okListener)
@@ -149,8 +149,8 @@ public class LianLian86EasyUtils {
                 return;
             }
             final String isVoicePlan = Utils.getStringPreference(ctx,"lianlian","isVoicePlan","NO");
-            // This is a boolean per login number that defaults to true when unset.
-            boolean isOn = Utils.getBooleanPreference(ctx,Utils.getBrandSharedPreferencesName()+".86easyUserVoice_"+Utils.getLoginMrt(ctx),"isOn",true);
+            // This is the saved per-login voice setting, which is on when unset.
+            boolean isOn = get86EasyUserVoiceSetting(ctx).equalsIgnoreCase("YES");
             // Both conditions are required. "YES" is matched ignoring case.
             if(isVoicePlan.equalsIgnoreCase("YES") && isInited){
                 Smartline86EasyManager.getInstance().setCallState(isOn, token);
