@@ -4,6 +4,7 @@ import app.data.TrustedDomainCache;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -117,19 +118,23 @@ public class LianLianJS {
                 if ("".equals(contactDisplayName) && phoneNo != null) {
                     String prefixedPhoneNo = "86" + phoneNo;
                     cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(prefixedPhoneNo)), new String[]{ContactsContract.Data.DISPLAY_NAME}, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()) {
                         contactDisplayName = cursor.getString(0);
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 if ("".equals(contactDisplayName) && phoneNo != null) {
                     String prefixedPhoneNo = "+86" + phoneNo;
                     cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(prefixedPhoneNo)), new String[]{ContactsContract.Data.DISPLAY_NAME}, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()) {
                         contactDisplayName = cursor.getString(0);
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 JSONObject nameJsonObject = new JSONObject();
@@ -226,7 +231,11 @@ public class LianLianJS {
         Intent intent = new Intent(); //Create new intent
         intent.setAction(Intent.ACTION_VIEW); // Set action to view
         intent.setData(Uri.parse(url)); // Set data to url
-        context.startActivity(intent); //Start the activity
+        try {
+            context.startActivity(intent); //Start the activity
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 
