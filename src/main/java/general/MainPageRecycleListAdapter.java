@@ -65,6 +65,8 @@ public class MainPageRecycleListAdapter extends RecyclerView.Adapter<MainPageRec
         if(!arr.get(2).equalsIgnoreCase("0")){
             holder.grid_badge.setVisibility(View.VISIBLE);
             holder.grid_badge.setText(arr.get(2));
+        }else{
+            holder.grid_badge.setVisibility(View.GONE);
         }
         if(position == 1 || position == 4|| position == 7|| position == 10|| position == 13){
             holder.line_right.setVisibility(View.VISIBLE);
