@@ -568,6 +568,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     SimpleDateFormat sdf_second = new SimpleDateFormat("HHmmss");
                     String start_secord = sdf_second.format(Calendar.getInstance().getTime());
+                    final long start_millis = System.currentTimeMillis();
                     String loginNo = Utils.getStringPreference(getApplicationContext(), Utils.getBrandSharedPreferencesName() + ".login_status", "loginNo", "");
 
                     String encrypt_phone = Utils.encryptToBase64(loginNo);
@@ -582,7 +583,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             SimpleDateFormat sdf_second = new SimpleDateFormat("HHmmss");
                             String end_second = sdf_second.format(Calendar.getInstance().getTime());
-                            int diff = (Integer.parseInt(end_second) - Integer.parseInt(start_secord));
+                            int diff = (int) ((System.currentTimeMillis() - start_millis) / 1000);
 
                             if (resultCode == 0) {
                                 manager.inComingCall(gcmType, callId, callingNo, callTo, appearance, Utils.getAppLanguage(MyFirebaseMessagingService.this), fromLL, traceId, servingHost);
