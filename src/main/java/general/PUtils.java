@@ -44,6 +44,14 @@ public class PUtils {
     }
 
     public static void deletePassword(Context context){
+        SharedPreferences.Editor removeEditor = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0).edit();
+        int storedMobileNoLength = getMobileNoArray(context).length;
+        for (int i = 0; i < storedMobileNoLength; i++)
+            removeEditor.remove("mobile_no" + i);
+        int storedPasswordLength = getPasswordArray(context).length;
+        for (int i = 0; i < storedPasswordLength; i++)
+            removeEditor.remove("password" + i);
+        removeEditor.apply();
         String[] mobileNoArray = new String[]{""};
         String[] passwordArray = new String[]{""};
         PUtils.storeMobileNoArray(context, mobileNoArray);
