@@ -91,6 +91,9 @@ public class RecycleListAdapter extends RecyclerView.Adapter<RecycleListAdapter.
         if(collect.length > 1) {
             holder.txtFooter.setText(collect[1]);
             holder.txtFooter.setVisibility(View.VISIBLE);
+        } else {
+            holder.txtFooter.setText("");
+            holder.txtFooter.setVisibility(View.GONE);
         }
     }
 
