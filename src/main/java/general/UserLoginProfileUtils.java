@@ -405,6 +405,9 @@ public class UserLoginProfileUtils
 
                             if(otpLoginInfo.getMStatus() != null && otpLoginInfo.getMStatus().equalsIgnoreCase("TIMEOUT"))
                             {
+                                if (dialog != null && !mGeneralActivity.isFinishing() && !mGeneralActivity.isDestroyed()) {
+                                    if (dialog.isShowing()) dialog.dismiss();
+                                }
                                 mGeneralActivity.timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
                                 if(loading!=null) loading.setVisibility(View.GONE);
 
@@ -799,15 +802,15 @@ public class UserLoginProfileUtils
 
                     UserLoginProfile userLoginProfile = UserLoginProfileUtils.createUserObject(
                             mrt
-                            , profile.getNickname()
+                            , profile != null ? profile.getNickname() : ""
                             , cryptor.getEncryted_text_base64()
                             , cryptor.getPublic_key_base64()
                             , "Y"
-                            , false
-                            , "mobile"
-                            ,null
-                            ,null
-                            ,null);
+                            , profile != null ? profile.getSavePwdStatus() : Boolean.FALSE
+                            , profile != null ? profile.getUserType() : "mobile"
+                            , profile != null ? profile.getHomeImage() : null
+                            , profile != null ? profile.getHomeAccessToken() : null
+                            , profile != null ? profile.getHomeSessKey() : null);
                     UserLoginProfileUtils.add_update_UserLoginProfileList(mActivity, userLoginProfile);
 
                     try {
@@ -1428,6 +1431,8 @@ public class UserLoginProfileUtils
                 if(response.code() == 200) {
                     if (pegalogin == null || !pegalogin.contains("RC_IV_MOB_LGK")) {
                         renew_mkHKT_Login(mGeneralActivity, loginKey, sessKey, dialog);
+                    } else {
+                        dismissProgressDialog(mGeneralActivity, dialog);
                     }
                 }else{
                     renew_mkHKT_Login(mGeneralActivity, loginKey, sessKey, dialog);
@@ -1509,6 +1514,7 @@ public class UserLoginProfileUtils
                 PrintLog.e("1010Home", "Renew response code:" + response.code());
                 String pegalogin = responseBody != null ? responseBody.get("reply") : null;
                 PrintLog.e("1010Home", "Reply renew login:"+pegalogin);
+                dismissProgressDialog(mGeneralActivity, dialog);
                 Log.d("1010Home", "getLoginMrt:"+Utils.getLoginMrt(mGeneralActivity));
                 if(response.code() == 200) {
                     if (pegalogin != null && pegalogin.contains("RC_IV_MOB_LGK")) {
@@ -1539,10 +1545,24 @@ public class UserLoginProfileUtils
             @Override
             public void onFailure(@NonNull Call <Map<String, String>> call, @NonNull Throwable t) {
                 PrintLog.e("1010Home", "Renew response Failure:" + t.getMessage());
+                dismissProgressDialog(mGeneralActivity, dialog);
             }
         });
 
 
+    }
+
+    private static void dismissProgressDialog(final GeneralActivity mGeneralActivity, final TransparentProgressDialog dialog)
+    {
+        mGeneralActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(dialog !=null && !mGeneralActivity.isFinishing() && !mGeneralActivity.isDestroyed()){
+                    if (dialog.isShowing())
+                        dialog.dismiss();
+                }
+            }
+        });
     }
 
     static void handleLoginFailure(GeneralActivity mGeneralActivity)
@@ -1655,6 +1675,9 @@ public class UserLoginProfileUtils
 
                             PrintLog.e("OldLoginInfo jsonString", Utils.getGsonParser().toJson(oldLoginInfo));
 
+                            if(oldLoginInfo.getLOGIN() == null){
+                                mGeneralActivity.showSingleButtonDialog(mGeneralActivity.getResources().getString(2131951871), mGeneralActivity.getResources().getString(2131951885), mGeneralActivity.getResources().getString(2131952139), mGeneralActivity.actionListener_doNth());
+                            }else
                             switch(oldLoginInfo.getLOGIN().getSTATUS()){
                                 case "Y" :{
                                     final String CommonPreferencesFileName = mGeneralActivity.getBrandSharedPreferencesName()+".login_status";
