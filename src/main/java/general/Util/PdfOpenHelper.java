@@ -39,15 +39,25 @@ public class PdfOpenHelper {
                         activity.postDownloadResult("1", "download fail");
                         return;
                     }
-                    InputStream input = connection.getInputStream();
-                    OutputStream output = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, count);
+                    try {
+                        InputStream input = connection.getInputStream();
+                        try {
+                            OutputStream output = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[8192];
+                                int count;
+                                while ((count = input.read(buffer)) != -1) {
+                                    output.write(buffer, 0, count);
+                                }
+                            } finally {
+                                output.close();
+                            }
+                        } finally {
+                            input.close();
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    output.close();
-                    input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.postDownloadResult("1", "download fail");
