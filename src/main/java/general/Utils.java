@@ -127,6 +127,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -301,7 +302,7 @@ public class Utils {
 	{
 		TrustedDomainCache.getCallerIdUrl();
 
-		Executor executor = Executors.newFixedThreadPool(1);
+		ExecutorService executor = Executors.newFixedThreadPool(1);
 
 		Log.d("CallerID", "Save app storage:" + activity.getSingleStringSharedPreferences("callerID", "version", ""));
 
@@ -326,6 +327,7 @@ public class Utils {
 				}
 			}
 		});
+		executor.shutdown();
 	}
 
 	public static void data_request_getClubPoint(final Context ctx) {
@@ -392,6 +394,8 @@ public class Utils {
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						PrintLog.e("getClubPoint exception", e.toString());
 					}
 					LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("clubpoint_smenu_reload"));
 					LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("clubpoint_main_reload"));
@@ -472,7 +476,7 @@ public class Utils {
 							new WidgetRefreshScheduler(context).scheduleRefresh("Clubpoints", clubPointDTO.getRefreshTime().intValue() * 1000L);
 							repeatClubpointsCount = repeatClubpointsCount - 1;
 						} else {
-							repeatClubpointsCount = 0;
+							repeatClubpointsCount = 3;
 						}
 					}
 					if (response.getResult().getWidgetInfoDTO().getCouponDTO() != null && target.equals("Coupon")) {
@@ -1098,8 +1102,8 @@ public class Utils {
 	public static Map<String, String> contentTypeToExtensionMapper = new HashMap<String, String>() {{
 		put("text/plain", "txt");
 		put("text/html", "htm");
-		put("text/html", "html");
 		put("text/html", "php");
+		put("text/html", "html");
 		put("text/css", "css");
 		put("application/javascript", "js");
 		put("application/json", "json");
@@ -1193,13 +1197,25 @@ public class Utils {
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Log.d("unread_msg_log", "cancelNotification step 1 > notifyId:" + notifyId);
 
+		notificationManager.cancel(notifyId);
+		Log.d("unread_msg_log", "cancelNotification step 3 >  notiId:" + notifyId);
+
 		AccountUnreadCount unreadCountObject =  Utils.getAccountUnreadCount(context);
 		if(unreadCountObject != null){
 			List<String> notifyIdList = unreadCountObject.getNotifyIdList();
 			int inbox_count = unreadCountObject.getUnreadInbox();
 			int easy_count = unreadCountObject.getUnread86easy();
 			try {
-				notifyIdList.remove(notifyId);
+				// The list holds message ids; a message's notification id is "1" and its last 8
+				// characters, or "2" and the message id.
+				String idText = String.valueOf(notifyId);
+				for (int i = notifyIdList.size() - 1; i >= 0; i--) {
+					String msgId = notifyIdList.get(i);
+					if (msgId != null && (idText.equals("2" + msgId)
+							|| (msgId.length() >= 8 && idText.equals("1" + msgId.substring(msgId.length() - 8))))) {
+						notifyIdList.remove(i);
+					}
+				}
 			}catch (Exception e){
 			}
 
@@ -1216,9 +1232,6 @@ public class Utils {
 
 			Utils.updateWebStorageUnreadCount(context, newUnreadCount);
 			Utils.setAccountUnreadCount(context, newUnreadCount);
-
-			notificationManager.cancel(notifyId);
-			Log.d("unread_msg_log", "cancelNotification step 3 >  notiId:" + notifyId);
 
 			EventBus.getDefault().postSticky(new UpdateBadgeHomeWebEvent());
 			EventBus.getDefault().postSticky(new UpdateBadgeWebBrowserEvent());
@@ -1363,6 +1376,7 @@ public class Utils {
 		Request request = new Request.Builder().url("http://clients1.google.com/generate_204").build();
 		try {
 			okhttp3.Response response = client.newCall(request).execute();
+			response.close();
 			if (response.code() != 204) return false;
 		} catch (IOException e) {
 		}
@@ -1633,7 +1647,8 @@ public class Utils {
 		}
 	}
 
-	public static void writeFromInputStream(File file, InputStream inputStream) {
+	public static boolean writeFromInputStream(File file, InputStream inputStream) {
+		boolean copied = false;
 		try {
 			OutputStream outputStream = new FileOutputStream(file);
 			try {
@@ -1643,8 +1658,11 @@ public class Utils {
 					outputStream.write(buffer, 0, read);
 				}
 				outputStream.flush();
+				copied = true;
 			} catch (IOException ex) {
-				// A failed copy is dropped silently; both streams are still closed below
+				// A failed copy removes the partial file; both streams are still closed below
+				ex.printStackTrace();
+				file.delete();
 			} finally {
 				if (inputStream != null) {
 					inputStream.close();
@@ -1654,6 +1672,7 @@ public class Utils {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
+		return copied;
 	}
 
 

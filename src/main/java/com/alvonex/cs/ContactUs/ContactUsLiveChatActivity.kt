@@ -135,7 +135,7 @@ class ContactUsLiveChatActivity : GeneralActivity() {
                     }
                     val sdCard = Utils.downloadRoot()
                     val file = File(sdCard, downloadFilePath)
-                    Utils.writeFromInputStream(file, response.body!!.byteStream())
+                    if (!Utils.writeFromInputStream(file, response.body!!.byteStream())) return true
                     val downloadManager =
                         this.getSystemService("download") as DownloadManager
                     downloadManager.addCompletedDownload(
