@@ -1,6 +1,7 @@
 package general.base.dialog.fragment
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -96,6 +97,16 @@ class ServiceMessageAndLongButtonDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // onDismiss also runs when the activity is recreated, and the restored dialog reads the
+        // callbacks again in onViewCreated, so they are kept then.
+        if (activity?.isChangingConfigurations != true) {
+            mConfirm = null
+            mCancel = null
+        }
     }
 
     override fun onStart() {
