@@ -29,6 +29,8 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
     private var message: String = ""
     private var confirmText: String = ""
     private var cancelText: String = ""
+    private val confirmCallback: ((DialogFragment) -> Unit)? = mConfirm
+    private val cancelCallback: ((DialogFragment) -> Unit)? = mCancel
 
     /**
      * Removes the square brackets and marks the text between them as a span that does nothing when
@@ -78,11 +80,11 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, 2132017803)
-        activity?.window?.attributes?.windowAnimations = 2132017441
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.attributes?.windowAnimations = 2132017441
         return dialog
     }
 
@@ -128,7 +130,7 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // mCancelable lives in the companion, so it holds the value from the latest newInstance
-        // call that passed one.
+        // call (true when none was passed).
         dialog?.setCancelable(mCancelable)
         arguments?.let { bundle ->
             title = bundle.getString("title") ?: title
@@ -168,16 +170,16 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
         binding?.let {
             if (confirmText.isNotEmpty()) it.itemIconAltBinding.confirmButtonText.text = confirmText
             if (cancelText.isNotEmpty()) it.itemIconAltBinding.cancelButtonText.text = cancelText
-            // The callbacks are static companion fields and not in the bundle. After process
-            // recreation they are null, so the buttons are hidden.
-            if (mConfirm == null)  {
+            // The callbacks are copied from static companion fields and are not in the bundle.
+            // After process recreation they are null, so the buttons are hidden.
+            if (confirmCallback == null)  {
                 binding?.itemIconAltBinding?.clConfirmBtn?.gone()
             }
-            if (mCancel == null)  {
+            if (cancelCallback == null)  {
                 binding?.itemIconAltBinding?.clCancelBtn?.gone()
             }
-            binding?.itemIconAltBinding?.clConfirmBtn?.setOnClickListener { mConfirm?.let { it(this) } }
-            binding?.itemIconAltBinding?.clCancelBtn?.setOnClickListener { mCancel?.let { it(this) } }
+            binding?.itemIconAltBinding?.clConfirmBtn?.setOnClickListener { confirmCallback?.let { it(this) } }
+            binding?.itemIconAltBinding?.clCancelBtn?.setOnClickListener { cancelCallback?.let { it(this) } }
         }
 
         // 連結文字訊息
@@ -214,8 +216,8 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
 
     companion object {
         /**
-         * Shared by all instances; each newInstance call replaces the callbacks for every live
-         * dialog of this class.
+         * Shared by all instances; each dialog copies the current callbacks when it is
+         * constructed.
          */
         private var mConfirm: ((DialogFragment) -> Unit)? = null
         private var mCancel: ((DialogFragment) -> Unit)? = null
@@ -234,9 +236,9 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
             type: DialogType? = null,
             cancelable: Boolean? = null
         ): ServiceMessageBottomDialogFragment {
-            val ft = ServiceMessageBottomDialogFragment()
             mConfirm = confirm
             mCancel = cancel
+            val ft = ServiceMessageBottomDialogFragment()
             val bundle = Bundle()
             bundle.putString("title", title)
             bundle.putString("message", message)
@@ -247,7 +249,7 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
             bundle.putInt("titleColor", titleColor ?: 0)
             bundle.putInt("messageColor", messageColor ?: 0)
             mDialogType = type
-            cancelable?.let { mCancelable = it }
+            mCancelable = cancelable ?: true
             ft.arguments = bundle
             return ft
         }
