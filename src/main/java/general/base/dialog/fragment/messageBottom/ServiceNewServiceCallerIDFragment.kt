@@ -98,11 +98,11 @@ class ServiceNewServiceCallerIDFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.ChatDialogStyleX)
-        activity?.let { it.window?.attributes?.windowAnimations = R.style.DialogAnimationFade }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.attributes?.windowAnimations = R.style.DialogAnimationFade
 
         return dialog
     }
