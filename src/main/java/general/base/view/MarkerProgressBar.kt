@@ -14,6 +14,8 @@ import app.binding.SimpleCardBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -59,6 +61,7 @@ class MarkerProgressBar @JvmOverloads constructor(
     private var binding: SimpleCardBinding? = null
 
     private var running = false
+    private var progressJob: Job? = null
     private var finish100Progress = false
     /**
      * Delay in ms between steps; setDuration replaces it.
@@ -104,13 +107,16 @@ class MarkerProgressBar @JvmOverloads constructor(
         }
         Log.d("marker_progress_bar_view", "start > onePercent:$onePercent")
 
-        coroutineScope.launch {
+        progressJob?.cancel()
+        running = true
+        progressJob = coroutineScope.launch {
+            var stepDuration = mDuration
 
             Log.d("marker_progress_bar_progress", "screenMaxWidth:$screenMaxWidth")
             running = true
             // doStart fires only for a fresh run, never on a resume.
             if(keepProgressCount == -1){
-                eMarkerProgressListener?.doStart()
+                withContext(Dispatchers.Main) { eMarkerProgressListener?.doStart() }
             }
             // The first run pauses past this point until toFinish() is called
             val checkPoint89 = (percent * 0.89).roundToInt()
@@ -120,7 +126,7 @@ class MarkerProgressBar @JvmOverloads constructor(
                     val finishIndex = keepProgressCount + i
                     // Resumed steps use the finish delay; if setFinishDuration was never given a
                     // positive value, this is 0 and steps run without waiting.
-                    mDuration = mToFinishDuration
+                    stepDuration = mToFinishDuration
                     if (finishIndex >= percent) {
                         running = false
                         val finishDisplayIndex = finishIndex / 10 + 1
@@ -140,7 +146,7 @@ class MarkerProgressBar @JvmOverloads constructor(
                         var keepDisplayIndex2 = i / 10 + 1
                         if (keepDisplayIndex != keepDisplayIndex2) {
                             keepDisplayIndex = keepDisplayIndex2
-                            eMarkerProgressListener?.doRunning(keepDisplayIndex2, true)
+                            withContext(Dispatchers.Main) { eMarkerProgressListener?.doRunning(keepDisplayIndex2, true) }
                         }
                         return@launch
                     }
@@ -148,7 +154,7 @@ class MarkerProgressBar @JvmOverloads constructor(
                     // Once toFinish() sets the flag mid-run, the remaining steps switch to the
                     // finish delay.
                     if (finish100Progress) {
-                        mDuration = mToFinishDuration
+                        stepDuration = mToFinishDuration
                     }
                 }
 
@@ -157,12 +163,12 @@ class MarkerProgressBar @JvmOverloads constructor(
                 } else {
                     i
                 }
-                delay(mDuration)
+                delay(stepDuration)
 
                 // For example, index 0 gives 1, 989 gives 99 and 990 gives 100.
                 val displayIndex = index / 10 + 1
 
-                val progressCount = index + onePercent
+                val progressCount = index + 1
                 // Checked after the delay, so reset() or a detach stops the loop before it draws
                 // another step.
                 if (!isActive || !running) {
@@ -211,9 +217,8 @@ class MarkerProgressBar @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         running = false
-        // A cancelled scope stays cancelled, so coroutines launched on it after this never run
-        // their body.
-        coroutineScope.cancel()
+        // Only the running coroutines are cancelled; the scope stays usable for later runs.
+        coroutineScope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
     }
 
@@ -320,7 +325,7 @@ class MarkerProgressBar @JvmOverloads constructor(
         // Durations below 30000 ms are raised to 30000, then spread over the steps: 60000 ms gives
         // 60 before a_2.b.
         val value = if(duration <= 30000L){  30000L }  else { duration }
-        mDuration = ((value / percent).toDouble()).roundToLong()
+        mDuration = (value.toDouble() / percent).roundToLong()
         return this
     }
 
