@@ -22,9 +22,9 @@ class ServiceToolbarController {
     fun isViewFullyGone(view: View, nesScrollView: NestedScrollView): Boolean {
         val scrollBounds = Rect()
         nesScrollView.getDrawingRect(scrollBounds)
-        // True when the visible area's bottom lies more than one extra view height below the view.
-        // For example, y 100 and height 50 need a bottom above 200.
-        return scrollBounds.bottom > view.y + view.height + view.height
+        // True when the visible area's top lies more than one extra view height below the view.
+        // For example, y 100 and height 50 need a top above 200.
+        return scrollBounds.top > view.y + view.height + view.height
     }
 
     fun isViewFullyVisible(view: View, nesScrollView: NestedScrollView): Boolean {
