@@ -30,6 +30,8 @@ import general.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.regex.Pattern;
 
 /**
  * Receives phone-state broadcasts, shows an overlay with the white-listed caller's name while
@@ -197,13 +199,17 @@ public class CallReceiver extends BroadcastReceiver {
             try {
                 FileInputStream inputStream = new FileInputStream(mypath);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                if (bitmap == null) {
+                    return;
+                }
                 int bitmapByte=bitmap.getByteCount();
                 int bitmapHeight=bitmap.getHeight();
                 int bitmapWidth=bitmap.getWidth();
                 Log.d("DownloadImagesTask", "Bitmap size:"+bitmapByte+" ,height:"+bitmapHeight+" ,width:"+ bitmapWidth);
                 iconImageView.setVisibility(View.VISIBLE);
                 iconImageView.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.d("DownloadImagesTask", e.getMessage());
             }
         }else {
@@ -248,7 +254,7 @@ public class CallReceiver extends BroadcastReceiver {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
             if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
-                if (isCallerIDTurnOn) {
+                if (isCallerIDTurnOn && Settings.canDrawOverlays(context)) {
                     if (incomingNumber != null) {
                         String formatted = incomingNumber;
                         Utils.showToastMessage(context, "Incoming Phone number:"+formatted);
@@ -271,12 +277,13 @@ public class CallReceiver extends BroadcastReceiver {
                             }
                         }
 
-                        // An entry matches when its callerNumber contains the incoming number, so
-                        // one entry can hold several numbers. The first match wins.
+                        // An entry matches when its callerNumber contains the incoming number as a
+                        // whole run of digits, so one entry can hold several numbers. The first
+                        // match wins.
                         if (Utils.whiteLists != null) {
                             int count = Utils.whiteLists.size();
                             for (int i = 0; i < count; i++) {
-                                if (!Utils.whiteLists.get(i).getCallerNumber().contains(incomingNumber)) {
+                                if (!Pattern.compile("(?<!\\d)" + Pattern.quote(incomingNumber) + "(?!\\d)").matcher(Utils.whiteLists.get(i).getCallerNumber()).find()) {
                                 } else {
                                     PrintLog.e("CallReceiver", "chiName:" + Utils.whiteLists.get(i).getChiName() + " ," + Utils.whiteLists.get(i).getEngName());
                                     String showDisplayName;
