@@ -73,6 +73,7 @@ class CallerIDTutorialActivity() : GeneralActivity() {
      */
     var scrollPosition: Int = 0
     var step_title: String = "Step 1/4"
+    private var nextLabel: CharSequence? = null
     /**
      * Set on the first visit to a step, so the "current step" highlight is applied once and does
      * not overwrite a later allow or deny mark.
@@ -194,21 +195,18 @@ class CallerIDTutorialActivity() : GeneralActivity() {
      * first missing step.
      */
     fun setupFagmentTabLayout() {
+        nextLabel = binding.nextBtn.text
         val fragmentManager: FragmentManager = getSupportFragmentManager()
         val tabCount: Int = tabTutorial!!.getTabCount()
         this.pageAdapter = TutorialFragmentPagerAdapter(fragmentManager, tabCount)
         this.tab_tutorial_ViewPager!!.setAdapter(pageAdapter)
         this.tab_tutorial_ViewPager!!.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            // The step logic runs from here instead of onPageSelected. It reruns only when the
-            // page index changes, so the repeated scroll frames of one swipe do not re-request
-            // permissions.
+            // The step logic runs from onPageSelected instead of here. It reruns only when the
+            // user moves to another page; code that moves the pager sets the index first and
+            // calls checkStatus itself.
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                if (scrollPosition != position) {
-                    scrollPosition = position
-                    checkStatus()
-                }
-
+                // No-op
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -216,19 +214,26 @@ class CallerIDTutorialActivity() : GeneralActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                // No-op
+                if (scrollPosition != position) {
+                    scrollPosition = position
+                    checkStatus()
+                }
             }
         })
 
         binding.nextBtn.setOnClickListener {
             try {
-                // The pager clamps setCurrentItem to the last page. Only a repeat visit pulls the
-                // index back to 3 and goes on to UpdateDatabaseActivity after the last step.
+                // The pager clamps setCurrentItem to the last page and the index is pulled back
+                // to 3. Only a repeat visit goes on to UpdateDatabaseActivity after the last step.
                 scrollPosition = scrollPosition + 1
                 tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
-                if (scrollPosition >= 4 && !isFirst) {
+                if (scrollPosition >= 4) {
                     scrollPosition = 3
-                    switchToActivityWithBundleObject(UpdateDatabaseActivity::class.java, Bundle())
+                    if (!isFirst) {
+                        switchToActivityWithBundleObject(UpdateDatabaseActivity::class.java, Bundle())
+                    }
+                } else {
+                    checkStatus()
                 }
             } catch (e: Exception) {
                 Log.d("CallerID", "Exception:" + e)
@@ -356,6 +361,7 @@ class CallerIDTutorialActivity() : GeneralActivity() {
         tabTutorial?.getTabAt(scrollPosition)?.select()
         if (scrollPosition == 0) {
             enableButton(binding.nextBtn)
+            binding.nextBtn.text = nextLabel
             step_title = getString(R.string.cid_permission_guide) + " " + (scrollPosition + 1) + "/4"
             step?.text = step_title
             // Every step animates the pager to 300 dp; the last step uses 320 dp.
@@ -368,6 +374,7 @@ class CallerIDTutorialActivity() : GeneralActivity() {
         } else if (scrollPosition == 1) {
             enableButton(binding.backBtn)
             enableButton(binding.nextBtn)
+            binding.nextBtn.text = nextLabel
             step_title = getString(R.string.cid_permission_guide) + " " + (scrollPosition + 1) + "/4"
             if (!tab2Enable) {
                 tab_2!!.icon.setImageResource(R.drawable.bluebox2)
@@ -397,8 +404,11 @@ class CallerIDTutorialActivity() : GeneralActivity() {
                     // Posted, so the page change happens after the current pager callback has
                     // returned; only first runs advance on their own.
                     Handler().postDelayed({
-                        scrollPosition = 2
-                        tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                        if (scrollPosition != 2) {
+                            scrollPosition = 2
+                            tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                            checkStatus()
+                        }
                     }, 100)
                 }
             }
@@ -444,8 +454,11 @@ class CallerIDTutorialActivity() : GeneralActivity() {
                         dot3State = DotState.ALLOW
                         if (isFirst) {
                             Handler().postDelayed({
-                                scrollPosition = 3
-                                tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                                if (scrollPosition != 3) {
+                                    scrollPosition = 3
+                                    tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                                    checkStatus()
+                                }
                             }, 100)
                         }
                     }
@@ -457,8 +470,11 @@ class CallerIDTutorialActivity() : GeneralActivity() {
                 if (isFirst) {
                     Log.d("CallerID_log", "ROLE_CALL_SCREENING 2 isFirst")
                     Handler().postDelayed({
-                        scrollPosition = 3
-                        tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                        if (scrollPosition != 3) {
+                            scrollPosition = 3
+                            tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                            checkStatus()
+                        }
                     }, 100)
                 }
             }
@@ -555,6 +571,7 @@ class CallerIDTutorialActivity() : GeneralActivity() {
                     // red.
                     scrollPosition = 1
                     tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                    checkStatus()
                 } else {
                     tab_1!!.icon.setImageResource(R.drawable.redcheckbox)
                     tab_1!!.label.setTextColor(getColor(R.color.red400))
@@ -568,6 +585,7 @@ class CallerIDTutorialActivity() : GeneralActivity() {
                     dot2State = DotState.ALLOW
                     scrollPosition = 2
                     tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                    checkStatus()
                 } else {
                     tab_2!!.icon.setImageResource(R.drawable.redcheckbox)
                     tab_2!!.label.setTextColor(getColor(R.color.red400))
@@ -594,6 +612,7 @@ class CallerIDTutorialActivity() : GeneralActivity() {
                 dot3State = DotState.ALLOW
                 scrollPosition = 3
                 tab_tutorial_ViewPager!!.setCurrentItem(scrollPosition)
+                checkStatus()
             } else {
                 tab_3!!.icon.setImageResource(R.drawable.redcheckbox)
                 tab_3!!.label.setTextColor(getColor(R.color.red400))
@@ -806,6 +825,7 @@ class CallerIDTutorialActivity() : GeneralActivity() {
                 tab_1!!.label.setTextColor(getColor(R.color.red400))
                 dot1State = DotState.DENY
             }
+            checkDot1Status()
         }
         if (tab2_check) {
             checkCallLog()
