@@ -52,8 +52,7 @@ public class DownloadImagesTask extends AsyncTask<String, Void, Bitmap> {
      */
     private File saveBitmapToCache(Bitmap bitmap, String fileName) {
         File mypath = new File(context.getCacheDir(), fileName);
-        try {
-            OutputStream fos = new FileOutputStream(mypath);
+        try (OutputStream fos = new FileOutputStream(mypath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             Log.d("DownloadImagesTask", "saveBitmapToCache path:"+mypath.getAbsolutePath());
@@ -86,10 +85,11 @@ public class DownloadImagesTask extends AsyncTask<String, Void, Bitmap> {
                     .url(urlOfImage)
                     .build();
 
-            Response response = client.newCall(request).execute();
-            // A body that is not an image decodes to null. Only IOException is mapped to null
-            // here.
-            return BitmapFactory.decodeStream(response.body().byteStream());
+            try (Response response = client.newCall(request).execute()) {
+                // A body that is not an image decodes to null. Only IOException is mapped to null
+                // here.
+                return BitmapFactory.decodeStream(response.body().byteStream());
+            }
         }catch(IOException e) {
             return null;
         }
