@@ -18,7 +18,7 @@ import general.https_async.TaskType;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class ScheduleDatabaseBroadcast extends BroadcastReceiver implements Asyn
         try {
             // The network calls run on a pool thread, so onReceive returns right after submitting
             // the task.
-            Executor executor = Executors.newFixedThreadPool(3);
+            ExecutorService executor = Executors.newFixedThreadPool(3);
             getSingleStringSharedPreferences(context, "callerID", "version", "");
 
             executor.execute(new Runnable() {
@@ -72,14 +72,13 @@ public class ScheduleDatabaseBroadcast extends BroadcastReceiver implements Asyn
                 public void run() {
                     try {
                         // Both documents are fetched before either is checked. The list is stored
-                        // only when the version response is non-null, even if the list response
-                        // itself is null.
+                        // only when both the version response and the list response are non-null.
                         String newVersionJson= new GetHttpsForExecutorService(TrustedDomainCache.getCallerIdUrl() + "/callerid/api/v1/version.json").GetString();
                         String data= new GetHttpsForExecutorService(TrustedDomainCache.getCallerIdUrl() + "/callerid/api/v1/whitelist.json").GetString();
                         PrintLog.e("CallerID", "newVersionJson:"+newVersionJson);
                         PrintLog.e("CallerID", "data:"+data);
 
-                        if(newVersionJson!=null){
+                        if(newVersionJson!=null && data!=null){
 
                             JSONObject json= new JSONObject(newVersionJson);
                             // A missing "version" key throws here. The catch below then skips
@@ -130,6 +129,7 @@ public class ScheduleDatabaseBroadcast extends BroadcastReceiver implements Asyn
                     }
                 }
             });
+            executor.shutdown();
         } catch (Exception e) {
             PrintLog.e("CallerID", "ScheduleDataBase exception:" + e);
         }
