@@ -18,7 +18,7 @@ public class TutorialFragmentPagerAdapter extends FragmentStatePagerAdapter {
     AppearTopScreenFragment mAppearTopScreenFragment;
 
     public TutorialFragmentPagerAdapter(@NonNull FragmentManager fm, int numOfTabs) {
-        super(fm, numOfTabs);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.numOfTabs = numOfTabs;
     }
 
