@@ -129,11 +129,14 @@ class UpdateDatabaseActivity : GeneralActivity() {
             val url: URL
             var urlConnection: HttpsURLConnection
             var stream: InputStream
+            var conn: HttpsURLConnection? = null
+            var reader: BufferedReader? = null
             try {
 
                 url = URL(urls[0])
                 SslSocketHelper.initSsl()
                 urlConnection = SslSocketHelper.setHostnameVerifier(url.openConnection() as HttpsURLConnection)
+                conn = urlConnection
                 urlConnection.connectTimeout = 15000
                 urlConnection.readTimeout = 15000
                 urlConnection.allowUserInteraction = false
@@ -145,7 +148,7 @@ class UpdateDatabaseActivity : GeneralActivity() {
 
                 stream = urlConnection.inputStream
 
-                val reader = BufferedReader(InputStreamReader(stream))
+                reader = BufferedReader(InputStreamReader(stream))
                 val buffer = StringBuilder()
                 var line: String? = ""
                 var loadedLength = 0
@@ -153,10 +156,11 @@ class UpdateDatabaseActivity : GeneralActivity() {
                 while (reader.readLine().also { line = it } != null) {
                     buffer.append(line)
                     loadedLength += line!!.length
-                    val downloadRate: Long = (loadedLength * 100 / totalLength).toLong()
+                    // No length (-1) or 0 gives no percentage, but the bar still starts, so toFinish() completes
+                    val downloadRate: Long = if (totalLength > 0) (loadedLength * 100 / totalLength).toLong() else 0L
 
                     Log.d("CallerID Download", "percent:$downloadRate")
-                    binding!!.progressBar.setDuration(downloadRate).start()
+                    runOnUiThread { binding!!.progressBar.setDuration(downloadRate).start() }
                 }
                 result = buffer.toString()
                 reader.close()
@@ -165,6 +169,9 @@ class UpdateDatabaseActivity : GeneralActivity() {
                     retry()
                     Log.d("CallerID Download", "Exception:$e")
                 }
+            } finally {
+                runCatching { reader?.close() }
+                conn?.disconnect()
             }
             return result
         }
@@ -175,15 +182,20 @@ class UpdateDatabaseActivity : GeneralActivity() {
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            if (result == null) {
+                retry()
+                return
+            }
 
             try {
+                setCallerIDWhiteList(result)
                 setSingleStringSharedPreferences(
                     "callerID", "whiteList", result
                 )
-                setCallerIDWhiteList(result)
             } catch (ex: Exception) {
                 retry()
                 PrintLog.e("getRegionList JSONException", ex.toString())
+                return
             }
 
             binding!!.progressBar.toFinish(object : MarkerProgressCompletedCallBack {
@@ -231,7 +243,7 @@ class UpdateDatabaseActivity : GeneralActivity() {
         }
 
         fun setCallerIDWhiteList(data: String?) {
-            Utils.whiteLists = ArrayList()
+            val list = ArrayList<CallerIDWhiteList>()
 
             val obj: JSONObject
             try {
@@ -250,11 +262,13 @@ class UpdateDatabaseActivity : GeneralActivity() {
                     else whitelist.setIconUrl("")
 
                     Log.d("UpdateDataBase", "setCaller number:" + jsonData.getString("callerNumber"))
-                    Utils.whiteLists.add(whitelist)
+                    list.add(whitelist)
                 }
+                Utils.whiteLists = list
 
             } catch (e: JSONException) {
                 Log.d("CallerID", "Error! Exception:$e")
+                throw e
             }
         }
     }
