@@ -94,6 +94,7 @@ public class EnCryptor {
     public SecretKey getSecretKey(String alias) throws NoSuchAlgorithmException,
             NoSuchProviderException, InvalidAlgorithmParameterException {
 
+        Exception readFailure = null;
         try {
             if (keyStore.getEntry(alias, null) != null) {
                 SecretKey secretKey = ((KeyStore.SecretKeyEntry) keyStore.getEntry(alias, null)).getSecretKey();
@@ -123,12 +124,17 @@ public class EnCryptor {
             }
         } catch (KeyStoreException keyStoreException) {
             keyStoreException.printStackTrace();
+            readFailure = keyStoreException;
         } catch (UnrecoverableEntryException e) {
             e.printStackTrace();
+            readFailure = e;
+        }
+        if (readFailure != null) {
+            throw new IllegalStateException("Could not read the keystore entry", readFailure);
         }
 
-        // This is reached only when reading the keystore fails, and it then makes a new key the
-        // same way.
+        // A failure to read the keystore is thrown above so the stored key is kept; this makes a
+        // new key the same way.
         KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE);
         keyGenerator.init(new KeyGenParameterSpec.Builder(
                 alias,
