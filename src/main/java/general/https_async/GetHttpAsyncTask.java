@@ -50,7 +50,7 @@ public class GetHttpAsyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... param) {
         String urlString = param[0];
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -79,6 +79,10 @@ public class GetHttpAsyncTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             outputStr = "error";
 
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return outputStr;
     }
@@ -103,6 +107,8 @@ public class GetHttpAsyncTask extends AsyncTask<String, Void, String> {
         }
 
         taskListener.onTaskCompleted(result, taskType);
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }
