@@ -82,13 +82,14 @@ public class GetHttpsAsyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... param) {
         String urlString = param[0];
+        HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
             PrintLog.e("GetHttpsAsyncTask", "urlString: " + urlString);
             // The SSL context is prepared only in the UAT environment, and only before the
             // connection is opened.
             if(TrustedDomainCache.isUatEnvironment())SslSocketHelper.prepareSslContext();
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             // The connection returned by SslSocketHelper replaces the original before the timeouts
             // are set and connect() is called.
             urlConnection = SslSocketHelper.applySslSettings(urlConnection);
@@ -116,9 +117,14 @@ public class GetHttpsAsyncTask extends AsyncTask<String, Void, String> {
                 // Each line keeps a trailing '\n', unlike GetHttpAsyncTask, which joins lines.
                 stringBuilder.append(line).append('\n');
             }
+            bufferedReader.close();
             outputStr = stringBuilder.toString();
         } catch (Exception e) {
             PrintLog.e("Exception", e.toString());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return outputStr;
     }
