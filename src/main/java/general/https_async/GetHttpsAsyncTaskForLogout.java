@@ -89,11 +89,12 @@ public class GetHttpsAsyncTaskForLogout extends AsyncTask<String, Void, String> 
     @Override
     protected String doInBackground(String... param) {
         String urlString = param[0];
+        HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
             PrintLog.e("GetHttpsAsyncTask", "urlString: " + urlString);
             if(TrustedDomainCache.isUatEnvironment())SslSocketHelper.prepareSslContext();
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection = SslSocketHelper.applySslSettings(urlConnection);
             urlConnection.setConnectTimeout(15000);
             urlConnection.setReadTimeout(15000);
@@ -118,9 +119,14 @@ public class GetHttpsAsyncTaskForLogout extends AsyncTask<String, Void, String> 
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line).append('\n');
             }
+            bufferedReader.close();
             outputStr = stringBuilder.toString();
         } catch (Exception e) {
             PrintLog.e("Exception", e.toString());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return outputStr;
     }
