@@ -61,11 +61,13 @@ public class GetHttpsForCheckServiceStatusAsyncTask extends AsyncTask<String, Vo
     @Override
     protected String doInBackground(String... param) {
         String urlString = param[0];
+        HttpsURLConnection urlConnection = null;
+        BufferedReader bufferedReader = null;
         try {
             URL url = new URL(urlString);
             PrintLog.e("GetHttpsAsyncTask", "urlString: " + urlString);
             if(TrustedDomainCache.isUatEnvironment())SslSocketHelper.prepareSslContext();
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection = SslSocketHelper.applySslSettings(urlConnection);
             urlConnection.setConnectTimeout(15000);
             urlConnection.setReadTimeout(15000);
@@ -84,7 +86,7 @@ public class GetHttpsForCheckServiceStatusAsyncTask extends AsyncTask<String, Vo
               responseStream = urlConnection.getErrorStream();
             }
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream));
+            bufferedReader = new BufferedReader(new InputStreamReader(responseStream));
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -93,6 +95,17 @@ public class GetHttpsForCheckServiceStatusAsyncTask extends AsyncTask<String, Vo
             outputStr = stringBuilder.toString();
         } catch (Exception e) {
             PrintLog.e("Exception", e.toString());
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    PrintLog.e("Exception", e.toString());
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return outputStr;
     }
