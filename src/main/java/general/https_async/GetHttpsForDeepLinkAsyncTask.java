@@ -37,16 +37,17 @@ public class GetHttpsForDeepLinkAsyncTask extends AsyncTask<String, Void, String
      */
     private String downloadJson(String url) {
         StringBuilder result = new StringBuilder();
+        HttpURLConnection connection = null;
         try {
             URL fileURL = new URL(url);
-            HttpURLConnection connection;
             connection = (HttpURLConnection) fileURL.openConnection();
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String buffer;
-                while ((buffer = reader.readLine()) != null) {
-                    result.append(buffer);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String buffer;
+                    while ((buffer = reader.readLine()) != null) {
+                        result.append(buffer);
+                    }
                 }
             } else {
                 return "";
@@ -54,6 +55,10 @@ public class GetHttpsForDeepLinkAsyncTask extends AsyncTask<String, Void, String
         } catch (Exception e){
             Log.e("deepLinkLog", "downloadJson -> exception:" +e);
             return "";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result.toString();
     }
