@@ -21,25 +21,30 @@ public class GetHttpsForExecutorService {
     }
 
     public String GetString() {
+        HttpsURLConnection urlConnection = null;
         try {
-            HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(urlString).openConnection();
+            urlConnection = (HttpsURLConnection) new URL(urlString).openConnection();
             urlConnection.setConnectTimeout(15000);
             urlConnection.setReadTimeout(15000);
             urlConnection.setRequestMethod("GET");
             if (urlConnection.getResponseCode() != 200) {
                 return null;
             }
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            StringBuilder stringBuilder = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line).append('\n');
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                StringBuilder stringBuilder = new StringBuilder();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line).append('\n');
+                }
+                return stringBuilder.toString();
             }
-            bufferedReader.close();
-            return stringBuilder.toString();
         } catch (Exception e) {
             PrintLog.e("GetHttpsForExecutorService", e.toString());
             return null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 }
