@@ -113,6 +113,7 @@ public class GetHttpsForLianLianAsyncTask extends AsyncTask<String, Void, String
     protected String doInBackground(String... params) {
         String urlString = params[0]; // URL to call
         InputStream in = null;
+        HttpsURLConnection conn = null;
         try {
             URL url = new URL(urlString);
             PrintLog.e("GetHttpsAsyncTask","urlString: " + urlString);
@@ -121,7 +122,6 @@ public class GetHttpsForLianLianAsyncTask extends AsyncTask<String, Void, String
             if (TrustedDomainCache.isUatEnvironment()) {
                 SslSocketHelper.setUpForUat();
             }
-            HttpsURLConnection conn;
 
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
             conn = SslSocketHelper.configure(httpsURLConnection);
@@ -155,6 +155,17 @@ public class GetHttpsForLianLianAsyncTask extends AsyncTask<String, Void, String
             outputStr = total.toString();
         } catch (Exception e) {
             PrintLog.e("Exception", e.toString());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    PrintLog.e("Exception", e.toString());
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // This is null when the request throws before outputStr is set; onPostExecute treats null
@@ -192,7 +203,7 @@ public class GetHttpsForLianLianAsyncTask extends AsyncTask<String, Void, String
             return;
         } else {
             // A body containing STATUS never reaches the LL branch, even if it also contains LL.
-            // Only a TIMEOUT status is acted on here.
+            // A TIMEOUT status goes to the timeout handler; any other status is reported as a failure.
             if (result.contains("STATUS")) {
                 try {
                     JSONObject resultJson = new JSONObject(result);
@@ -206,6 +217,15 @@ public class GetHttpsForLianLianAsyncTask extends AsyncTask<String, Void, String
                         // The timeout path returns without calling the listener or dismissing the
                         // dialog.
                         return;
+                    }
+                    taskListener.onTaskCompleted("86Easy init Fail", taskType);
+
+                    if (showLoadingDialog) {
+                        if (!myActivity.isFinishing() && !myActivity.isDestroyed()) {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     // This is reached when the body is not valid JSON or has no STATUS key.
