@@ -45,13 +45,16 @@ public class GetHttpsForQRCODEAsyncTask extends AsyncTask<String, Void, String> 
         byte[] buffer = new byte[4096];
         int bytesRead;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        while((bytesRead = in.read(buffer)) != -1) {
-            output.write(buffer, 0, bytesRead);
+        try {
+            while((bytesRead = in.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
+            }
+            byte[] ret = output.toByteArray();
+            return ret;
+        } finally {
+            output.close();
+            in.close();
         }
-        byte[] ret = output.toByteArray();
-        output.close();
-        in.close();
-        return ret;
     }
 
     /**
@@ -111,7 +114,7 @@ public class GetHttpsForQRCODEAsyncTask extends AsyncTask<String, Void, String> 
         if (!myActivity.isDestroyed()) {
             if(result == null){
                 result = "";
-            }else if(result.contains("STATUS") && result.contains("TIMEOUT")){
+            }else if(decodedText(result).contains("STATUS") && decodedText(result).contains("TIMEOUT")){
                 if(myActivity instanceof GeneralActivity) {
                     ((GeneralActivity) myActivity).timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
                 }
@@ -123,5 +126,9 @@ public class GetHttpsForQRCODEAsyncTask extends AsyncTask<String, Void, String> 
                 dialog.dismiss();
             }
         }
+    }
+
+    private String decodedText(String base64) {
+        return new String(Base64.decode(base64, Base64.DEFAULT));
     }
 }
