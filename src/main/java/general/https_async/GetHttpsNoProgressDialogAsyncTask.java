@@ -62,12 +62,20 @@ public class GetHttpsNoProgressDialogAsyncTask extends AsyncTask<String, Void, S
             }
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream));
-            StringBuilder stringBuilder = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line).append('\n');
+            try {
+                StringBuilder stringBuilder = new StringBuilder();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line).append('\n');
+                }
+                return stringBuilder.toString();
+            } finally {
+                try {
+                    bufferedReader.close();
+                } finally {
+                    urlConnection.disconnect();
+                }
             }
-            return stringBuilder.toString();
         } catch (Exception e) {
             PrintLog.e("Exception", e.toString());
             return null;
