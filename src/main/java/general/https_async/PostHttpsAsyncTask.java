@@ -88,24 +88,29 @@ public class PostHttpsAsyncTask extends AsyncTask<HashMap<String, Object>, Void,
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-            OutputStream outputStream = urlConnection.getOutputStream();
-            outputStream.write(form.toString().getBytes("UTF-8"));
-            outputStream.close();
+            try {
+                try (OutputStream outputStream = urlConnection.getOutputStream()) {
+                    outputStream.write(form.toString().getBytes("UTF-8"));
+                }
 
-            InputStream responseStream;
-            if (urlConnection.getResponseCode() == 200) {
-                responseStream = urlConnection.getInputStream();
-            } else {
-                responseStream = urlConnection.getErrorStream();
-            }
+                InputStream responseStream;
+                if (urlConnection.getResponseCode() == 200) {
+                    responseStream = urlConnection.getInputStream();
+                } else {
+                    responseStream = urlConnection.getErrorStream();
+                }
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream));
-            StringBuilder stringBuilder = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line).append('\n');
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream))) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(line).append('\n');
+                    }
+                    return stringBuilder.toString();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            return stringBuilder.toString();
         } catch (Exception e) {
             PrintLog.e("Exception", e.toString());
             return null;
