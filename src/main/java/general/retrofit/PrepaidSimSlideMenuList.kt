@@ -11,7 +11,10 @@ class PrepaidSimSlideMenuList (
 ) : BaseResponse(){
     fun getConvertedMENU(): MENU {
         val returnValue = MENU(iTEM = arrayListOf())
-        // An empty-string MENU yields an empty item list.
+        // A missing MENU yields a menu without an item list; an empty-string MENU, an empty list.
+        if (mENU == null) {
+            return MENU(iTEM = null)
+        }
         if (mENU.toString().isEmpty()){
             return returnValue
         } else {
