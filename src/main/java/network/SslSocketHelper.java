@@ -1,5 +1,7 @@
 package network;
 
+import app.data.TrustedDomainCache;
+
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -15,7 +17,8 @@ import okhttp3.OkHttpClient;
 /**
  * TLS settings that accept any server certificate and host name, for the test (UAT) servers whose
  * certificates do not validate. initialize() (or initSsl()) builds the SSL context once; the other
- * methods put it on an OkHttp builder or an HttpsURLConnection.
+ * methods put it on an OkHttp builder or an HttpsURLConnection in UAT, and elsewhere leave the
+ * platform's certificate and host name checks in place.
  */
 public final class SslSocketHelper {
 
@@ -65,8 +68,11 @@ public final class SslSocketHelper {
         return sslContext != null;
     }
 
-    /** Makes the OkHttp client built from builder accept any certificate and host name. */
+    /** In UAT, makes the OkHttp client built from builder accept any certificate and host name. */
     public static OkHttpClient.Builder configureBuilder(OkHttpClient.Builder builder) {
+        if (!TrustedDomainCache.isUatEnvironment()) {
+            return builder;
+        }
         initialize();
         return builder.sslSocketFactory(sslContext.getSocketFactory(), TRUST_ALL)
                 .hostnameVerifier(ANY_HOST);
@@ -77,8 +83,11 @@ public final class SslSocketHelper {
         return configureBuilder(builder);
     }
 
-    /** Makes the connection accept any certificate and host name; returns the same connection. */
+    /** In UAT, makes the connection accept any certificate and host name; returns the same connection. */
     public static HttpsURLConnection setHostnameVerifier(HttpsURLConnection connection) {
+        if (!TrustedDomainCache.isUatEnvironment()) {
+            return connection;
+        }
         initialize();
         connection.setSSLSocketFactory(sslContext.getSocketFactory());
         connection.setHostnameVerifier(ANY_HOST);
