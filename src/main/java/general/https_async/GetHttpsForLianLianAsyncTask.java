@@ -339,8 +339,11 @@ public class GetHttpsForLianLianAsyncTask extends AsyncTask<String, Void, String
                                             // whole-second resolution. For example, 101500 to
                                             // 101503 gives 3 and triggers the event below. If the
                                             // init crosses midnight, 235958 to 000003 gives 3 -
-                                            // 86398, a negative number, and no event is sent.
+                                            // 86398, so a day is added back.
                                             int total_seconds = secondsOfDay(end_second) - secondsOfDay(start_secord);
+                                            if (total_seconds < 0) {
+                                                total_seconds += 24 * 3600;
+                                            }
 
                                             if(showLoadingDialog) {
                                                 if (!myActivity.isFinishing() && !myActivity.isDestroyed()) {
