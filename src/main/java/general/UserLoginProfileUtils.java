@@ -1665,6 +1665,9 @@ public class UserLoginProfileUtils
 
                             if(oldLoginInfo.getMStatus() != null && oldLoginInfo.getMStatus().equalsIgnoreCase("TIMEOUT"))
                             {
+                                if (dialog != null && !mGeneralActivity.isFinishing() && !mGeneralActivity.isDestroyed()) {
+                                    if (dialog.isShowing()) dialog.dismiss();
+                                }
                                 mGeneralActivity.timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
                                 return;
                             }
@@ -1858,6 +1861,9 @@ public class UserLoginProfileUtils
                             if(oldLoginInfo.getMStatus() != null && oldLoginInfo.getMStatus().equalsIgnoreCase("TIMEOUT"))
                             {
                                 if (Objects.nonNull(mGeneralActivity)) {
+                                    if (dialog != null && !mGeneralActivity.isFinishing() && !mGeneralActivity.isDestroyed()) {
+                                        if (dialog.isShowing()) dialog.dismiss();
+                                    }
                                     mGeneralActivity.timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
                                 }
                                 return;
@@ -1867,6 +1873,9 @@ public class UserLoginProfileUtils
 
 
 
+                            if(oldLoginInfo.getLOGIN() == null){
+                                mGeneralActivity.showSingleButtonDialog(mGeneralActivity.getResources().getString(2131951871), mGeneralActivity.getResources().getString(2131951885), mGeneralActivity.getResources().getString(2131952139), mGeneralActivity.actionListener_doNth());
+                            }else
                             switch(oldLoginInfo.getLOGIN().getSTATUS()){
                                 case "Y" :{
                                     final String CommonPreferencesFileName = mGeneralActivity.getBrandSharedPreferencesName()+".login_status";
@@ -2013,6 +2022,9 @@ public class UserLoginProfileUtils
 
                             if(otpLoginInfo.getMStatus() != null && otpLoginInfo.getMStatus().equalsIgnoreCase("TIMEOUT"))
                             {
+                                if (dialog != null && !mGeneralActivity.isFinishing() && !mGeneralActivity.isDestroyed()) {
+                                    if (dialog.isShowing()) dialog.dismiss();
+                                }
                                 mGeneralActivity.timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
 
                                 return;
