@@ -293,6 +293,7 @@ public class GeneralActivity extends AppCompatActivity implements
 
 	// Test Signal
 	int dbm = -1;
+	private PhoneStateListener dbmListener;
 
 	// QR code scanner
 	protected DecodeResultCallback scannerCallBack;
@@ -1136,7 +1137,7 @@ public class GeneralActivity extends AppCompatActivity implements
                                         }
                                         else {
                                             GeneralActivity.this.timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
-                                            jwt = "";
+                                            return;
                                         }
                                     }
                                     catch (JSONException e) {
@@ -1144,9 +1145,8 @@ public class GeneralActivity extends AppCompatActivity implements
                                         Log.d("TAG", "No valid json");
                                         jwt = "";
                                     }
-                                    // The browser is opened on every 200 response, even after a
-                                    // timeout or a parse failure. In those cases it gets an empty
-                                    // jwt.
+                                    // The browser is opened on every 200 response but a timeout,
+                                    // even after a parse failure. Then it gets an empty jwt.
                                     final Bundle bundle = new Bundle();
                                     bundle.putString("Action", "RUBY_WALLET");
                                     bundle.putString("target_url", "");
@@ -1466,7 +1466,9 @@ public class GeneralActivity extends AppCompatActivity implements
         final Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
             try {
-                final Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(resultUri));
+                final InputStream imageStream = this.getContentResolver().openInputStream(resultUri);
+                final Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 final int width = bitmap.getWidth();
                 final int height = bitmap.getHeight();
                 // One int per pixel. A 500x500 crop needs 250,000 ints, about 1 MB.
@@ -2533,7 +2535,7 @@ public class GeneralActivity extends AppCompatActivity implements
     }
 
     /**
-     * Registers a new signal-strength listener on each call. The listener writes the dbm field
+     * Replaces the previous signal-strength listener with a new one on each call. The listener writes the dbm field
      * asynchronously, so the value returned is whatever that field holds at call time, which is -1
      * until a reading has arrived.
      */
@@ -2558,6 +2560,10 @@ public class GeneralActivity extends AppCompatActivity implements
             }
         };
         TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (dbmListener != null) {
+            mTelephonyManager.listen(dbmListener, PhoneStateListener.LISTEN_NONE);
+        }
+        dbmListener = phoneStateListener;
         mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         return dbm;
     }
@@ -3831,7 +3837,7 @@ public class GeneralActivity extends AppCompatActivity implements
         }
         else if (shopURL.toUpperCase().contains("ESIMANDROID-")) {
             PrintLog.e("setUpDynamicLinks ESIMANDROID", "");
-            String target_mrt=getIntent().getExtras().getString("target_url");
+            String target_mrt=getIntent().getStringExtra("target_url");
             PrintLog.e("ESIMANDROID target mrt", target_mrt);
             PrintLog.e("ESIMANDROID getLoginMrt", getLoginMrt());
             if(getLoginMrt().equalsIgnoreCase(target_mrt)){
@@ -4268,6 +4274,7 @@ public class GeneralActivity extends AppCompatActivity implements
             try {
                 InputStream imageStream = this.getContentResolver().openInputStream(resultUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(new File(resultUri.getPath()).getAbsolutePath(), option);
@@ -6019,6 +6026,10 @@ public class GeneralActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        if (dbmListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(dbmListener, PhoneStateListener.LISTEN_NONE);
+            dbmListener = null;
+        }
         super.onDestroy();
     }
 
