@@ -1,5 +1,6 @@
 package general.base.dialog.fragment.messageBottom
 
+import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -17,6 +18,8 @@ class ServiceMessageBottomTwoDialogFragment : DialogFragment() {
     private var binding: ItemRowAltBinding? = null
     private var title: String = ""
     private var message: String = ""
+    private val confirmCallback: ((DialogFragment) -> Unit)? = mConfirm
+    private val cancelCallback: ((DialogFragment) -> Unit)? = mCancel
 
     /**
      * Clears the container's background so only the layout's own background shows.
@@ -44,6 +47,16 @@ class ServiceMessageBottomTwoDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // onDismiss also runs when the activity is recreated, and the restored dialog reads the
+        // callbacks again, so they are kept then, and while a newer dialog has set its own.
+        if (activity?.isChangingConfigurations != true && mConfirm === confirmCallback) {
+            mConfirm = null
+            mCancel = null
+        }
     }
 
     /**
@@ -90,10 +103,9 @@ class ServiceMessageBottomTwoDialogFragment : DialogFragment() {
             binding?.itemIconAltBinding?.confirmButtonText?.text = resources.getString(2131951878)
             binding?.itemIconAltBinding?.cancelButtonText?.text = resources.getString(2131951852)
 
-            // The callbacks come from the static companion, so the latest newInstance call decides
-            // what every open instance runs.
-            binding?.itemIconAltBinding?.clConfirmBtn?.setOnClickListener { mConfirm?.let { dialog -> dialog(this) } }
-            binding?.itemIconAltBinding?.clCancelBtn?.setOnClickListener { mCancel?.let { dialog -> dialog(this) } }
+            // Each instance runs the callbacks it copied when it was constructed.
+            binding?.itemIconAltBinding?.clConfirmBtn?.setOnClickListener { confirmCallback?.let { dialog -> dialog(this) } }
+            binding?.itemIconAltBinding?.clCancelBtn?.setOnClickListener { cancelCallback?.let { dialog -> dialog(this) } }
         }
     }
 
@@ -111,9 +123,9 @@ class ServiceMessageBottomTwoDialogFragment : DialogFragment() {
             confirm: (DialogFragment) -> Unit,
             cancel: ((DialogFragment) -> Unit)? = null
         ): ServiceMessageBottomTwoDialogFragment {
-            val ft = ServiceMessageBottomTwoDialogFragment()
             mConfirm = confirm
             mCancel = cancel
+            val ft = ServiceMessageBottomTwoDialogFragment()
             val bundle = Bundle()
             bundle.putString("title", title)
             bundle.putString("message", message)
