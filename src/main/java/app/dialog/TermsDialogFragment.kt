@@ -130,12 +130,12 @@ class TermsDialogFragment : DialogFragment() {
             STYLE_NO_TITLE,
             R.style.FullscreenDialogFragmentTheme
         )
-        // This changes the host activity's window attributes, not the dialog's window.
-        activity?.window?.attributes?.windowAnimations = R.style.EmptyAnimation_DialogFragment
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return super.onCreateDialog(savedInstanceState)
+        return super.onCreateDialog(savedInstanceState).also {
+            it.window?.attributes?.windowAnimations = R.style.EmptyAnimation_DialogFragment
+        }
     }
 
     override fun onCreateView(

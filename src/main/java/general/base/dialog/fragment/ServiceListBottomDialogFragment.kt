@@ -1,5 +1,6 @@
 package general.base.dialog.fragment
 
+import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -72,6 +73,16 @@ class ServiceListBottomDialogFragment : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // onDismiss also runs when the activity is recreated, and the restored dialog reads the
+        // callbacks again in onViewCreated, so they are kept then.
+        if (activity?.isChangingConfigurations != true) {
+            mList = null
+            mCancel = null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package general.base.dialog.fragment.messageBottom
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -101,6 +102,16 @@ class ServiceMessageBottomDialogFragment : DialogFragment() {
         super.onDestroy()
         dialog?.dismiss()
         binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // onDismiss also runs when the activity is recreated, and the restored dialog reads the
+        // callbacks again, so they are kept then, and while a newer dialog has set its own.
+        if (activity?.isChangingConfigurations != true && mConfirm === confirmCallback) {
+            mConfirm = null
+            mCancel = null
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -10,6 +10,7 @@ import general.base.dialog.DialogType
 import general.gone
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
@@ -116,6 +117,16 @@ class ServiceNewServiceCallerIDFragment : DialogFragment() {
         super.onDestroy()
         dialog?.dismiss()
         binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // onDismiss also runs when the activity is recreated, and the restored dialog reads the
+        // callbacks again in onViewCreated, so they are kept then.
+        if (activity?.isChangingConfigurations != true) {
+            mConfirm = null
+            mCancel = null
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
