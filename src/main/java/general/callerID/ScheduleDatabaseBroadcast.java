@@ -84,6 +84,8 @@ public class ScheduleDatabaseBroadcast extends BroadcastReceiver implements Asyn
                             // A missing "version" key throws here. The catch below then skips
                             // every store and the notification.
                             String version= json.getString("version");
+                            // A list that does not parse throws here too, so the stored list stays.
+                            new JSONObject(data).getJSONArray("callerIDWhiteList");
                             // Timestamps use the pattern dd/MMM/yyyy HH:mm with English month
                             // abbreviations. The Chinese form uses year, month and day markers.
                             SimpleDateFormat formatter = new SimpleDateFormat("dd/MMM/yyyy HH:mm", Locale.ENGLISH);
