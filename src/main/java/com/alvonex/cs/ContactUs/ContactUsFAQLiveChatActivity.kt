@@ -171,7 +171,7 @@ class ContactUsFAQLiveChatActivity : GeneralActivity() {
         progressBar!!.visibility = View.VISIBLE
         recyclerView!!.visibility = View.GONE
 
-        val unsafeOkHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClient()
+        val unsafeOkHttpClient = if (isUAT()) UnsafeOkHttpClient.getUnsafeOkHttpClient() else okhttp3.OkHttpClient()
 
         val retrofit = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
