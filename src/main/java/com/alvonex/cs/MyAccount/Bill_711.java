@@ -264,8 +264,10 @@ public class Bill_711 extends GeneralActivity implements AsyncTaskListener{
 		
 		// Any reply containing ERROR stops here. If it also contains TIMEOUT, the user is sent
 		// back to log in instead of seeing the dialog.
-		if (result.contains("ERROR")) {
-			if (result.contains("TIMEOUT")) {
+		// The reply is Base64 of the response, so the markers are looked for in its decoded text.
+		String text = new String(Base64.decode(result, Base64.DEFAULT));
+		if (text.contains("ERROR")) {
+			if (text.contains("TIMEOUT")) {
 				Bundle bundle = new Bundle();
 				timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN,
 						TimeOutPageKeys.LOGIN_PAGE, bundle);

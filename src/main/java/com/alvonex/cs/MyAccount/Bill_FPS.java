@@ -337,8 +337,10 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener{
 		}
 		
 		// ERROR replies stop here. TIMEOUT sends the user back to log in.
-		if (result.contains("ERROR")) {
-			if (result.contains("TIMEOUT")) {
+		// The reply is Base64 of the response, so the markers are looked for in its decoded text.
+		String text = new String(Base64.decode(result, Base64.DEFAULT));
+		if (text.contains("ERROR")) {
+			if (text.contains("TIMEOUT")) {
 				Bundle bundle = new Bundle();
 				timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN,
 						TimeOutPageKeys.LOGIN_PAGE, bundle);
