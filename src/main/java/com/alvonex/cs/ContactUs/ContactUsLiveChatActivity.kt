@@ -117,7 +117,7 @@ class ContactUsLiveChatActivity : GeneralActivity() {
 
                     val response = client.newCall(request.post(formBody.build()).build()).execute()
                     var downloadFilePath =
-                        Utils.randomFileName(response.body!!.contentType().toString())
+                        Utils.randomFileName(response.body!!.contentType()?.let { "${it.type}/${it.subtype}" } ?: "")
                     // Prefer the file name sent by the server
                     if (response.headers.names().contains("Content-Disposition")) {
                         val pattern =
