@@ -12,6 +12,7 @@ import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import general.Utils;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -141,18 +143,27 @@ public class CallerIdDatabaseTest {
     Context app = RuntimeEnvironment.getApplication();
     grantAll(app);
     Intent next = tapTheDatabaseRow();
+    SharedPreferences prefs = app.getSharedPreferences("callerID", Context.MODE_PRIVATE);
+    String earlier = "{\"callerIDWhiteList\":[{\"chiName\":\"城市診所\",\"engName\":\"City Clinic\",\"callerNumber\":\"23456789\"}]}";
+    prefs.edit().putString("whiteList", earlier).commit(); // an earlier download's list
+    Utils.getCallerIDWhiteList(app);
     StubServer.stop();
     UpdateDatabaseActivity page;
     try {
       page = Robolectric.buildActivity(UpdateDatabaseActivity.class, next).setup().get();
       TextView footer = page.findViewById(R.id.footer_text);
       waitFor(() -> app.getString(R.string.general_retry).equals(footer.getText().toString()));
+      CountDownLatch after = new CountDownLatch(1); // runs after the download task, whose result is then posted
+      AsyncTask.SERIAL_EXECUTOR.execute(after::countDown);
+      after.await();
+      idle();
       assertEquals(app.getString(R.string.general_call_id_yinkoukou), ((TextView) page.findViewById(R.id.caption_text)).getText().toString());
+      assertEquals(earlier, prefs.getString("whiteList", null));
+      assertEquals(1, Utils.whiteLists.size());
     } finally {
       StubServer.start(DIR);
     }
     page.findViewById(R.id.bottom_layout).performClick();
-    SharedPreferences prefs = app.getSharedPreferences("callerID", Context.MODE_PRIVATE);
     waitFor(() -> prefs.getString("whiteList", "").contains("Acme Bank"));
   }
 }

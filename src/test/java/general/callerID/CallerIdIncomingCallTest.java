@@ -92,5 +92,6 @@ public class CallerIdIncomingCallTest {
     assertEquals(3, Utils.whiteLists.size());
 
     assertEquals(0, ring(TelephonyManager.EXTRA_STATE_RINGING, "98765432").size());
+    assertEquals(0, ring(TelephonyManager.EXTRA_STATE_RINGING, "1234").size()); // inside Acme Bank's 21234567
   }
 }
