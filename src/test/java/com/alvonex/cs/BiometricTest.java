@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.biometric.BiometricPrompt;
 
+import general.UserLoginProfile;
 import general.UserLoginProfileUtils;
 import general.cryptor.Cryptor;
 import general.cryptor.CryptorUtils;
@@ -53,6 +54,23 @@ public class BiometricTest {
     assertEquals("Y", UserLoginProfileUtils.read_UserLoginProfileList(ask, Store.TEST_NUMBER).getIsBiometric());
     waitFor(() -> Accounts.dialogTexts(ask).contains(ask.getString(R.string.ask_finger_enabled_desc)));
     assertTrue(Accounts.dialogTexts(ask).contains(ask.getString(R.string.ask_finger_enabled_desc)));
+  }
+
+  @Test
+  public void turningOnFingerprintForASavedAccountKeepsItsHomeLogin() throws Exception {
+    Accounts.onWifi();
+    UserLoginProfileUtils.add_update_UserLoginProfileList(RuntimeEnvironment.getApplication(),
+        UserLoginProfileUtils.createUserObject(Store.TEST_NUMBER, "Me", "", "", "F", true, "mobile|1010Home", null, "lk", "sk"));
+    Login page = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
+    UserLoginProfileUtils.biometricEnableOthersBiometricCallback(page, Store.TEST_NUMBER, Store.TEST_PASSWORD, 0)
+        .onAuthenticationSucceeded(null); // the prompt passed; type 0 has no page-specific follow-up
+
+    UserLoginProfile saved = UserLoginProfileUtils.read_UserLoginProfileList(page, Store.TEST_NUMBER);
+    assertEquals("Y", saved.getIsBiometric());
+    assertEquals("mobile|1010Home", saved.getUserType());
+    assertEquals("lk", saved.getHomeAccessToken());
+    assertEquals("sk", saved.getHomeSessKey());
+    assertEquals(Boolean.TRUE, saved.getSavePwdStatus());
   }
 
   /** A number whose password a login saved encrypted, with fingerprint login on, picked from the saved accounts. */

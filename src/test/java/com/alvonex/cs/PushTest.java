@@ -150,6 +150,8 @@ public class PushTest {
     page.onRequestPermissionsResult(LianLianJS.GET_PHONE_LIST_REQUEST_CODE, asked, new int[asked.length]);
     StandInSession.idle(100);
     assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("\"call getPhoneNameWithList again\""));
+    String names = bridge.getPhoneNameWithList("13987654321"); // again, now allowed; no contact has this number
+    assertTrue(names, names.contains("\"13987654321\":{\"name\":\"\"}"));
   }
 
   @Test

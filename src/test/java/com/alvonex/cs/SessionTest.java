@@ -3,6 +3,7 @@ package com.alvonex.cs;
 import static com.alvonex.cs.Accounts.loginStatus;
 import static com.alvonex.cs.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Base64;
+
+import general.TransparentProgressDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -74,6 +77,7 @@ public class SessionTest {
     ServiceAppMainActivity home = openPartnerLink();
     String message = home.getString(R.string.mrt_mobile_timeout_message);
     waitFor(() -> Accounts.dialogTexts(home).contains(message));
+    assertFalse("the sign-on's loading is still up", TransparentProgressDialog.isProgressDialogShowing());
     assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("action=0") && r.contains("sessionid=" + sid)));
     assertEquals("", loginStatus().getString("loginSessionID", ""));
     shadowOf(home).clearNextStartedActivities();
