@@ -16,7 +16,11 @@ import com.alvonex.cs.Login;
 import com.alvonex.cs.R;
 import com.alvonex.cs.Tnc;
 
+import general.base.dialog.DialogManager;
+
 import java.time.Duration;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,20 @@ public class GeneralActivityTimeoutTest {
     Tnc screen = startScreen("");
 
     screen.timeoutHandler(TimeOutMessageKeys.LOGIN_AGAIN, TimeOutPageKeys.LOGIN_PAGE, new Bundle());
+
+    assertNull(timeoutDialog(screen));
+  }
+
+  @Test
+  public void theTimeoutMessageAfterAMessageThatCouldNotBeCancelledCanBeCancelled() {
+    Tnc screen = startScreen("SID-3");
+    DialogManager.INSTANCE.showMessageBottomDisabledCancelDialog(screen, "t", "m", "OK", null, 0, 0,
+        d -> { d.dismiss(); return Unit.INSTANCE; }, null);
+    timeoutDialog(screen).requireView().findViewById(R.id.cl_confirm_btn).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    screen.timeoutHandler(TimeOutMessageKeys.SUCCESS_LOGOUT, TimeOutPageKeys.HOME_PAGE, new Bundle());
+    timeoutDialog(screen).requireDialog().onBackPressed();
 
     assertNull(timeoutDialog(screen));
   }

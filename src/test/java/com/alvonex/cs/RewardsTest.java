@@ -1,10 +1,12 @@
 package com.alvonex.cs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static general.Utils.DynamicLinkType.FROM_PUSH;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import general.html5gpage.Web5gJS;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 
 import org.junit.Test;
@@ -81,5 +84,9 @@ public class RewardsTest extends ContentPages {
     ServiceAppMainActivity home = home();
     home.jumpTo(1200, new Bundle());
     assertAskedToLogInAgain(home);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // screens are switched 300 ms after the reply
+    for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
+      assertNotEquals("the wallet opened without a session", new ComponentName(home, Web_Browser.class), i.getComponent());
+    }
   }
 }

@@ -1,17 +1,22 @@
 package com.alvonex.cs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.alvonex.cs.ESim.ESimCat;
 import com.google.android.material.tabs.TabLayout;
 
+import general.GeneralActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +92,16 @@ public class VasAndESimTest extends ContentPages {
   public void eSimAsksAGuestToLogInAndAnEndedSessionToLogInAgain() {
     started(open(984, ESimCat.class), Login.class);
     assertAskedToLogInAgain(withEndedSession(ESimCat.class, new Bundle()));
+  }
+
+  @Test
+  public void anESimLinkInTheHomePageOfALauncherStartKeepsTheHomePage() {
+    logIn();
+    GeneralActivity.firstOpenApp = true; // a new process: its first home page sets up the portal
+    ServiceAppMainActivity home = portal(new Intent()); // opened from the launcher: its intent has no extras
+    shadowOf(home.webView).getWebViewClient().shouldOverrideUrlLoading(home.webView,
+        "https://d.brand-one.example/?goTo=ESIMANDROID-https://portal.example/esim");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertNull(shadowOf(home).getNextStartedActivity());
   }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.alvonex.cs.R;
 import com.alvonex.cs.StandInSession;
 
+import general.TransparentProgressDialog;
+
 import java.time.Duration;
 
 import org.junit.ClassRule;
@@ -105,5 +107,17 @@ public class BillTest {
     waitFor(() -> summary.getSid().isEmpty());
 
     assertEquals("", summary.getSid());
+  }
+
+  @Test
+  public void anExpiredSessionOnTheSevenElevenCodeSendsTheUserToLogIn() throws Exception {
+    String sid = logIn(Store.TEST_NUMBER);
+    BillSummary summary = summary();
+    StubServer.store().closeSession(sid); // the code's request (action 47) is answered {"ERROR":"TIMEOUT"}
+    Bill_711 shop = Robolectric.buildActivity(Bill_711.class, tap(summary, R.id.bill_pay_711)).setup().get();
+    waitFor(() -> !TransparentProgressDialog.isProgressDialogShowing() && shop.getSid().isEmpty());
+
+    assertEquals("", shop.getSid());
+    assertEquals("the reply was shown as the account's code", "", text(shop, R.id.txtRefcode));
   }
 }
