@@ -179,7 +179,7 @@ final class Accounts {
     idle(400);
   }
 
-  private static View find(View view, String text) {
+  static View find(View view, String text) {
     if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
       return view;
     }

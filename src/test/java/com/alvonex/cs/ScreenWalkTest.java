@@ -133,26 +133,9 @@ public class ScreenWalkTest {
 
   private static View shown(Activity screen, String text) throws InterruptedException {
     View[] found = new View[1];
-    Accounts.waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null);
+    Accounts.waitFor(() -> (found[0] = Accounts.find(screen.getWindow().getDecorView(), text)) != null);
     assertNotNull(text, found[0]);
     return found[0];
-  }
-
-  private static View find(View view, String text) {
-    if (view instanceof android.widget.TextView && view.isShown()
-        && text.contentEquals(((android.widget.TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        View found = find(group.getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   @Test
