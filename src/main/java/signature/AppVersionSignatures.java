@@ -13,7 +13,7 @@ import j$.util.concurrent.ConcurrentHashMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentMap;
 
-import p.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Returns a signature for the app version number, cached per package name.
@@ -23,7 +23,7 @@ public abstract class AppVersionSignatures {
      * Holds one signature per package name for the life of the process, and entries are never
      * removed.
      */
-    private static final ConcurrentMap<String, f_2> signatureCache = new ConcurrentHashMap<String, f_2>();
+    private static final ConcurrentMap<String, Key> signatureCache = new ConcurrentHashMap<String, Key>();
 
     @Nullable
     private static PackageInfo fetchPackageInfo(Context context) {
@@ -44,14 +44,14 @@ public abstract class AppVersionSignatures {
     }
 
     @NonNull
-    public static f_2 getSignature(Context context) {
+    public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
-        f_2 result = signatureCache.get(packageName);
+        Key result = signatureCache.get(packageName);
         if (result == null) {
             result = buildSignature(context);
             // Two threads may both build a signature; putIfAbsent keeps the first, so every caller
             // gets the same cached instance.
-            f_2 toCache = signatureCache.putIfAbsent(packageName, result);
+            Key toCache = signatureCache.putIfAbsent(packageName, result);
             if (toCache != null) {
                 // Another thread cached a signature first; use that one.
                 result = toCache;
@@ -61,7 +61,7 @@ public abstract class AppVersionSignatures {
     }
 
     @NonNull
-    private static f_2 buildSignature(@NonNull Context context) {
+    private static Key buildSignature(@NonNull Context context) {
         PackageInfo info = fetchPackageInfo(context);
         String version = versionString(info);
         return new ObjectKey(version);

@@ -2,14 +2,14 @@ package signature;
 
 import java.security.MessageDigest;
 
-import p.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * An optional signature that can be provided to a diskcache key.
  *
  * <p>This class is a singleton.
  */
-public final class EmptySignature implements f_2 {
+public final class EmptySignature implements Key {
     /**
      * Only this one instance exists, so the inherited identity equals is enough.
      */
@@ -27,7 +27,7 @@ public final class EmptySignature implements f_2 {
      * Adds no bytes, so the digest is the same as having no signature.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing, we have no signature.
     }
 

@@ -1,6 +1,6 @@
 package signature;
 
-import K.l_2;
+import com.bumptech.glide.util.Util;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -8,20 +8,20 @@ import android.content.res.Configuration;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import p.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * A class that provides unique identifiers for the given signature and night mode state.
  */
-public final class NightModeSignature implements f_2 {
+public final class NightModeSignature implements Key {
     /**
      * Only the night bits of uiMode are kept, so a change in any other UI mode bit yields an equal
      * signature.
      */
     private final int uiMode;
-    private final f_2 signature;
+    private final Key signature;
 
-    private NightModeSignature(int uiMode, f_2 signature) {
+    private NightModeSignature(int uiMode, Key signature) {
         this.uiMode = uiMode;
         this.signature = signature;
     }
@@ -29,15 +29,15 @@ public final class NightModeSignature implements f_2 {
     /**
      * Returns a signature that represents the app version and night mode given.
      */
-    public static f_2 create(Context context) {
-        f_2 signature = AppVersionSignatures.getSignature(context);
+    public static Key create(Context context) {
+        Key signature = AppVersionSignatures.getSignature(context);
         int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return new NightModeSignature(uiMode, signature);
     }
 
     @Override
-    public void b(MessageDigest digest) {
-        signature.b(digest);
+    public void updateDiskCacheKey(MessageDigest digest) {
+        signature.updateDiskCacheKey(digest);
         digest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
     }
 
@@ -54,6 +54,6 @@ public final class NightModeSignature implements f_2 {
 
     @Override
     public int hashCode() {
-        return l_2.p(signature, uiMode);
+        return Util.hashCode(signature, uiMode);
     }
 }

@@ -1,30 +1,30 @@
 package signature;
 
-import K.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import p.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
- * A simple {@link f_2} implementation that
- * uses an arbitrary {@link Object} to generate a {@link f_2}.
+ * A simple {@link Key} implementation that
+ * uses an arbitrary {@link Object} to generate a {@link Key}.
  *
  * <p>The key will call the Objects toString() method to update the cache key, so make sure that
  * the passed in toString() provides a unique implementation.
  */
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
     private final Object object;
 
     public ObjectKey(Object object) {
-        this.object = k_2.d(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
-        // The digest uses toString text in charset f_2.a, while equals and hashCode use the
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // The digest uses toString text in charset Key.CHARSET, while equals and hashCode use the
         // object's own; objects that differ by equals but print alike digest the same.
-        messageDigest.update(object.toString().getBytes(f_2.a));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @SuppressWarnings("EqualsWhichDoesntCheckParameterClass")
