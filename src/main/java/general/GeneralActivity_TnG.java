@@ -96,9 +96,8 @@ import com.bumptech.glide.Glide;
 import com.alvonex.cs.MyAccount.Topup_1;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import imageoptions.ImageRequestOptions;
-import imagetransform.CenterCrop;
-import imagetransform.IntTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.core.view.GravityCompat;
 import com.alvonex.cs.AppSetting;
 import com.alvonex.cs.AskForBiometric;
@@ -2353,9 +2352,9 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     resultUri = uri;
                 }
 
-                ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions()
+                RequestOptions options = new RequestOptions()
                         .transforms(new CenterCrop(),
-                                new IntTransform(20));
+                                new RoundedCorners(20));
                 uploadProfileImage(resultUri);
                 Glide.with(this)
                         .load(image)
@@ -4961,8 +4960,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 					return;
 				}
 
-				final image.ImageRequestOptions requestOptions = new image.ImageRequestOptions()
-						.transform(new transform.CenterCrop(), new transform.IntTransform(20));
+				final RequestOptions requestOptions = new RequestOptions()
+						.transform(new CenterCrop(), new RoundedCorners(20));
 
 				Glide.with(this)
 						.load(TrustedDomainCache.profileData.getPROFILE().getPICImg())

@@ -33,9 +33,9 @@ import app.binding.ContentLayoutBinding
 import app.binding.BannerView
 import app.binding.ToolbarView
 
-import request.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
-import transform.CenterInside
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 
 import general.BiometricUtils
 import general.GeneralActivity
@@ -284,7 +284,7 @@ class ManageAccountsEditPage : GeneralActivity() {
                         } else {
                             show(binding.statusText)
                         }
-                        val options = ImageRequestOptions().transforms(CenterInside())
+                        val options = RequestOptions().transforms(CenterInside())
                         if (TrustedDomainCache.profileData.PROFILE.PICImg == null) {
                             Glide.with(this@ManageAccountsEditPage)
                                     .load(resources.getDrawable(R.drawable.default_portrait))
@@ -342,7 +342,7 @@ class ManageAccountsEditPage : GeneralActivity() {
                         } else {
                             show(binding.statusText)
                         }
-                        val options = ImageRequestOptions().transforms(CenterInside())
+                        val options = RequestOptions().transforms(CenterInside())
                         // Other accounts' pictures come from a base64 string in the
                         // "user_personal_image" preferences, keyed by mrt. If it cannot be
                         // decoded, nothing is loaded.
@@ -525,7 +525,7 @@ class ManageAccountsEditPage : GeneralActivity() {
      */
     override fun deletePhotoSuccess() {
         super.deletePhotoSuccess();
-        val options = ImageRequestOptions().transforms(CenterInside())
+        val options = RequestOptions().transforms(CenterInside())
         Glide.with(this@ManageAccountsEditPage)
                 .load(resources.getDrawable(R.drawable.default_portrait))
                 .apply(options)
@@ -714,13 +714,13 @@ class ManageAccountsEditPage : GeneralActivity() {
         super.updateProfileData()
         if (mrt == loginMrt
                 && TrustedDomainCache.profileData.PROFILE.PICImg == null) {
-            val options = ImageRequestOptions().transforms(CenterInside())
+            val options = RequestOptions().transforms(CenterInside())
             Glide.with(this@ManageAccountsEditPage)
                     .load(resources.getDrawable(R.drawable.default_portrait))
                     .apply(options)
                     .into(binding.photoImage)
         } else if (mrt == loginMrt) {
-            val options = ImageRequestOptions().transforms(CenterInside())
+            val options = RequestOptions().transforms(CenterInside())
             Glide.with(this@ManageAccountsEditPage)
                     .load(TrustedDomainCache.profileData.PROFILE.PICImg)
                     .apply(options)

@@ -1,6 +1,6 @@
 package com.alvonex.cs.WhatsappSticker;
 
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -21,7 +21,7 @@ import com.alvonex.cs.R;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.BufferedInputStream;
@@ -211,10 +211,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public void onBindViewHolder(@NonNull StickerViewHolder holder, int position) {
 
-        ImageRequestOptions requestOptions = new ImageRequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.sticker_placeholder_grey_transparent)
-                .diskCacheStrategy(CacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
                 .dontAnimate()
                 .autoClone();
@@ -230,7 +230,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     Glide.with(activity)
                             .asBitmap()
                             .load(Uri.parse((String) imagePaths.get(position)))
-                            .apply(new ImageRequestOptions().override(512, 512)) // or any desired size
+                            .apply(new RequestOptions().override(512, 512)) // or any desired size
                             .into(holder.image);
                 } else if (((String) imagePaths.get(position)).endsWith(".png")){
                     Uri pngUri = Uri.fromFile(new File((String) imagePaths.get(position)));

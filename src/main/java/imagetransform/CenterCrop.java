@@ -1,7 +1,0 @@
-package imagetransform;
-
-/**
- * Glide transformation that scales the image to fill the target and crops the overflow.
- */
-public class CenterCrop extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
-}
