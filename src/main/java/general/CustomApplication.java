@@ -11,10 +11,10 @@ import android.webkit.WebView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j0.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.data.TealiumTracker;
-import settings.SettingsBuilder;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +75,7 @@ public class CustomApplication extends Application {
             Thread.UncaughtExceptionHandler Handler = new CustomUncaughtExceptionHandler(handler);
             Thread.setDefaultUncaughtExceptionHandler(Handler);
         }
-        c_2.a(this, SettingsBuilder.with(this).setEnabled(true).build());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).build());
 
         PrintLog.e("CustomApplication", "onCreate");
         TealiumTracker.init(this);
