@@ -188,7 +188,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import com.alvonex.cs.DefaultPortrait.DefaultPortraitActivity;
-import j$.util.DesugarTimeZone;
 import common.ToolbarClickAction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -6081,7 +6080,7 @@ public class GeneralActivity extends AppCompatActivity implements
         try {
             PrintLog.e("onResumeLockerChecker previous -", lastPausedTime);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8"));
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             String currentTime = sdf.format(Calendar.getInstance().getTime());
             Date previouslDate = sdf.parse(lastPausedTime);
             Date currentDate = sdf.parse(currentTime);
@@ -6101,7 +6100,7 @@ public class GeneralActivity extends AppCompatActivity implements
     public String onResumeLockerGetCurrentTime() {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8"));
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             String currentTime = sdf.format(Calendar.getInstance().getTime());
             return currentTime;
         } catch (Exception e) {
@@ -6118,7 +6117,7 @@ public class GeneralActivity extends AppCompatActivity implements
         try {
             PrintLog.e("onResumeReloadTimer previous -", lastPausedTime);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8"));
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             String currentTime = sdf.format(Calendar.getInstance().getTime());
             Date previouslDate = sdf.parse(lastPausedTime);
             Date currentDate = sdf.parse(currentTime);

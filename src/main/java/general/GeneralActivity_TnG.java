@@ -64,7 +64,6 @@ import general.https_async.GetHttpsAsyncTaskForLogout;
 import general.https_async.GetHttpsForCheckServiceStatusAsyncTask;
 import general.https_async.GetHttpsNoProgressDialogAsyncTask;
 import general.https_async.TaskType;
-import j$.util.DesugarTimeZone;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -950,7 +949,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         // Both times use the same pattern and GMT+8, so the comparison is in whole seconds
         // whatever the device zone is. Re-parsing currentTime drops its milliseconds.
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        format.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8"));
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         String currentTime = format.format(Calendar.getInstance().getTime());
         // The fallback is an old fixed time. With nothing stored, the first run takes the
         // over-6-hours path and saves the current time.

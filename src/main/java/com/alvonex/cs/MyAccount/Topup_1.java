@@ -27,7 +27,7 @@ import general.https_async.AsyncTaskListener;
 import general.https_async.PostHttpsAsyncTask;
 import general.https_async.TaskType;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -1388,11 +1388,11 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             Date date = cal.getTime();
 
             // XX is the computed end time and YY the current time.
-            nextBillDateLabel.setText(getResources().getString(2131951787).replaceAll("XX", MyDate.formatWithTime(date, isChinese)).replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
+            nextBillDateLabel.setText(getResources().getString(2131951787).replaceAll("XX", MyDate.formatWithTime(date, isChinese)).replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
         } else {
             Date nextBillDate = (Date) this.billData.get("realNextBillDate");
 
-            nextBillDateLabel.setText(getResources().getString(2131951786).replaceAll("XX", MyDate.formatWithTime(nextBillDate, isChinese)).replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
+            nextBillDateLabel.setText(getResources().getString(2131951786).replaceAll("XX", MyDate.formatWithTime(nextBillDate, isChinese)).replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
         }
 
         TextView usageDate = (TextView) findViewById(2131362027);
@@ -1551,7 +1551,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
 
                         SimpleDateFormat dateFormatter = new SimpleDateFormat(
                                 "dd/MM/yyyy HH:mm:ss");
-                        dateFormatter.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8"));
+                        dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                         Date todayDate = new Date();
                         String thisDate = dateFormatter.format(todayDate);
                         // last_update_time is written by both responses, so it holds the time of
@@ -1577,7 +1577,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
 
                     SimpleDateFormat dateFormatter = new SimpleDateFormat(
                             "dd/MM/yyyy HH:mm:ss");
-                    dateFormatter.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8"));
+                    dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                     Date todayDate = new Date();
                     String thisDate = dateFormatter.format(todayDate);
                     edit.putString("topup_history_data", result);

@@ -36,7 +36,7 @@ import general.https_async.AsyncTaskListener;
 import general.https_async.PostHttpsAsyncTask;
 import general.https_async.TaskType;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -201,7 +201,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener
 						// The timestamp is always written in GMT+8, whatever the device's time
 						// zone.
 						DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-						df.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8"));
+						df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 						String lastUpdDate = df.format(new Date());
 						
 						spe.putString("topup_offer_data", ans);
@@ -747,14 +747,14 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener
 
 				messageTextView.setText(getResources().getString(R.string.TEXT_TOPUP_FOR_TOMORROW).
 						replaceAll("XX", MyDate.formatWithTime(tomorrow, isChinese)).
-						replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
+						replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
 			}
 			else
 			{
 				Date nextBillDateD = (Date) billingInfo.get("realNextBillDate");
 				messageTextView.setText(getResources().getString(R.string.TEXT_TOPUP_FOR_ROAMING_NEXT_BILL).
 						replaceAll("XX", MyDate.formatWithTime(nextBillDateD, isChinese)).
-						replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
+						replaceAll("YY", MyDate.formatWithTime(Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).getTime(), isChinese)));
 			}
 		}
 

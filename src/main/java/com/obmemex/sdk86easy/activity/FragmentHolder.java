@@ -48,7 +48,7 @@ import com.obmemex.sdk86easy.activity.components.LanguageUtil;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class FragmentHolder extends BaseTopBarActivity implements ActivityCompat
                 // Formatting in GMT makes an elapsed millisecond count read as a clock duration:
                 // 65000 ms gives "00:01:05". Durations of 24 hours or more wrap back to 00.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
-                dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+                dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 // A base time of zero or less means the call never connected. The duration is
                 // "00:00:00" and the date is now.
                 if (CallUtils.connectBaseTime <= 0) {
@@ -559,7 +559,7 @@ public class FragmentHolder extends BaseTopBarActivity implements ActivityCompat
         super.onResume();
         // The transaction time is in GMT+8: 06:30:00 UTC gives 143000 for HHmmss.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-        simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT+08:00"));
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         final String tranTime = simpleDateFormat.format(new Date());
 
         CheckUserCreditRequest checkUserCreditRequest = new CheckUserCreditRequest(m86Manager.getUserHkNum(),
