@@ -1,7 +1,7 @@
 package contactus;
 
 import app.data.TrustedDomainCache;
-import callback.DialogCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import android.Manifest;
@@ -348,7 +348,7 @@ public class ContactUsGeneralFragment extends Fragment {
                 // is null in that case.
                 if (getActivity()!=null){
                     final String paWtt0PromoUrl = "https://bit.ly/3pOntnD";
-                    DialogManager.INSTANCE.showMessageBottomTwoDialog(getActivity(), "", getResources().getString(R.string.follow_madam_announcement), new DialogCallback<DialogFragment, Unit>() {
+                    DialogManager.INSTANCE.showMessageBottomTwoDialog(getActivity(), "", getResources().getString(R.string.follow_madam_announcement), new Function1<DialogFragment, Unit>() {
                         @Override
                         public Unit invoke(DialogFragment dialogFragment) {
                             generalActivity.fa("contact_us", "action", "mass_digital_sales_wtsapp_click");
@@ -357,7 +357,7 @@ public class ContactUsGeneralFragment extends Fragment {
                             // The callback's result is not used, so null is returned.
                             return null;
                         }
-                    }, new DialogCallback<DialogFragment, Unit>() {
+                    }, new Function1<DialogFragment, Unit>() {
                         @Override
                         public Unit invoke(DialogFragment dialogFragment) {
                             dialogFragment.dismiss();

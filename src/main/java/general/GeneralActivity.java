@@ -100,7 +100,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
-import callback.CompletionCallback;
 import app.data.CacheEvent;
 import app.data.StoreRedirector;
 import android.content.pm.PackageInfo;
@@ -142,7 +141,7 @@ import java.io.OutputStream;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.Unit;
 import app.dialog.HomePortalActivity;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import androidx.fragment.app.DialogFragment;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -188,7 +187,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import com.alvonex.cs.DefaultPortrait.DefaultPortraitActivity;
-import common.ToolbarClickAction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -208,7 +206,6 @@ import androidx.annotation.Nullable;
 import android.app.job.JobInfo;
 import android.content.ComponentName;
 import android.provider.MediaStore;
-import callback.DialogCallback;
 import com.alvonex.cs.AppWidget.AppWidgetJobService;
 import app.easy86.DeviceWidgetApi;
 import general.https_async.GetHttpsForLianLianAsyncTask;
@@ -2344,7 +2341,7 @@ public class GeneralActivity extends AppCompatActivity implements
     public void get86easyUnreadCount() {
         // The completion callback does nothing. Any update of the count must happen inside
         // ServiceApiClient.
-        new ServiceApiClient().get86easyUnreadCount(this, new CompletionCallback() {
+        new ServiceApiClient().get86easyUnreadCount(this, new Function0<Unit>() {
             @Override
             public kotlin.Unit invoke() {
                 return null;
@@ -2353,7 +2350,7 @@ public class GeneralActivity extends AppCompatActivity implements
     }
 
     public void getInboxUnreadCount() {
-        new ServiceApiClient().getInboxUnreadCount(this, new CompletionCallback() {
+        new ServiceApiClient().getInboxUnreadCount(this, new Function0<Unit>() {
             @Override
             public kotlin.Unit invoke() {
                 return null;
@@ -4063,7 +4060,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 null,
                 0,
                 0,
-                new app.function.DialogCallback() {
+                new Function1() {
                     @Override
                     public Object invoke(Object o) {
                         return invoke((DialogFragment) o);
@@ -6659,7 +6656,7 @@ public class GeneralActivity extends AppCompatActivity implements
         tv.setText(text);
     }
 
-    public void setTopBarRightClick(int resId, final ToolbarClickAction lambda)
+    public void setTopBarRightClick(int resId, final Function0<Unit> lambda)
     {
         // mBaseBandView takes precedence over baseBandWebView. With neither set, no handler is
         // attached. generalProvider must already be set.
@@ -6677,7 +6674,7 @@ public class GeneralActivity extends AppCompatActivity implements
      * This uses the same precedence as the right-hand click: mBaseBandView first, then
      * baseBandWebView, otherwise nothing.
      */
-    public void setTopbarLeftClick(int resId, final ToolbarClickAction lambda)
+    public void setTopbarLeftClick(int resId, final Function0<Unit> lambda)
     {
         if (mBaseBandView != null)
         {
@@ -7251,7 +7248,7 @@ public class GeneralActivity extends AppCompatActivity implements
         GeneralActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setTopbarLeftClick(0 , new ToolbarClickAction() {
+                setTopbarLeftClick(0 , new Function0<Unit>() {
                     @Override
                     public kotlin.Unit invoke() {
                         Log.d("webbrowser","reset setTopbarLeftClick");
@@ -8273,7 +8270,7 @@ public class GeneralActivity extends AppCompatActivity implements
             // is skipped and the user is not redirected.
             if (!isDestroyed() && !isFinishing()) {
                 try {
-                    manager.showMessageBottomDialog(this, mMessage, "", confirm, null, 0, 0, new DialogCallback() {
+                    manager.showMessageBottomDialog(this, mMessage, "", confirm, null, 0, 0, new Function1() {
                         @Override
                         public Object invoke(Object o) {
                             // The callback receives an untyped argument. This casts it and hands
@@ -8313,7 +8310,7 @@ public class GeneralActivity extends AppCompatActivity implements
         // With no logged-in number there is nothing to fetch, so the job is scheduled at once with
         // the default period.
         if (!MRT.equals("")) {
-            api.fetchDeviceWidgetInfo(SID, usageType, langType, MRT, false, "Bill", new DialogCallback() {
+            api.fetchDeviceWidgetInfo(SID, usageType, langType, MRT, false, "Bill", new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     return invoke((DWResponse) o);
@@ -8378,7 +8375,7 @@ public class GeneralActivity extends AppCompatActivity implements
         if (!isFinishing() && !isDestroyed()) {
             DialogManager manager = DialogManager.INSTANCE;
             manager.showMessageBottomDialog(this, getResources().getString(R.string.login_fail_message), getResources().getString(R.string.my_hkt_system_not_returned_error_message),
-                    getResources().getString(R.string.ok), null ,null, null, new DialogCallback() {
+                    getResources().getString(R.string.ok), null ,null, null, new Function1() {
                         @Override
                         public Object invoke(Object o) {
                             return invoke((DialogFragment) o);
@@ -8400,7 +8397,7 @@ public class GeneralActivity extends AppCompatActivity implements
         if (!isFinishing() && !isDestroyed()) {
             DialogManager manager = DialogManager.INSTANCE;
             manager.showMessageBottomDialog(this, getResources().getString(R.string.my_hkt_service_current_mrt_link_message), "",
-                    getResources().getString(R.string.ok), null,null, null, new DialogCallback() {
+                    getResources().getString(R.string.ok), null,null, null, new Function1() {
                         @Override
                         public Object invoke(Object o) {
                             return invoke((DialogFragment) o);
@@ -8446,7 +8443,7 @@ public class GeneralActivity extends AppCompatActivity implements
                     @Override
                     public void run() {
                         DialogManager manager = DialogManager.INSTANCE;
-                        DialogFragment fragment = manager.showMessageBottomDialog(GeneralActivity.this, title, message, ok_text, null, null, null, new DialogCallback() {
+                        DialogFragment fragment = manager.showMessageBottomDialog(GeneralActivity.this, title, message, ok_text, null, null, null, new Function1() {
                             @Override
                             public Object invoke(Object o) {
                                 return invoke((DialogFragment) o);
@@ -8489,7 +8486,7 @@ public class GeneralActivity extends AppCompatActivity implements
                     @Override
                     public void run() {
                         DialogManager manager = DialogManager.INSTANCE;
-                        manager.showMessageBottomDialog(GeneralActivity.this, title, message, ok_text, null, null, null, new DialogCallback() {
+                        manager.showMessageBottomDialog(GeneralActivity.this, title, message, ok_text, null, null, null, new Function1() {
                             @Override
                             public Object invoke(Object o) {
                                 return invoke((DialogFragment) o);
@@ -8751,7 +8748,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 public void run() {
                     DialogManager.INSTANCE.showMessageAutoLinkBottomDialog(GeneralActivity.this, title
                             , message, okText, cancelText,
-                            new app.callback.DialogCallback() {
+                            new Function1() {
                                 @Override
                                 public Object invoke(Object o) {
                                     // Bridges the untyped callback to the typed overload; the
@@ -8766,7 +8763,7 @@ public class GeneralActivity extends AppCompatActivity implements
                                     dialogFragment.dismiss();
                                     return null;
                                 }
-                            }, new app.callback.DialogCallback() {
+                            }, new Function1() {
                                 @Override
                                 public Object invoke(Object o) {
                                     return invoke((DialogFragment) o);

@@ -136,7 +136,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import general.base.dialog.DialogManager;
 import app.data.ConfigConstants;
-import app.functions.DialogCallback;
+import kotlin.jvm.functions.Function1;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -3132,7 +3132,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         String ok = getString(R.string.alt_ok);
         if (errorCode == ConfigConstants.ERROR_CODE_A) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_a_error);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -3142,7 +3142,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             return true;
         } else if (errorCode == ConfigConstants.ERROR_CODE_B) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_b_error);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -3152,7 +3152,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             return true;
         } else if (errorCode == ConfigConstants.ERROR_CODE_C) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_c_error);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -3162,7 +3162,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             return true;
         } else if (errorCode == ConfigConstants.ERROR_CODE_D) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_d_error);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -3173,7 +3173,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         } else if (errorCode == ConfigConstants.ERROR_CODE_E) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_e_error);
             String cancel = getResources().getString(R.string.alt_cancel);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, cancel, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, cancel, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     Bundle bundle = new Bundle();
@@ -3182,7 +3182,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     dialog.dismiss();
                     return null;
                 }
-            }, new DialogCallback<Dialog, Unit>() {
+            }, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -3193,7 +3193,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         } else if (errorCode == ConfigConstants.ERROR_CODE_F) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_f_error);
             String cancel = getResources().getString(R.string.alt_cancel);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, cancel, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, cancel, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     Bundle bundle = new Bundle();
@@ -3202,7 +3202,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     dialog.dismiss();
                     return null;
                 }
-            }, new DialogCallback<Dialog, Unit>() {
+            }, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -3213,7 +3213,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         } else if (errorCode == ConfigConstants.ERROR_CODE_G) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_g_error);
             // This code's dialog has no title and an empty cancel label with no cancel callback.
-            dialogManager.showMessageBottomOldDialog(this, "", msg, ok, "", 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, "", msg, ok, "", 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     Bundle bundle = new Bundle();
@@ -3226,7 +3226,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             return true;
         } else if (errorCode == ConfigConstants.ERROR_CODE_H) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_h_error);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.login_security_title), msg, ok, null, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -3236,7 +3236,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             return true;
         } else if (errorCode == ConfigConstants.ERROR_CODE_I) {
             String msg = getResources().getString(R.string.cys_5_1_1_b_ads_i_error);
-            dialogManager.showMessageBottomOldDialog(this, getString(R.string.error_reminder_title), msg, ok, null, 0, 0, new DialogCallback<Dialog, Unit>() {
+            dialogManager.showMessageBottomOldDialog(this, getString(R.string.error_reminder_title), msg, ok, null, 0, 0, new Function1<Dialog, Unit>() {
                 @Override
                 public Unit invoke(Dialog dialog) {
                     dialog.dismiss();
@@ -4582,7 +4582,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                             "",
                             null,
                             null,
-                            new callback.DialogCallback<Dialog, Unit>() {
+                            new Function1<Dialog, Unit>() {
                                 @Override
                                 public Unit invoke(Dialog dialog) {
                                     // The listener runs before dismiss, so it can still use the
@@ -4617,7 +4617,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 							"",
 							null,
 							null,
-							new callback.DialogCallback<Dialog, Unit>() {
+							new Function1<Dialog, Unit>() {
 								@Override
 								public Unit invoke(Dialog dialog) {
 									if (clickListener != null) clickListener.run();
@@ -4694,7 +4694,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                             cancel_text,
                             null,
                             null,
-                            new callback.DialogCallback<Dialog, Unit>() {
+                            new Function1<Dialog, Unit>() {
                                 @Override
                                 public Unit invoke(Dialog dialog) {
                                     if (clickListener != null) clickListener.run();
@@ -4702,7 +4702,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                                     return null;
                                 }
                             },
-                            new callback.DialogCallback<Dialog, Unit>() {
+                            new Function1<Dialog, Unit>() {
                                 @Override
                                 public Unit invoke(Dialog dialog) {
                                     if (cancel_listener != null) cancel_listener.run();
@@ -4842,7 +4842,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 							null,
 							null,
 							null,
-							new callback.DialogCallback<Dialog, Unit>() {
+							new Function1<Dialog, Unit>() {
 								@Override
 								public Unit invoke(Dialog dialog) {
 									Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
@@ -4873,7 +4873,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 				getResources().getString(2131951852),
 				null,
 				null,
-				new callback.DialogCallback<Dialog, Unit>() {
+				new Function1<Dialog, Unit>() {
 					@Override
 					public Unit invoke(Dialog dialog) {
 						// OkClick runs before dismiss. It may open a second dialog over this one.
@@ -4882,7 +4882,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 						return null;
 					}
 				},
-				new callback.DialogCallback<Dialog, Unit>() {
+				new Function1<Dialog, Unit>() {
 					@Override
 					public Unit invoke(Dialog dialog) {
 						cancelClick.run();
@@ -5104,7 +5104,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 					null,
 					zero,
 					zero,
-					new callback.DialogCallback<Dialog, Unit>() {
+					new Function1<Dialog, Unit>() {
 						@Override
 						public Unit invoke(Dialog dialog) {
 							GeneralActivity_TnG.this.jumpTo(jumpTarget, bundle);

@@ -3,7 +3,8 @@ package general;
 import android.os.Handler;
 import android.os.Looper;
 
-import callback.CompletionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import general.retrofit.AccountUnreadCount;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -31,7 +32,7 @@ public class ServiceApiClient {
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void getInboxUnreadCount(GeneralActivity activity, CompletionCallback callback) {
+    public void getInboxUnreadCount(GeneralActivity activity, Function0<Unit> callback) {
         fetch(activity, INBOX_COUNT_ACTION, callback, json -> {
             AccountUnreadCount count = current(activity);
             return new AccountUnreadCount(count.getOldBadgeRecord(), json.getInt("total"),
@@ -39,7 +40,7 @@ public class ServiceApiClient {
         });
     }
 
-    public void get86easyUnreadCount(GeneralActivity activity, CompletionCallback callback) {
+    public void get86easyUnreadCount(GeneralActivity activity, Function0<Unit> callback) {
         fetch(activity, EASY86_STATUS_ACTION, callback, json -> {
             AccountUnreadCount count = current(activity);
             return new AccountUnreadCount(count.getOldBadgeRecord(), count.getUnreadInbox(),
@@ -56,7 +57,7 @@ public class ServiceApiClient {
         AccountUnreadCount apply(JSONObject json) throws Exception;
     }
 
-    private void fetch(GeneralActivity activity, String action, CompletionCallback callback, Update update) {
+    private void fetch(GeneralActivity activity, String action, Function0<Unit> callback, Update update) {
         HttpUrl url = HttpUrl.get("https://portal.example/cs/cas/mportal_android.jsp").newBuilder()
                 .addQueryParameter("action", action)
                 .addQueryParameter("lang", activity.getAppLanguage())

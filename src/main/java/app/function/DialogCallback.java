@@ -1,8 +1,0 @@
-package app.function;
-
-/**
- * The dialog button callback under the name this package's callers import; it is
- * callback.DialogCallback, which DialogManager takes.
- */
-public interface DialogCallback<P, R> extends callback.DialogCallback<P, R> {
-}
