@@ -8,7 +8,7 @@ import com.alvonex.cs.QrCodeScanner.ScannerActivity;
 
 /**
  * Opens the app's QR scanner screen (ScannerActivity) through zxing-android-embedded. The result
- * comes back to the activity's onActivityResult, where ScanIntentParser reads it.
+ * comes back to the activity's onActivityResult, where IntentIntegrator.parseActivityResult reads it.
  */
 public final class QrScannerLauncher {
 

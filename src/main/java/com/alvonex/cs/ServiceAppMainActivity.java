@@ -11,8 +11,8 @@ import kotlin.Unit;
 
 import qr.QrScannerLauncher;
 
-import scan.ScanIntentParser;
-import scan.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import kotlin.jvm.functions.Function1;
 
@@ -3194,7 +3194,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        ScanResult result = ScanIntentParser.parseActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null && result.getContents() != null) {
             byte[] bytes = result.getContents().getBytes(StandardCharsets.UTF_8);
             String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
