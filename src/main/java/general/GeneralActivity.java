@@ -7320,7 +7320,7 @@ public class GeneralActivity extends AppCompatActivity implements
         // smenu_im_bt, keep whatever the layout or an earlier call gave them.
         switch (style) {
 
-            case 990000:
+            case TOOLBAR_NO_BTN_NO_SUBTITLE:
                 setVisibiltyInvisible(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7328,7 +7328,7 @@ public class GeneralActivity extends AppCompatActivity implements
 
                 break;
 
-            case 990001:
+            case TOOLBAR_WITH_MENU_WITH_SUBTITLE:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyShow(R.id.xray_shcar_logo_icon);
@@ -7376,7 +7376,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990002:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7384,7 +7384,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990003:
+            case TOOLBAR_WITH_MENU_WITHNO_SUBTITLE:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7426,7 +7426,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990004:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGIN:
                 smenu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -7460,7 +7460,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setVisibiltyGone(R.id.webview_chat_don_cc_chatbtn);
                 break;
 
-            case 990005:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE:
 
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
@@ -7470,7 +7470,7 @@ public class GeneralActivity extends AppCompatActivity implements
 
                 break;
 
-            case 990006:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7479,7 +7479,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990007:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyShow(R.id.help_icon);
                 setVisibiltyShow(R.id.xray_shcar_logo_icon);
@@ -7488,7 +7488,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990008:
+            case TOOLBAR_WITH_MENU_WITHNO_SUBTITLE_FOR_MAINPAGE:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyShow(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7557,7 +7557,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 });
                 break;
 
-            case 990009:
+            case TOOLBAR_MANAGE_ACCOUNT:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7566,7 +7566,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990010:
+            case TOOLBAR_MANAGE_ACCOUNT_WITH_ADD_ICON:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyShow(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7589,7 +7589,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990011:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGINBIOMETIC:
                 smenu_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -7611,7 +7611,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990012:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyGone(R.id.xray_shcar_logo_icon);
@@ -7622,7 +7622,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990013:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyShow(R.id.xray_shcar_logo_icon);
@@ -7633,7 +7633,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 setupsmenu();
                 break;
 
-            case 990014:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE:
                 setVisibiltyShow(R.id.smenu_iv);
                 setVisibiltyGone(R.id.help_icon);
                 setVisibiltyShow(R.id.xray_shcar_logo_icon);
@@ -8688,7 +8688,7 @@ public class GeneralActivity extends AppCompatActivity implements
             webview.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (type == 990014) {
+                    if (type == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE) {
                         jumpTo(99, new Bundle());
                     } else {
                         finish();

@@ -4129,11 +4129,11 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         // An empty header leaves both title views as they were.
         if (!header.equalsIgnoreCase("")) {
             setTextTV(2131363480, header);
-            if (type == 990012) {
+            if (type == TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE) {
                 findViewById(2131363466).setVisibility(View.VISIBLE);
                 setTextTV(2131363466, header);
                 setVisibiltyGone(2131362018);
-            } else if (type == 990013) {
+            } else if (type == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE) {
                 findViewById(2131363466).setVisibility(View.VISIBLE);
                 setVisibiltyShow(2131362018);
 
@@ -4247,7 +4247,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         }
                     } else {
                         // With no WebView history, type 990014 goes to 99 instead of closing.
-                        if (type == 990014) {
+                        if (type == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE) {
                             jumpTo(99, new Bundle());
                         } else {
                             finish();
@@ -4287,7 +4287,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
         });
         switch (type) {
-            case 990000:
+            case TOOLBAR_NO_BTN_NO_SUBTITLE:
                 // Invisible rather than gone, so the left slot keeps its space.
                 setVisibiltyInvisible(2131363470);
                 setVisibiltyGone(2131363475);
@@ -4295,7 +4295,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(2131363476);
                 break;
 
-            case 990001:
+            case TOOLBAR_WITH_MENU_WITH_SUBTITLE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyShow(2131363481);
@@ -4320,14 +4320,14 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setupsmenu();
 
                 break;
-            case 990002:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyGone(2131363481);
                 setVisibiltyGone(2131363476);
                 setupsmenu();
                 break;
-            case 990003:
+            case TOOLBAR_WITH_MENU_WITHNO_SUBTITLE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyGone(2131363481);
@@ -4349,7 +4349,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                 setupsmenu();
                 break;
-            case 990004:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGIN:
                 // Replaces the caller's back listener: this type always returns to the main
                 // activity, even when it is not the task root.
                 leftBtn.setOnClickListener(new View.OnClickListener() {
@@ -4370,14 +4370,14 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(2131363476);
                 break;
 
-            case 990005:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyShow(2131363481);
                 setVisibiltyGone(2131363476);
                 setupsmenu();
                 break;
-            case 990006:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyGone(2131363481);
@@ -4385,7 +4385,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(2131363476);
                 setupsmenu();
                 break;
-            case 990007:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyShow(2131363481);
@@ -4393,7 +4393,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(2131363476);
                 setupsmenu();
                 break;
-            case 990008:
+            case TOOLBAR_WITH_MENU_WITHNO_SUBTITLE_FOR_MAINPAGE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyShow(2131363475);
                 setVisibiltyGone(2131363481);
@@ -4446,7 +4446,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                 break;
 
-            case 990009:
+            case TOOLBAR_MANAGE_ACCOUNT:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyGone(2131363481);
@@ -4455,7 +4455,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setupsmenu();
                 break;
 
-            case 990010:
+            case TOOLBAR_MANAGE_ACCOUNT_WITH_ADD_ICON:
                 setVisibiltyShow(2131363470);
                 setVisibiltyShow(2131363475);
                 setVisibiltyGone(2131363481);
@@ -4480,7 +4480,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setupsmenu();
                 break;
 
-            case 990011:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGINBIOMETIC:
                 // As with 990004, back always goes to the main activity.
                 leftBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -4502,7 +4502,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setupsmenu();
                 break;
 
-            case 990012:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyGone(2131363481);
@@ -4515,7 +4515,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setupsmenu();
                 break;
 
-            case 990013:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyShow(2131363481);
@@ -4525,7 +4525,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyShow(2131362018);
                 setupsmenu();
                 break;
-            case 990014:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE:
                 setVisibiltyShow(2131363470);
                 setVisibiltyGone(2131363475);
                 setVisibiltyShow(2131363481);

@@ -619,7 +619,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
             // empty.
             target = getIntent().getIntExtra("target", -1);
             PrintLog.e("SelectPage target", "" + target);
-            setupToolbar(990012, getTitleString(target));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString(target));
             populateItems();
         }
     }
@@ -658,7 +658,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener
                 {
                     target = getIntent().getIntExtra("target", -1);
                     PrintLog.e("SelectPage target", "" + target);
-                    setupToolbar(990007, getTitleString(target));
+                    setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(target));
                     populateItems();
                 }
             }

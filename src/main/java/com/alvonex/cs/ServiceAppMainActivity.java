@@ -1501,7 +1501,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
     private void setupPrepaidToolbar() {
         View backLayout = findViewById(R.id.search_layout);
-        generalProvider.updateBandToolbar(backLayout,988002,ServiceAppMainActivity.this);
+        generalProvider.updateBandToolbar(backLayout,TOOLBAR_UPDATE_SHOW_5G_LOGO,ServiceAppMainActivity.this);
 
         Log.v("web5ghome", "5ghome > navBarHeight :" + SystemLayoutUtil.INSTANCE.getStatusBarHeight(this));
         ImageView aR = (ImageView) findViewById(R.id.ar_icon);
@@ -1556,17 +1556,17 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
     private void setupDefaultToolbar() {
         View backLayout = findViewById(R.id.search_layout);
-        generalProvider.updateBandToolbar(backLayout,988005,ServiceAppMainActivity.this);
+        generalProvider.updateBandToolbar(backLayout,TOOLBAR_UPDATE_BAND_TOOLBAR,ServiceAppMainActivity.this);
     }
 
     private void setup1010Toolbar() {
         View backLayout = findViewById(R.id.search_layout);
-        generalProvider.updateBandToolbar(backLayout,988005,ServiceAppMainActivity.this);
+        generalProvider.updateBandToolbar(backLayout,TOOLBAR_UPDATE_BAND_TOOLBAR,ServiceAppMainActivity.this);
     }
 
     public void setupToolbarIfAllowed() {
         if (checkUserFeatures()) {
-            setupToolbar(990008, "");
+            setupToolbar(TOOLBAR_WITH_MENU_WITHNO_SUBTITLE_FOR_MAINPAGE, "");
         }
     }
 

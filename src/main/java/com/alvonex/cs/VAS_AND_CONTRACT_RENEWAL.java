@@ -431,7 +431,7 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
 
 
         if (checkUserFeatures()) {
-            setupToolbarForWebView(990007, headerText, webView);
+            setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, headerText, webView);
         }
 
 

@@ -155,7 +155,7 @@ public class WapSiteAlert extends GeneralActivity implements AsyncTaskListener {
         }
 
         if (checkUserFeatures() == true) {
-            setupToolbar(990002, "");
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE, "");
         }
 
         PrintLog.e("WapSiteAlert target_page", "" + targetPage);

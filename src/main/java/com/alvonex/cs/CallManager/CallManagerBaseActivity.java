@@ -201,7 +201,7 @@ public abstract class CallManagerBaseActivity extends GeneralActivity {
 	public void setupView(String activity_title)
 	{
         if(checkUserFeatures())
-            setupToolbar(990013,activity_title);
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE,activity_title);
 
 	}
 	

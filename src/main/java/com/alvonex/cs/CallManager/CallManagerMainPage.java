@@ -165,7 +165,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
 		else {
 			if(checkUserFeatures()) {
 				request_sid_validation();
-				setupToolbar(990012, getTitleString(getIntent().getIntExtra("target", -1)));
+				setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString(getIntent().getIntExtra("target", -1)));
 				setUpView();
 				// Only "callfilter" and "callforwarding" redirect, ignoring case; any other value
 				// leaves the menu showing.
@@ -220,7 +220,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
 		// there.
 		if(recyclerview_list_for_adapter == null) {
 			if(checkUserFeatures()) {
-				setupToolbar(990007, getTitleString(getIntent().getIntExtra("target", -1)));
+				setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(getIntent().getIntExtra("target", -1)));
 				setUpView();
 			}
 		}

@@ -41,7 +41,7 @@ public class ContactUsHotline extends GeneralActivity {
 		
 			int target = getIntent().getIntExtra("target",-1);
 			PrintLog.e("ContactUsHotline target", target + "");
-			setupToolbar(990007,getTitleString(target));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN,getTitleString(target));
 		
 			setupHotlineViews();
 		}

@@ -45,7 +45,7 @@ public class ShopDetails extends GeneralActivity{
 		
 		if (checkUserFeatures()) {
 			this.targetId = getIntent().getIntExtra("target", -1);
-			setupToolbar(990007,getTitleString(this.targetId));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN,getTitleString(this.targetId));
 			// The stored map info is keyed by brandForAPI(). An empty or missing entry fails
 			// parsing below.
 			SharedPreferences mapInfoSP = getSharedPreferences(brandForAPI()+".map_status",MODE_PRIVATE);

@@ -138,7 +138,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
     		Intent intent = getIntent();
     		target = intent.getIntExtra("target", -1);
     		String titleString = getTitleString(target);
-    		setupToolbar(990007, titleString);
+    		setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, titleString);
     		
         	//Start AsyncTask
         	requestShopData();

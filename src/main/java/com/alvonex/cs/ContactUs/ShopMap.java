@@ -467,7 +467,7 @@ OnMapReadyCallback {
     		Intent intent = getIntent();
     		int target = intent.getIntExtra("target", -1);
     		String titleString = getTitleString(target);
-    		setupToolbar(990007, titleString);
+    		setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, titleString);
         }
     	
 

@@ -134,7 +134,7 @@ public class BillPPS extends GeneralActivity implements AsyncTaskListener
 			targetPage = getIntent().getIntExtra("target", -1);
 			PrintLog.e("SelectPage target", targetPage + "");
 
-			setupToolbar(990007, getTitleString(targetPage));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(targetPage));
 			
 			if (getAppLanguage().equalsIgnoreCase("zh")) {
 				isChinese = true;

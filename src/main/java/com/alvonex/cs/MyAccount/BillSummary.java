@@ -31,7 +31,7 @@ public class BillSummary extends GeneralActivity implements AsyncTaskListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bill_summary);
         target = getIntent().getIntExtra("target", 6001);
-        setupToolbar(990007, getTitleString(target));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(target));
         openOnClick(R.id.bill_pay_pps, BillPPS.class);
         openOnClick(R.id.bill_pay_711, Bill_711.class);
         openOnClick(R.id.bill_pay_fps, Bill_FPS.class);

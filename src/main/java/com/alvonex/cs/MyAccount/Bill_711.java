@@ -228,7 +228,7 @@ public class Bill_711 extends GeneralActivity implements AsyncTaskListener{
     		this.targetPage = getIntent().getIntExtra("target", -1);
             PrintLog.e("SelectPage target", this.targetPage+"");
             
-            setupToolbar(990007, getTitleString(this.targetPage));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(this.targetPage));
 
             if(getAppLanguage().equalsIgnoreCase("zh")){
             	isChinese = true;

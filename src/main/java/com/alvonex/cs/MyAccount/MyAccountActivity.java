@@ -111,7 +111,7 @@ public class MyAccountActivity extends GeneralActivity {
 
     public void refreshAccountInfo() {
         if (checkUserFeatures()) {
-            this.setupToolbar(990006, "");
+            this.setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN, "");
         }
 
         // Club points show only when a memberId is stored for this login number and isAllow610 is

@@ -154,7 +154,7 @@ public class My_Multi_User_Usage extends GeneralActivity
     }
     
     public void initToolbar() {
-        setupToolbar(990007, getResources().getString(2131952137));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(2131952137));
     }
     
     @Override

@@ -693,10 +693,10 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             // becomes "Mobile data". substring(0, 1) needs a non-empty string.
             showTitle = showTitle.substring(0, 1).toUpperCase() + showTitle.substring(1).toLowerCase();
 
-            this.setupToolbar(990007, showTitle);
+            this.setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, showTitle);
         } else {
 
-            this.setupToolbar(990007, getResources().getString(2131951710));
+            this.setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(2131951710));
         }
 
 
@@ -1289,7 +1289,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
     public void updateRoamingView() throws JSONException {
 
 
-        this.setupToolbar(990007, getResources().getString(2131951710));
+        this.setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(2131951710));
 
         TextView text = (TextView) findViewById(2131363770);
         text.setText(getResources().getString(2131951664));

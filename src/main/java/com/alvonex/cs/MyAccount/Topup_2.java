@@ -148,7 +148,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener
 					isChinese = false;
 				
 				/* Toolbar */
-				setupToolbar(990007, getResources().getString(R.string.Title_Topup));
+				setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Title_Topup));
 
 				/* Call Action */
 				checkConnectionAndLoad();

@@ -19,7 +19,7 @@ public class Topup_3 extends GeneralActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topup3);
-        setupToolbar(990007, getResources().getString(R.string.Title_Topup));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Title_Topup));
 
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         ((TextView) findViewById(R.id.topup3_offer_desc)).setText(extras.getCharSequence("offer_desc", ""));

@@ -684,7 +684,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 // contain XX, which later replaceAll calls depend on.
                 setContentView(R.layout.usage);
                 if (checkUserFeatures()) {
-                    setupToolbar(990007, getResources().getString(R.string.myAcc_usageTileTitle));
+                    setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.myAcc_usageTileTitle));
                 }
 
                 mainStub = (ViewStub) findViewById(R.id.usageLayout1);

@@ -61,7 +61,7 @@ public class NetworkSecurity extends GeneralActivity {
                 // listeners to the new views.
                 setContentView(2131558631);
                 instance = this;
-                setupToolbar(990007, getResources().getString(2131952667));
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(2131952667));
                 // The click handler below reads the stored "serviceid_10" flag, not the result of
                 // this call directly.
                 checkServiceStatusAPI("10");

@@ -493,7 +493,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
      * button lookups.
      */
     public void initViews() {
-        setupToolbar(990007, getResources().getString(R.string.menu_tariff_hint));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.menu_tariff_hint));
         this.tableLayout = (TableLayout) findViewById(R.id.all_roaming_country_tb);
         loadRegionList();
         loadCountryList();

@@ -162,7 +162,7 @@ public class ServiceIntroduction  extends GeneralActivity implements AsyncTaskLi
 			Intent i = getIntent();
 			targetPage = i.getIntExtra("target", -1);
 			PrintLog.e("SelectPage target", "" + targetPage);
-			setupToolbar(990012, getTitleString( targetPage ) );
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString( targetPage ) );
 
 			names = new ArrayList  ();
 			links = new ArrayList ();

@@ -275,7 +275,7 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
             Intent i = getIntent();
             int targetPage = i.getIntExtra("target", -1);
             PrintLog.e("WhatsNew target","" + targetPage);
-            setupToolbar(990012, getTitleString(targetPage));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString(targetPage));
         }
     }
 
