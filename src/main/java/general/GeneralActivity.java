@@ -947,25 +947,25 @@ public class GeneralActivity extends AppCompatActivity implements
                     uatCloseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            debugview.setVisibility(8);
+                            debugview.setVisibility(View.GONE);
                         }
                     });
                     showSlideMenuDebugInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            slidemenudebug.setVisibility(0);
+                            slidemenudebug.setVisibility(View.VISIBLE);
                         }
                     });
                     showNormalLoginDebugInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            normallogindebug.setVisibility(0);
+                            normallogindebug.setVisibility(View.VISIBLE);
                         }
                     });
                     showNetworkDebugInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            networksurcity.setVisibility(0);
+                            networksurcity.setVisibility(View.VISIBLE);
                         }
                     });
                     debugbutton.setOnClickListener(new View.OnClickListener() {
@@ -974,10 +974,10 @@ public class GeneralActivity extends AppCompatActivity implements
                             // Opening the panel refreshes its three texts from TrustedDomainCache
                             // each time. Closing it only hides it.
                             if (debugview.getVisibility() == 0) {
-                                debugview.setVisibility(8);
+                                debugview.setVisibility(View.GONE);
                             }
                             else {
-                                debugview.setVisibility(0);
+                                debugview.setVisibility(View.VISIBLE);
                                 slidemenudebug.setText(TrustedDomainCache.sourceTag);
                                 networksurcity.setText(TrustedDomainCache.campaignId);
                                 normallogindebug.setText(TrustedDomainCache.referralCode);
@@ -1014,10 +1014,10 @@ public class GeneralActivity extends AppCompatActivity implements
             // The pen icon is shown only when a sid is present. The click handler checks getSid()
             // again, because it can change after setup.
             if (this.getSid().equalsIgnoreCase("")) {
-                this.smenu_icon_pen.setVisibility(8);
+                this.smenu_icon_pen.setVisibility(View.GONE);
             }
             else {
-                this.smenu_icon_pen.setVisibility(0);
+                this.smenu_icon_pen.setVisibility(View.VISIBLE);
             }
             this.smenu_icon_pen.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1049,12 +1049,12 @@ public class GeneralActivity extends AppCompatActivity implements
                 // This branch hides the login button and shows the fixed phone label and the MRT
                 // as the nickname.
                 slide_menu_band_logo.setImageDrawable(this.getDrawable(2131231260));
-                this.smenu_login_imagebtn.setVisibility(8);
-                this.smenu_mrt_shadow_login.setVisibility(8);
-                this.smenu_mrt_shadow_phone.setVisibility(0);
+                this.smenu_login_imagebtn.setVisibility(View.GONE);
+                this.smenu_mrt_shadow_login.setVisibility(View.GONE);
+                this.smenu_mrt_shadow_phone.setVisibility(View.VISIBLE);
                 this.smenu_mrt_shadow_phone.setText(this.getString(2131952266));
-                this.smenuLoginTop.setVisibility(0);
-                this.smenuCameraLayout.setVisibility(0);
+                this.smenuLoginTop.setVisibility(View.VISIBLE);
+                this.smenuCameraLayout.setVisibility(View.VISIBLE);
                 this.smenu_mrt_nickname.setText(this.getLoginMrt());
             }
             else if (this.getMobileUserType().equals("mobile|1010Home")) {
@@ -1215,7 +1215,7 @@ public class GeneralActivity extends AppCompatActivity implements
         intent.setClass(fromActivity, ServiceAppMainActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP alone. It finishes the activities above the home
         // page, but SINGLE_TOP is not added as in the other "WithoutRefrash" methods.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         this.overridePendingTransition(2130771996, 2130771997);
     }
@@ -1339,7 +1339,7 @@ public class GeneralActivity extends AppCompatActivity implements
         }
         // Newer platforms take the locale through LangUtils.onAttach. Older ones build resources
         // from lan directly.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             super.attachBaseContext(LangUtils.onAttach(base));
         }
         else {
@@ -4105,7 +4105,7 @@ public class GeneralActivity extends AppCompatActivity implements
     public void goToNotificationSettings(String channelId, Context context) {
         try {
             Intent localIntent = new Intent();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.permission.PermissionManager.create()
                         .setPermissionListener(this.permissionlistener)
                         .setPermissions("android.permission.POST_NOTIFICATIONS")

@@ -639,7 +639,7 @@ public class Utils {
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		List<ResolveInfo> pkgAppsList = null;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			pkgAppsList = pm.queryIntentActivities(mainIntent, PackageManager.ResolveInfoFlags.of(0));
 		}else {
 			pkgAppsList = pm.queryIntentActivities(mainIntent, 0);
@@ -913,7 +913,7 @@ public class Utils {
 	}
 
 	public static Boolean isAppInstalled(Context context, List<String> packageNames) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			try {
 				for (int i = 0; i < packageNames.size(); i++) {
 					ApplicationInfo applicationInfo = context.getPackageManager()
@@ -1178,7 +1178,7 @@ public class Utils {
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 
-		if(Build.VERSION.SDK_INT < 26)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 			ShortcutBadger.removeCount(context);
 	}
 
@@ -1187,7 +1187,7 @@ public class Utils {
 		if(notificationManager != null){
 			notificationManager.cancelAll();
 
-			if(Build.VERSION.SDK_INT < 26)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 				ShortcutBadger.removeCount(context);
 		}
 	}

@@ -157,7 +157,7 @@ class TermsDialogFragment : DialogFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // State is only saved below Android 12
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             super.onSaveInstanceState(outState)
         }
     }

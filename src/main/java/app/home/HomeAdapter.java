@@ -56,7 +56,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             badgeImage = view.findViewById(R.id.iv_gold_badge);
             // Html.fromHtml with flags needs API 24; older devices use a separate plain string
             // resource instead of parsing markup.
-            if(Build.VERSION.SDK_INT>=24)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
             {
                 appTitle = (String) Html.fromHtml(view.getContext().getString(R.string.login_dialog_title),Html.FROM_HTML_MODE_LEGACY).toString();
             }

@@ -58,7 +58,7 @@ object SystemLayoutUtil {
         // From API 30 this reads the window's current insets; below that it falls back to the
         // framework dimension, which is a fixed size rather than the live inset. A missing
         // resource (id 0) yields 0.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = activity.windowManager.currentWindowMetrics
             val insets: WindowInsets = windowMetrics.windowInsets
             insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
@@ -245,7 +245,7 @@ object SystemLayoutUtil {
 
     fun getStatusBarHeight(activity: Activity): Int {
 
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = activity.windowManager.currentWindowMetrics
             val insets: WindowInsets = windowMetrics.windowInsets
             insets.getInsets(WindowInsetsCompat.Type.statusBars()).top

@@ -172,7 +172,7 @@ public class NetworkReportService extends IntentService{
 								NotificationManager manager = (NotificationManager) getSystemService(getApplication().NOTIFICATION_SERVICE);
 								// Notification channels exist from API 26. Creating an existing
 								// channel again is harmless.
-								if (Build.VERSION.SDK_INT >= 26) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 								    String CHANNEL_ID = "default";
 								    NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
 								            "Channel name",

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -245,7 +246,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
             // The minimum height is in dp scaled by density: 40 on a density-2 screen gives 82 px.
             tableRow.setMinimumHeight((int) (((float) (i2 + 1)) * this.displayMetrics.density));
             tableRow.setBackgroundResource(R.drawable.common_classic_designs_rounded_rectangle_border_less_rounded_cs);
-            tableRow.setGravity(16);
+            tableRow.setGravity(Gravity.CENTER_VERTICAL);
             tableRow.setPadding(i, i, i, i);
             TextView textView = new TextView(this);
             textView.setLines(1);
@@ -323,7 +324,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
                 if (charSequence2.length() > 0) {
                     ListView listView = (ListView) Roaming_Tariff.this.findViewById(R.id.list);
                     listView.setBackgroundColor(-7829368);
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     Roaming_Tariff.filterCountries(Roaming_Tariff.this, charSequence2);
                     // The cap is 260 dp converted to pixels.
                     Roaming_Tariff.setListViewHeight(listView, Roaming_Tariff.this.dpToPx(260));
@@ -331,7 +332,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
                 }
                 ListView listView2 = (ListView) Roaming_Tariff.this.findViewById(R.id.list);
                 listView2.setBackgroundColor(-7829368);
-                listView2.setVisibility(8);
+                listView2.setVisibility(View.GONE);
                 Roaming_Tariff.setListViewHeight(listView2, Roaming_Tariff.this.dpToPx(260));
             }
         });

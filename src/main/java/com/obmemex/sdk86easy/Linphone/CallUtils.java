@@ -148,7 +148,7 @@ public class CallUtils implements SensorEventListener {
 
     public void requestAudioFocus() {
         // From API 26 the request object is kept so that it can be abandoned later.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } else {
             AudioAttributes playbackAttributes = new AudioAttributes.Builder()
@@ -172,7 +172,7 @@ public class CallUtils implements SensorEventListener {
             setStreamVolume(lastVolume);
         }
         lastVolume = -1;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             audioManager.abandonAudioFocus(null);
         } else if (audioFocusRequest != null) {
             audioManager.abandonAudioFocusRequest(audioFocusRequest);

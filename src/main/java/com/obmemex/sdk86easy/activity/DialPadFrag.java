@@ -234,7 +234,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
                 PrintLog.print("check ip processing, not allow to make call");
                 Intent intent = new Intent(this.m86Manager.getmContext(), AlertDialogActivity.class);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
             }
         } else if (view.getId() == ResourceIds.id.dialpad_back_btn && this.mActivity != null) {
@@ -277,7 +277,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
                     PrintLog.print("start AlertDialogActivity when check credit in dialpad, code != 0");
                     AlertDialogActivity.code = code;
                     Intent intent = new Intent(DialPadFrag.this.m86Manager.getmContext(), AlertDialogActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The response can arrive after the fragment is detached, when getActivity()
                     // is null. In that case the alert is skipped.
                     if (DialPadFrag.this.getActivity() != null) {
@@ -294,7 +294,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
                     PrintLog.print("start AlertDialogActivity when check credit in dialpad, allow = n");
                     AlertDialogActivity.code = code;
                     Intent intent2 = new Intent(DialPadFrag.this.m86Manager.getmContext(), AlertDialogActivity.class);
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (DialPadFrag.this.getActivity() != null) {
                         DialPadFrag.this.getActivity().startActivity(intent2);
                     }
@@ -442,9 +442,9 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
         // While in a call, the dial pad shows only the keys and the back-to-call button. The
         // number row and call button are hidden, and backspace is disabled.
         if (dialPadInCall) {
-            this.callBtnGroup.setVisibility(8);
-            this.dialPadBackBtnGroup.setVisibility(0);
-            this.dialpadNumberGroup.setVisibility(8);
+            this.callBtnGroup.setVisibility(View.GONE);
+            this.dialPadBackBtnGroup.setVisibility(View.VISIBLE);
+            this.dialpadNumberGroup.setVisibility(View.GONE);
             this.backspaceBtn.setClickable(false);
         }
     }
