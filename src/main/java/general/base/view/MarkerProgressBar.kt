@@ -323,7 +323,7 @@ class MarkerProgressBar @JvmOverloads constructor(
 
     fun setDuration(duration: Long): MarkerProgressBar {
         // Durations below 30000 ms are raised to 30000, then spread over the steps: 60000 ms gives
-        // 60 before a_2.b.
+        // 60 before roundToLong.
         val value = if(duration <= 30000L){  30000L }  else { duration }
         mDuration = (value.toDouble() / percent).roundToLong()
         return this
