@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmemex.sdk86easy.Easy86Server;
-import com.obmemex.sdk86easy.ResourceIds;
 import com.obmemex.sdk86easy.activity.FragmentHolder;
 
 import general.LianLian86EasyUtils;
@@ -56,6 +55,6 @@ public class Easy86PageTest extends Easy86Server {
     assertEquals(0, bridge.getCallUnreadCount());
     bridge.clickCalltab("");
     FragmentHolder log = started(FragmentHolder.class);
-    assertEquals(0, ((RecyclerView) log.findViewById(ResourceIds.id.calllog_recyclerview)).getAdapter().getItemCount());
+    assertEquals(0, ((RecyclerView) log.findViewById(R.id.calllog_recyclerview)).getAdapter().getItemCount());
   }
 }

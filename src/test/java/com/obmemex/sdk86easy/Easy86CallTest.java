@@ -52,9 +52,9 @@ public class Easy86CallTest extends Easy86Server {
     // A call from the service page: dial pad, credit check, SIP registration, the call.
     page.callPhoneNumber("13912345678");
     FragmentHolder holder = started(FragmentHolder.class);
-    TextView number = holder.findViewById(ResourceIds.id.callNumber);
+    TextView number = holder.findViewById(R.id.callNumber);
     assertEquals("13912345678", number.getText().toString().replace(" ", ""));
-    holder.findViewById(ResourceIds.id.callBtn).performClick();
+    holder.findViewById(R.id.callBtn).performClick();
     CallActivity call = started(CallActivity.class);
     waitFor(() -> FragmentHolder.isStreamRunning);
     assertEquals("13912345678", ((TextView) call.findViewById(R.id.callingNum)).getText().toString());

@@ -37,16 +37,16 @@ public class Easy86ErrorTest extends Easy86Server {
     waitFor(() -> LianLian86EasyUtils.isInited);
     page.callPhoneNumber("13912345678");
     FragmentHolder holder = started(FragmentHolder.class);
-    holder.findViewById(ResourceIds.id.callBtn).performClick();
-    assertEquals(app.getString(ResourceIds.string.E0), alert());
+    holder.findViewById(R.id.callBtn).performClick();
+    assertEquals(app.getString(R.string.E0), alert());
 
     // The SIP account's password is gone on the server: registration fails when calling.
     plan.credit = 30;
     plan.sipPassword = "";
     page.needUpdateBadgeCount();
     waitFor(() -> "".equals(app.getSharedPreferences("86EasyPreferences", 0).getString("sipPassword", null)));
-    holder.findViewById(ResourceIds.id.callBtn).performClick();
-    assertEquals(app.getString(ResourceIds.string.E552), alert());
+    holder.findViewById(R.id.callBtn).performClick();
+    assertEquals(app.getString(R.string.E552), alert());
 
     // The account is suspended: the next start gets no user info and the SDK is not started.
     plan.suspended = true;

@@ -61,7 +61,7 @@ public class Easy86IncomingCallTest extends Easy86Server {
     assertEquals(1, Smartline86EasyManager.getInstance().getMissCallNum());
     Robolectric.buildActivity(MissCallIntentActivity.class, shadowOf(missed.contentIntent).getSavedIntent()).setup();
     FragmentHolder log = started(FragmentHolder.class);
-    RecyclerView list = log.findViewById(ResourceIds.id.calllog_recyclerview);
+    RecyclerView list = log.findViewById(R.id.calllog_recyclerview);
     assertEquals(1, list.getAdapter().getItemCount());
 
     // The next call is declined: the push server is told to end it.
@@ -82,8 +82,8 @@ public class Easy86IncomingCallTest extends Easy86Server {
 
     // In the call log with "missed" picked, leaving the app and coming back still shows only the missed calls.
     ActivityController<FragmentHolder> calls = Robolectric.buildActivity(FragmentHolder.class).setup();
-    calls.get().findViewById(ResourceIds.id.rb_miss).performClick();
-    RecyclerView missedOnly = calls.get().findViewById(ResourceIds.id.calllog_recyclerview);
+    calls.get().findViewById(R.id.rb_miss).performClick();
+    RecyclerView missedOnly = calls.get().findViewById(R.id.calllog_recyclerview);
     assertEquals(logged("misscall"), missedOnly.getAdapter().getItemCount());
     calls.pause().resume();
     assertEquals(logged("misscall"), missedOnly.getAdapter().getItemCount());

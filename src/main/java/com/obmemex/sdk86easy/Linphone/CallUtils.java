@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obmemex.sdk86easy.API.PrintLog;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 import com.obmemex.sdk86easy.activity.CallActivity;
 import com.obmemex.sdk86easy.activity.FragmentHolder;
@@ -320,7 +320,7 @@ public class CallUtils implements SensorEventListener {
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "86Easy_Background")
-                    .setSmallIcon(AppVariantUtil.getImageResourceId(ResourceIds.drawable.noti_icon_csl))
+                    .setSmallIcon(AppVariantUtil.getImageResourceId(R.drawable.noti_icon_csl))
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setContentIntent(proceedPendingIntent)
@@ -337,7 +337,7 @@ public class CallUtils implements SensorEventListener {
             Notification.Builder builder = new Notification.Builder(context);
             builder.setWhen(System.currentTimeMillis())
                     .setPriority(Notification.PRIORITY_LOW)
-                    .setSmallIcon(AppVariantUtil.getImageResourceId(ResourceIds.drawable.noti_icon_csl))
+                    .setSmallIcon(AppVariantUtil.getImageResourceId(R.drawable.noti_icon_csl))
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setContentIntent(proceedPendingIntent)

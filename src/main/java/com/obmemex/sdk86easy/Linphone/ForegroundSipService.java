@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.obmemex.sdk86easy.API.PrintLog;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 import com.obmemex.sdk86easy.activity.components.AppVariantUtil;
 
@@ -46,22 +46,22 @@ public class ForegroundSipService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
             n = new NotificationCompat.Builder(getApplicationContext(), "86Easy_Background")
-                    .setSmallIcon(AppVariantUtil.getImageResourceId(ResourceIds.drawable.noti_icon_csl))
+                    .setSmallIcon(AppVariantUtil.getImageResourceId(R.drawable.noti_icon_csl))
                     .setAutoCancel(false)
                     .setOngoing(true)
-                    .setContentTitle(getApplicationContext().getString(ResourceIds.string.service_title))
-                    .setContentText(getApplicationContext().getString(ResourceIds.string.service_content))
+                    .setContentTitle(getApplicationContext().getString(R.string.service_title))
+                    .setContentText(getApplicationContext().getString(R.string.service_content))
                     .build();
         } else {
             Notification.Builder b = new Notification.Builder(this);
             b.setWhen(System.currentTimeMillis())
                     .setShowWhen(true)
                     .setPriority(Notification.PRIORITY_LOW)
-                    .setSmallIcon(AppVariantUtil.getImageResourceId(ResourceIds.drawable.noti_icon_csl))
+                    .setSmallIcon(AppVariantUtil.getImageResourceId(R.drawable.noti_icon_csl))
                     .setAutoCancel(false)
                     .setOngoing(true)
-                    .setContentTitle(getApplicationContext().getString(ResourceIds.string.service_title))
-                    .setContentText(getApplicationContext().getString(ResourceIds.string.service_content));
+                    .setContentTitle(getApplicationContext().getString(R.string.service_title))
+                    .setContentText(getApplicationContext().getString(R.string.service_content));
             n = b.build();
             // Logged to the server only on the pre-O path.
             PrintLog.printToServer("RunningNoti", "Created running notification");

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obmemex.sdk86easy.API.PrintLog;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,9 +127,9 @@ public class InitLinphone implements CoreListener {
      */
     private void copyAssetsFromPackage(Context context, int rc)
             throws IOException {
-        copyIfNotExist(context, ResourceIds.raw.oldphone_mono, ringSoundFile);
-        copyIfNotExist(context, ResourceIds.raw.ringback, ringbackSoundFile);
-        copyIfNotExist(context, ResourceIds.raw.toy_mono, pauseSoundFile);
+        copyIfNotExist(context, R.raw.oldphone_mono, ringSoundFile);
+        copyIfNotExist(context, R.raw.ringback, ringbackSoundFile);
+        copyIfNotExist(context, R.raw.toy_mono, pauseSoundFile);
         // Only the file name is used because openFileOutput writes into getFilesDir(), the same
         // directory the path fields are built from.
         copyFromPackage(context, rc, new File(linphoneInitConfigFile).getName());

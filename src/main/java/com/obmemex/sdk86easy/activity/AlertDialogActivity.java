@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.obmemex.sdk86easy.API.PrintLog;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 import com.obmemex.sdk86easy.activity.components.AppVariantUtil;
 import com.obmemex.sdk86easy.activity.components.LanguageUtil;
@@ -35,67 +35,67 @@ public class AlertDialogActivity extends Activity {
         if (code != null) {
             switch (code) {
                 case "552":
-                    eMessageString = getString(ResourceIds.string.E552);
+                    eMessageString = getString(R.string.E552);
                     break;
                 case "0":
-                    eMessageString = getString(ResourceIds.string.E0);
+                    eMessageString = getString(R.string.E0);
                     break;
                 case "555":
-                    eMessageString = getString(ResourceIds.string.E555);
+                    eMessageString = getString(R.string.E555);
                     // Only 555 shows the detail text, in brackets; a null error appears as
                     // "[null]".
                     eString = "[" + error + "]";
                     eMessageString += eString;
                     break;
                 case "553":
-                    eMessageString = getString(ResourceIds.string.E553);
+                    eMessageString = getString(R.string.E553);
                     break;
                 case "554":
-                    eMessageString = getString(ResourceIds.string.E554);
+                    eMessageString = getString(R.string.E554);
                     break;
                 case "501":
-                    eMessageString = getString(ResourceIds.string.E501);
+                    eMessageString = getString(R.string.E501);
                     break;
                 case "503":
-                    eMessageString = getString(ResourceIds.string.E503);
+                    eMessageString = getString(R.string.E503);
                     break;
                 case "505":
-                    eMessageString = getString(ResourceIds.string.E505);
+                    eMessageString = getString(R.string.E505);
                     break;
                 case "506":
-                    eMessageString = getString(ResourceIds.string.E506);
+                    eMessageString = getString(R.string.E506);
                     break;
                 case "119":
                     // 119, 504 and 999 read an array resource through AppVariantUtil so the
                     // wording can differ per app variant. The other codes use a single string.
-                    eMessageString = AppVariantUtil.getStringResource(this,ResourceIds.array.E119);
+                    eMessageString = AppVariantUtil.getStringResource(this,R.array.E119);
                     break;
                 case "504":
-                    eMessageString = AppVariantUtil.getStringResource(this,ResourceIds.array.E504);
+                    eMessageString = AppVariantUtil.getStringResource(this,R.array.E504);
                     break;
                 case "999":
-                    eMessageString = AppVariantUtil.getStringResource(this,ResourceIds.array.E999);
+                    eMessageString = AppVariantUtil.getStringResource(this,R.array.E999);
                     break;
                 case "998":
-                    eMessageString = getString(ResourceIds.string.E998);
+                    eMessageString = getString(R.string.E998);
                     break;
                 case "502":
-                    eMessageString = getString(ResourceIds.string.E502);
+                    eMessageString = getString(R.string.E502);
                     break;
                 case "556":
-                    eMessageString = getString(ResourceIds.string.E556);
+                    eMessageString = getString(R.string.E556);
                     break;
                 default:
                     // An unmapped code is appended to the generic text, e.g. code "42" gives
                     // "<unknown text> [42]".
-                    eMessageString = getString(ResourceIds.string.EUnknown);
+                    eMessageString = getString(R.string.EUnknown);
                     eString = " [" + code + "]";
                     eMessageString += eString;
             }
             PrintLog.print("AlertdialogActivity: " + eMessageString);
             alertDialog = alertDialogBuilder.setMessage(
                     eMessageString).setCancelable(false)
-                        .setNeutralButton(getString(ResourceIds.string.Ok), new DialogInterface.OnClickListener() {
+                        .setNeutralButton(getString(R.string.Ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
@@ -132,7 +132,7 @@ public class AlertDialogActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PrintLog.print("AlertDialogActivity onCreate, code = " + code);
-        setContentView(ResourceIds.layout.alertdialog_activity);
+        setContentView(R.layout.alertdialog_activity);
         startAlertDialog();
     }
 

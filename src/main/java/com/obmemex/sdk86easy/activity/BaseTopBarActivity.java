@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 import com.obmemex.sdk86easy.activity.components.AppVariantUtil;
 import com.obmemex.sdk86easy.activity.components.ClipboardSelectionDialog;
@@ -42,12 +42,12 @@ public class BaseTopBarActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         int btnId = v.getId();
 
-        if (btnId == ResourceIds.id.navBackBtn) {
+        if (btnId == R.id.navBackBtn) {
             onBackPressed();
             return;
         }
 
-        if (btnId == ResourceIds.id.userPhoneNumGroup2) {
+        if (btnId == R.id.userPhoneNumGroup2) {
             new ClipboardSelectionDialog(this).show();
             return;
         }
@@ -61,7 +61,7 @@ public class BaseTopBarActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getStatusBarColor(), null));
-        setContentView(ResourceIds.layout.activity_fragment_holder);
+        setContentView(R.layout.activity_fragment_holder);
         overridePendingTransition(0, 0);
         SharedPreferences preferences = getSharedPreferences("86EasyPreferences", Context.MODE_PRIVATE);
         String appVariant = preferences.getString("appVariant", "");
@@ -75,58 +75,58 @@ public class BaseTopBarActivity extends AppCompatActivity implements View.OnClic
         // From API 35, apps that target it are drawn edge to edge. Fitting the root to the system
         // windows and painting it keeps the status bar area in the variant colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            findViewById(ResourceIds.id.ll_bg).setFitsSystemWindows(true);
-            findViewById(ResourceIds.id.ll_bg).setBackgroundColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getStatusBarColor(), null));
+            findViewById(R.id.ll_bg).setFitsSystemWindows(true);
+            findViewById(R.id.ll_bg).setBackgroundColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getStatusBarColor(), null));
         }
         m86Manager = Smartline86EasyManager.getInstance();
         m86Manager.addActivity(this);
 
         // app title view
-        TextView appTitleView = findViewById(ResourceIds.id.appTitle);
+        TextView appTitleView = findViewById(R.id.appTitle);
         appTitleView.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getAppTitleTextColor(), null));
         appTitleView.setText(AppVariantUtil.getAppTitleText());
 
         // user phone number layout view
-        ImageView phoneNum = findViewById(ResourceIds.id.iv_phone_num);
-        phoneNum.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.mobile_csl));
+        ImageView phoneNum = findViewById(R.id.iv_phone_num);
+        phoneNum.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.mobile_csl));
 
-        ImageView copy = findViewById(ResourceIds.id.iv_copy);
-        copy.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.copy_csl));
+        ImageView copy = findViewById(R.id.iv_copy);
+        copy.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.copy_csl));
 
-        LinearLayout userNumberlayout = findViewById(ResourceIds.id.ll_phone_num);
+        LinearLayout userNumberlayout = findViewById(R.id.ll_phone_num);
         // The layout background must be a GradientDrawable, or this cast fails.
         GradientDrawable userNumberDrawable = (GradientDrawable) userNumberlayout.getBackground();
         userNumberDrawable.setColor(userNumberlayout.getResources().getColor(AppVariantUtil.getPhoneNumBackgroundColor(), null));
 
-        TextView userPhoneNumView = findViewById(ResourceIds.id.userPhoneNum2);
+        TextView userPhoneNumView = findViewById(R.id.userPhoneNum2);
         userPhoneNumView.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getPhoneNumTextColor(), null));
 
         // remaining credit
         updateCredit();
-        TextView remainingTipText = findViewById(ResourceIds.id.tv_remaining_tips);
+        TextView remainingTipText = findViewById(R.id.tv_remaining_tips);
         remainingTipText.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getRemainingTextColor(), null));
-        TextView remainingText = findViewById(ResourceIds.id.tv_remaining);
+        TextView remainingText = findViewById(R.id.tv_remaining);
         remainingText.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getRemainingTextColor(), null));
         float width = SizeUtils.getScreenWidth(BaseTopBarActivity.this)*1.0f;
         // On screens narrower than 375 dp, the phone icon and the "remaining" label are hidden to
         // save width.
         if (SizeUtils.px2dp(BaseTopBarActivity.this,width) < 375){
-            findViewById(ResourceIds.id.iv_phone_num).setVisibility(View.GONE);
+            findViewById(R.id.iv_phone_num).setVisibility(View.GONE);
             remainingTipText.setVisibility(View.GONE);
         }
 
-        LinearLayout userBar = findViewById(ResourceIds.id.userPhoneNumGroup2);
+        LinearLayout userBar = findViewById(R.id.userPhoneNumGroup2);
         userBar.setOnClickListener(this);
 
-        View remainingBar = findViewById(ResourceIds.id.ll_remaining);
+        View remainingBar = findViewById(R.id.ll_remaining);
         remainingBar.setOnClickListener(this);
 
         // navigation bar
-        ImageButton backBtn = findViewById(ResourceIds.id.navBackBtn);
-        backBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_back_csl));
+        ImageButton backBtn = findViewById(R.id.navBackBtn);
+        backBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_back_csl));
         backBtn.setOnClickListener(this);
-        ImageButton optionBtn = findViewById(ResourceIds.id.navOptionBtn);
-        optionBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_home_csl));
+        ImageButton optionBtn = findViewById(R.id.navOptionBtn);
+        optionBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_home_csl));
         optionBtn.setOnClickListener(this);
 
         String mobileNo = m86Manager.getUserId(this);
@@ -134,12 +134,12 @@ public class BaseTopBarActivity extends AppCompatActivity implements View.OnClic
         if (!TextUtils.isEmpty(mobileNo)) {
             String userId = formatUserNumber(mobileNo);
             userPhoneNumView.setText(userId);
-            TextView userPhoneNumView1 = findViewById(ResourceIds.id.userPhoneNum);
+            TextView userPhoneNumView1 = findViewById(R.id.userPhoneNum);
             userPhoneNumView1.setText(userId);
         }
 
-        ImageView appLogo = findViewById(ResourceIds.id.appLogo);
-        ConstraintLayout navBar = findViewById(ResourceIds.id.navBar);;
+        ImageView appLogo = findViewById(R.id.appLogo);
+        ConstraintLayout navBar = findViewById(R.id.navBar);;
 
         appLogo.setVisibility(View.GONE);
         appTitleView.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class BaseTopBarActivity extends AppCompatActivity implements View.OnClic
 
             appTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) appTitleView.getLayoutParams();
-            layoutParams.startToEnd = ResourceIds.id.navBackBtn;
+            layoutParams.startToEnd = R.id.navBackBtn;
             layoutParams.startToStart = -1;
             layoutParams.endToEnd = -1;
             int padding = SizeUtils.dp2px(BaseTopBarActivity.this,9);
@@ -179,11 +179,11 @@ public class BaseTopBarActivity extends AppCompatActivity implements View.OnClic
     protected void updateCredit() {
         SharedPreferences preferences = getSharedPreferences("86EasyPreferences", Context.MODE_PRIVATE);
         int credit = preferences.getInt("credit", 0);
-        TextView remainingText = findViewById(ResourceIds.id.tv_remaining);
+        TextView remainingText = findViewById(R.id.tv_remaining);
         remainingText.setText(String.valueOf(credit));
-        ImageView creditImg = findViewById(ResourceIds.id.iv_remaining);
+        ImageView creditImg = findViewById(R.id.iv_remaining);
         // A credit of 10 or less shows the alert image. A missing preference reads as 0, so it
         // shows the alert image too.
-        creditImg.setImageResource(AppVariantUtil.getImageResourceId(credit <= 10?ResourceIds.drawable.remaining_alert_csl:ResourceIds.drawable.remaining_csl));
+        creditImg.setImageResource(AppVariantUtil.getImageResourceId(credit <= 10?R.drawable.remaining_alert_csl:R.drawable.remaining_csl));
     }
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obmemex.sdk86easy.API.PrintLog;
 import com.obmemex.sdk86easy.Linphone.CallUtils;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 import com.obmemex.sdk86easy.activity.components.GetPhoneContacts;
 import com.obmemex.sdk86easy.activity.components.LanguageUtil;
@@ -118,7 +118,7 @@ public class CallActivity extends BaseTopBarActivity implements
         // Hidden rather than removed so the call screen keeps its state and backInCallScreen can
         // show it again.
         fragmentTransaction.hide(callScreenFrag)
-                .add(ResourceIds.id.fragmentDisplay, dialPadFrag)
+                .add(R.id.fragmentDisplay, dialPadFrag)
                 .commit();
     }
 
@@ -159,7 +159,7 @@ public class CallActivity extends BaseTopBarActivity implements
                     || "cspp".equals(appVariant)
                     || "csl".equals(appVariant)
                     || "1010".equals(appVariant)) {
-                m86Manager.responseButtonEvent(ResourceIds.id.smsSegment);
+                m86Manager.responseButtonEvent(R.id.smsSegment);
             //for other variants go back, without animation when not in call
             } else {
                 super.onBackPressed();
@@ -177,14 +177,14 @@ public class CallActivity extends BaseTopBarActivity implements
         PrintLog.print("CallActivity oncreate");
         GetPhoneContacts.getInstance().setApplication(getApplication());
         //initialize nav bar
-        (this.findViewById(ResourceIds.id.navBackBtn)).setVisibility(View.INVISIBLE);
-        (this.findViewById(ResourceIds.id.navOptionBtn)).setVisibility(View.GONE);
-        (this.findViewById(ResourceIds.id.userPhoneNumGroup2)).setVisibility(View.GONE);
+        (this.findViewById(R.id.navBackBtn)).setVisibility(View.INVISIBLE);
+        (this.findViewById(R.id.navOptionBtn)).setVisibility(View.GONE);
+        (this.findViewById(R.id.userPhoneNumGroup2)).setVisibility(View.GONE);
 
         fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(ResourceIds.id.fragmentDisplay, new CallScreenFrag());
+            fragmentTransaction.add(R.id.fragmentDisplay, new CallScreenFrag());
             fragmentTransaction.commit();
         }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmemex.sdk86easy.API.PrintLog;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 import com.obmemex.sdk86easy.activity.components.AppVariantUtil;
 import com.obmemex.sdk86easy.activity.components.CallLogData;
@@ -101,7 +101,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                 String number = log.realmGet$number();
                 String name = getNumberOrName(number);
                 // Every row gets the same China label.
-                String period = getActivity().getString(ResourceIds.string.China);
+                String period = getActivity().getString(R.string.China);
                 String type = log.realmGet$type();
                 Date date = log.realmGet$date();
                 String duration = log.realmGet$duration();
@@ -133,7 +133,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
 
     //open the dial pad
     private void make_call() {
-        FragmentHolder.replaceFragment(ResourceIds.layout.fragment_dial_pad);
+        FragmentHolder.replaceFragment(R.layout.fragment_dial_pad);
     }
 
     //listenning the contact change
@@ -149,7 +149,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void run() {
                             // Reloads the list for whichever segment is checked.
-                            getCallLog(segmentControl.getCheckedRadioButtonId() != ResourceIds.id.rb_miss);
+                            getCallLog(segmentControl.getCheckedRadioButtonId() != R.id.rb_miss);
                             setupRecyclerView();
                         }
                     });
@@ -176,7 +176,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
 
     // Enter dialpad when click calllog item
     public void goKeyPad(String number) {
-        FragmentHolder.replaceFragment(ResourceIds.layout.fragment_dial_pad);
+        FragmentHolder.replaceFragment(R.layout.fragment_dial_pad);
         FragmentHolder.phoneFromContact = number;
     }
 
@@ -184,9 +184,9 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View initView() {
 
-        View callLogView = View.inflate(getActivity(), ResourceIds.layout.fragment_calllog, null);
+        View callLogView = View.inflate(getActivity(), R.layout.fragment_calllog, null);
 
-        mRecyclerView = (RecyclerView) callLogView.findViewById(ResourceIds.id.calllog_recyclerview);
+        mRecyclerView = (RecyclerView) callLogView.findViewById(R.id.calllog_recyclerview);
         mRecyclerView.setBackgroundColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getCallLog_recyclerView_background_color(),null));//to set color of callog recyclerview
         int SELECT_START_COLOR= ResourcesCompat.getColor(getResources(),AppVariantUtil.getSegmentStartSelectColor(),null);//to set color for segment control selecting colors
         int SELECT_END_COLOR= ResourcesCompat.getColor(getResources(),AppVariantUtil.getSegmentEndSelectColor(),null);
@@ -195,13 +195,13 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
          ----- to set display/color for SMS,Call segment:START-----
          */
 
-        smsButton= (Button) callLogView.findViewById(ResourceIds.id.smsSegment);
+        smsButton= (Button) callLogView.findViewById(R.id.smsSegment);
         // The sms background must be a LayerDrawable whose first layer is a GradientDrawable, or
         // this cast throws.
         GradientDrawable smsGradientDrawable = (GradientDrawable)((LayerDrawable)smsButton.getBackground()).getDrawable(0);
         smsGradientDrawable.setStroke(SizeUtils.dp2px(getContext(), 1.0f),UN_SELECT_COLOR);
         smsButton.setTextColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getCallLogTabTextColor_notHighlight(),null));
-        Button callButton= (Button) callLogView.findViewById(ResourceIds.id.callSegment);
+        Button callButton= (Button) callLogView.findViewById(R.id.callSegment);
         // The call segment background must be a plain GradientDrawable; it gets the selected
         // gradient because this screen is the call tab.
         GradientDrawable callGradientDrawable = (GradientDrawable)callButton.getBackground();
@@ -210,7 +210,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         callGradientDrawableColor[1] = SELECT_END_COLOR;
         callGradientDrawable.setColors(callGradientDrawableColor);
         callButton.setTextColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getCallLogTabTextColor_highlight(),null));
-        callLogView.findViewById(ResourceIds.id.call_log_background).setBackgroundResource(AppVariantUtil.getCallLogBtnGroupBackground());
+        callLogView.findViewById(R.id.call_log_background).setBackgroundResource(AppVariantUtil.getCallLogBtnGroupBackground());
         /***
          ----- to set display/color for SMS,Call segment:END-----
          */
@@ -219,7 +219,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         /**
          ----- to set display/color for segment control :START-----
          */
-        segmentControl = (RadioGroup) callLogView.findViewById(ResourceIds.id.rg_segment);
+        segmentControl = (RadioGroup) callLogView.findViewById(R.id.rg_segment);
         //start of segment control text (when checked and uncheck)
         int[][] arrayOfStateLists = new int[2][];
         //rb_checked
@@ -236,18 +236,18 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         ColorStateList segmentcontrolCSL = new ColorStateList(arrayOfStateLists, color);
         //end of segment control text (when checked and uncheck)
 
-        RadioButton rb_all = (RadioButton) callLogView.findViewById(ResourceIds.id.rb_all);
+        RadioButton rb_all = (RadioButton) callLogView.findViewById(R.id.rb_all);
         rb_all.setTextColor(segmentcontrolCSL);//set different color when segment is checked and uncheck
         //rb_all
         StateListDrawable all_sld = new StateListDrawable();//to init state for rb-all(when checked and unchecked)
-        LayerDrawable  rb_all_check_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),ResourceIds.drawable.bg_calllog_segment_left_check,null);
+        LayerDrawable  rb_all_check_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),R.drawable.bg_calllog_segment_left_check,null);
         GradientDrawable rb_all_check_gd = (GradientDrawable)rb_all_check_ld.getDrawable(0);
         int[] rball_gdcolor_check = new int[2];
         rball_gdcolor_check[0] = SELECT_START_COLOR ;
         rball_gdcolor_check[1] = SELECT_END_COLOR;
         rb_all_check_gd.setColors(rball_gdcolor_check);
 
-        LayerDrawable  rb_all_uncheck_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),ResourceIds.drawable.bg_calllog_segment_left_uncheck,null);
+        LayerDrawable  rb_all_uncheck_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),R.drawable.bg_calllog_segment_left_uncheck,null);
         GradientDrawable rb_all_uncheck_gd = (GradientDrawable)rb_all_uncheck_ld.getDrawable(0);
         rb_all_uncheck_gd.setStroke(SizeUtils.dp2px(getContext(), 1.0f),UN_SELECT_COLOR);
         // Same order rule: checked before the catch-all empty state.
@@ -257,18 +257,18 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         rb_all.setBackground(all_sld);
 
         //rb_miss
-        RadioButton rb_miss = (RadioButton) callLogView.findViewById(ResourceIds.id.rb_miss);
+        RadioButton rb_miss = (RadioButton) callLogView.findViewById(R.id.rb_miss);
         rb_miss.setTextColor(segmentcontrolCSL);	//set different color when segment is checked and uncheck
         StateListDrawable miss_sld = new StateListDrawable();
 
-        LayerDrawable  rb_miss_check_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),ResourceIds.drawable.bg_calllog_segment_right_check,null);
+        LayerDrawable  rb_miss_check_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),R.drawable.bg_calllog_segment_right_check,null);
         GradientDrawable rb_miss_check_gd = (GradientDrawable)rb_miss_check_ld.getDrawable(0);
         int[] rbmiss_gdcolor_check = new int[2];
         rbmiss_gdcolor_check[0] = SELECT_START_COLOR ;
         rbmiss_gdcolor_check[1] = SELECT_END_COLOR;
         rb_miss_check_gd.setColors(rbmiss_gdcolor_check);
 
-        LayerDrawable  rb_miss_uncheck_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),ResourceIds.drawable.bg_calllog_segment_right_uncheck,null);
+        LayerDrawable  rb_miss_uncheck_ld  =(LayerDrawable)ResourcesCompat.getDrawable(getResources(),R.drawable.bg_calllog_segment_right_uncheck,null);
         GradientDrawable rb_miss_uncheck_gd = (GradientDrawable)rb_miss_uncheck_ld.getDrawable(0);
         rb_miss_uncheck_gd.setStroke(SizeUtils.dp2px(getContext(), 1.0f),UN_SELECT_COLOR);
 
@@ -281,20 +281,20 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
 
         /// -------- set call log button  start --------------
 
-        editBtn = (ImageButton)callLogView.findViewById(ResourceIds.id.editBtn); //edit ImageButton
-        editBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_edit));
-        makeCallBtn  = (ImageButton)callLogView.findViewById(ResourceIds.id.makeCallBtn); //makeCall ImageButton
-        makeCallBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_call_csl));
+        editBtn = (ImageButton)callLogView.findViewById(R.id.editBtn); //edit ImageButton
+        editBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_edit));
+        makeCallBtn  = (ImageButton)callLogView.findViewById(R.id.makeCallBtn); //makeCall ImageButton
+        makeCallBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_call_csl));
 
-        settingBtn = (ImageButton)callLogView.findViewById(ResourceIds.id.settingBtn); //setting ImageButton
-        settingBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_setting_2));
-		contactBtn_callLog = (ImageButton)callLogView.findViewById(ResourceIds.id.contactBtn_callLog);
-        contactBtn_callLog.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_contact));
-        editCallLog_cancel = (Button)callLogView.findViewById(ResourceIds.id.editCallLog_cancel);
+        settingBtn = (ImageButton)callLogView.findViewById(R.id.settingBtn); //setting ImageButton
+        settingBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_setting_2));
+		contactBtn_callLog = (ImageButton)callLogView.findViewById(R.id.contactBtn_callLog);
+        contactBtn_callLog.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_contact));
+        editCallLog_cancel = (Button)callLogView.findViewById(R.id.editCallLog_cancel);
         editCallLog_cancel.setTextColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getCallLog_edit_text_color(),null));
         // Cancel and delete stay hidden until edit mode.
         editCallLog_cancel.setVisibility(View.GONE);
-        editCallLog_delete = (Button)callLogView.findViewById(ResourceIds.id.editCallLog_delete);
+        editCallLog_delete = (Button)callLogView.findViewById(R.id.editCallLog_delete);
         editCallLog_delete.setTextColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getCallLog_edit_text_color(),null));
         editCallLog_delete.setVisibility(View.GONE);
 
@@ -305,28 +305,28 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResourceIds.id.editBtn) {
+        if (id == R.id.editBtn) {
             editCallLog();
         }
-        else if (id == ResourceIds.id.makeCallBtn) {
+        else if (id == R.id.makeCallBtn) {
             make_call();
         }
-        else if (id == ResourceIds.id.settingBtn) {
-            m86Manager.responseButtonEvent(ResourceIds.id.settingBtn);
+        else if (id == R.id.settingBtn) {
+            m86Manager.responseButtonEvent(R.id.settingBtn);
         }
-        else if (id == ResourceIds.id.smsSegment) {
-            m86Manager.responseButtonEvent(ResourceIds.id.smsSegment);
+        else if (id == R.id.smsSegment) {
+            m86Manager.responseButtonEvent(R.id.smsSegment);
         }
-        else if (id == ResourceIds.id.contactBtn_callLog){
+        else if (id == R.id.contactBtn_callLog){
             FragmentHolder.checkContactPermission(getActivity());
         }
-        else if (id == ResourceIds.id.editCallLog_cancel) {
+        else if (id == R.id.editCallLog_cancel) {
             CallLogRecyclerViewAdapter.isEditing = false;
             callLogAdapter.clearSelectedItem();
             setupRecyclerView();
             buttonNormalMode();
         }
-        else if (id == ResourceIds.id.editCallLog_delete) {
+        else if (id == R.id.editCallLog_delete) {
             // Deletion runs only with a non-empty selection; edit mode is left either way.
             if(callLogAdapter.getSelectedItem() != null && callLogAdapter.getSelectedItem().size() != 0) {
                 myRealm = m86Manager.initRealmForCallLog();
@@ -336,7 +336,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void execute(Realm realm) {
                         for (int i = 0; i < callLogAdapter.getSelectedItem().size(); i++) {
-                            Date del_date = ((CallLogItem) callLogAdapter.getSelectedItem().get(i)).getDate();
+                            Date del_date = callLogAdapter.getSelectedItem().get(i).getDate();
                             // Rows are matched by date alone; each selected item deletes at most
                             // the first row with that date.
                             CallLogData target = results.where().equalTo("date", del_date).findFirst();
@@ -348,7 +348,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
             CallLogRecyclerViewAdapter.isEditing = false;
             callLogAdapter.clearSelectedItem();
             // Reload whichever segment is checked so the list stays consistent after deleting.
-            if (segmentControl.getCheckedRadioButtonId() == ResourceIds.id.rb_all) {
+            if (segmentControl.getCheckedRadioButtonId() == R.id.rb_all) {
                 getCallLog(true);
             }else{
                 getCallLog(false);
@@ -371,7 +371,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         // Reloads on every resume so calls logged elsewhere appear; loads the checked segment.
-        getCallLog(segmentControl.getCheckedRadioButtonId() != ResourceIds.id.rb_miss);
+        getCallLog(segmentControl.getCheckedRadioButtonId() != R.id.rb_miss);
         setupRecyclerView();
         super.onResume();
     }
@@ -395,9 +395,9 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         segmentControl.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == ResourceIds.id.rb_all) {
+                if (checkedId == R.id.rb_all) {
                     getCallLog(true);
-                } else if (checkedId == ResourceIds.id.rb_miss) {
+                } else if (checkedId == R.id.rb_miss) {
                     getCallLog(false);
                 }
                 // Rebuild the adapter because getCallLog replaced mDatas.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmemex.sdk86easy.API.PrintLog;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.activity.components.AppVariantUtil;
 import com.obmemex.sdk86easy.activity.components.ContactItem;
 import com.obmemex.sdk86easy.activity.components.ContactRecyclerViewAdapter;
@@ -81,17 +81,17 @@ public class ContactListFrag extends BaseFragment implements View.OnClickListene
      */
     public void backKeyPad(String phoneFromContact) {
         contactAdapter.refresh(contacts);
-        FragmentHolder.replaceFragment(ResourceIds.layout.fragment_dial_pad);
+        FragmentHolder.replaceFragment(R.layout.fragment_dial_pad);
         FragmentHolder.phoneFromContact = phoneFromContact;
     }
 
     @Override
     public View initView() {
-        View view = View.inflate(getActivity(), ResourceIds.layout.fragment_contact_list, null);
-        mRecyclerView = view.findViewById(ResourceIds.id.contact_recyclerview);
+        View view = View.inflate(getActivity(), R.layout.fragment_contact_list, null);
+        mRecyclerView = view.findViewById(R.id.contact_recyclerview);
         mRecyclerView.setBackgroundColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getContactList_recyclerView_background_color(),null));
-        contactSearchView = view.findViewById(ResourceIds.id.contact_searchview);
-        allContact = view.findViewById(ResourceIds.id.contact_all);
+        contactSearchView = view.findViewById(R.id.contact_searchview);
+        allContact = view.findViewById(R.id.contact_all);
         allContact.setBackgroundColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getContactList_AllContact_Color(),null));
         allContact.setTextColor(ResourcesCompat.getColor(getResources(),AppVariantUtil.getContactList_AllContact_TextColor(),null));
         return view;
@@ -100,7 +100,7 @@ public class ContactListFrag extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The final refresh shows the full list whatever the cleared query produced.
-        if (v.getId() == ResourceIds.id.contact_all) {
+        if (v.getId() == R.id.contact_all) {
             contactSearchView.setQuery("", false);
             contactSearchView.clearFocus();
             contactAdapter.refresh(contacts);
@@ -125,7 +125,7 @@ public class ContactListFrag extends BaseFragment implements View.OnClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(contactAdapter);
-        sideBar = view.findViewById(ResourceIds.id.side_bar);
+        sideBar = view.findViewById(R.id.side_bar);
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {
@@ -143,16 +143,16 @@ public class ContactListFrag extends BaseFragment implements View.OnClickListene
         });
         contactSearchView.setIconifiedByDefault(false);
         // Hide the built-in magnifier icon of the search view
-        ImageView searchIcon = contactSearchView.findViewById(ResourceIds.id.search_mag_icon);
+        ImageView searchIcon = contactSearchView.findViewById(R.id.search_mag_icon);
         // A max width of 0 only applies with adjustViewBounds on, so the icon also gives up its
         // space.
         searchIcon.setAdjustViewBounds(true);
         searchIcon.setMaxWidth(0);
         searchIcon.setImageDrawable(null);
-        ImageView goButton = contactSearchView.findViewById(ResourceIds.id.search_go_btn);
-        goButton.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_search));
+        ImageView goButton = contactSearchView.findViewById(R.id.search_go_btn);
+        goButton.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_search));
         contactSearchView.setSubmitButtonEnabled(true);
-        contactSearchView.setQueryHint(getActivity().getString(ResourceIds.string.search));
+        contactSearchView.setQueryHint(getActivity().getString(R.string.search));
         contactSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

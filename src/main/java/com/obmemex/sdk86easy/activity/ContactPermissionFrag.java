@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 
 /**
  * Screen shown in place of the contact list, offering the system settings page or a way back.
@@ -16,12 +16,12 @@ public class ContactPermissionFrag extends BaseFragment implements View.OnClickL
 
     @Override
     public View initView() {
-        View view = View.inflate(getActivity(), ResourceIds.layout.fragment_contact_permission, null);
-        TextView contact_permission_head = view.findViewById(ResourceIds.id.contact_permission_head);
-        TextView contact_permission_body = view.findViewById(ResourceIds.id.contact_permission_body);
-        Button contact_permission_settingBtn = view.findViewById(ResourceIds.id.contact_permission_settingBtn);
+        View view = View.inflate(getActivity(), R.layout.fragment_contact_permission, null);
+        TextView contact_permission_head = view.findViewById(R.id.contact_permission_head);
+        TextView contact_permission_body = view.findViewById(R.id.contact_permission_body);
+        Button contact_permission_settingBtn = view.findViewById(R.id.contact_permission_settingBtn);
         contact_permission_settingBtn.setOnClickListener(this);
-        Button contact_permission_backBtn = view.findViewById(ResourceIds.id.contact_permission_backBtn);
+        Button contact_permission_backBtn = view.findViewById(R.id.contact_permission_backBtn);
         contact_permission_backBtn.setOnClickListener(this);
         return view;
     }
@@ -29,7 +29,7 @@ public class ContactPermissionFrag extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == ResourceIds.id.contact_permission_settingBtn) {
+        if (vId == R.id.contact_permission_settingBtn) {
             // Open this app's system settings page so the user can grant the permission
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -37,7 +37,7 @@ public class ContactPermissionFrag extends BaseFragment implements View.OnClickL
             Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
-        } else if (vId == ResourceIds.id.contact_permission_backBtn) {
+        } else if (vId == R.id.contact_permission_backBtn) {
             // Back goes through the activity's own back handling.
             getActivity().onBackPressed();
         }

@@ -31,7 +31,7 @@ import com.obmemex.sdk86easy.API.UserCredit.CheckUserCreditResponse;
 import com.obmemex.sdk86easy.Linphone.CallUtils;
 import com.obmemex.sdk86easy.Linphone.LinphoneStateManager;
 import com.obmemex.sdk86easy.Linphone.SipCore;
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 import com.obmemex.sdk86easy.SystemCallback.NetworkCallBack;
 import com.obmemex.sdk86easy.activity.components.AppVariantUtil;
@@ -117,46 +117,46 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public View initView() {
-        View view = View.inflate(getActivity(), ResourceIds.layout.fragment_dial_pad, null);
-        this.mGridView = (GridView) view.findViewById(ResourceIds.id.keypadGV);
+        View view = View.inflate(getActivity(), R.layout.fragment_dial_pad, null);
+        this.mGridView = (GridView) view.findViewById(R.id.keypadGV);
         this.mGridView.setBackgroundColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getDialPad_background_color(), null));
-        this.callNumberText = (EditText) view.findViewById(ResourceIds.id.callNumber);
+        this.callNumberText = (EditText) view.findViewById(R.id.callNumber);
         this.callNumberText.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getDialPad_UserInput_textColor(), null));
         // The system keyboard never opens for this field, so input comes only from the grid. The
         // cursor can still be placed by touch.
         this.callNumberText.setShowSoftInputOnFocus(false);
         this.callNumberText.clearFocus();
-        this.contactBtn = (ImageButton) view.findViewById(ResourceIds.id.contactBtn);
-        this.contactBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_contact));
-        this.backspaceBtn = (ImageButton) view.findViewById(ResourceIds.id.backSpaceBtn);
-        this.backspaceBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.keypad_back));
-        this.callBtn = (ImageButton) view.findViewById(ResourceIds.id.callBtn);
-        this.callBtnGroup = (ConstraintLayout) view.findViewById(ResourceIds.id.dialpad_callBtn_group);
+        this.contactBtn = (ImageButton) view.findViewById(R.id.contactBtn);
+        this.contactBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_contact));
+        this.backspaceBtn = (ImageButton) view.findViewById(R.id.backSpaceBtn);
+        this.backspaceBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.keypad_back));
+        this.callBtn = (ImageButton) view.findViewById(R.id.callBtn);
+        this.callBtnGroup = (ConstraintLayout) view.findViewById(R.id.dialpad_callBtn_group);
         this.callBtnGroup.setBackgroundColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getDialPad_background_color(), null));
-        this.dialPadBackBtn = (TextView) view.findViewById(ResourceIds.id.dialpad_back_btn);
+        this.dialPadBackBtn = (TextView) view.findViewById(R.id.dialpad_back_btn);
         this.dialPadBackBtn.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getButtonTextColor(), null));
-        this.dialPadBackBtnGroup = (View) view.findViewById(ResourceIds.id.dialpad_backBtn_group);
+        this.dialPadBackBtnGroup = view.findViewById(R.id.dialpad_backBtn_group);
         this.dialPadBackBtnGroup.setBackgroundColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getDialPad_background_color(), null));
-        this.recentBtn = (ImageButton) view.findViewById(ResourceIds.id.recentBtn);
-        this.recentBtn.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_recents));
-        this.settingBtn_dialPad = (ImageButton) view.findViewById(ResourceIds.id.settingBtn_dialPad);
-        this.settingBtn_dialPad.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_setting_2));
-        TextView textView = (TextView) view.findViewById(ResourceIds.id.endText);
+        this.recentBtn = (ImageButton) view.findViewById(R.id.recentBtn);
+        this.recentBtn.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_recents));
+        this.settingBtn_dialPad = (ImageButton) view.findViewById(R.id.settingBtn_dialPad);
+        this.settingBtn_dialPad.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_setting_2));
+        TextView textView = (TextView) view.findViewById(R.id.endText);
         textView.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getButtonTextColor(), null));
-        LinearLayout dialPad = (LinearLayout) view.findViewById(ResourceIds.id.dialpad);
+        LinearLayout dialPad = (LinearLayout) view.findViewById(R.id.dialpad);
         dialPad.setBackgroundColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getDialPad_background_color(), null));
-        this.dialpadNumberGroup = view.findViewById(ResourceIds.id.dialpad_button_group);
+        this.dialpadNumberGroup = view.findViewById(R.id.dialpad_button_group);
         this.dialpadNumberGroup.setBackgroundColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getDialPad_userInput_baground_color(), null));
         return view;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.id.contactBtn) {
+        if (view.getId() == R.id.contactBtn) {
             FragmentHolder.checkContactPermission(getActivity());
-        } else if (view.getId() == ResourceIds.id.backSpaceBtn) {
+        } else if (view.getId() == R.id.backSpaceBtn) {
             changedCallNumber("\b");
-        } else if (view.getId() == ResourceIds.id.callBtn) {
+        } else if (view.getId() == R.id.callBtn) {
             // An empty field turns the call button into redial. getLatestOutCall fills the field
             // but does not dial.
             if (this.callNumberText.getText().length() == 0) {
@@ -194,8 +194,8 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
                 } else if (this.dialNum.startsWith("+") || this.dialNum.startsWith("00") || this.dialNum.startsWith("001")) {
                     // Other international numbers are not supported
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setMessage(getActivity().getString(ResourceIds.string.NotSupportHKNum));
-                    dialog.setNeutralButton(getActivity().getString(ResourceIds.string.Ok), new DialogInterface.OnClickListener() {
+                    dialog.setMessage(getActivity().getString(R.string.NotSupportHKNum));
+                    dialog.setNeutralButton(getActivity().getString(R.string.Ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog2, int i) {
                             dialog2.dismiss();
@@ -237,13 +237,13 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
             }
-        } else if (view.getId() == ResourceIds.id.dialpad_back_btn && this.mActivity != null) {
+        } else if (view.getId() == R.id.dialpad_back_btn && this.mActivity != null) {
             this.mActivity.backInCallScreen();
-        } else if (view.getId() == ResourceIds.id.recentBtn) {
-            FragmentHolder.replaceFragment(ResourceIds.layout.fragment_calllog);
-        } else if (view.getId() == ResourceIds.id.settingBtn_dialPad) {
-            this.m86Manager.responseButtonEvent(ResourceIds.id.settingBtn_dialPad);
-        } else if (view.getId() == ResourceIds.id.endCallBtn) {
+        } else if (view.getId() == R.id.recentBtn) {
+            FragmentHolder.replaceFragment(R.layout.fragment_calllog);
+        } else if (view.getId() == R.id.settingBtn_dialPad) {
+            this.m86Manager.responseButtonEvent(R.id.settingBtn_dialPad);
+        } else if (view.getId() == R.id.endCallBtn) {
             CallScreenFrag.endCall();
         }
     }
@@ -379,7 +379,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
 
     @Override
     public boolean onLongClick(View view) {
-        if (view.getId() == ResourceIds.id.backSpaceBtn) {
+        if (view.getId() == R.id.backSpaceBtn) {
             // Long-pressing backspace clears the whole number.
             this.callNumberText.setText("");
             return true;
@@ -398,18 +398,18 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
         // List order is the grid position that onItemClick and onItemLongClick use as the index.
         // The twelve entries are 1–9, "*", "0", "#".
         this.mDatas = new ArrayList<>();
-        this.mDatas.add(new Pair<>("1", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key1))));
-        this.mDatas.add(new Pair<>("2", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key2))));
-        this.mDatas.add(new Pair<>("3", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key3))));
-        this.mDatas.add(new Pair<>("4", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key4))));
-        this.mDatas.add(new Pair<>("5", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key5))));
-        this.mDatas.add(new Pair<>("6", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key6))));
-        this.mDatas.add(new Pair<>("7", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key7))));
-        this.mDatas.add(new Pair<>("8", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key8))));
-        this.mDatas.add(new Pair<>("9", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key9))));
-        this.mDatas.add(new Pair<>("*", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.asset1))));
-        this.mDatas.add(new Pair<>("0", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key0))));
-        this.mDatas.add(new Pair<>("#", Integer.valueOf(AppVariantUtil.getImageResourceId(ResourceIds.drawable.key_hash))));
+        this.mDatas.add(new Pair<>("1", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key1))));
+        this.mDatas.add(new Pair<>("2", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key2))));
+        this.mDatas.add(new Pair<>("3", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key3))));
+        this.mDatas.add(new Pair<>("4", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key4))));
+        this.mDatas.add(new Pair<>("5", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key5))));
+        this.mDatas.add(new Pair<>("6", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key6))));
+        this.mDatas.add(new Pair<>("7", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key7))));
+        this.mDatas.add(new Pair<>("8", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key8))));
+        this.mDatas.add(new Pair<>("9", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key9))));
+        this.mDatas.add(new Pair<>("*", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.asset1))));
+        this.mDatas.add(new Pair<>("0", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key0))));
+        this.mDatas.add(new Pair<>("#", Integer.valueOf(AppVariantUtil.getImageResourceId(R.drawable.key_hash))));
         this.dialpadGirdViewAdapter = new DialpadGirdViewAdapter(getActivity(), this.mDatas);
         this.mGridView.setAdapter(this.dialpadGirdViewAdapter);
         this.mGridView.setOnItemClickListener(this);
@@ -421,7 +421,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
         this.dialPadBackBtn.setOnClickListener(this);
         this.recentBtn.setOnClickListener(this);
         this.settingBtn_dialPad.setOnClickListener(this);
-        view.findViewById(ResourceIds.id.endCallBtn).setOnClickListener(this);
+        view.findViewById(R.id.endCallBtn).setOnClickListener(this);
         // The managers are first fetched here, after the listeners are set. A click arriving
         // before this line would find them null.
         this.m86Manager = Smartline86EasyManager.getInstance();

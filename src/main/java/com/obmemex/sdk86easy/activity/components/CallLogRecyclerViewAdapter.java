@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.activity.CallLogFragment;
 import com.obmemex.sdk86easy.activity.CallLogItem;
 
@@ -70,7 +70,7 @@ public class CallLogRecyclerViewAdapter extends RecyclerView.Adapter<CallLogRecy
     @NonNull
     @Override
     public CallLogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = this.inflater.inflate(ResourceIds.layout.item_calllogitem,parent,false);
+        View v = this.inflater.inflate(R.layout.item_calllogitem,parent,false);
         return new CallLogViewHolder(v);
     }
 
@@ -94,16 +94,16 @@ public class CallLogRecyclerViewAdapter extends RecyclerView.Adapter<CallLogRecy
         // getType() must be non-null. For a type other than these three, typeImg and durationText
         // keep whatever a recycled holder last showed.
         if(callLogItem.getType().equals("misscall")){
-            callLogViewHolder.typeImg.setImageResource(ResourceIds.drawable.icon_misscall);
+            callLogViewHolder.typeImg.setImageResource(R.drawable.icon_misscall);
             // Runs after the themed colour set above, so missed calls are always red.
             callLogViewHolder.numberOrNameText.setTextColor(Color.RED);
             callLogViewHolder.durationText.setVisibility(ImageView.GONE);
         }else if(callLogItem.getType().equals("incall")){
-            callLogViewHolder.typeImg.setImageResource(ResourceIds.drawable.icon_incall);
+            callLogViewHolder.typeImg.setImageResource(R.drawable.icon_incall);
             callLogViewHolder.durationText.setVisibility(ImageView.VISIBLE);
             callLogViewHolder.durationText.setText(callLogItem.getDuration());
         }else if(callLogItem.getType().equals("outcall")){
-            callLogViewHolder.typeImg.setImageResource(ResourceIds.drawable.icon_outcall);
+            callLogViewHolder.typeImg.setImageResource(R.drawable.icon_outcall);
             callLogViewHolder.durationText.setVisibility(ImageView.VISIBLE);
             callLogViewHolder.durationText.setText(callLogItem.getDuration());
         }
@@ -125,7 +125,7 @@ public class CallLogRecyclerViewAdapter extends RecyclerView.Adapter<CallLogRecy
                     }
                     // The row tap toggles the checkbox by hand. The contains checks keep
                     // selectedItem free of duplicates and removals harmless.
-                    CheckBox checkBox = (CheckBox)v.findViewById(ResourceIds.id.selectImage);
+                    CheckBox checkBox = (CheckBox)v.findViewById(R.id.selectImage);
                     if(checkBox.isChecked()){
                         checkBox.setChecked(false);
                         if(selectedItem.contains(data.get(position))){
@@ -154,15 +154,15 @@ public class CallLogRecyclerViewAdapter extends RecyclerView.Adapter<CallLogRecy
 
         public CallLogViewHolder(@NonNull View itemView) {
             super(itemView);
-            selectImg = (CheckBox) itemView.findViewById(ResourceIds.id.selectImage);
-            typeImg = (ImageView) itemView.findViewById(ResourceIds.id.typeImg);
-            numberOrNameText = (TextView) itemView.findViewById(ResourceIds.id.numberOrNameText);
+            selectImg = (CheckBox) itemView.findViewById(R.id.selectImage);
+            typeImg = (ImageView) itemView.findViewById(R.id.typeImg);
+            numberOrNameText = (TextView) itemView.findViewById(R.id.numberOrNameText);
             // A TextView marquee only scrolls while selected; this keeps the name selected.
             numberOrNameText.setSelected(true);
-            numberRegionText = (TextView) itemView.findViewById(ResourceIds.id.numberRegionText);
-            dateText = (TextView) itemView.findViewById(ResourceIds.id.dateText);
-            durationText = (TextView) itemView.findViewById(ResourceIds.id.duration);
-            callLogItemLayout = (ConstraintLayout) itemView.findViewById(ResourceIds.id.callLogItemLayout);
+            numberRegionText = (TextView) itemView.findViewById(R.id.numberRegionText);
+            dateText = (TextView) itemView.findViewById(R.id.dateText);
+            durationText = (TextView) itemView.findViewById(R.id.duration);
+            callLogItemLayout = (ConstraintLayout) itemView.findViewById(R.id.callLogItemLayout);
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 
 /**
@@ -32,9 +32,9 @@ public class ClipboardSelectionDialog extends AlertDialog implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.clipboard_selection_alertdialog);
-        selection1 = (TextView) findViewById(ResourceIds.id.clipboardFirstSelection);
-        selection2 = (TextView) findViewById(ResourceIds.id.clipboardSecondSelection);
+        setContentView(R.layout.clipboard_selection_alertdialog);
+        selection1 = (TextView) findViewById(R.id.clipboardFirstSelection);
+        selection2 = (TextView) findViewById(R.id.clipboardSecondSelection);
         selection1.setOnClickListener(this);
         selection2.setOnClickListener(this);
 
@@ -57,8 +57,8 @@ public class ClipboardSelectionDialog extends AlertDialog implements View.OnClic
         selection1.setBackgroundColor(ResourcesCompat.getColor(mContext.getResources(), AppVariantUtil.getClipboardBackgroundColor(), null));
         selection2.setBackgroundColor(ResourcesCompat.getColor(mContext.getResources(), AppVariantUtil.getClipboardBackgroundColor(), null));
         // "###" in the string resource is the placeholder for the number.
-        selection1.setText(mContext.getString(ResourceIds.string.copyToClicpBoard).replace("###",phoneNum1));
-        selection2.setText(mContext.getString(ResourceIds.string.copyToClicpBoard).replace("###",phoneNum2));
+        selection1.setText(mContext.getString(R.string.copyToClicpBoard).replace("###",phoneNum1));
+        selection2.setText(mContext.getString(R.string.copyToClicpBoard).replace("###",phoneNum2));
     }
 
     @Override
@@ -66,9 +66,9 @@ public class ClipboardSelectionDialog extends AlertDialog implements View.OnClic
         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         // If neither selection matched, an empty string is copied.
         String phoneNum = "";
-        if(v.getId() == ResourceIds.id.clipboardFirstSelection){
+        if(v.getId() == R.id.clipboardFirstSelection){
             phoneNum = phoneNum1;
-        }else if(v.getId() == ResourceIds.id.clipboardSecondSelection ){
+        }else if(v.getId() == R.id.clipboardSecondSelection ){
             phoneNum = phoneNum2;
         }
         ClipData clipData = ClipData.newPlainText(null,phoneNum);

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obmemex.sdk86easy.ResourceIds;
+import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.activity.ContactListFrag;
 
 import java.util.List;
@@ -45,9 +45,9 @@ public class ContactPhoneDetailRecyclerViewAdapter extends RecyclerView.Adapter<
     public ContactPhoneDetailRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The call icon is the same for every row, so it is set once per inflated view rather than
         // on every bind.
-        View v = LayoutInflater.from(this.context).inflate(ResourceIds.layout.contact_list_item, parent, false);
-        ImageView callImg = (ImageView) v.findViewById(ResourceIds.id.contact_subitem_call_img);
-        callImg.setImageResource(AppVariantUtil.getImageResourceId(ResourceIds.drawable.icon_call_csl));
+        View v = LayoutInflater.from(this.context).inflate(R.layout.contact_list_item, parent, false);
+        ImageView callImg = (ImageView) v.findViewById(R.id.contact_subitem_call_img);
+        callImg.setImageResource(AppVariantUtil.getImageResourceId(R.drawable.icon_call_csl));
         return new ViewHolder(v, this.context);
 
     }
@@ -134,17 +134,17 @@ public class ContactPhoneDetailRecyclerViewAdapter extends RecyclerView.Adapter<
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
-            contactPhone = (TextView) itemView.findViewById(ResourceIds.id.contact_item_text);
+            contactPhone = (TextView) itemView.findViewById(R.id.contact_item_text);
             contactPhone.setTextColor(ResourcesCompat.getColor(context.getResources(), AppVariantUtil.getContactName_TextColor(), null));
-            contactArea = (TextView) itemView.findViewById(ResourceIds.id.contact_item_text2);
-            contactPhone_layout = (ConstraintLayout) itemView.findViewById(ResourceIds.id.contactPhone_layout);
+            contactArea = (TextView) itemView.findViewById(R.id.contact_item_text2);
+            contactPhone_layout = (ConstraintLayout) itemView.findViewById(R.id.contactPhone_layout);
             contactPhone_layout.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), AppVariantUtil.getContactPhone_Color(), null));
             contactPhone_layout.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == ResourceIds.id.contactPhone_layout) {
+            if (v.getId() == R.id.contactPhone_layout) {
                 // Uses the text on screen, so what is sent is exactly what the row shows.
                 fragment.backKeyPad(contactPhone.getText().toString());
             }
