@@ -4638,7 +4638,7 @@ public class GeneralActivity extends AppCompatActivity implements
      */
     @SuppressWarnings("unchecked")
     public boolean isTrustedWebDomain(String url) {
-        List<GetTrustedDomain.Domain> domainList = (List<GetTrustedDomain.Domain>) TrustedDomainCache.trustedDomains;
+        List<GetTrustedDomain.Domain> domainList = TrustedDomainCache.trustedDomains;
         TrustedDomainCache.loadOkUrlTime(this);
 
         Log.d("web5ghome", "isTrustedWebDomain:" + url+", Constants.igoneCheckTrustedDomain:"+TrustedDomainCache.isTrustedDomain);
@@ -5880,7 +5880,7 @@ public class GeneralActivity extends AppCompatActivity implements
                 startActivity(intent);
             }
         };
-        showMultiButtonDialog("", getResources().getString(2131952543), (String) getResources().getString(2131952850), getResources().getString(2131951852), settingsAction, actionListener_doNth());
+        showMultiButtonDialog("", getResources().getString(2131952543), getResources().getString(2131952850), getResources().getString(2131951852), settingsAction, actionListener_doNth());
     }
 
     @Override

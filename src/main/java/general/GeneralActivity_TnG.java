@@ -3841,17 +3841,17 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
      * The id must exist in the current layout, or this throws a NullPointerException.
      */
     public void setVisibiltyGone(int id) {
-        View input = (View) findViewById(id);
+        View input = findViewById(id);
         input.setVisibility(View.GONE);
     }
 
     public void setVisibiltyInvisible(int id) {
-        View input = (View) findViewById(id);
+        View input = findViewById(id);
         input.setVisibility(View.INVISIBLE);
     }
 
     public void setVisibiltyShow(int id) {
-        View input = (View) findViewById(id);
+        View input = findViewById(id);
         input.setVisibility(View.VISIBLE);
     }
 

@@ -33,8 +33,8 @@ public class MainPageRecycleListAdapter extends RecyclerView.Adapter<MainPageRec
             grid_txt = (TextView) v.findViewById(R.id.grid_txt);
             grid_image = (ImageView) v.findViewById(R.id.grid_image);
             grid_badge = (TextView) v.findViewById(R.id.grid_badge);
-            line_right= (View) v.findViewById(R.id.line_right);
-            line_left= (View) v.findViewById(R.id.line_left);
+            line_right= v.findViewById(R.id.line_right);
+            line_left= v.findViewById(R.id.line_left);
         }
     }
 

@@ -58,7 +58,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // resource instead of parsing markup.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
             {
-                appTitle = (String) Html.fromHtml(view.getContext().getString(R.string.login_dialog_title),Html.FROM_HTML_MODE_LEGACY).toString();
+                appTitle = Html.fromHtml(view.getContext().getString(R.string.login_dialog_title),Html.FROM_HTML_MODE_LEGACY).toString();
             }
             else
                 appTitle = view.getContext().getString(R.string.login_dialog_title_2);

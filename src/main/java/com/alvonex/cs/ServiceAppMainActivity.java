@@ -1212,7 +1212,7 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
 
         try {
             SystemLayoutUtil.INSTANCE.getFitSystemSize(this, (statusHeight, navHeight, activity) ->
-                    onFitSystemSize((Integer) statusHeight, (Integer) navHeight, (Activity) activity));
+                    onFitSystemSize(statusHeight, navHeight, activity));
         } catch (Exception e) {
             Log.d("web5ghome", "setupint getFitSystemSize >init 5g home page");
             init();

@@ -34,9 +34,9 @@ public class MyAccountActivity extends GeneralActivity {
     ArrayList accounts;
 
     private void flipCard() {
-        View rootLayout = (View) findViewById(R.id.action_main_page);
-        View cardFace = (View) findViewById(R.id.card_front);
-        View cardBack = (View) findViewById(R.id.card_back);
+        View rootLayout = findViewById(R.id.action_main_page);
+        View cardFace = findViewById(R.id.card_front);
+        View cardBack = findViewById(R.id.card_back);
 
         FlipAnimation flipAnimation = new FlipAnimation(cardFace, cardBack);
 

@@ -158,7 +158,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                     if (nextBillDateString.endsWith("23:59:59")) {
                         isPrepaid = true;
                     }
-                    Date nextBillDateDate = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(nextBillDateString);
+                    Date nextBillDateDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(nextBillDateString);
                     // One second is taken off the parsed next bill date, so a value at 00:00:00
                     // becomes 23:59:59 of the day before. Both the start date and the day counts
                     // in setupLayout are based on this adjusted value.
@@ -1875,7 +1875,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
 
         // The unbilled usage must carry asOfDate in yyyy-MM-dd HH:mm:ss, otherwise the whole
         // layout step fails.
-        Date asOfDate = (Date) new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(jsonUnbilledUsage1.getString("asOfDate"));
+        Date asOfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(jsonUnbilledUsage1.getString("asOfDate"));
         // Global plans replace the local section titles with the combined date strings.
         if (isGlobal) {
             ((TextView) findViewById(2131363806))

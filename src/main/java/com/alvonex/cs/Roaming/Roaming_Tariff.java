@@ -374,7 +374,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.roaming_tariff_pcd);
+        setContentView(R.layout.roaming_tariff_pcd);
         this.displayMetrics = getResources().getDisplayMetrics();
         // Without the required features, no views are set up.
         if (!checkUserFeatures()) {

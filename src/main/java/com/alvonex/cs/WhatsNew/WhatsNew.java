@@ -237,8 +237,8 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
 
         try {
             // Missing extras throw inside this try, which leaves pushTargetId empty.
-            if ( (String)this.getIntent().getExtras().getString("TARGET_ID_PUSH") != null ) {
-                pushTargetId = (String)this.getIntent().getExtras().getString("TARGET_ID_PUSH") ;
+            if ( this.getIntent().getExtras().getString("TARGET_ID_PUSH") != null ) {
+                pushTargetId = this.getIntent().getExtras().getString("TARGET_ID_PUSH") ;
                 PrintLog.e("target_id_push" , pushTargetId );
             }
         } catch (Exception e){

@@ -120,8 +120,8 @@ public class BlockedListAdapter extends ArrayAdapter<BlockedCallEntry>
 
         // Both lookups run for every row. Below, a black-list match takes precedence over a
         // white-list one.
-        Contact wlContact = (Contact) isWhite(blockedCall.getPhoneNumber());
-        final Contact blContact = (Contact) isBlack(blockedCall.getPhoneNumber());
+        Contact wlContact = isWhite(blockedCall.getPhoneNumber());
+        final Contact blContact = isBlack(blockedCall.getPhoneNumber());
 
         TextView tvDate = (TextView) v.findViewById(R.id.tvDate);
         TextView tvCategory = (TextView) v.findViewById(R.id.tvCategory);

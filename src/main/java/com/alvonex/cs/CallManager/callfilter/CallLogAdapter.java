@@ -51,7 +51,7 @@ public class CallLogAdapter extends ArrayAdapter<CallLog> {
         if (position >= values.size()) {
             return v;
         }
-        CallLog callLog = (CallLog) values.get(position);
+        CallLog callLog = values.get(position);
 
 
         TextView tvName = (TextView) v.findViewById(R.id.tvName);

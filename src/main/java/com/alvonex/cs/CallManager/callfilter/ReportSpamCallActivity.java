@@ -122,7 +122,7 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
         });
 
         for (int i = 0; i < categoryList.size(); i += 1) {
-            Category category = (Category) categoryList.get(i);
+            Category category = categoryList.get(i);
             if (key.equals(category.getId())) {
                 result = category;
                 break;
@@ -355,7 +355,7 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
      */
     public void setupCategoryLayout() {
 
-        List<Category> data = (List<Category>) CAMWClient.getInstance().getBlacklistCategory();
+        List<Category> data = CAMWClient.getInstance().getBlacklistCategory();
         Collections.sort(data, new Comparator<Category>() {
             public int compare(Category mfirst, Category msecond) {
                 return (msecond.id.compareToIgnoreCase(mfirst.id));

@@ -142,7 +142,7 @@ public class ViewBlockedStatActivity extends CallManagerBaseActivity {
 			InputStream is = null;
 			try {
 				// Download Image from URL
-				is = (InputStream) new URL(imageURL).openStream();
+				is = new URL(imageURL).openStream();
 
 				// Decode Bitmap
 				bit = BitmapFactory.decodeStream(is);

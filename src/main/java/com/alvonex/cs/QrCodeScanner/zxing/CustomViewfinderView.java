@@ -61,7 +61,7 @@ public class CustomViewfinderView extends ViewfinderView {
                 if (!lastPossibleResultPoints.isEmpty()) {
                     this.paint.setAlpha(80);
                     this.paint.setColor(this.resultPointColor);
-                    for (ResultPoint next : (List<ResultPoint>) lastPossibleResultPoints) {
+                    for (ResultPoint next : lastPossibleResultPoints) {
                         canvas.drawCircle((float) ((int) (next.getX() * width2)), (float) ((int) (next.getY() * height2)), 3.0f, this.paint);
                     }
                     lastPossibleResultPoints.clear();
@@ -71,7 +71,7 @@ public class CustomViewfinderView extends ViewfinderView {
                 if (!this.possibleResultPoints.isEmpty()) {
                     this.paint.setAlpha(160);
                     this.paint.setColor(this.resultPointColor);
-                    for (ResultPoint next2 : (List<ResultPoint>) this.possibleResultPoints) {
+                    for (ResultPoint next2 : this.possibleResultPoints) {
                         canvas.drawCircle((float) ((int) (next2.getX() * width2)), (float) ((int) (next2.getY() * height2)), 6.0f, this.paint);
                     }
                     // Swap the current and previous point lists, then empty the new current list
