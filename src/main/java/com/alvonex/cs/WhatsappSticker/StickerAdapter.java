@@ -49,7 +49,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * Entries are cast to String and used as file paths, so only strings can be added.
      */
     ArrayList imagePaths;
-    LocaleListHelper localeHelper;
+    StickerPack stickerPack;
     Activity activity;
     boolean useBitmapCache = false;
     /**
@@ -59,9 +59,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
 
 
-    public StickerAdapter(ArrayList imagePaths, Activity activity, LocaleListHelper localeHelper, SimpleDraweeView previewImage) {
+    public StickerAdapter(ArrayList imagePaths, Activity activity, StickerPack stickerPack, SimpleDraweeView previewImage) {
         this.imagePaths = imagePaths;
-        this.localeHelper = localeHelper;
+        this.stickerPack = stickerPack;
         this.activity = activity;
         this.previewImage = previewImage;
         this.bitmaps = Collections.synchronizedList(new ArrayList<>());

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class StickerContentProvider extends ContentProvider {
 
-    public static ArrayList<LocaleListHelper> stickerPacks = new ArrayList<>();
+    public static ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     public static String packPath = "";
 
     private static final String[] PACK_COLUMNS = {"sticker_pack_identifier", "sticker_pack_name",
@@ -43,7 +43,7 @@ public class StickerContentProvider extends ContentProvider {
         String kind = segments.get(0);
         if ("metadata".equals(kind)) {
             MatrixCursor cursor = new MatrixCursor(PACK_COLUMNS);
-            for (LocaleListHelper pack : stickerPacks) {
+            for (StickerPack pack : stickerPacks) {
                 if (pack == null || (segments.size() > 1 && !segments.get(1).equals(pack.identifier))) {
                     continue;
                 }
@@ -56,7 +56,7 @@ public class StickerContentProvider extends ContentProvider {
         }
         if ("stickers".equals(kind) && segments.size() > 1) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"sticker_file_name", "sticker_emoji"});
-            for (LocaleListHelper pack : stickerPacks) {
+            for (StickerPack pack : stickerPacks) {
                 if (pack != null && segments.get(1).equals(pack.identifier) && pack.stickers != null) {
                     for (Sticker sticker : pack.stickers) {
                         cursor.addRow(new Object[]{sticker.fileName, sticker.emojis == null ? "" : String.join(",", sticker.emojis)});

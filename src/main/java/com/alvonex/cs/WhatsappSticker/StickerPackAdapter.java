@@ -25,9 +25,9 @@ import java.util.List;
 public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.PackViewHolder> {
 
     private final Activity activity;
-    private final List<? extends List<LocaleListHelper>> packGroups;
+    private final List<? extends List<StickerPack>> packGroups;
 
-    public StickerPackAdapter(Activity activity, List<? extends List<LocaleListHelper>> packGroups, String brandName) {
+    public StickerPackAdapter(Activity activity, List<? extends List<StickerPack>> packGroups, String brandName) {
         this.activity = activity;
         this.packGroups = packGroups;
     }
@@ -41,7 +41,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull PackViewHolder holder, int position) {
-        LocaleListHelper pack = packGroups.get(position).get(0);
+        StickerPack pack = packGroups.get(position).get(0);
         holder.name.setText(pack.name);
         holder.publisher.setText(pack.publisher);
         Glide.with(activity)

@@ -86,9 +86,9 @@ class WhatsappStickerActivity : GeneralActivity() {
     private var recyclerView: RecyclerView? = null
     private var adapter: StickerPackAdapter? = null
     private var pendingPackId = ""
-    private var stickerPacks: MutableList<LocaleListHelper> = mutableListOf()
-    private var stickerPackGroups: MutableList<MutableList<LocaleListHelper>> = mutableListOf()
-    private var cachedPackGroups: MutableList<MutableList<LocaleListHelper>> = mutableListOf()
+    private var stickerPacks: MutableList<StickerPack> = mutableListOf()
+    private var stickerPackGroups: MutableList<MutableList<StickerPack>> = mutableListOf()
+    private var cachedPackGroups: MutableList<MutableList<StickerPack>> = mutableListOf()
     private var stickers: MutableList<Sticker> = mutableListOf()
     private var stickerTags: MutableList<String> = mutableListOf()
 
@@ -131,7 +131,7 @@ class WhatsappStickerActivity : GeneralActivity() {
                         val objStickerPack = arrStickerPacks.getJSONObject(i)
                         Log.d("", "onListLoaded: " + objStickerPack.getString("name"))
                         stickerPacks.add(
-                            LocaleListHelper(
+                            StickerPack(
                                 packID+"",
                                 objStickerPack.getString("identifier"),
                                 stickerPackName,

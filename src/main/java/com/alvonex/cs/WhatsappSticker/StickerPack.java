@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * A WhatsApp sticker pack read from a downloaded pack's contents.json (StickerDetailsActivity
- * names it StickerPack). directory is the pack's download folder under the sticker cache, which
- * holds the identifier's folder with the tray image and the sticker files.
+ * A WhatsApp sticker pack read from a downloaded pack's contents.json. directory is the pack's
+ * download folder under the sticker cache, which holds the identifier's folder with the tray
+ * image and the sticker files.
  */
-public class LocaleListHelper implements Parcelable {
+public class StickerPack implements Parcelable {
 
     public final String directory;
     public final String identifier;
@@ -27,7 +27,7 @@ public class LocaleListHelper implements Parcelable {
     public String androidPlayStoreLink;
     public List<Sticker> stickers;
 
-    public LocaleListHelper(String directory, String identifier, String name, String publisher,
+    public StickerPack(String directory, String identifier, String name, String publisher,
                             String trayImageFile, String publisherEmail, String publisherWebsite,
                             String privacyPolicyWebsite, String licenseAgreementWebsite,
                             String imageDataVersion, boolean avoidCache, boolean animatedStickerPack) {
@@ -53,7 +53,7 @@ public class LocaleListHelper implements Parcelable {
         this.stickers = stickers;
     }
 
-    protected LocaleListHelper(Parcel in) {
+    protected StickerPack(Parcel in) {
         directory = in.readString();
         identifier = in.readString();
         name = in.readString();
@@ -70,15 +70,15 @@ public class LocaleListHelper implements Parcelable {
         stickers = in.createTypedArrayList(Sticker.CREATOR);
     }
 
-    public static final Creator<LocaleListHelper> CREATOR = new Creator<LocaleListHelper>() {
+    public static final Creator<StickerPack> CREATOR = new Creator<StickerPack>() {
         @Override
-        public LocaleListHelper createFromParcel(Parcel in) {
-            return new LocaleListHelper(in);
+        public StickerPack createFromParcel(Parcel in) {
+            return new StickerPack(in);
         }
 
         @Override
-        public LocaleListHelper[] newArray(int size) {
-            return new LocaleListHelper[size];
+        public StickerPack[] newArray(int size) {
+            return new StickerPack[size];
         }
     };
 

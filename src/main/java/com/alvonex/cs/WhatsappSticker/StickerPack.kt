@@ -1,4 +1,0 @@
-package com.alvonex.cs.WhatsappSticker
-
-/** StickerDetailsActivity's name for a sticker pack. */
-typealias StickerPack = LocaleListHelper
