@@ -1,6 +1,8 @@
 package com.alvonex.cs.Roaming;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -219,62 +221,62 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
      * size class.
      */
     private void buildRegionRows(final ArrayList arrayList) {
-        int i;
-        int i2;
-        int i3 = getResources().getConfiguration().screenLayout;
-        int i4 = 15;
+        int padding;
+        int minRowHeight;
+        int screenLayout = getResources().getConfiguration().screenLayout;
+        int textSize = 15;
         // The low four bits hold the screen size: 1 small, 2 normal, 3 large. Anything else,
         // including xlarge, takes the largest values.
-        if ((i3 & 15) == 1) {
-            i = 8;
-            i2 = 39;
-        } else if ((getResources().getConfiguration().screenLayout & 15) == 2) {
-            i = 12;
-            i2 = 40;
-        } else if ((getResources().getConfiguration().screenLayout & 15) == 3) {
-            i = 25;
-            i2 = 60;
-            i4 = 17;
+        if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+            padding = 8;
+            minRowHeight = 39;
+        } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+            padding = 12;
+            minRowHeight = 40;
+        } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            padding = 25;
+            minRowHeight = 60;
+            textSize = 17;
         } else {
-            i4 = 25;
-            i = 30;
-            i2 = 80;
+            textSize = 25;
+            padding = 30;
+            minRowHeight = 80;
         }
-        for (int i5 = 0; i5 < arrayList.size(); i5++) {
+        for (int index = 0; index < arrayList.size(); index++) {
             TableRow tableRow = new TableRow(this);
-            tableRow.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+            tableRow.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The minimum height is in dp scaled by density: 40 on a density-2 screen gives 82 px.
-            tableRow.setMinimumHeight((int) (((float) (i2 + 1)) * this.displayMetrics.density));
+            tableRow.setMinimumHeight((int) (((float) (minRowHeight + 1)) * this.displayMetrics.density));
             tableRow.setBackgroundResource(R.drawable.common_classic_designs_rounded_rectangle_border_less_rounded_cs);
             tableRow.setGravity(Gravity.CENTER_VERTICAL);
-            tableRow.setPadding(i, i, i, i);
+            tableRow.setPadding(padding, padding, padding, padding);
             TextView textView = new TextView(this);
             textView.setLines(1);
             if (getBrandName().equals("csl") || getBrandName().equals("cspp")) {
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
             } else {
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
             }
-            int i6 = this.displayMetrics.widthPixels;
+            int screenWidth = this.displayMetrics.widthPixels;
             // setTextSize(float) takes scaled pixels.
-            textView.setTextSize((float) i4);
-            textView.setPadding(i, i, i, i);
+            textView.setTextSize((float) textSize);
+            textView.setPadding(padding, padding, padding, padding);
             if (getAppLanguage().equalsIgnoreCase("zh")) {
-                textView.setText(((RoamingCountry) arrayList.get(i5)).getCountryChi());
+                textView.setText(((RoamingCountry) arrayList.get(index)).getCountryChi());
                 tableRow.addView(textView);
                 this.tableLayout.addView(tableRow);
             } else {
-                textView.setText(((RoamingCountry) arrayList.get(i5)).getCountryEng());
+                textView.setText(((RoamingCountry) arrayList.get(index)).getCountryEng());
                 tableRow.addView(textView);
                 this.tableLayout.addView(tableRow);
             }
             // Each row's listener keeps its own index, so a row opens its own entry.
-            final int i7 = i5;
+            final int position = index;
             tableRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PrintLog.e("xml path", ((RoamingCountry) arrayList.get(i7)).getXmlPath());
-                    Roaming_Tariff.setXmlUrl(Roaming_Tariff.this, ((RoamingCountry) arrayList.get(i7)).getXmlPath());
+                    PrintLog.e("xml path", ((RoamingCountry) arrayList.get(position)).getXmlPath());
+                    Roaming_Tariff.setXmlUrl(Roaming_Tariff.this, ((RoamingCountry) arrayList.get(position)).getXmlPath());
                     Roaming_Tariff.reloadTariff(Roaming_Tariff.this);
                 }
             });
@@ -285,20 +287,20 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
      * Sizes the list to its content: item heights plus one divider between each pair, capped at
      * the given maximum.
      */
-    public static void setListViewHeight(ListView listView, int i) {
+    public static void setListViewHeight(ListView listView, int maxHeight) {
         Adapter adapter = listView.getAdapter();
         if (adapter != null) {
-            int i2 = 0;
-            for (int i3 = 0; i3 < adapter.getCount(); i3++) {
-                View view = adapter.getView(i3, (View) null, listView);
+            int totalHeight = 0;
+            for (int index = 0; index < adapter.getCount(); index++) {
+                View view = adapter.getView(index, (View) null, listView);
                 // Unspecified measure specs give each row its natural height.
                 view.measure(0, 0);
-                i2 += view.getMeasuredHeight();
+                totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             // For example, three 40 px rows with 2 px dividers give 124 px, or the cap if that is
             // smaller.
-            layoutParams.height = Math.min((listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1)) + i2, i);
+            layoutParams.height = Math.min((listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1)) + totalHeight, maxHeight);
             listView.setLayoutParams(layoutParams);
             listView.requestLayout();
         }
@@ -323,7 +325,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
                 String charSequence2 = charSequence.toString();
                 if (charSequence2.length() > 0) {
                     ListView listView = (ListView) Roaming_Tariff.this.findViewById(R.id.list);
-                    listView.setBackgroundColor(-7829368);
+                    listView.setBackgroundColor(Color.GRAY);
                     listView.setVisibility(View.VISIBLE);
                     Roaming_Tariff.filterCountries(Roaming_Tariff.this, charSequence2);
                     // The cap is 260 dp converted to pixels.
@@ -331,7 +333,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
                     return;
                 }
                 ListView listView2 = (ListView) Roaming_Tariff.this.findViewById(R.id.list);
-                listView2.setBackgroundColor(-7829368);
+                listView2.setBackgroundColor(Color.GRAY);
                 listView2.setVisibility(View.GONE);
                 Roaming_Tariff.setListViewHeight(listView2, Roaming_Tariff.this.dpToPx(260));
             }
@@ -421,7 +423,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
         if (str.equalsIgnoreCase("")) {
             showConnectionErrorDialog();
         } else if (!str.contains("ERROR")) {
-            String str2 = "";
+            String region = "";
             if (taskType.equals(TaskType.ACTION144)) {
                 PrintLog.e("ACTION144 onTaskCompleted", str);
                 if (str.equalsIgnoreCase("")) {
@@ -444,18 +446,18 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
                         jSONObject.getString("FIELD_1");
-                        String string2 = jSONObject.getString("FIELD_2");
+                        String regionField = jSONObject.getString("FIELD_2");
                         // An empty region field continues the previous region
-                        if (string2.length() != 0) {
-                            str2 = string2;
+                        if (regionField.length() != 0) {
+                            region = regionField;
                         }
-                        String string3 = jSONObject.getString("FIELD_3");
+                        String country = jSONObject.getString("FIELD_3");
                         // Values sharing a region are comma-joined: rows ("Asia","Japan") and
                         // ("","Korea") give "Asia" → "Japan,Korea".
-                        if (coverageMap.get(str2) != null) {
-                            coverageMap.put(str2, ((String) coverageMap.get(str2)) + "," + string3);
+                        if (coverageMap.get(region) != null) {
+                            coverageMap.put(region, ((String) coverageMap.get(region)) + "," + country);
                         } else {
-                            coverageMap.put(str2, string3);
+                            coverageMap.put(region, country);
                         }
                     }
                 } catch (Exception e) {
