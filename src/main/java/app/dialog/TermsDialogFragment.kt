@@ -219,7 +219,7 @@ class TermsDialogFragment : DialogFragment() {
             // The message is parsed as HTML first, so the link phrases are searched in the
             // rendered text, not the markup.
             val spanned = Html.fromHtml(message1)
-            val string5 = SpannableString(spanned)
+            val spannableMessage = SpannableString(spanned)
             val listSTC = resources.getString(R.string.terms)
             val generalConditions = resources.getString(R.string.conditions)
             val privacyStatement = resources.getString(R.string.privacy)
@@ -235,7 +235,7 @@ class TermsDialogFragment : DialogFragment() {
 
 
             if (listSTCStart >= 0) {
-                string5.setSpan(
+                spannableMessage.setSpan(
                     object : ClickableSpan() {
                         // A tap first asks for confirmation. The browser opens only on confirm,
                         // and cancel passes null, so it just closes the prompt.
@@ -263,7 +263,7 @@ class TermsDialogFragment : DialogFragment() {
             }
 
             if (generalConditionsStart >= 0) {
-                string5.setSpan(
+                spannableMessage.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             val confirmAction = Runnable {
@@ -288,7 +288,7 @@ class TermsDialogFragment : DialogFragment() {
             }
 
             if (privacyStatementStart >= 0) {
-                string5.setSpan(
+                spannableMessage.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             val confirmAction = Runnable {
@@ -313,7 +313,7 @@ class TermsDialogFragment : DialogFragment() {
             // The color spans cover the same ranges as the click spans above, so each linked
             // phrase is also shown in the link color.
             if (listSTCStart >= 0) {
-                string5.setSpan(
+                spannableMessage.setSpan(
                     ForegroundColorSpan(resources.getColor(R.color.applinkBlue)),
                     listSTCStart,
                     listSTCEnd,
@@ -322,7 +322,7 @@ class TermsDialogFragment : DialogFragment() {
             }
 
             if (generalConditionsStart >= 0) {
-                string5.setSpan(
+                spannableMessage.setSpan(
                     ForegroundColorSpan(resources.getColor(R.color.applinkBlue)),
                     generalConditionsStart,
                     generalConditionsEnd,
@@ -331,7 +331,7 @@ class TermsDialogFragment : DialogFragment() {
             }
 
             if (privacyStatementStart >= 0) {
-                string5.setSpan(
+                spannableMessage.setSpan(
                     ForegroundColorSpan(resources.getColor(R.color.applinkBlue)),
                     privacyStatementStart,
                     privacyStatementEnd,
@@ -355,7 +355,7 @@ class TermsDialogFragment : DialogFragment() {
                         message1.isNotEmpty() && message2.isNotEmpty()  && title.isEmpty() -> {
                             pi.dialogTitle.gone()
                             pi.dialogLine1.gone()
-                            var editedMessage1  = string5
+                            var editedMessage1  = spannableMessage
                             val boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD)
                             pi.dialogMessage1.typeface = boldTypeface
                             pi.dialogMessage1.text = editedMessage1
@@ -363,7 +363,7 @@ class TermsDialogFragment : DialogFragment() {
                         }
                         else -> {
                             pi.dialogTitle.text = title
-                            pi.dialogMessage1.text = string5
+                            pi.dialogMessage1.text = spannableMessage
                             pi.dialogMessage1.movementMethod = LinkMovementMethod.getInstance();
                         }
                     }
