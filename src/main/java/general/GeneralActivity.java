@@ -1309,7 +1309,7 @@ public class GeneralActivity extends AppCompatActivity implements
         // getDisplayName() is written in the default locale's own language, which is why both a
         // resource string and the English word are checked.
         final String currentLanguage = Locale.getDefault().getDisplayName();
-        SharedPreferences sp = base.getSharedPreferences("LANGUAGE", 0);
+        SharedPreferences sp = base.getSharedPreferences("LANGUAGE", MODE_PRIVATE);
         String lan = sp.getString("LANGUAGE", "");
         PrintLog.e("attachBaseContext: user lang: ", lan);
         PrintLog.e("attachBaseContext: system lang: ", currentLanguage);
@@ -2146,7 +2146,7 @@ public class GeneralActivity extends AppCompatActivity implements
                                 String inapp = item.getString("inapp");
                                 String link = item.getString("link");
                                 String name = item.getString("name");
-                                SharedPreferences data = GeneralActivity.this.getSharedPreferences("service_intro_callfiltering", 0);
+                                SharedPreferences data = GeneralActivity.this.getSharedPreferences("service_intro_callfiltering", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = data.edit();
                                 edit.putString("id", id);
                                 edit.putString("inapp", inapp);
@@ -2385,7 +2385,7 @@ public class GeneralActivity extends AppCompatActivity implements
 
     public String getAppLanguage() {
         String language = "en";
-        SharedPreferences data = getSharedPreferences("LANGUAGE", 0);
+        SharedPreferences data = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
 
         // if have no app language refer system language
         language = data.getString("LANGUAGE", ""); // zh_CN,zh,en,
@@ -6466,7 +6466,7 @@ public class GeneralActivity extends AppCompatActivity implements
                             // written only when an upload starts. The next run therefore compares
                             // against this token and the time of the last upload.
                             String current_dt = onResumeLockerGetCurrentTime();
-                            SharedPreferences.Editor editor = getSharedPreferences(getPackageName() + ".push_notification", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences(getPackageName() + ".push_notification", MODE_PRIVATE).edit();
                             editor.putString("ID", mToken);
                             editor.commit();
 
@@ -8582,7 +8582,7 @@ public class GeneralActivity extends AppCompatActivity implements
                                 // the login mrt, so the flag is kept separately for each login.
                                 String brandname = getBrandSharedPreferencesName() + ".login_status";
                                 SharedPreferences.Editor prefs = getSharedPreferences(
-                                        brandname, 0).edit();
+                                        brandname, MODE_PRIVATE).edit();
                                 prefs.putBoolean("profileAcceptTNC"+getLoginMrt(), true);
                                 prefs.apply();
                             }else

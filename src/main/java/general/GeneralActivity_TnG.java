@@ -503,7 +503,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                                         TrustedDomainCache.profileData.getPROFILE().setALIAS(data.getPROFILE().getALIAS());
                                         if (data.getPROFILE().getALIAS().length() > 0) {
                                             String preferencesName = getBrandSharedPreferencesName() + ".login_status";
-                                            SharedPreferences.Editor editor = getSharedPreferences(preferencesName, 0).edit();
+                                            SharedPreferences.Editor editor = getSharedPreferences(preferencesName, Context.MODE_PRIVATE).edit();
                                             editor.putString("loginName" + getLoginMrt(), data.getPROFILE().getALIAS());
                                             editor.apply();
                                         }
@@ -898,7 +898,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     @Override
     protected void attachBaseContext(Context context) {
         String displayName = Locale.getDefault().getDisplayName();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("LANGUAGE", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
         String language = sharedPreferences.getString("LANGUAGE", "");
         PrintLog.e("attachBaseContext: user lang: ", language);
         PrintLog.e("attachBaseContext: system lang: ", displayName);

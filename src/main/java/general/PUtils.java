@@ -13,7 +13,7 @@ import java.util.Date;
 public class PUtils {
 
     public static boolean checkExpireDate(Context context){
-        SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0);
+        SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String currentDate = df.format(Calendar.getInstance().getTime());
         Date date = null;
@@ -26,14 +26,14 @@ public class PUtils {
 
         long expireDateEpoch = settings.getLong("save_password_expire_date", -1);
         if(expireDateEpoch == -1){//expireDate has not been set
-            SharedPreferences.Editor passwordEditor = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0).edit();
+            SharedPreferences.Editor passwordEditor = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE).edit();
             passwordEditor.putLong("save_password_expire_date", epoch + 1000L*60*60*24*365);
             passwordEditor.apply();
             return true;
         }else{//expireDate has set
             if(epoch >= expireDateEpoch){//expired
                 deletePassword(context);
-                SharedPreferences.Editor passwordEditor = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0).edit();
+                SharedPreferences.Editor passwordEditor = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE).edit();
                 passwordEditor.putLong("save_password_expire_date", -1);
                 passwordEditor.apply();
                 return false;
@@ -44,7 +44,7 @@ public class PUtils {
     }
 
     public static void deletePassword(Context context){
-        SharedPreferences.Editor removeEditor = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0).edit();
+        SharedPreferences.Editor removeEditor = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE).edit();
         int storedMobileNoLength = getMobileNoArray(context).length;
         for (int i = 0; i < storedMobileNoLength; i++)
             removeEditor.remove("mobile_no" + i);
@@ -75,7 +75,7 @@ public class PUtils {
 
     public static String[] getMobileNoArray(Context context){
 
-        SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0);
+        SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE);
         int tempMobileNoArraySize = settings.getInt("mobile_no_length", 0);
         String[] mobileNoArray = new String[tempMobileNoArraySize];
 
@@ -88,7 +88,7 @@ public class PUtils {
 
     public static String[] getPasswordArray(Context context){
 
-        SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0);
+        SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE);
         int tempPasswordArraySize = settings.getInt("password_length", 0);
         String[] passwordArray = new String[tempPasswordArraySize];
 
@@ -134,7 +134,7 @@ public class PUtils {
 
     public static void storeMobileNoArray(Context context, String[] mobileNoArray){
         try {
-            SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0);
+            SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putInt("mobile_no_length", mobileNoArray.length);
@@ -151,7 +151,7 @@ public class PUtils {
 
     public static void storePasswordArray(Context context, String[] passwordArray){
         try {
-            SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", 0);
+            SharedPreferences settings = context.getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".save_password_gen2", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putInt("password_length", passwordArray.length);

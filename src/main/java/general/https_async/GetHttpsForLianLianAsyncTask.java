@@ -84,7 +84,7 @@ public class GetHttpsForLianLianAsyncTask extends AsyncTask<String, Void, String
     }
 
     private String getSingleStringSharedPreferences(String PrefName, String key, String defValue) {
-        SharedPreferences settings1 = context.getSharedPreferences(PrefName, 0);
+        SharedPreferences settings1 = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE);
         return settings1.getString(key, defValue);
     }
 

@@ -3,6 +3,7 @@ package com.alvonex.cs.AppData;
 import app.data.ActivityCallback;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -129,7 +130,7 @@ public class FirebaseRemoteConfigManager {
     , String id5gPortal, String pwd5gPortal, Boolean enable5gServicePlan, Double default5gPortalTimeout, String localIpRange
             , String dynamicAppIcon) {
         String key = "csl_firebase_config";
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(key, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("saved_config", savedConfig);
         editor.putBoolean("enable_5g_usage", usage);
@@ -151,7 +152,7 @@ public class FirebaseRemoteConfigManager {
      */
     private void loadSavedConfig(Activity activity, ActivityCallback callback) {
         String key = "csl_firebase_config";
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(key, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
         Boolean savedConfig = sharedPreferences.getBoolean("saved_config", false);
         if (savedConfig) {
             enable5gUsage = sharedPreferences.getBoolean("enable_5g_usage", false);
@@ -180,7 +181,7 @@ public class FirebaseRemoteConfigManager {
                     // The mirror in "csl_app_local_ip" is written only after the whole array
                     // parses.
                     String localIpKey = "csl_app_local_ip";
-                    SharedPreferences sp = activity.getSharedPreferences(localIpKey, 0);
+                    SharedPreferences sp = activity.getSharedPreferences(localIpKey, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("local_ip_list", localIpRange);
                     editor.commit();
@@ -290,7 +291,7 @@ public class FirebaseRemoteConfigManager {
                                         }
 
                                         String localIpKey = "csl_app_local_ip";
-                                        SharedPreferences sp = activity.getSharedPreferences(localIpKey, 0);
+                                        SharedPreferences sp = activity.getSharedPreferences(localIpKey, Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putString("local_ip_list", localIpRange);
                                         editor.commit();

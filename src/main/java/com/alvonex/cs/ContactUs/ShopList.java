@@ -192,7 +192,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener{
     	        	// "<brand>.map_status" file and "mapInfo" key, so the map shows the last
     	        	// response received even if parsing below fails. commit writes synchronously.
     	        	String mainInfoPath = brandValue + ".map_status";
-    				SharedPreferences map_status = getSharedPreferences(mainInfoPath, 0);
+    				SharedPreferences map_status = getSharedPreferences(mainInfoPath, MODE_PRIVATE);
     			    SharedPreferences.Editor editor = map_status.edit();
     			    editor.putString("mapInfo", response);
     			    editor.commit();

@@ -170,7 +170,7 @@ OnMapReadyCallback {
     	
     	String brandValue = brandForAPI();
     	String mainInfoPath = brandValue + ".map_status";
-		SharedPreferences map_status = getSharedPreferences(mainInfoPath, 0);
+		SharedPreferences map_status = getSharedPreferences(mainInfoPath, MODE_PRIVATE);
         String mapInfo = map_status.getString("mapInfo", "");
 
         if (!mapInfo.equalsIgnoreCase("")){

@@ -96,7 +96,7 @@ public class NetworkSecurity extends GeneralActivity {
                     }
                     else {
                         
-                        SharedPreferences sp = getSharedPreferences("service_intro_callfiltering", 0);
+                        SharedPreferences sp = getSharedPreferences("service_intro_callfiltering", MODE_PRIVATE);
                         final String id = sp.getString("id", "");
                         final String inapp = sp.getString("inapp", "");
                         final String link = sp.getString("link", "");

@@ -118,7 +118,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
      */
     private void loadCountryList() {
         this.countryList = new ArrayList();
-        String string = getSharedPreferences(getBrandSharedPreferencesName() + ".roaming_tariff", 0).getString(getBrandSharedPreferencesName() + ".roaming_tariff", "");
+        String string = getSharedPreferences(getBrandSharedPreferencesName() + ".roaming_tariff", MODE_PRIVATE).getString(getBrandSharedPreferencesName() + ".roaming_tariff", "");
         PrintLog.e("getCountryList fromPref", string);
         // A missing preference yields "", which fails to parse. The error is logged and the list
         // stays empty.
@@ -155,7 +155,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
      */
     private void loadRegionList() {
         this.regionList = new ArrayList();
-        String string = getSharedPreferences(getBrandSharedPreferencesName() + ".roaming_tariff", 0).getString(getBrandSharedPreferencesName() + ".roaming_tariff", "");
+        String string = getSharedPreferences(getBrandSharedPreferencesName() + ".roaming_tariff", MODE_PRIVATE).getString(getBrandSharedPreferencesName() + ".roaming_tariff", "");
         try {
             JSONArray jSONArray = new JSONObject(string).getJSONObject("data").getJSONArray("item");
             for (int i = 0; i < jSONArray.length(); i++) {
@@ -181,7 +181,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
         this.pathByName = new Hashtable();
         String lowerCase = str.toLowerCase();
         ArrayList arrayList = this.countryList;
-        getSharedPreferences(getBrandSharedPreferencesName() + ".roaming_tariff", 0).getString(getBrandSharedPreferencesName() + ".roaming_tariff", "");
+        getSharedPreferences(getBrandSharedPreferencesName() + ".roaming_tariff", MODE_PRIVATE).getString(getBrandSharedPreferencesName() + ".roaming_tariff", "");
         Locale.getDefault().getDisplayName();
         ListView listView = (ListView) findViewById(R.id.list);
         listView.removeAllViewsInLayout();
@@ -431,7 +431,7 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
                     return;
                 }
                 // The raw response is saved before parsing, so it is kept even if parsing fails.
-                SharedPreferences.Editor edit = getSharedPreferences(getBrandSharedPreferencesName() + ".coverage_and_charge", 0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences(getBrandSharedPreferencesName() + ".coverage_and_charge", MODE_PRIVATE).edit();
                 edit.putString("coverage_and_charge", str);
                 edit.commit();
                 try {

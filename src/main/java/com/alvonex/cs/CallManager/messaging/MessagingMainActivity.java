@@ -107,7 +107,7 @@ public class MessagingMainActivity extends CallManagerBaseActivity implements On
 				
 				// commit() writes synchronously, so the target URL and flag are stored before the
 				// help activity is started.
-				SharedPreferences.Editor setting = v.getContext().getSharedPreferences("com.csl.camw.preferences", 0).edit();						
+				SharedPreferences.Editor setting = v.getContext().getSharedPreferences("com.csl.camw.preferences", MODE_PRIVATE).edit();						
 				setting.putString("targetURL", HelpPageUtil.getLink(R.string.support_email_144_description_mw, v.getContext()));
 				setting.putBoolean("fromDialog", false);
 				setting.commit();		
@@ -125,7 +125,7 @@ public class MessagingMainActivity extends CallManagerBaseActivity implements On
 				
 				// Same as the first help link, except the link is resolved from the backup server
 				// description string.
-				SharedPreferences.Editor setting = v.getContext().getSharedPreferences("com.csl.camw.preferences", 0).edit();						
+				SharedPreferences.Editor setting = v.getContext().getSharedPreferences("com.csl.camw.preferences", MODE_PRIVATE).edit();						
 				setting.putString("targetURL", HelpPageUtil.getLink(R.string.support_email_143_description_mw, v.getContext()));
 				setting.putBoolean("fromDialog", false);
 				setting.commit();				
