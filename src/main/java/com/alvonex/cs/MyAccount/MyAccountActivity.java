@@ -4,7 +4,6 @@ import qrcode.QrCodeEncoder;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,14 +50,14 @@ public class MyAccountActivity extends GeneralActivity {
     public void onAccountClick(final ArrayList accounts, int position) {
         PrintLog.e("onItemClick position: ", String.valueOf(position));
         Bundle bundle = new Bundle();
-        a_2.a(accounts.get(position));
+        RemovedClassCast.check(accounts.get(position));
         throw null;
     }
 
     public void onAccountLongClick(final ArrayList shops, int position) {
         PrintLog.e("onLongItemClick position: ", String.valueOf(position));
 
-        a_2.a(shops.get(position));
+        RemovedClassCast.check(shops.get(position));
         throw null;
     }
 
@@ -83,7 +82,7 @@ public class MyAccountActivity extends GeneralActivity {
 
         if (accounts.size() > 0) {
             ArrayList myaccountlist = new ArrayList<String>();
-            a_2.a(accounts.get(0));
+            RemovedClassCast.check(accounts.get(0));
             throw null;
         }
 
@@ -102,7 +101,7 @@ public class MyAccountActivity extends GeneralActivity {
 
         if (accounts.size() > 0) {
             ArrayList myaccountlist = new ArrayList<String>();
-            a_2.a(accounts.get(0));
+            RemovedClassCast.check(accounts.get(0));
             throw null;
         }
         adapter = new MainPageRecycleListAdapter(accounts2, this);
