@@ -1709,14 +1709,15 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     }
 
     /**
-     * A stored "zh" or "en" (any case) is kept. Anything else, including no stored value, falls
-     * back to the device locale, so the result is one of those two codes.
+     * A stored "zh", "zh_CN" or "en" (any case) is kept. Anything else, including no stored value,
+     * falls back to the device locale, which gives "zh" or "en".
      */
     public String getAppLanguage() {
         SharedPreferences pref = getSharedPreferences("LANGUAGE", Activity.MODE_PRIVATE);
         String appLang = pref.getString("LANGUAGE", "");
         PrintLog.e("getAppLanguage", "" + appLang);
         if ((!appLang.equalsIgnoreCase("zh"))
+                && (!appLang.equalsIgnoreCase("zh_CN"))
                 && (!appLang.equalsIgnoreCase("en"))) {
             appLang = getDeviceLanguage();
         }

@@ -72,6 +72,8 @@ public class LianLianJS {
                 } catch (Exception e) {
                     return false;
                 }
+                // A page outside the trusted domains is not loaded here, where it would get the bridge.
+                if (!((GeneralActivity) context).isTrustedWebDomain(url)) return true;
                 view.loadUrl(url);
                 return true;
             }

@@ -170,7 +170,6 @@ class SlideMenuAdapter(
                                 .into(imageView)
                         }
 
-                        view.isClickable = itemData.getItemCickable()
                         view.setOnClickListener {
                             if (callback.isPrepaidUser ) {
                                 // Prepaid users send non-default items to onPrepaidItemClick with
@@ -208,6 +207,8 @@ class SlideMenuAdapter(
                                 itemData.isRequireLogin()
                             )
                         }
+                        // After the listener, which would otherwise make every item clickable.
+                        view.isClickable = itemData.getItemCickable()
                     }
 
                     binding.detailsLayout.addView(view)
@@ -249,11 +250,11 @@ class SlideMenuAdapter(
                 // The icon is always the bundled switch drawable and ignores the item's icon link.
                 Glide.with(binding.root.context).load(R.drawable.slide_menu_switch)
                     .into(imageView)
-                view.isClickable = itemData.getItemCickable()
                 // Every click goes to onHomeClick, whatever the item's action fields hold.
                 view.setOnClickListener {
                     listener.logout()
                 }
+                view.isClickable = itemData.getItemCickable()
                 binding.listLayout.addView(view)
             }
 
@@ -317,7 +318,6 @@ class SlideMenuAdapter(
                         Glide.with(binding.root.context).load(itemData.iconLink)
                             .into(imageView)
                     }
-                    view.isClickable = itemData.getItemCickable()
                     view.setOnClickListener {
                         if (callback.isPrepaidUser) {
                             if(!itemData.defaultItem) {
@@ -345,6 +345,7 @@ class SlideMenuAdapter(
                             itemData.isRequireLogin()
                         )
                     }
+                    view.isClickable = itemData.getItemCickable()
                     binding.listLayout.addView(view)
                 }
             }

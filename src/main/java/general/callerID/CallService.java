@@ -12,8 +12,8 @@ import androidx.annotation.RequiresApi;
 import general.Utils;
 
 /**
- * Loads the caller ID white list when the service is created. onScreenCall only logs the call's
- * account handle.
+ * Loads the caller ID white list when the service is created. onScreenCall logs the call's
+ * account handle and lets the call through.
  */
 @RequiresApi(api = Build.VERSION_CODES.N)
 public class CallService extends CallScreeningService{
@@ -43,5 +43,6 @@ public class CallService extends CallScreeningService{
     @Override
     public void onScreenCall(Call.Details details) {
         Log.d("CallerID", "getAccountHandle:"+details.getAccountHandle());
+        respondToCall(details, new CallResponse.Builder().build());
     }
 }

@@ -191,6 +191,9 @@ class JSNativeFunction {
 
                                                 } catch (e: IOException) {
                                                     Log.d("", "error:$e")
+                                                    futureStudioIconFile.delete()
+                                                    listener.onFail(actionType, "cannot download file")
+                                                    return
                                                 } finally {
                                                     inputStream?.close()
                                                     fos!!.close()
@@ -504,7 +507,7 @@ class JSNativeFunction {
                 if (uri != null) {
                     act.contentResolver.delete(
                         uri,
-                        MediaStore.MediaColumns.DATA + "=\"" + finalFile!!.absolutePath + "\"", null
+                        MediaStore.MediaColumns.DATA + "=?", arrayOf(finalFile!!.absolutePath)
                     )
                 }
 

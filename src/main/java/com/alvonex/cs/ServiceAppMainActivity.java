@@ -2345,6 +2345,8 @@ public class ServiceAppMainActivity extends GeneralActivity implements Web5gJSIn
                         }else if(host.startsWith(TrustedDomainCache.getHkcslHost()) || host.startsWith(TrustedDomainCache.getHost1010()) || host.startsWith(TrustedDomainCache.getClubsimHost())) {
 
                            handler.proceed("PORTAL_UAT_USER", "PORTAL_UAT_PASSWORD");
+                        } else {
+                           handler.cancel();
                         }
 
                     }

@@ -97,7 +97,7 @@ class RectangleView @JvmOverloads constructor(
             canvas.drawLine(0f, height.toFloat(), drawEnd, height.toFloat(), this)
 
 
-            dFgLoadingBar?.run {
+            dFgLoadingBar?.takeIf { drawEnd.toInt() > 0 && mBarHeight > 0 }?.run {
                 // The bar drawable is stretched to drawEnd wide and mBarHeight tall, and sits on
                 // the visible half of the stroke.
                 canvas.drawBitmap(
@@ -323,6 +323,7 @@ class RectangleView @JvmOverloads constructor(
         mBarColor = 0x01
         mForegroundProgressColor = Color.WHITE
         mBackgroundProgressColor = Color.WHITE
+        setWillNotDraw(false)
     }
 
 

@@ -83,9 +83,9 @@ class DefaultPortraitActivity : GeneralActivity() {
 
 	private fun updateUploadButton() {
 		binding?.run {
-			// Only upload mode makes the middle bar clickable. Every other mode dims it and turns
-			// off clicks.
-			if (mode == MODE_UPLOAD) {
+			// Upload and delete modes make the middle bar clickable. With nothing picked yet it is
+			// dimmed and turns off clicks.
+			if (mode == MODE_UPLOAD || mode == MODE_DELETE) {
 				middleBar.alpha = 1.0f
 				middleBar.isClickable = true
 				middleBar.setOnClickListener { onUploadClick(it) }

@@ -1419,8 +1419,8 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
 
         PrintLog.e("GlobalMobileDataUsage size", "" + globalMobileData.size());
         // The global section reads ColorR, ColorG, ColorB, BarPercent and remainingMobileData.
-        // parseUsageData stores these only for an item whose showBar is Y.
-        if (globalMobileData != null && globalMobileData.size() > 0) {
+        // parseUsageData stores these only for an item whose showBar is Y, so only such an item is shown.
+        if (globalMobileData != null && globalMobileData.size() > 0 && Boolean.TRUE.equals(globalMobileData.get("isShowBar"))) {
             findViewById(R.id.layoutRoamDirectoryIcon).setVisibility(View.GONE);
             findViewById(R.id.layoutGlobalMobileDataWrapper).setVisibility(View.VISIBLE);
             findViewById(R.id.preBill1Global).setVisibility(View.VISIBLE);

@@ -350,12 +350,12 @@ public class Roaming_Tariff extends GeneralActivity implements AsyncTaskListener
     }
 
     /**
-     * Inserts the session id before "&link=" and stores the result back into xmlUrl, so callers
-     * set xmlUrl before each fetch.
+     * Inserts the session id before "&link=" of an https address and stores the result back into
+     * xmlUrl, so callers set xmlUrl before each fetch.
      */
     public void fetchTariffXml() {
         PrintLog.e("data_tariffview", "pass");
-        String replace = this.xmlUrl.replace("&link=", "&sid=" + getSid() + "&link=");
+        String replace = this.xmlUrl.startsWith("https") ? this.xmlUrl.replace("&link=", "&sid=" + getSid() + "&link=") : this.xmlUrl;
         this.xmlUrl = replace;
         PrintLog.e("data_tariffview xml request", replace);
         // Any occurrence of "https" picks the HTTPS task, which also shows a waiting message.

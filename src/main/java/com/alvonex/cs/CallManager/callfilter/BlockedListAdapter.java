@@ -164,7 +164,7 @@ public class BlockedListAdapter extends ArrayAdapter<BlockedCallEntry>
                     ivBtnAdd.setEnabled(true);
                     rlWarning.setVisibility(View.VISIBLE);
                     ivSuccessIcon.setImageResource(R.drawable.i_cfscm_success_icon);
-                    tvSuccess.setText(R.string.cfscm_added_in_white_list);
+                    tvSuccess.setText(R.string.add_to_whitelist_title);
                 }
             }
 
