@@ -49,6 +49,8 @@ public final class Store {
         /** The login reply's PrimaryFlag (P the plan's primary line, N not) and ServiceFlag (U a shared plan). */
         public volatile String primaryFlag = "P";
         public volatile String serviceFlag = "N";
+        /** The showBar (Y or N) of a GLOBAL main-page data item in the usage reply (actions 36, 37), or null for none. */
+        public volatile String globalDataBar;
         /** The numbers the line called, oldest first (the portal's call history). */
         public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
         final Map<String, Message> inbox = new LinkedHashMap<>();

@@ -113,11 +113,11 @@ final class UsageArea implements StubServer.Area {
         if (shown.isEmpty()) {
             return Actions.Reply.json(obj("returnDto", obj("errCode", "404", "errMsg", "No such number on the plan")));
         }
-        return Actions.Reply.json(obj("returnDto", obj("errCode", "000"), "dataUsageSmDTO", usage(shown)));
+        return Actions.Reply.json(obj("returnDto", obj("errCode", "000"), "dataUsageSmDTO", usage(shown, acc.globalDataBar)));
     }
 
-    /** dataUsageSmDTO for the given lines together: remaining = quota - used, per request. */
-    private static Map<String, Object> usage(List<Line> lines) {
+    /** dataUsageSmDTO for the given lines together: remaining = quota - used, per request; globalBar as Store.Account.globalDataBar. */
+    private static Map<String, Object> usage(List<Line> lines, String globalBar) {
         long quota = 0, used = 0, rollover = 0, roamQuota = 0, roamUsed = 0;
         int callIntra = 0, callInter = 0, callIdd = 0, smsIntra = 0, smsInter = 0, smsOverseas = 0;
         for (Line l : lines) {
@@ -137,13 +137,19 @@ final class UsageArea implements StubServer.Area {
         LocalDate next = today.withDayOfMonth(15).isAfter(today) ? today.withDayOfMonth(15) : today.plusMonths(1).withDayOfMonth(15);
         String asOf = today + " 08:00:00";
         String asOfText = today.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 08:00";
-        Map<String, Object> roaming = new java.util.LinkedHashMap<>(item("N", "Roaming mobile data", "Day pass", roamQuota, roamUsed, asOfText));
+        Map<String, Object> roaming = new java.util.LinkedHashMap<>(item("N", "Y", "Roaming mobile data", "Day pass", roamQuota, roamUsed, asOfText));
         roaming.put("region", "ROAMING");
+        List<Object> items = new ArrayList<>(List.of(
+                item("Y", "Y", "Local data", "Mobile data", quota, used, asOfText),
+                item("N", "Y", "Rollover data", "Carried from last month", rollover, 0, asOfText), roaming));
+        if (globalBar != null) {
+            Map<String, Object> global = new java.util.LinkedHashMap<>(item("Y", globalBar, "Global data", "Mobile data abroad", roamQuota, roamUsed, asOfText));
+            global.put("region", "GLOBAL");
+            items.add(global);
+        }
         return obj("nextBillDateSmDTO", obj("nextBillDate", next + " 00:00:00", "startBillDate", next.minusMonths(1) + " 00:00:00"),
                 "dataPackageSmDTO", obj("capacity", false, "piggyBank", false, "rollover", true, "speed", false, "studentPlan", false),
-                "displayServiceItemSmDTOList", List.of(
-                        item("Y", "Local data", "Mobile data", quota, used, asOfText),
-                        item("N", "Rollover data", "Carried from last month", rollover, 0, asOfText), roaming),
+                "displayServiceItemSmDTOList", items,
                 "otherUnbilledUsageSmDTO", obj("asOfDate", asOf,
                         "localVoiceIntraUsage", callIntra, "localVoiceInterUsage", callInter, "iddVoiceUsage", callIdd,
                         "localVoiceIntraEntitlement", "Unlimited", "localVoiceInterEntitlement", "3000", "iddVoiceEntitlement", "0",
@@ -161,8 +167,8 @@ final class UsageArea implements StubServer.Area {
                 "valPeriod", period);
     }
 
-    /** One LOCAL data item; the main one shows on the page, the other as an extra row. */
-    private static Map<String, Object> item(String main, String title, String subtitle, long quota, long used, String asOf) {
+    /** One LOCAL data item; the main one shows on the page, the other as an extra row; bar is its showBar. */
+    private static Map<String, Object> item(String main, String bar, String title, String subtitle, long quota, long used, String asOf) {
         long remaining = Math.max(0, quota - used);
         int percent = quota == 0 ? 0 : (int) (remaining * 100 / quota);
         return obj("displayOrder", "1", "region", "LOCAL", "showInMainPage", main, "show", "Y", "usageType", "QUOTA-BASED",
@@ -173,7 +179,7 @@ final class UsageArea implements StubServer.Area {
                         "textEng", "", "addOnEntitlement", "0MB", "selfQtaConsumed", size(used), "qtaConsumed", size(used),
                         "qtaRemaining", size(remaining), "basicEntitlement", size(quota),
                         "dataCarriedFwd", "0MB", "addOnMaxCarryFwd", "0MB", "maxCarryFwd", "0MB"),
-                "usageBarDTO", obj("showBar", "Y", "barPercent", percent, "barPercentStr", percent + "%",
+                "usageBarDTO", obj("showBar", bar, "barPercent", percent, "barPercentStr", percent + "%",
                         "colorR", 0, "colorG", 150, "colorB", 220),
                 "topupQuotaDTO", obj(), "rolloverVASDTO", obj("effEndDate", LocalDate.now().plusMonths(1) + " 00:00:00"));
     }

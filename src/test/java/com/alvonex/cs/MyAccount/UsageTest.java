@@ -1,6 +1,8 @@
 package com.alvonex.cs.MyAccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvonex.cs.R;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.Store;
@@ -96,6 +100,26 @@ public class UsageTest {
     assertTrue(cached, cached.contains("\"qtaRemaining\":\"15GB\""));
     assertTrue(StubServer.requests().toString(), StubServer.requests().stream()
         .anyMatch(r -> r.startsWith("portal.carrier.example /cs/cas/mportal_android.jsp")));
+  }
+
+  /** A global data item without a bar leaves the page open on its local usage, with no global section. */
+  @Test
+  public void aGlobalItemWithoutABarShowsThePage() throws Exception {
+    logIn(Store.NON_PRIMARY);
+    Store.Account account = StubServer.store().account(Store.NON_PRIMARY);
+    account.globalDataBar = "N";
+    try {
+      Usage usage = Robolectric.buildActivity(Usage.class, jump(100)).setup().get();
+      waitFor(() -> text(usage, R.id.usage_local_content_title).length() > 0 || ShadowAlertDialog.getLatestAlertDialog() != null);
+
+      assertNull(ShadowAlertDialog.getLatestAlertDialog());
+      assertFalse(usage.isFinishing());
+      assertEquals("Local data", text(usage, R.id.usage_local_content_title));
+      assertEquals("Remaining: 15GB", text(usage, R.id.usage_remaining));
+      assertEquals(View.GONE, usage.findViewById(R.id.layoutGlobalMobileDataWrapper).getVisibility());
+    } finally {
+      account.globalDataBar = null;
+    }
   }
 
   @Test
