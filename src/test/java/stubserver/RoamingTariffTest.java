@@ -208,6 +208,22 @@ public class RoamingTariffTest {
         StubServer.requests().contains("portal.example /cs/DRDP/tariff.jsp?country=KOR&sid=" + sid + "&link=eng"));
   }
 
+  /** A tariff stored at a plain http address is asked for without the session id. */
+  @Test
+  public void aPlainHttpTariffIsAskedForWithoutTheSessionId() throws Exception {
+    Roaming_Tariff picker = countryPicker(dayPassPage());
+    ReflectionHelpers.setField(picker, "xmlUrl", "http://portal.example/cs/DRDP/tariff.jsp?country=JPN&link=eng");
+    int sent = StubServer.requests().size();
+    picker.fetchTariffXml();
+    for (int i = 0; i < 100
+        && StubServer.requests().stream().skip(sent).noneMatch(r -> r.contains("country=JPN")); i++) {
+      Thread.sleep(30);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+    List<String> asked = StubServer.requests().subList(sent, StubServer.requests().size());
+    assertTrue(asked.toString(), asked.contains("portal.example /cs/DRDP/tariff.jsp?country=JPN&link=eng"));
+  }
+
   @Test
   public void aCountryWithNoOperatorsShowsItsFactsOnly() throws Exception {
     String antarctica = page(tariffOf(countryPicker(dayPassPage()), "Antarctica"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,6 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import general.html5gpage.Web5gJS;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,6 +86,25 @@ public class HomePageTest {
     JSONObject answer = new JSONObject(new JSONObject("{\"a\":" + json + "}").getString("a"));
     assertEquals("42", answer.getString("actionId"));
     assertEquals(home.getVersionName(), answer.getJSONObject("data").getString("version"));
+  }
+
+  /** A sign-in challenge from a host that is not the carrier's is cancelled instead of leaving the page waiting. */
+  @Test
+  public void anotherHostsSignInChallengeIsCancelled() {
+    List<String> answers = new ArrayList<>();
+    HttpAuthHandler handler = new HttpAuthHandler() {
+      @Override
+      public void cancel() {
+        answers.add("cancel");
+      }
+
+      @Override
+      public void proceed(String username, String password) {
+        answers.add("proceed");
+      }
+    };
+    shadowOf(webView).getWebViewClient().onReceivedHttpAuthRequest(webView, handler, "other.example", "realm");
+    assertEquals(List.of("cancel"), answers);
   }
 
   @Test
