@@ -64,7 +64,7 @@ public class BlockedCallsTest {
     ViewBlockedListActivity log = next(filtering, ViewBlockedListActivity.class);
     waitFor(() -> rows(log).size() == 3);
     String inBlack = filtering.getString(R.string.cfscm_added_in_black_list);
-    String toWhite = filtering.getString(R.string.cfscm_added_in_white_list);
+    String toWhite = filtering.getString(R.string.add_to_whitelist_title);
     assertEquals(List.of("23456789 Telemarketing ! " + inBlack, "34567890 Fraud ! " + toWhite,
         "23456789 Telemarketing ! " + inBlack), rows(log));
 
@@ -76,6 +76,17 @@ public class BlockedCallsTest {
     shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ViewBlockedListActivity after = next(allow, ViewBlockedListActivity.class);
     waitFor(() -> rows(after).contains("34567890 Fraud"));
+  }
+
+  /** A blocked call from the global list, of a number on neither of the user's lists, offers "Add to Whitelist". */
+  @Test
+  public void aGlobalListCallOfANumberOnNoListOffersToAddIt() {
+    login();
+    CallFilteringActivity filtering = openCallFiltering();
+    filtering.findViewById(R.id.rowBlockLog).performClick();
+    ViewBlockedListActivity log = next(filtering, ViewBlockedListActivity.class);
+    waitFor(() -> rows(log).size() == 3);
+    assertEquals("34567890 Fraud ! " + log.getString(R.string.add_to_whitelist_title), rows(log).get(1));
   }
 
   @Test

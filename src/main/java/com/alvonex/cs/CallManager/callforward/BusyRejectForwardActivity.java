@@ -226,7 +226,6 @@ public class BusyRejectForwardActivity extends CallManagerBaseActivity {
                 // number from the cached CFB, including a success code with no enable payload.
                 if (response.getCode() == CAMWErrorCode.SUCCESS.value && response.getEnableCallForwardResponse() != null) {
                     EnableCallForwardResponse ecfr = response.getEnableCallForwardResponse();
-                    if (CAMWClient.getInstance().getCfb() == null) CAMWClient.getInstance().setCfb(new CFB());
                     CAMWClient.getInstance().getCfb().setForwardTo(ecfr.getDestNumber());
                     CAMWClient.getInstance().getCfb().setActivated(true);
 

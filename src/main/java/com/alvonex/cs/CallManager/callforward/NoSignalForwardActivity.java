@@ -290,8 +290,9 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
                     EnableCallForwardResponse response = result.getEnableCallForwardResponse();
 
                     //update client cache
-                    if (CAMWClient.getInstance().getCfnr() == null) CAMWClient.getInstance().setCfnr(new CFNR());
                     CAMWClient.getInstance().getCfnr().setForwardTo(response.getDestNumber());
+                    // This only updates fields on the cached CFNR object, so that object must
+                    // already exist at this point.
                     CAMWClient.getInstance().getCfnr().setActivated(true);
 
                     tbNoSignal.setChecked(true);

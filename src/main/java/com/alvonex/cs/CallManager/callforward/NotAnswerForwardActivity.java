@@ -268,7 +268,6 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
                     // takes the number from the server reply.
                     EnableCallForwardResponse response = result.getEnableCallForwardResponse();
                     //update client cache
-                    if (CAMWClient.getInstance().getCfna() == null) CAMWClient.getInstance().setCfna(new CFNA());
                     CAMWClient.getInstance().getCfna().setForwardTo(response.getDestNumber());
                     CAMWClient.getInstance().getCfna().setActivated(true);
                     tbNotAnswer.setChecked(true);
