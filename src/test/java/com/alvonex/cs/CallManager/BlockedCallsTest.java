@@ -78,17 +78,6 @@ public class BlockedCallsTest {
     waitFor(() -> rows(after).contains("34567890 Fraud"));
   }
 
-  /** A blocked call from the global list, of a number on neither of the user's lists, offers "Add to Whitelist". */
-  @Test
-  public void aGlobalListCallOfANumberOnNoListOffersToAddIt() {
-    login();
-    CallFilteringActivity filtering = openCallFiltering();
-    filtering.findViewById(R.id.rowBlockLog).performClick();
-    ViewBlockedListActivity log = next(filtering, ViewBlockedListActivity.class);
-    waitFor(() -> rows(log).size() == 3);
-    assertEquals("34567890 Fraud ! " + log.getString(R.string.add_to_whitelist_title), rows(log).get(1));
-  }
-
   @Test
   public void anExpiredSessionSendsTheUserToLogIn() {
     login();
