@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.TrustedDomainCache;
@@ -81,5 +84,25 @@ public class LogoutTest {
     Accounts.tap(home, Store.TEST_NUMBER); // the number in the menu's personal area
     ManageAccountsEditPage account = Accounts.next(home, ManageAccountsEditPage.class);
     assertEquals(Store.TEST_NUMBER, ((android.widget.TextView) account.findViewById(R.id.subtitle_text)).getText().toString());
+  }
+
+  /** An entry the server sends as not clickable (CLICKABLE "N") is listed in the menu but takes no tap. */
+  @Test
+  public void aMenuEntryTheServerSendsAsNotClickableTakesNoTap() throws Exception {
+    StubServer.store().unclickableMenuPages.add("ROAMINGSERVICE");
+    try {
+      Accounts.laterLaunch();
+      ServiceAppMainActivity home = Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+      waitFor(() -> TrustedDomainCache.slideMenuData.getMenu() != null && TrustedDomainCache.slideMenuData.getMenu()
+          .getItemList().stream().anyMatch(item -> "N".equals(item.getClickable())));
+      ((DrawerLayout) home.findViewById(R.id.drawerlayout)).openDrawer(GravityCompat.START, false);
+      Accounts.idle(500);
+      RecyclerView menu = home.findViewById(R.id.recyclerView_slideMenuList);
+
+      assertFalse(((View) Accounts.find(menu, "Roaming").getParent()).isClickable()); // the entry's row
+      assertTrue(((View) Accounts.find(menu, "Usage").getParent()).isClickable());
+    } finally {
+      StubServer.store().unclickableMenuPages.clear();
+    }
   }
 }

@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -168,6 +171,31 @@ public class ManageAccountsTest {
     assertEquals('P', account.picture[1]);
     assertTrue(app.data.TrustedDomainCache.profileData.getPROFILE().getPICImg() != null);
     assertTrue(screen[0].isFinishing());
+  }
+
+  /** Tapping the picked picture again un-picks it, and a tap on the bar then deletes the account's picture. */
+  @Test
+  public void unpickingTheDefaultPictureLetsTheBarDeleteThePicture() throws Exception {
+    DefaultPortraitActivity[] screen = new DefaultPortraitActivity[1];
+    androidx.recyclerview.widget.RecyclerView grid = defaultPictures(screen);
+    Store.Account account = StubServer.store().account(Store.TEST_NUMBER);
+    account.picture = new byte[] {(byte) 0x89, 'P'}; // a picture uploaded earlier
+    grid.getChildAt(0).performClick();
+    Accounts.idle(100);
+    grid.getChildAt(0).performClick(); // the same picture again: nothing is picked now
+    Accounts.idle(100);
+    View bar = screen[0].findViewById(R.id.middle_bar);
+    assertTrue(bar.isClickable());
+    long down = SystemClock.uptimeMillis();
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a finger's tap on the bar
+      MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10, 10, 0);
+      bar.dispatchTouchEvent(event);
+      event.recycle();
+    }
+    waitFor(screen[0]::isFinishing); // after action 22 answered
+
+    assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("action=22&")));
+    assertEquals(null, account.picture);
   }
 
   @Test

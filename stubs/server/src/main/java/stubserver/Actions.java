@@ -255,11 +255,12 @@ final class Actions {
         return menu;
     }
 
-    private static Map<String, Object> item(int id, int gid, int order, String nameE, String nameC, String page,
-                                            String requireLogin, String gaTag) {
+    private Map<String, Object> item(int id, int gid, int order, String nameE, String nameC, String page,
+                                     String requireLogin, String gaTag) {
         return obj("ID", id, "GID", gid, "TYPE", "CHILD", "DISPLAY_ORDER", order, "NAME_E", nameE, "NAME_C", nameC,
                 "ICON_LINK", page, "ACTION_NAME", "NativePage", "ACTION_VALUE_E", page, "ACTION_VALUE_C", page,
-                "REQUIRE_LOGIN", requireLogin, "CLICKABLE", "Y", "GA_TAG", gaTag);
+                "REQUIRE_LOGIN", requireLogin, "CLICKABLE", store.unclickableMenuPages.contains(page) ? "N" : "Y",
+                "GA_TAG", gaTag);
     }
 
     private static int parse(String s) {

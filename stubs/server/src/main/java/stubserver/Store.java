@@ -86,6 +86,8 @@ public final class Store {
     private final Map<String, String> pushTokens = new HashMap<>();
     /** Push device token to the number whose session sent it last ("" for none). */
     private final Map<String, String> pushTokenNumbers = new HashMap<>();
+    /** NativePage names whose side-menu item action 8080 sends with CLICKABLE "N" (none by default). */
+    public final Set<String> unclickableMenuPages = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public static Store withTestAccount() {
         Store store = new Store();
