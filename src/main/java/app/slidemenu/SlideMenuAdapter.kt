@@ -250,11 +250,11 @@ class SlideMenuAdapter(
                 // The icon is always the bundled switch drawable and ignores the item's icon link.
                 Glide.with(binding.root.context).load(R.drawable.slide_menu_switch)
                     .into(imageView)
+                view.isClickable = itemData.getItemCickable()
                 // Every click goes to onHomeClick, whatever the item's action fields hold.
                 view.setOnClickListener {
                     listener.logout()
                 }
-                view.isClickable = itemData.getItemCickable()
                 binding.listLayout.addView(view)
             }
 
