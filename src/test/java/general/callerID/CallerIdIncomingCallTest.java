@@ -1,10 +1,14 @@
 package general.callerID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.telecom.Call;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowCallScreeningService;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -93,5 +99,18 @@ public class CallerIdIncomingCallTest {
 
     assertEquals(0, ring(TelephonyManager.EXTRA_STATE_RINGING, "98765432").size());
     assertEquals(0, ring(TelephonyManager.EXTRA_STATE_RINGING, "1234").size()); // inside Acme Bank's 21234567
+  }
+
+  /** A call the system hands to the app's screening service is answered and let through, not left waiting. */
+  @Test
+  public void theScreeningServiceLetsAScreenedCallThrough() {
+    CallService service = Robolectric.setupService(CallService.class);
+    Call.Details details = CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:98765432")).build();
+    service.onScreenCall(details);
+
+    ShadowCallScreeningService.RespondToCallInput answer =
+        ((ShadowCallScreeningService) Shadow.extract(service)).getLastRespondToCallInput().get();
+    assertSame(details, answer.getCallDetails());
+    assertFalse(answer.getCallResponse().getDisallowCall());
   }
 }

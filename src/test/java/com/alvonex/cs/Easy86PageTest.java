@@ -57,4 +57,15 @@ public class Easy86PageTest extends Easy86Server {
     FragmentHolder log = started(FragmentHolder.class);
     assertEquals(0, ((RecyclerView) log.findViewById(R.id.calllog_recyclerview)).getAdapter().getItemCount());
   }
+
+  /** A link on the service page to a site outside the trusted domains does not open in the page (and its bridge). */
+  @Test
+  public void aLinkToAnUntrustedSiteDoesNotOpenInTheServicePage() throws Exception {
+    WebView webView = openServicePage().getWebView();
+    String url = shadowOf(webView).getLastLoadedUrl();
+    LianLianJS bridge = (LianLianJS) shadowOf(webView).getJavascriptInterface("LianLianJS");
+
+    assertTrue(bridge.getLianLianWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/page"));
+    assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+  }
 }

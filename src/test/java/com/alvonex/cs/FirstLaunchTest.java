@@ -11,8 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import general.GeneralActivity;
+import general.base.view.RectangleView;
+
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,12 @@ public class FirstLaunchTest {
 
   private static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Each case is a new process, whose first home page checks for the first launch. */
+  @Before
+  public void newProcess() {
+    GeneralActivity.firstOpenApp = true;
   }
 
   /** The host's WebView does not load pages here, so the test reports the portal page as loaded. */
@@ -64,5 +74,14 @@ public class FirstLaunchTest {
     assertEquals(View.VISIBLE, home.findViewById(R.id.web_support).getVisibility());
     assertTrue(home.getSharedPreferences("csl_app_tutorial_", Context.MODE_PRIVATE)
         .getBoolean("show_tutorial", false));
+  }
+
+  /** The first launch's splash progress bar draws its line: the bar's view does not skip drawing. */
+  @Test
+  public void theSplashProgressBarDrawsItsLine() {
+    ServiceAppMainActivity launcher =
+        Robolectric.buildActivity(ServiceAppMainActivity.class).setup().get();
+    RectangleView line = launcher.findViewById(R.id.progress_bar).findViewById(R.id.card);
+    assertFalse(line.willNotDraw());
   }
 }
