@@ -178,6 +178,19 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                             ((ShopViewHolder) holder).shopList.setAdapter(contactUsAdapter);
                             ((ShopViewHolder) holder).expandButton.setText(this.activity.getResources().getText(2131952242));
                             ((ShopViewHolder) holder).shopList.setVisibility(View.GONE);
+                            ((ShopViewHolder) holder).arrowIcon.setImageResource(2131231065);
+                            ((ShopViewHolder) holder).expandButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (((ShopViewHolder) holder).shopList.getVisibility() == View.VISIBLE) {
+                                        ((ShopViewHolder) holder).shopList.setVisibility(View.GONE);
+                                        ((ShopViewHolder) holder).arrowIcon.setImageResource(2131231065);
+                                    } else {
+                                        ((ShopViewHolder) holder).shopList.setVisibility(View.VISIBLE);
+                                        ((ShopViewHolder) holder).arrowIcon.setImageResource(2131231066);
+                                    }
+                                }
+                            });
                         }
                         // With a null shopInfo this section binds nothing and falls through to
                         // here.

@@ -1930,7 +1930,7 @@ public class Utils {
 			String homeAccessToken = UserLoginProfileUtils.read_UserLoginProfileList(context, getLoginMrt(context)).getHomeAccessToken();
 			if (getMobileUserType(context).contains("1010Home")) {
 				sid = sid + homeAccessToken;
-				homeAccessToken = sid + homeAccessToken;
+				homeAccessToken = sid;
 			}
 			if (getAppLanguage(context).equalsIgnoreCase("zh")) {
 				lang = "chi";

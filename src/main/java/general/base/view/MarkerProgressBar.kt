@@ -64,9 +64,10 @@ class MarkerProgressBar @JvmOverloads constructor(
     private var progressJob: Job? = null
     private var finish100Progress = false
     /**
-     * Delay in ms between steps; setDuration replaces it.
+     * Delay in ms between steps; setDuration replaces it. The default is setDuration's shortest
+     * run, 30000 ms spread over the 1000 steps.
      */
-    private var mDuration = 30000L // ms
+    private var mDuration = 30L // ms
 
 
     private fun initProgressConfig(progress: Float, index: Int) {
